@@ -1,0 +1,124 @@
+package com.pelvitix.nas;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+public class Fetch_Image extends AppCompatActivity {
+    Connection connection;
+    ResultSet resultSet;
+    ImageView imageView;
+    ProgressBar progressBar;
+    Button fetchButton;
+    EditText idInput;
+    String userId;
+
+    final Context context = this;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fetch_image);
+        // Only a NullPointerException is caught; with no network, connection stays null and each
+        // fetch lands in the catch below.
+        try {
+            if (NetworkChecker.isConnected(context)){
+                new DatabaseConnector();
+                connection = DatabaseConnector.connect();
+            }
+            else {
+                Toast.makeText(context, " خطأ فى الاتصال...",Toast.LENGTH_LONG).show();
+            }
+        } catch (NullPointerException e) {
+            String string = e.getMessage();
+            Toast.makeText(context, " خطأ فى الاتصال...",Toast.LENGTH_LONG).show();
+        }
+
+
+
+        // Initialiaze our UI elements
+        imageView = (ImageView) this.findViewById(R.id.imageview);
+        TextView lblPath = (TextView) this.findViewById(R.id.lblpath);
+        idInput = (EditText) this.findViewById(R.id.edtid);
+        fetchButton = (Button) this.findViewById(R.id.btnfetch);
+        progressBar = (ProgressBar) this.findViewById(R.id.pbbar);
+        progressBar.setVisibility(View.GONE);
+        // Set onClick listener on the GetImage button
+        fetchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Read on the UI thread at click time; the task reads this field later, so a
+                // second click can replace it mid-query.
+                userId = idInput.getText().toString();
+                new ImageLoadTask().execute("");
+            }
+        });
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class ImageLoadTask extends AsyncTask<String, String, String> {
+
+        String result=" ";
+
+        @Override
+        protected String doInBackground(String...params) {
+
+            try{
+
+                String query = "select * from  Image_User where User_App_ID=?";
+
+                PreparedStatement stmt = connection.prepareStatement(query);
+                // Bound as a parameter, so the typed text is sent as a value, not as SQL.
+                stmt.setString(1, userId);
+                resultSet = stmt.executeQuery();
+
+                // With no matching row, result keeps its initial single space.
+                if(resultSet != null && resultSet.next()){
+                    result = resultSet.getString("Pic_user");
+                }
+            }catch (Exception e){
+                System.out.print("err");
+                e.printStackTrace();
+                // This text is later handed to Base64.decode as if it were image data.
+                result = "No such ID";
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String r) {
+            // Flag 0 is Base64.DEFAULT; invalid input such as "No such ID" makes decode throw
+            // IllegalArgumentException on the UI thread.
+            byte[] bytes = Base64.decode(r, 0);
+            // Returns null when the bytes are not a supported image, which clears the ImageView.
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            imageView.setImageBitmap(bitmap);
+            // Skipped if decoding throws above, leaving the progress bar visible.
+            progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+}

@@ -1,0 +1,305 @@
+package com.pelvitix.nas;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("ALL")
+public class Type_Newspaper extends AppCompatActivity {
+
+	Connection con;
+
+	ResultSet rs1=null;
+
+	ListView l1;
+	TextView tx_title;
+	SimpleAdapter ADA=null;
+
+	ProgressDialog pd;
+	final Context c =this;
+
+	private CoordinatorLayout coordinatorLayout;
+
+	int Legislation_TypeID;
+	String Legislation_TypeName;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView (R.layout.lawes_main_b);
+
+		Intent intent = getIntent();
+		Legislation_TypeID = intent.getExtras().getInt("eg_bid");
+		Legislation_TypeName = intent.getExtras().getString("eg_bname");
+
+		try {
+			if(NetworkChecker.isNetworkAvailable(c))
+			{
+				DatabaseConnector conStr = new DatabaseConnector();
+				con =DatabaseConnector.getConnection();
+			}
+			else {
+				Toast x = Toast.makeText(c," خطأ فى الاتصال...", Toast.LENGTH_LONG);
+				x.show();
+			}
+		}
+		catch (NullPointerException e) {
+			e.getMessage();
+			Toast x = Toast.makeText(c," خطأ فى الاتصال...", Toast.LENGTH_LONG);
+			x.show();
+		}
+
+		pd = new ProgressDialog(c);
+		pd.setMessage("Please wait...");
+		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		pd.setIcon(android.R.drawable.ic_media_pause);
+
+		coordinatorLayout =  findViewById(R.id.coordinatorLayout);
+
+		final Toolbar toolbar =  findViewById(R.id.toolbar);
+		toolbar.setSubtitle("الموسوعة..");
+		toolbar.setSubtitleTextColor(Color.BLUE);
+		setSupportActionBar(toolbar);
+
+
+		l1 = findViewById(R.id.lstcountry);
+		tx_title = findViewById(R.id.tx_data);
+		tx_title.setText(Legislation_TypeName);
+
+		new CheckConnectionTask().execute();
+
+		// Google Ads Initialize إبتداء جوجل إعلانات
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
+			@Override
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
+			}
+		});
+
+		// Google any Ads إعلان جوجل أية
+		final AdView adview = findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adview.loadAd(adRequest);
+		adview.setAdListener(new AdListener() {
+			@Override
+			public void a() {
+				Toast.makeText(c, "S", Toast.LENGTH_LONG).show();
+			}
+
+			@Override
+			public void onAdFailedToLoad(int i) {
+				Toast.makeText(c, "F", Toast.LENGTH_LONG).show();
+			}
+
+			@Override
+			public void c() {
+				Toast.makeText(c, " F", Toast.LENGTH_LONG).show();
+			}
+
+			@Override
+			public void d() {
+				Toast.makeText(c, " L", Toast.LENGTH_LONG).show();
+			}
+
+			@Override
+			public void e() {
+				Toast.makeText(c, " O", Toast.LENGTH_LONG).show();
+			}
+
+			@Override
+			public void l() {
+				Toast.makeText(c, " C", Toast.LENGTH_LONG).show();
+			}
+		});
+
+//----------- ListView on Click Event ----------
+		l1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				HashMap<String, String> datanum = (HashMap<String, String>)ADA.getItem(position);
+
+				String uidToGet = datanum.get("Type_Newspaper_Name");
+				int TypeNewspaperID  = Integer.decode(datanum.get("Type_Newspaper_ID"));
+
+				stopService(new Intent(c, Type_Newspaper.class));
+
+				Intent openMain = new Intent(getApplicationContext(),Legislation_EGY_2018.class);
+
+				openMain.putExtra("Legislation_TypeID",Legislation_TypeID);
+				openMain.putExtra("Type_Newspaper_ID", TypeNewspaperID);
+				openMain.putExtra("Type_Newspaper_Name", uidToGet);
+
+				startActivity(openMain);
+			}
+		});
+
+	}
+
+	@SuppressLint("StaticFieldLeak")
+	public class CheckConnectionTask extends AsyncTask<Void, String, String> {
+		String status = "";
+		Boolean connected = false;
+
+		@Override
+		protected void onPreExecute() {
+		}
+
+		@Override
+		protected String doInBackground(Void... strings) {
+			try {
+				if (con == null) {
+					status = "Check Your Internet Access!";
+					Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
+				} else {
+					status = "Juristo+ ...";
+					connected = true;
+					Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
+				}
+			} catch (Exception ex) {
+				connected = false;
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (connected) {
+				new LoadNewspaperTypesTask().execute();
+			}
+		}
+	}
+
+	@SuppressLint("StaticFieldLeak")
+	public class LoadNewspaperTypesTask extends AsyncTask<Void, String, String> {
+
+
+		String query = "select Type_Newspaper_ID , Type_Newspaper_Name , Legislation_EGY_Year , Count_Newspaper from Get_Type_Newspaper where Legislation_Type_ID = '" + Legislation_TypeID + "' and Legislation_EGY_Year = '2018'";
+		Boolean success = false;
+
+		List<Map<String, String>> prolist = null;
+
+		@Override
+		protected String doInBackground(Void... strings) {
+
+			try {
+
+				final Statement statement = con.createStatement();
+				rs1 = statement.executeQuery(query);
+
+				while (rs1.next()) {
+
+					Map<String, String> datanum = new HashMap<>();
+
+					String xType_ID = rs1.getString("Type_Newspaper_ID");
+					datanum.put("Type_Newspaper_ID", xType_ID);
+
+					String xType_Name = rs1.getString("Type_Newspaper_Name");
+					String x_count = rs1.getString("Count_Newspaper");
+					datanum.put("Type_Newspaper_Name", xType_Name + "\n" + "عدد الإصدارات  : -  " + x_count);
+
+					prolist.add(datanum);
+				}
+
+				String[] values = new String[]{
+
+						"Type_Newspaper_Name"
+				};
+
+				int[] id_views = new int[]{
+						// موضع طريقة العرض للترتيب
+						R.id.tx_eg_a_name
+				};
+
+				ADA = new SimpleAdapter(c, prolist, R.layout.legal_encyclopedia_card, values, id_views);
+
+				statement.cancel();
+			}
+			catch (SQLException ex) {
+			}
+			return null;
+
+		}
+
+		@Override
+		protected void onPreExecute() {
+			prolist = new ArrayList<>();
+
+		}
+
+		@Override
+		protected void onProgressUpdate(String... text) {
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			l1.setAdapter(ADA);
+
+			if (success) {
+			}
+		}
+	}
+
+	/////////////////////// Menu ///////////////////////
+
+	@Override
+	public boolean onCreateOptionsMenu (Menu menu){
+
+		getMenuInflater().inflate(R.menu.menu_main, menu);
+
+		menu.findItem(R.id.action_add).setVisible(false);
+		menu.findItem(R.id.action_view).setVisible(false);
+		menu.findItem(R.id.action_search).setVisible(false);
+
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected (MenuItem item){
+
+		int id = item.getItemId();
+
+		if (id == R.id.action_exit) {
+			stopService(new Intent(c, Type_Newspaper.class));
+			finish();
+			return true;
+		}
+
+		if (id == R.id.action_view) {
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+	}

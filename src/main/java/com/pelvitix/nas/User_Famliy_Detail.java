@@ -1,0 +1,498 @@
+package com.pelvitix.nas;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.d_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import c.c.g_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.w.c_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+public class User_Famliy_Detail extends AppCompatActivity {
+
+    final Context context = this;
+    ListView countryListView;
+    private CoordinatorLayout coordinatorLayout;
+    FamilyDetailAdapter adapter;
+    Connection connection;
+    private ArrayList<FamilyUser> familyDetails;
+    ResultSet resultSet;
+    int countryCount, userAppId, familyUserId;
+    String dataValue;
+    private boolean dataLoaded = false;
+    FloatingActionButton addButton;
+    TextView dataTextView;
+    ProgressDialog pd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.user_family_detail);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        familyDetails = new ArrayList<FamilyUser>();
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+
+        Intent intent = getIntent();
+        userAppId = intent.getExtras().getInt("userID");
+        familyUserId = intent.getExtras().getInt("ID");
+        dataValue = intent.getExtras().getString("sData");
+
+
+        try {
+            if (NetworkChecker.isConnected(context)) {
+                DatabaseConnector db = new DatabaseConnector();
+                connection = db.getConnection();
+
+            } else {
+                Toast toastss = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);
+                toastss.show();
+            }
+        } catch (NullPointerException nll) {
+            nll.getMessage();
+            Toast toast = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);
+            toast.show();
+        }
+
+        pd = new ProgressDialog(context);
+        pd.setMessage("Please wait...");
+        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        pd.setIcon(android.R.drawable.ic_media_pause);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setSubtitle(" U.share..");
+        toolbar.setSubtitleTextColor(Color.BLUE);
+
+        setSupportActionBar(toolbar);
+
+        countryListView = (ListView) findViewById(R.id.lstcountry);
+        dataTextView = (TextView) findViewById(R.id.tx_data);
+        dataTextView.setText(dataValue);
+
+
+        addButton = (FloatingActionButton) findViewById(R.id.flop_add);
+
+        g_2.i TooltipStyle = new g_2.i(addButton, R.style.Tooltip2);
+        TooltipStyle.a(true);
+        TooltipStyle.b(false);
+        TooltipStyle.a(7.0F);
+        TooltipStyle.a(Gravity.START);
+        TooltipStyle.a("اضف تعليقك");
+        TooltipStyle.b();
+
+        ConnectionCheckTask a = new ConnectionCheckTask();
+        a.execute();
+
+        k.a(this, new c_2() {
+            @Override
+            public void a(com.google.android.gms.ads.w.b_2 data) {
+
+            }
+        });
+
+        AdView adView = (AdView) findViewById(R.id.adView);
+        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        adView.a(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.b_2() {
+            @Override
+            public void a() {
+                Toast t = Toast.makeText(context, "S", Toast.LENGTH_LONG);
+                t.show();
+            }
+            @Override
+            public void a(int errorCode) {
+                Toast t = Toast.makeText(context, "F", Toast.LENGTH_LONG);
+                t.show();
+            }
+
+            @Override
+            public void c() {
+                Toast t = Toast.makeText(context, " F", Toast.LENGTH_LONG);
+                t.show();
+            }
+
+            @Override
+            public void d() {
+                Toast t = Toast.makeText(context, " L", Toast.LENGTH_LONG);
+                t.show();
+            }
+
+            @Override
+            public void e() {
+                Toast t = Toast.makeText(context, " O", Toast.LENGTH_LONG);
+                t.show();
+            }
+
+            @Override
+            public void l() {
+                Toast t = Toast.makeText(context, " C", Toast.LENGTH_LONG);
+                t.show();
+            }
+
+        });
+
+
+        addButton = (FloatingActionButton) findViewById(R.id.flop_add);
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LayoutInflater li = LayoutInflater.from(context);
+                View promptsView = li.inflate(R.layout.prompts_dialogue_question, null);
+                d_2.a_2 alertDialogBuilder = new d_2.a_2(context);
+                alertDialogBuilder.b(promptsView);
+                final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+                alertDialogBuilder.a(false);
+                alertDialogBuilder.b("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+
+                        if (userInput.getText().toString().trim().length() == 0) {
+                            Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رايك ... ", Toast.LENGTH_SHORT);
+                            toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                            toast.show();
+                        } else {
+                            String comments = userInput.getText().toString().trim();
+                            String query = "INSERT INTO Family_User_Detail " +
+                                    "(Family_User_ID" +
+                                    ",Family_User_Detail_UserAppID" +
+                                    ",Family_User_Detail_Coments)" +
+                                    "VALUES(?,?,?);";
+                            try {
+                                if (connection == null) {
+                                    Toast toastsss = Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG);
+                                    toastsss.show();
+                                } else {
+                                    PreparedStatement statement = connection.prepareStatement(query);
+                                    statement.setString(1, String.valueOf(familyUserId));
+                                    statement.setString(2, String.valueOf(userAppId));
+                                    statement.setString(3, comments);
+                                    resultSet = statement.executeQuery();
+
+                                }
+
+                            } catch (Exception ex) {
+                            }
+                        }
+                        LoadFamilyDetailsTask a = new LoadFamilyDetailsTask();
+                        a.execute();
+                    }
+                });
+                alertDialogBuilder.a("Cancel",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        });
+
+                // create alert dialog
+                d_2 alertDialog = alertDialogBuilder.a();
+                // show it
+                alertDialog.show();
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_user_question, menu);
+
+        menu.findItem(R.id.act1).setVisible(false);
+
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        stopService(new Intent(context, User_Famliy_Detail.class));
+        finish();
+        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (id == R.id.action_exit) {
+            stopService(new Intent(context, User_Famliy_Detail.class));
+            finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            return true;
+        }
+        else if (id == R.id.act1) {
+            return true;
+        }
+        else if (id == R.id.act2) {
+            return true;
+        }
+
+        else if (id == R.id.act3) {
+            return true;
+        }
+        else
+            {
+            return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private  class LoadFamilyDetailsTask extends AsyncTask<String, String, String> {
+
+
+        String resultMessage = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
+        String query = "select  Family_User_ID ,Family_User_Detail_UserAppID " +
+                ", User_App_OnOffLine " +
+                ", PersonName ,citiesname ,Lawer_Phon1 " +
+                ", Family_User_Detail_Coments " +
+                ", OnOffLine " +
+                ", cast(PostTime as date ) as Now_Day " +
+                ", Format(DATEADD(HOUR, 0, PostTime), 'hh:mm tt') AS PostTime " +
+                " From  Get_Family_User_Detail " +
+                " WHERE  Family_User_ID = '" + familyUserId + "'" +
+                " ORDER BY Now_Day  , PostTime ";
+
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+
+        @Override
+        protected String doInBackground(String... params) {
+            familyDetails.clear();
+            try {
+                if (connection == null) {
+                    dataLoaded = false;
+                } else {
+
+                    Statement statement = connection.createStatement();
+                    resultSet = statement.executeQuery(query);
+                    if (resultSet != null) {
+                        while (resultSet.next()) {
+                            try {
+
+                                String userAppName = resultSet.getString("PersonName");
+                                String lawer_Phon1 = resultSet.getString("Lawer_Phon1");
+                                String nwaame = userAppName + " / " + lawer_Phon1;
+                                String address = resultSet.getString("citiesname");
+                                String status = resultSet.getString("OnOffLine");
+                                String comments = resultSet.getString("Family_User_Detail_Coments");
+                                String postTime = resultSet.getString("Now_Day") + "  -  " + resultSet.getString("PostTime");
+                                String userAppOnOff = resultSet.getString("User_App_OnOffLine");
+                                String useAppID = resultSet.getString("Family_User_Detail_UserAppID");
+                                String familyUserID = resultSet.getString("Family_User_ID");
+
+
+                                familyDetails.add(new FamilyUser(
+                                        nwaame,
+                                        address,
+                                        status,
+                                        comments,
+                                        postTime,
+                                        userAppOnOff,
+                                        useAppID,
+                                        familyUserID
+                                ));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        statement.cancel();
+                        resultMessage = "Data Found";
+                        dataLoaded = true;
+                    } else {
+                        resultMessage = ("No Data found!");
+                        dataLoaded = false;
+                    }
+                }
+
+            } catch (Exception ie) {
+                ie.printStackTrace();
+                StringWriter errors = new StringWriter();
+                ie.printStackTrace(new PrintWriter(errors));
+                resultMessage = errors.toString();
+                dataLoaded = false;
+            }
+            return resultMessage;
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+
+            if (dataLoaded) {
+                try {
+                    adapter = new FamilyDetailAdapter(familyDetails, context);
+                    countryListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                    countryCount = adapter.getCount();
+                    countryListView.setAdapter(adapter);
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+            }
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
+
+        Boolean z = false;
+        String message = "";
+
+        @Override
+        protected void onPreExecute() {
+
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            try {
+                if (connection == null) {
+                    message = "Check Your Internet Access!";
+                    Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    z = false;
+                } else {
+                    message = "avosmis plus ...";
+                    z = true;
+                    Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+
+                }
+            } catch (Exception e) {
+                z = false;
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String r) {
+            LoadFamilyDetailsTask a = new LoadFamilyDetailsTask();
+            a.execute();
+        }
+
+    }
+
+    public class FamilyDetailAdapter extends BaseAdapter {
+
+        public List<FamilyUser> items;
+        ArrayList<FamilyUser> itemsCopy;
+        private FamilyDetailAdapter(List<FamilyUser> items, Context ctx) {
+            this.items = items;
+            itemsCopy = new ArrayList<FamilyUser>();
+            itemsCopy.addAll(this.items);
+        }
+
+        public int getCount() {
+            return items.size();
+        }
+
+        public Object getItem(int position) {
+            return position;
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            try {
+
+
+                CardViewHolder holder;
+                if (convertView == null) {
+                    LayoutInflater inflater = getLayoutInflater();
+                    convertView = inflater.inflate(R.layout.dialogue_user_view_card, parent, false);
+                    holder = new CardViewHolder();
+
+                    holder.nameView = (TextView) convertView.findViewById(R.id.tx_1);
+                    holder.cityView = (TextView) convertView.findViewById(R.id.tx_2);
+                    holder.statusView = (TextView) convertView.findViewById(R.id.tx_3);
+                    holder.commentView = (TextView) convertView.findViewById(R.id.tx_data);
+                    holder.timeView = (TextView) convertView.findViewById(R.id.tx_time);
+
+
+                    convertView.setTag(holder);
+                } else {
+                    holder = (CardViewHolder) convertView.getTag();
+                }
+
+
+                holder.nameView.setText(items.get(position).getName());
+                holder.cityView.setText(items.get(position).getAddress());
+                holder.statusView.setText(items.get(position).getStatus());
+                holder.commentView.setText(items.get(position).getComments());
+                holder.timeView.setText(items.get(position).getPostTime());
+
+
+
+                holder.equals(items.get(position).getName());
+                holder.equals(items.get(position).getAddress());
+                holder.equals(items.get(position).getStatus());
+                holder.equals(items.get(position).getComments());
+                holder.equals(items.get(position).getPostTime());
+                holder.equals(items.get(position).getAppOnlineStatus());
+                holder.equals(items.get(position).getUserAppId());
+                String AppOfflineOnLine = items.get(position).getAppOnlineStatus();
+
+                int ff = Integer.decode(AppOfflineOnLine);
+                if (ff == 0) {
+                    holder.statusView.setTextColor(getResources().getColor(R.color.a));
+                } else if (ff == 1) {
+                    holder.statusView.setTextColor(getResources().getColor(R.color.mediumseagreen));
+                } else if (ff == 2) {
+                    holder.statusView.setTextColor(getResources().getColor(R.color.brown));
+                }
+
+            }
+            catch (NullPointerException nll)
+            {
+                nll.getMessage();
+            }
+            return convertView;
+        }
+
+        public class CardViewHolder {
+            TextView nameView;
+            TextView cityView;
+            TextView statusView;
+            TextView commentView;
+            TextView timeView;
+        }
+    }
+}
