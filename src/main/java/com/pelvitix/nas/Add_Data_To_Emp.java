@@ -284,7 +284,7 @@ public class Add_Data_To_Emp extends AppCompatActivity {
             // querying.
             if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector statementsDAO = new DatabaseConnector();
-                connection = statementsDAO.connect();
+                connection = statementsDAO.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

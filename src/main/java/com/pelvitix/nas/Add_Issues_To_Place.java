@@ -40,7 +40,7 @@ import java.util.List;
 
 public class Add_Issues_To_Place extends AppCompatActivity {
     int userId, placeId, caseType, issueFileId;
-    private ArrayList<CaseRecord> issueItems;
+    private ArrayList<PlaceIssueRecord> issueItems;
     TextView infoText;
     ListView issuesList;
     private CoordinatorLayout rootLayout;
@@ -95,7 +95,7 @@ public class Add_Issues_To_Place extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_issues_to_place);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        issueItems = new ArrayList<CaseRecord>();
+        issueItems = new ArrayList<PlaceIssueRecord>();
         /*----------------------etablish the connection details : internet / url / database / user name / password-----------*/
             try {
                 if (NetworkChecker.isConnected(context)) {
@@ -237,7 +237,7 @@ public class Add_Issues_To_Place extends AppCompatActivity {
                         while (res.next()) {
                             try
                             {
-                                issueItems.add( new CaseRecord(
+                                issueItems.add( new PlaceIssueRecord(
                                         res.getString("Issues_Files_No"),
                                         "نوع الدعوى :  " +res.getString("Issues_Type_Name"),
                                         "موضوع الدعوى :  "+res.getString("Issues_Files_Subject"),
@@ -294,8 +294,8 @@ public class Add_Issues_To_Place extends AppCompatActivity {
         }
     }
     public class PlaceIssuesAdapter extends BaseAdapter {
-        public List<CaseRecord> issues;
-        ArrayList<CaseRecord> issueList ;
+        public List<PlaceIssueRecord> issues;
+        ArrayList<PlaceIssueRecord> issueList ;
         public class IssueViewHolder {
             TextView issueNo;
             TextView issueType;
@@ -305,10 +305,10 @@ public class Add_Issues_To_Place extends AppCompatActivity {
         }
 
 
-        private PlaceIssuesAdapter(List<CaseRecord> issueItems, Context context) {
+        private PlaceIssuesAdapter(List<PlaceIssueRecord> issueItems, Context context) {
 
             this.issues = issueItems;
-            issueList = new ArrayList<CaseRecord>();
+            issueList = new ArrayList<PlaceIssueRecord>();
             this.issueList.addAll(issues);
         }
         @Override

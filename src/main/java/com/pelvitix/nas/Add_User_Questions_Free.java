@@ -58,7 +58,7 @@ public class Add_User_Questions_Free extends AppCompatActivity {
 
 		try {
 
-			if (NetworkChecker.isNetworkAvailable(context)) {
+			if (NetworkChecker.isConnected(context)) {
 
 				DatabaseConnector connectionClass = new DatabaseConnector();
 				connection = connectionClass.getConnection();

@@ -67,7 +67,7 @@ public class Answer_Avome_Public extends AppCompatActivity {
 
 		try {
 
-			if (NetworkChecker.isNetworkAvailable(context)) {
+			if (NetworkChecker.isConnected(context)) {
 
 				DatabaseConnector connectionClass = new DatabaseConnector();
 				connection = connectionClass.getConnection();

@@ -161,7 +161,7 @@ public class Change_Pass extends AppCompatActivity {
         try {
             if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
             } else {
 
                 Toast toast = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);

@@ -70,7 +70,7 @@ public class Consultation_Question extends AppCompatActivity {
         try {
             // Without a network the connection stays null, so both tasks started below take their
             // null-connection branches.
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

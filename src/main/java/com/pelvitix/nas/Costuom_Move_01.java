@@ -53,7 +53,7 @@ public class Costuom_Move_01 extends AppCompatActivity {
             Boolean isConnected = NetworkChecker.isConnected(context);
             if (isConnected) {
                 DatabaseConnector connectionClass = new DatabaseConnector();
-                connection = connectionClass.connect();
+                connection = connectionClass.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -47,7 +47,7 @@ public class Create_Issues_Type extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_issues_type);
         try {
-            if (!NetworkChecker.isNetworkAvailable(context))
+            if (!NetworkChecker.isConnected(context))
             {
                  Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

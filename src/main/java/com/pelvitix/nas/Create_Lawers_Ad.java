@@ -199,7 +199,7 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
         try {
             if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector Db_Connection = new DatabaseConnector();
-                connection = Db_Connection.connect();
+                connection = Db_Connection.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG)
                         .show();

@@ -152,7 +152,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
             // Check network Connection
             if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال..." + "", Toast.LENGTH_LONG).show();
             }

@@ -99,7 +99,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
         try {
             if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector connecter = new DatabaseConnector();
-                connection = connecter.connect();
+                connection = connecter.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -81,7 +81,7 @@ public class Create_Procurations extends AppCompatActivity
             versionCode = pinfo.versionCode; } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace(); }
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector databaseConnector = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();}

@@ -85,7 +85,7 @@ public class Create_User_Replies extends AppCompatActivity {
         // DB connection...
         try {
 
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector Connector = new DatabaseConnector();
                 this.connection = Connector.getConnection();
 

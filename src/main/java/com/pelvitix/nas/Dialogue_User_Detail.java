@@ -78,11 +78,11 @@ public class Dialogue_User_Detail extends AppCompatActivity {
         items = new ArrayList<>();
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
 
                 DatabaseConnector databaseConnector;
                 databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.connect();
+                connection = databaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

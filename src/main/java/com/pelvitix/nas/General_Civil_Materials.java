@@ -112,7 +112,7 @@ public class General_Civil_Materials extends AppCompatActivity {
         try {
             // A connection is only requested when the network is up; otherwise connection stays
             // null and every task checks or depends on that.
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

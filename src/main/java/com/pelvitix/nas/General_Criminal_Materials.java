@@ -92,9 +92,9 @@ public class General_Criminal_Materials extends AppCompatActivity {
         setContentView(R.layout.show_data_appeal);
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector data = new DatabaseConnector();
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
 
             }else {Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();}
         }catch (NullPointerException ex){ex.getMessage();

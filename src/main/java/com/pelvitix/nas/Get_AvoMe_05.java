@@ -58,10 +58,10 @@ public class Get_AvoMe_05 extends AppCompatActivity
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         try
         {
-            if (NetworkChecker.isOnline(context))
+            if (NetworkChecker.isConnected(context))
             {
                 DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.connect();
+                connection = databaseConnector.getConnection();
             }
             else
             {

@@ -52,9 +52,9 @@ public class Get_AvoMe_06 extends AppCompatActivity{
         issueId = i.getExtras().getInt("isssuesid");
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         try {
-            if (NetworkChecker.isOnline(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.connect();
+                connection = databaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -62,7 +62,7 @@ public class Get_Clients_City extends AppCompatActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         clients = new ArrayList<>();
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector databaseConnector = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

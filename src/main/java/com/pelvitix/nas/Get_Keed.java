@@ -56,8 +56,8 @@ public class Get_Keed extends AppCompatActivity {
 
     public void showSnackbar(String message) {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-        snackbar.e(getResources().getColor(android.R.color.holo_red_light));
-        snackbar.j();
+        snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
+        snackbar.show();
     }
 
 
@@ -133,7 +133,7 @@ public class Get_Keed extends AppCompatActivity {
         assert extras != null;
         userId = extras.getInt("userID");
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

@@ -295,7 +295,7 @@ public class Get_User_Phones extends AppCompatActivity {
         userId = extras.getInt("userID");
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

@@ -56,7 +56,7 @@ public class Help_Sys extends AppCompatActivity {
         // The connection is opened here, on the main thread, and stays null when no network is
         // reported. Every later database step depends on this field.
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector connect = new DatabaseConnector();
                  connection = DatabaseConnector.getConnection();
 

@@ -32,7 +32,7 @@ public class Information extends AppCompatActivity {
         // The connection comes from DatabaseConnector only when a network is available. Otherwise
         // it stays null, and each button shows an error instead of opening the next screen.
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector connect = new DatabaseConnector();
                  connection = DatabaseConnector.getConnection();
 

@@ -57,7 +57,7 @@ public class InformationData extends AppCompatActivity {
         rootLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector connect = new DatabaseConnector();
                  connection = DatabaseConnector.getConnection();
 

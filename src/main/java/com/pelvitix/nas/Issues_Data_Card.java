@@ -38,7 +38,7 @@ public class Issues_Data_Card extends AppCompatActivity {
     Connection connection;
     ResultSet resultSet;
     CardAdapter adapter;
-    private ArrayList<CaseRecord2> cards;
+    private ArrayList<SessionCardRecord> cards;
     final Context context = this;
     private boolean dataLoaded = false;
     private CoordinatorLayout coordinatorLayout;
@@ -142,7 +142,7 @@ public class Issues_Data_Card extends AppCompatActivity {
                     if (resultSet != null) {
                             while (resultSet.next()) {
                                 try {
-                                    cards.add(new CaseRecord2(
+                                    cards.add(new SessionCardRecord(
                                             resultSet.getString("Chambers_Day"),
                                             (resultSet.getString("CourtsNameData") + "\n رول رقم : " + " " + resultSet.getString("Rool_Num")),
                                             ("طلبات المكتب : " + "\n" + resultSet.getString("Order_Office")),
@@ -238,11 +238,11 @@ public class Issues_Data_Card extends AppCompatActivity {
     }
 
     public class CardAdapter extends BaseAdapter {
-        public List<CaseRecord2> items;
-        ArrayList<CaseRecord2> itemsCopy;
-        private CardAdapter(List<CaseRecord2> itemList, Context context) {
+        public List<SessionCardRecord> items;
+        ArrayList<SessionCardRecord> itemsCopy;
+        private CardAdapter(List<SessionCardRecord> itemList, Context context) {
             this.items = itemList;
-            this.itemsCopy = new ArrayList<CaseRecord2>();
+            this.itemsCopy = new ArrayList<SessionCardRecord>();
             this.itemsCopy.addAll(items);
         }
         @Override

@@ -58,7 +58,7 @@ public class Issues_Data_Card_Main_Appeal extends AppCompatActivity {
         try {
             if (NetworkChecker.isConnected(context)) {
                 connectionClass = new DatabaseConnector();
-                connection = connectionClass.connect();
+                connection = connectionClass.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();
             }

@@ -67,7 +67,7 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
         setContentView(R.layout.judicial_chambers_place);
         /////////////
         try {
-            if(!NetworkChecker.isNetworkAvailable(context)) {
+            if(!NetworkChecker.isConnected(context)) {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
             else {

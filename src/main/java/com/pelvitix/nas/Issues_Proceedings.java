@@ -93,10 +93,10 @@ public class Issues_Proceedings extends AppCompatActivity
 		try
 		{
 
-			if (NetworkChecker.isOnline(context))
+			if (NetworkChecker.isConnected(context))
 			{
 				DatabaseConnector databaseConnector = new DatabaseConnector();
-				connection = DatabaseConnector.connect();
+				connection = DatabaseConnector.getConnection();
 			} else
 			{
 				Toast toast = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);

@@ -95,7 +95,7 @@ public class Issues_litigant extends AppCompatActivity implements
 
         /** check Connection */
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

@@ -60,7 +60,7 @@ public class Legal_Encyclopedia_Type extends AppCompatActivity {
         setContentView(R.layout.legal_encyclopedia_type);
         try {
             // When there is no network, connection stays null and the later check task reports it.
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector databaseConnector = new DatabaseConnector();
                 connection = databaseConnector.getConnection();
             } else {

@@ -85,9 +85,9 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
         setContentView(R.layout.legal_encyclopedia_index_userapp);
 
         try {
-            if (NetworkChecker.isOnline(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector my_connetor = new DatabaseConnector();
-                connection = my_connetor.connect();
+                connection = my_connetor.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

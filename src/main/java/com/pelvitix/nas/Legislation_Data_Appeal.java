@@ -133,7 +133,7 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
         try {
             // The connection is opened only when the network checker reports connectivity.
             // Otherwise connection stays null, and every count and search path checks for that.
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

@@ -153,7 +153,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
         enterButton = (FloatingActionButton) findViewById(R.id.flo_enter);
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector databaseConnector =new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
                 new SyncTask().execute();

@@ -79,9 +79,9 @@ public class Main_Display extends AppCompatActivity {
         setContentView(R.layout.main_display);
 
             try {
-                if (NetworkCheck.isConnected(context)) {
-                    new SqlConnection();
-                    connection = SqlConnection.connect();
+                if (NetworkChecker.isConnected(context)) {
+                    new DatabaseConnector();
+                    connection = DatabaseConnector.getConnection();
                 } else {
                     Toast.makeText(context, " خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();
                 }

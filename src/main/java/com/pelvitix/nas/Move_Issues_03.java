@@ -87,7 +87,7 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
         issueRecords = new ArrayList<>();
 
         try {
-            if(NetworkChecker.isNetworkAvailable(context)){
+            if(NetworkChecker.isConnected(context)){
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

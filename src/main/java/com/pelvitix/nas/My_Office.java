@@ -64,10 +64,10 @@ public class My_Office extends AppCompatActivity {
 
         try
         {
-            if (NetworkChecker.isOnline(context))
+            if (NetworkChecker.isConnected(context))
             {
                 new DatabaseConnector();
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
             }
             else
             {

@@ -53,10 +53,10 @@ public class My_Office_Emp extends AppCompatActivity
 
         try
         {
-            if (NetworkChecker.isOnline(context))
+            if (NetworkChecker.isConnected(context))
             {
                 new DatabaseConnector();
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
             }
             else
             {

@@ -79,7 +79,7 @@ import java.util.List;
 
 			//checkconnection
 			try {
-				if(NetworkChecker.isNetworkAvailable(context)){
+				if(NetworkChecker.isConnected(context)){
 					DatabaseConnector con = new DatabaseConnector();
 					connection = DatabaseConnector.getConnection();
 					new CheckConnectionTask().execute();

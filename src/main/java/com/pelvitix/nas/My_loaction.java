@@ -37,7 +37,7 @@ public class My_loaction extends FragmentActivity implements GoogleMap.e_2, Goog
         setContentView(R.layout.my_loaction);
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector con = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

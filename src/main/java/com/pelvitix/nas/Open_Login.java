@@ -297,7 +297,7 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
         }
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
 
                 try {
                     new DatabaseConnector();

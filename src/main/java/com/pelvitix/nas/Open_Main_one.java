@@ -98,7 +98,7 @@ import java.util.Locale;
 			fingerprint = Build.FINGERPRINT;
 			tts = new TextToSpeech(this, this);
 			try {
-				if (NetworkChecker.isNetworkAvailable(context)) {
+				if (NetworkChecker.isConnected(context)) {
 					DatabaseConnector con = new DatabaseConnector();
 					connection = DatabaseConnector.getConnection();
 				} else {

@@ -73,7 +73,7 @@ public class Question_Avome extends AppCompatActivity {
         items = new ArrayList<>();
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector databaseConnector = new DatabaseConnector();
                 connection = databaseConnector.getConnection();
             } else {

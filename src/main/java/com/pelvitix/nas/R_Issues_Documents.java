@@ -80,7 +80,7 @@ public class R_Issues_Documents extends AppCompatActivity {
         setContentView(R.layout.r_issues_documents);
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector databaseConnector = new DatabaseConnector();
                 connection = databaseConnector.getConnection();
             } else {

@@ -75,7 +75,7 @@ public class R_Issues_Judicial_Chambers extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.r_issues_iudicial_chambers);
         try {
-            if(NetworkChecker.isOnline(context))
+            if(NetworkChecker.isConnected(context))
             {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();

@@ -57,7 +57,7 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
             // will throw on createStatement from the background thread.
             if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector dbConnector = new DatabaseConnector();
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

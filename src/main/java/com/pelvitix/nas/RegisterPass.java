@@ -34,7 +34,7 @@ public class RegisterPass extends AppCompatActivity {
         try {
             if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector dbConnector = new DatabaseConnector();
-                DatabaseConnector.connect();
+                DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -150,8 +150,8 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 
 	public void showSnackbar(final String msg) {
 		Snackbar snackbar = Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_LONG);
-		snackbar.e(getResources().getColor(android.R.color.holo_red_light));
-		snackbar.j();
+		snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
+		snackbar.show();
 	}
 
 	public void loadChatMessage() {
@@ -183,7 +183,7 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 		try {
 			if (NetworkChecker.isConnected(appContext)) {
 				DatabaseConnector databaseConnector = new DatabaseConnector();
-				dbConnection = DatabaseConnector.connect();
+				dbConnection = DatabaseConnector.getConnection();
 			} else {
 				Toast.makeText(appContext, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
 			}

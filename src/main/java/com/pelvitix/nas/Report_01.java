@@ -96,7 +96,7 @@ public class Report_01 extends AppCompatActivity {
         try {
             if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
             } else
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         } catch (NullPointerException e) {

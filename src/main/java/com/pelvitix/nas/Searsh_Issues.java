@@ -101,7 +101,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
         toolbar.setSubtitleTextColor(Color.BLUE);
         setSupportActionBar(toolbar);
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
                 new CheckConnectionTask().execute();

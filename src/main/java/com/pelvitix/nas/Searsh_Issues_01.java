@@ -103,7 +103,7 @@ public class Searsh_Issues_01 extends AppCompatActivity {
 
         try {
             // Open the database connection only when the device is online
-            if (NetworkChecker.isOnline(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector databaseConnector=new DatabaseConnector();
                 connection = databaseConnector.getConnection();
             } else {              // No network, so tell the user

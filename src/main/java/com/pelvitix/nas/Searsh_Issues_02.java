@@ -53,7 +53,7 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
     ProgressDialog progressDialog;
     SimpleAdapter issuesAdapter;
     Spinner unionSpinner;
-    ArrayList<IssueItem2> issues;
+    ArrayList<IssueItem> issues;
     ListView listView;
     TextView countText;
     ResultSet resultSet;
@@ -70,11 +70,11 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
         issues = new ArrayList<>();
 
         try {
-            if(NetworkHelper.isOnline(context)){
+            if(NetworkChecker.isConnected(context)){
                 DatabaseConnector databaseConnector = new DatabaseConnector();
                 // connection is null when the device is offline, and every task checks for that
                 // before querying.
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
@@ -226,7 +226,7 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
                         while (resultSet.next()) {
                             // A row that fails to map is skipped, and the rest are still added.
                             try {
-                                issues.add(new IssueItem2(
+                                issues.add(new IssueItem(
                                 "رقم الدعوى : - " + resultSet.getString("Issues_Files_No") + " --  "
                                 + resultSet.getString("Issues_Type_Name"),
                                 "تاريخ بدء الدعوى :- " + resultSet.getString("Issues_Files_Start_Day"),
@@ -296,18 +296,18 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
 
     public class IssueAdapter extends BaseAdapter {
 
-        public List<IssueItem2> items;
+        public List<IssueItem> items;
         public Context context;
-        ArrayList<IssueItem2> itemsCopy;
+        ArrayList<IssueItem> itemsCopy;
 
         /**
          * items is stored by reference, so the adapter sees later changes to the activity's issues
          * list. itemsCopy is a snapshot taken at construction.
          */
-        private IssueAdapter(List<IssueItem2> items, Context context) {
+        private IssueAdapter(List<IssueItem> items, Context context) {
             this.items = items;
             this.context = context;
-            itemsCopy = new ArrayList<IssueItem2>();
+            itemsCopy = new ArrayList<IssueItem>();
             itemsCopy.addAll(this.items);
         }
 
@@ -318,7 +318,7 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
 
         @Override
         public Object getItem(int position) {
-            // getItem returns the position itself, not an IssueItem2, so callers must index items
+            // getItem returns the position itself, not an IssueItem, so callers must index items
             // themselves.
             return position;
         }

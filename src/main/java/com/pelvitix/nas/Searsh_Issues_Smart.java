@@ -84,7 +84,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
 
         // get connection to RDBMS
         try {
-            if (NetworkChecker.isNetworkAvailable(context)){
+            if (NetworkChecker.isConnected(context)){
                 new DatabaseConnector();
                 this.connection = DatabaseConnector.getConnection();
             } else{

@@ -89,7 +89,7 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
 
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector databaseClass = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

@@ -114,7 +114,7 @@ public class Show_City_Job_Lawer extends AppCompatActivity {
 
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector databaseClass = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

@@ -70,7 +70,7 @@ public class Show_Clients extends AppCompatActivity
 	
 		try 
 		{
-			if (NetworkChecker.isNetworkAvailable(context)) 
+			if (NetworkChecker.isConnected(context)) 
 			{			
 				DatabaseConnector mm  = new DatabaseConnector();
 			    connection = mm.getConnection();

@@ -58,7 +58,7 @@ public class Show_Clients_Edit extends AppCompatActivity
 		
 		try 
 		{
-			if (NetworkChecker.isNetworkAvailable(context)) 
+			if (NetworkChecker.isConnected(context)) 
 			{			
 				DatabaseConnector mm  = new DatabaseConnector();
 			    connection = mm.getConnection();

@@ -68,10 +68,10 @@ public class Show_Clients_Issues extends AppCompatActivity {
         // Database connection code
         try
         {
-            if (NetworkChecker.isNetworkAvailable(context))
+            if (NetworkChecker.isConnected(context))
             {
                 DatabaseConnector mc = new DatabaseConnector();
-                connection = mc.connect();
+                connection = mc.getConnection();
             }
             else
             {

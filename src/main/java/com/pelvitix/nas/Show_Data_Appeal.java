@@ -112,7 +112,7 @@ public void shareText(String val){
 
 //--- Connect to SQL
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector db = new DatabaseConnector();
                 connection = db.getConnection();
             }else {

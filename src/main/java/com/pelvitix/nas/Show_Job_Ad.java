@@ -56,7 +56,7 @@ public class Show_Job_Ad extends AppCompatActivity {
         jobAds = new ArrayList<>();
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector connector = new DatabaseConnector();
                 connection = connector.getConnection();
             } else {

@@ -96,7 +96,7 @@ public class Show_Job_Lawer extends AppCompatActivity {
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector connector = new DatabaseConnector();
                 connection = connector.getConnection();
             } else {

@@ -89,10 +89,10 @@ public void clearAppData() {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lawes_mainavome);
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 // Establish the database connection
                 DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
 
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -52,7 +52,7 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 	int cityId;
 	TextView infoText;
 	String town;
-	private ArrayList<Lawyer> lawyers;
+	private ArrayList<LawyerData> lawyers;
 
 	/**
 	 * Deletes depth-first, because a directory can only be removed once it is empty. Returns false
@@ -99,7 +99,7 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 		lawyers = new ArrayList<>();
 
 		try {
-			if(NetworkChecker.isNetworkAvailable(context)){
+			if(NetworkChecker.isConnected(context)){
 				new DatabaseConnector();
 				connection = DatabaseConnector.getConnection();
 			}else
@@ -214,9 +214,9 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 						// bad row never aborts the rest of the list.
 						while (rs.next()) {
 							try {
-								Lawyer objLawyer = null;
+								LawyerData objLawyer = null;
 
-								objLawyer = new Lawyer(
+								objLawyer = new LawyerData(
 									    rs.getString("Lawer_Name"),
 										rs.getString("Lawer_Office_Name"),
 										rs.getString("Lawer_Disc"),
@@ -281,15 +281,15 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 	}
 
 	public class LawyersAdapter extends BaseAdapter {
-		public List<Lawyer> items;
-		ArrayList<Lawyer> itemsCopy;
+		public List<LawyerData> items;
+		ArrayList<LawyerData> itemsCopy;
 		public Context context;
 
 		/**
 		 * items is the caller's list, kept by reference. itemsCopy is a separate snapshot taken at
 		 * construction and does not follow later changes to items.
 		 */
-		private LawyersAdapter(List<Lawyer> c_items, Context c_context) {
+		private LawyersAdapter(List<LawyerData> c_items, Context c_context) {
 			items = c_items;
 			context = c_context;
 			// Keep a copy of the original list.

@@ -53,7 +53,7 @@ private boolean hasData = false;
         orderId = bundle.getInt("userID");
         taskItems = new ArrayList<>();
         try {
-            boolean nw = NetworkChecker.isNetworkAvailable(context);
+            boolean nw = NetworkChecker.isConnected(context);
             if (nw) {
                 DatabaseConnector databaseConnector = new DatabaseConnector();
                 connection = databaseConnector.getConnection();

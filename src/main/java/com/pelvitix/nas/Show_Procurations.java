@@ -107,11 +107,11 @@ public class Show_Procurations extends AppCompatActivity {
         procurationsList = new ArrayList<>();
 
         try {
-            if (!NetworkChecker.isOnline(context)) {
+            if (!NetworkChecker.isConnected(context)) {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             } else {
                 DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
             }
         } catch (NullPointerException e) {
             e.getMessage();

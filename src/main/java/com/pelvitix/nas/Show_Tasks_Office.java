@@ -49,7 +49,7 @@ public class Show_Tasks_Office extends AppCompatActivity {
     TasksAdapter adapter;
     ProgressBar progressBar;
     ListView listView;
-    private ArrayList<ChambersItem> tasks;
+    private ArrayList<TaskItem> tasks;
 
     TextView textOne;
     TextView textTwo;
@@ -84,7 +84,7 @@ public class Show_Tasks_Office extends AppCompatActivity {
 
         try
         {
-            if(NetworkChecker.isNetworkAvailable(context)) {
+            if(NetworkChecker.isConnected(context)) {
                 DatabaseConnector dbConnect = new DatabaseConnector();
                 connection = dbConnect.getConnection();
             }else{
@@ -220,7 +220,7 @@ public class Show_Tasks_Office extends AppCompatActivity {
                     if (resultSet != null) {
                         while (resultSet.next()) {
                             try {
-                                tasks.add(new ChambersItem(resultSet.getString("Tasks_Office_Day"),
+                                tasks.add(new TaskItem(resultSet.getString("Tasks_Office_Day"),
                                         resultSet.getString("Order_Name"),
                                         resultSet.getString("Tasks_Office_Mission"),
                                         resultSet.getString("Emp_Name"),
@@ -270,9 +270,9 @@ public class Show_Tasks_Office extends AppCompatActivity {
     }
 
     public class TasksAdapter extends BaseAdapter {
-        public List<ChambersItem> items;
-        ArrayList<ChambersItem> itemsCopy;
-        private TasksAdapter(List<ChambersItem> lst_item, Context context) {
+        public List<TaskItem> items;
+        ArrayList<TaskItem> itemsCopy;
+        private TasksAdapter(List<TaskItem> lst_item, Context context) {
             this.items = lst_item;
             itemsCopy = new ArrayList<>();
             itemsCopy.addAll(items);
@@ -322,7 +322,7 @@ public class Show_Tasks_Office extends AppCompatActivity {
                 holder.textEmployee.setText(items.get(position).getEmpName());
                 holder.textCaseReturn.setText(items.get(position).getCaseReturn());
                 holder.textReturnTime.setText(items.get(position).getReturnTime());
-                String getOrder = items.get(position).getOrder();
+                String getOrder = items.get(position).getTasksOfficeOrder();
                 String getTasksOfficeID = items.get(position).getTasksOfficeId();
 
                 holder.equals(getOrder);
@@ -333,7 +333,7 @@ public class Show_Tasks_Office extends AppCompatActivity {
                         String getDay = items.get(position).getTaskDay();
                         String getMission = items.get(position).getMission();
                         String getTasksOfficeID = items.get(position).getTasksOfficeId();
-                        String getOrder = items.get(position).getOrder();
+                        String getOrder = items.get(position).getTasksOfficeOrder();
 
                         int tasksOfficeID = Integer.decode(getTasksOfficeID);
                         int tasksOfficeOrder = Integer.decode(getOrder);

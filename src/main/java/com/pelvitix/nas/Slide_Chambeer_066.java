@@ -62,7 +62,7 @@ public class Slide_Chambeer_066 extends  AppCompatActivity {
 
         try
         {
-            if(NetworkChecker.isNetworkAvailable(context)) {
+            if(NetworkChecker.isConnected(context)) {
                 DatabaseConnector dbConnector = new DatabaseConnector();
                 connection = dbConnector.getConnection();
             }else{

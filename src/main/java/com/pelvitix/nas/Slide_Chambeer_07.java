@@ -133,7 +133,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
         try {
             // The connection is only opened when the device is online. Otherwise connection stays
             // null, and every later load takes its null branch.
-            if (NetworkChecker.isOnline(activityContext)){ // Run only if there's service
+            if (NetworkChecker.isConnected(activityContext)){ // Run only if there's service
                 DatabaseConnector DB = new DatabaseConnector();
                 connection = DB.getConnection();
             }else {

@@ -76,9 +76,9 @@ public class Slide_Chamber_02_Edit extends AppCompatActivity implements AdapterV
         // When the device is offline, connection stays null; the tasks below test for that instead
         // of failing.
         try {
-            if (NetworkChecker.isOnline(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
-                connection = DatabaseConnector.connect();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

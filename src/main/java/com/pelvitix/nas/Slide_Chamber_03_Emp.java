@@ -207,9 +207,9 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
         sessions = new ArrayList<SessionRecord>( );
 
         try {
-            if(NetworkChecker.isNetworkAvailable(context) ){
+            if(NetworkChecker.isConnected(context) ){
                 DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.connect();                               // Connect to database
+                connection = databaseConnector.getConnection();                               // Connect to database
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال..." ,  Toast.LENGTH_LONG).show();
             }

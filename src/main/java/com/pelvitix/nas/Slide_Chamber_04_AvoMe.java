@@ -309,7 +309,7 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
         toolbar.setSubtitleTextColor(Color.BLUE);
         setSupportActionBar(toolbar);
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

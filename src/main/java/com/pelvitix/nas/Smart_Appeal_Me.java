@@ -51,7 +51,7 @@ public class Smart_Appeal_Me extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lawes_main);
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else

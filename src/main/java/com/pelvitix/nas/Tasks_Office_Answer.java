@@ -86,7 +86,7 @@ public class Tasks_Office_Answer extends AppCompatActivity {
 
 
         try {
-            if (NetworkChecker.isNetworkAvailable(context)) {
+            if (NetworkChecker.isConnected(context)) {
                 new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {

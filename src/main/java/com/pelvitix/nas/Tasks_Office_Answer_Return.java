@@ -54,7 +54,7 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tasks_office_answer_return);
 		try {
-			if(NetworkChecker.isNetworkAvailable(c))
+			if(NetworkChecker.isConnected(c))
 			{
 				DatabaseConnector conStr = new DatabaseConnector();
 				con =DatabaseConnector.getConnection();

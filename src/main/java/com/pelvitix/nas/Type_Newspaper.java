@@ -66,7 +66,7 @@ public class Type_Newspaper extends AppCompatActivity {
 		Legislation_TypeName = intent.getExtras().getString("eg_bname");
 
 		try {
-			if(NetworkChecker.isNetworkAvailable(c))
+			if(NetworkChecker.isConnected(c))
 			{
 				DatabaseConnector conStr = new DatabaseConnector();
 				con =DatabaseConnector.getConnection();

@@ -1,0 +1,89 @@
+package com.pelvitix.nas;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.Serializable;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+/** Shared setup: each test starts on an empty stand-in database; screens open as their starter opens them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    @Before
+    public void emptyDatabase() throws Exception {
+        try (Connection c = new org.h2.Driver().connect("jdbc:h2:mem:nas;MODE=MSSQLServer;NON_KEYWORDS=MONTH,YEAR;DB_CLOSE_DELAY=-1", new Properties())) {
+            c.createStatement().execute("DROP ALL OBJECTS");
+        }
+    }
+
+    /** Starts the screen with extras given as name, value pairs, and runs what onCreate starts. */
+    static <T extends Activity> T start(Class<T> screen, Object... extras) {
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra((String) extras[i], (Serializable) extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Lets the tasks and messages that a click started finish. */
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Runs a write, with ? parameters. */
+    static void exec(String sql, Object... args) throws Exception {
+        try (Connection c = DatabaseConnector.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            ps.executeUpdate();
+        }
+    }
+
+    /** The rows of a query, each as its columns' texts joined by '|'. */
+    static List<String> rows(String sql, Object... args) throws Exception {
+        List<String> rows = new ArrayList<>();
+        try (Connection c = DatabaseConnector.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                ps.setObject(i + 1, args[i]);
+            }
+            ResultSet rs = ps.executeQuery();
+            int n = rs.getMetaData().getColumnCount();
+            while (rs.next()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 1; i <= n; i++) {
+                    row.append(i > 1 ? "|" : "").append(rs.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+}
