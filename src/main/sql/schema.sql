@@ -155,7 +155,10 @@ CREATE TABLE Issues_Judicial_Chambers (
     Issues_Files_ID        int,
     Place_ID               int,
     Courts_ID              int,
-    Judicial_Department_No nvarchar(255)
+    Judicial_Department_No nvarchar(255),
+    Issues_Files_No_New    nvarchar(255),
+    Issues_Judicial_Chambers_Nots nvarchar(max),
+    Record_User            int
 );
 
 CREATE TABLE Issues_Judicial_Chambers_Day (
@@ -816,6 +819,62 @@ CREATE TABLE Customer_Service_Answer (
 -- Views: Accounts and help
 
 -- Views: Session dates of a case
+CREATE VIEW V_Get_Issues_Judicial_Chambers AS
+SELECT j.Issues_Files_ID, j.Place_ID, j.Courts_ID, c.Courts_Name, j.Judicial_Department_No,
+       j.Issues_Files_No_New, j.Issues_Judicial_Chambers_Nots, j.Judicial_Chambers_Case
+FROM Issues_Judicial_Chambers j LEFT JOIN Courts c ON c.Courts_ID = j.Courts_ID;
+
+CREATE VIEW Get_Emp_User_Issues AS
+SELECT User_App_ID, Person_Name, upperid FROM User_App WHERE upperid > 0
+UNION ALL
+SELECT User_App_ID, Person_Name, User_App_ID AS upperid FROM User_App;
+
+CREATE VIEW VA_UserAndEmpAndPlace AS
+SELECT u.User_App_ID, u.Person_Name, u.upperid, pp.Place_ID
+FROM User_App u LEFT JOIN Person_place pp ON pp.Emp_ID = u.User_App_ID WHERE u.upperid > 0
+UNION ALL
+SELECT u.User_App_ID, u.Person_Name, u.User_App_ID AS upperid, p.Place_ID
+FROM User_App u LEFT JOIN Place p ON p.User_App_ID = u.User_App_ID;
+
+CREATE VIEW V_Get_Issues_Judicial_Chambers_Day_01 AS
+SELECT d.Issues_Judicial_Chambers_Day_ID, d.App_Emp_ID, d.Chambers_Day AS Cha_Day, d.Chambers_Day,
+       u.Person_Name, d.Chambers_Nots,
+       CASE WHEN EXISTS (SELECT 1 FROM Issues_Judicial_Chambers_List l
+                         WHERE l.Issues_Judicial_Chambers_Day_ID = d.Issues_Judicial_Chambers_Day_ID)
+            THEN N'تم تسجيل الجلسة' ELSE N'لم تسجل بعد' END AS Chambers_Case,
+       CASE WHEN EXISTS (SELECT 1 FROM Issues_Judicial_Chambers_List l
+                         WHERE l.Issues_Judicial_Chambers_Day_ID = d.Issues_Judicial_Chambers_Day_ID)
+            THEN 1 ELSE 0 END AS Chambers_CaseID,
+       f.User_App_ID, d.Issues_Files_ID, d.Place_ID, d.Courts_ID, d.Judicial_Department_No
+FROM Issues_Judicial_Chambers_Day d
+JOIN Issues_Files f ON f.Issues_Files_ID = d.Issues_Files_ID
+LEFT JOIN User_App u ON u.User_App_ID = d.App_Emp_ID;
+
+CREATE VIEW V_Get_Issues_Judicial_Chambers_List AS
+SELECT l.Issues_Judicial_Chambers_List_ID, l.Issues_Judicial_Chambers_Day_ID, c.Courts_Name,
+       l.Judicial_Department_No, l.Issues_Judicial_Chambers_Order_Office,
+       l.Issues_Judicial_Chambers_Order_litigant, l.Final_Disposition, u.Person_Name, l.Chambers_Day,
+       l.Issues_Judicial_Chambers_Nots, l.Issues_Files_ID, l.Place_ID, l.Courts_ID
+FROM Issues_Judicial_Chambers_List l
+LEFT JOIN Courts c ON c.Courts_ID = l.Courts_ID
+LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = l.Issues_Judicial_Chambers_Day_ID
+LEFT JOIN User_App u ON u.User_App_ID = d.App_Emp_ID;
+
+CREATE VIEW V_Get_Issues_Judicial_Chambers_Doc_Office AS
+SELECT o.Issues_Judicial_Chambers_Doc_Office_ID, o.Doc_Office_Name, o.Doc_Office_Nots, u.Person_Name AS Record_Row,
+       o.Issues_Judicial_Chambers_List_ID, o.Issues_Judicial_Chambers_Day_ID, o.Issues_Files_ID, o.Place_ID,
+       o.Courts_ID, o.Judicial_Department_No, o.Doc_case
+FROM Issues_Judicial_Chambers_Doc_Office o LEFT JOIN User_App u ON u.User_App_ID = o.Record_User;
+
+CREATE VIEW V_Get_Issues_Judicial_Chambers_Doc_Litigant AS
+SELECT o.Issues_Judicial_Chambers_Doc_Litigant_ID, o.Doc_Liti_Name, o.Doc_Liti_Nots, u.Person_Name AS Record_Row,
+       o.Issues_Judicial_Chambers_List_ID, o.Issues_Judicial_Chambers_Day_ID, o.Issues_Files_ID, o.Place_ID,
+       o.Courts_ID, o.Judicial_Department_No, o.Doc_case
+FROM Issues_Judicial_Chambers_Doc_Litigant o LEFT JOIN User_App u ON u.User_App_ID = o.Record_User;
+
+CREATE VIEW V_Get_Issues_Judicial_Chambers_Place AS
+SELECT p.Issues_Judicial_Chambers_Place_Name, u.Person_Name, p.Courts_ID, p.Judicial_Department_No, p.User_App_ID
+FROM Issues_Judicial_Chambers_Place p LEFT JOIN User_App u ON u.User_App_ID = p.User_App_ID;
 
 -- Views: Bailiff notices and legal warnings
 

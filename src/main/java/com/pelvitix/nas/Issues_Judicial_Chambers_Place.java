@@ -137,16 +137,16 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
                         context);
 
 
-                alertDialogBuilder.b(promptsView);
+                alertDialogBuilder.setView(promptsView);
 
                 final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
 
                 // The prompt can't be dismissed by touching outside it or by pressing back, so it
                 // closes only through its buttons.
-                alertDialogBuilder.a(false);
+                alertDialogBuilder.setCancelable(false);
 
 
-                alertDialogBuilder.b("OK",
+                alertDialogBuilder.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id){
 
@@ -244,7 +244,7 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
                                 });
 
 
-                alertDialogBuilder.a("Cancel",
+                alertDialogBuilder.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
@@ -252,7 +252,7 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
                         });
 
 
-                AlertDialog alertDialog = alertDialogBuilder.a();
+                AlertDialog alertDialog = alertDialogBuilder.create();
 
 
                 alertDialog.show();
@@ -326,7 +326,7 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
 
 
             // message is never changed in this task, so this shows an empty snackbar.
-            Snackbar.make(coordinatorLayout,message , Snackbar.LENGTH_LONG).j();
+            Snackbar.make(coordinatorLayout,message , Snackbar.LENGTH_LONG).show();
             return "Show Data .. ";
         }
         @Override
@@ -361,12 +361,12 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
 
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
                 else {
                     message = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception e) {

@@ -66,15 +66,15 @@ public class Searsh_Issues_01 extends AppCompatActivity {
     public void confirmClearSession(){
         // confirm the operation for delete the session
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.b("تنبيه ..");
+        alertDialogBuilder.setTitle("تنبيه ..");
         alertDialogBuilder
-                .a("هل انت متأكد من مسح الجلسة.. ")
-                .a("رجوع..", new DialogInterface.OnClickListener() {
+                .setMessage("هل انت متأكد من مسح الجلسة.. ")
+                .setNegativeButton("رجوع..", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // if this button is clicked, just close the dialog box
                     }
                 })
-                .b("موافق", new DialogInterface.OnClickListener() {
+                .setPositiveButton("موافق", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (connection == null){
                             Toast.makeText(context, " ..." + "Error in connection.... ", Toast.LENGTH_LONG).show();
@@ -87,7 +87,7 @@ public class Searsh_Issues_01 extends AppCompatActivity {
                 });
 
         // Show the alert dialog
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
 
@@ -180,7 +180,7 @@ public class Searsh_Issues_01 extends AppCompatActivity {
 
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 if (TextUtils.isEmpty(s)) {
 
                 } else {
@@ -191,7 +191,7 @@ public class Searsh_Issues_01 extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return true;
             }
         });
@@ -233,11 +233,11 @@ public class Searsh_Issues_01 extends AppCompatActivity {
             try {
                 if (connection==null){
                     status="Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }else {
                     status="Casebook ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {

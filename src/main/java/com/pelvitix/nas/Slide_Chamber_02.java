@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ui.widget.Tooltip.TooltipBuilder;
+import com.tooltip.Tooltip;
 
 public class Slide_Chamber_02 extends AppCompatActivity
         implements AdapterView.OnItemSelectedListener {
@@ -220,7 +220,7 @@ public class Slide_Chamber_02 extends AppCompatActivity
         notesEdit = findViewById(R.id.ed_Nots);
         sendButton = findViewById(R.id.but_Send);
 
-        TooltipBuilder but_save = new TooltipBuilder(sendButton, R.style.Tooltip3);
+        Tooltip.Builder but_save = new Tooltip.Builder(sendButton, R.style.Tooltip3);
         but_save.setCancelable(false);
         but_save.setDismissOnClick(false);
         but_save.setCornerRadius(3.0F);
@@ -231,7 +231,7 @@ public class Slide_Chamber_02 extends AppCompatActivity
         dayText = findViewById(R.id.ed_Issues_Judicial_Chambers_Day);
         dayLabel.setText("توزيع الجلسة ليوم ");
         sessionsButton = findViewById(R.id.flop_all);
-        TooltipBuilder aex = new TooltipBuilder(sessionsButton, R.style.Tooltip4);
+        Tooltip.Builder aex = new Tooltip.Builder(sessionsButton, R.style.Tooltip4);
         aex.setCancelable(false);
         aex.setDismissOnClick(false);
         aex.setCornerRadius(5.0F);
