@@ -327,7 +327,9 @@ CREATE TABLE Legal_Warnings (
     Legal_Warnings_Subject         nvarchar(max),
     Legal_Warnings_Liabilitie_Name nvarchar(255),
     Legal_Warnings_Nots            nvarchar(max),
-    Legal_Warnings_Day             datetime
+    Legal_Warnings_Day             datetime,
+    Place_ID                       int,
+    Record_User                    int
 );
 
 CREATE TABLE Log_Free (
@@ -877,6 +879,38 @@ SELECT p.Issues_Judicial_Chambers_Place_Name, u.Person_Name, p.Courts_ID, p.Judi
 FROM Issues_Judicial_Chambers_Place p LEFT JOIN User_App u ON u.User_App_ID = p.User_App_ID;
 
 -- Views: Bailiff notices and legal warnings
+CREATE VIEW V_AND_R_Issues_Proceedings AS
+SELECT p.Issues_Proceedings_ID, p.Issues_Proceedings_Case, p.Issues_Proceedings_Recive_Nots, u.Person_Name,
+       p.Issues_Proceedings_Day_Recive, p.Issues_Files_ID, p.Place_ID, f.User_App_ID, p.Issues_Proceedings_Num,
+       t.Issues_Proceedings_Name, p.Issues_Proceedings_Day, p.Issues_Proceedings_Subject, p.Issues_Proceedings_Nots,
+       p.Issues_Proceedings_Num_Day,
+       CAST(DATEADD(day, p.Issues_Proceedings_Num_Day, p.Issues_Proceedings_Day) AS date) AS Proposal_Day,
+       CAST(DATEADD(day, -p.Issues_Proceedings_Attention, DATEADD(day, p.Issues_Proceedings_Num_Day, p.Issues_Proceedings_Day)) AS date) AS Attention_day,
+       MONTH(DATEADD(day, -p.Issues_Proceedings_Attention, DATEADD(day, p.Issues_Proceedings_Num_Day, p.Issues_Proceedings_Day))) AS Month,
+       YEAR(DATEADD(day, -p.Issues_Proceedings_Attention, DATEADD(day, p.Issues_Proceedings_Num_Day, p.Issues_Proceedings_Day))) AS Year,
+       (SELECT STRING_AGG(l.Issues_litigant_Name, N' - ') FROM Issues_litigant l
+        WHERE l.Issues_Files_ID = p.Issues_Files_ID AND l.Place_ID = p.Place_ID) AS litigantName,
+       (SELECT STRING_AGG(c.Clients_Name, N' - ') FROM Issues_Procurations_Clients ic JOIN Clients c ON c.Clients_ID = ic.Clients_ID
+        WHERE ic.Issues_Files_ID = p.Issues_Files_ID AND ic.Place_ID = p.Place_ID) AS ClientsName
+FROM Issues_Proceedings p
+JOIN Issues_Files f ON f.Issues_Files_ID = p.Issues_Files_ID
+LEFT JOIN Issues_Proceedings_Type t ON t.Issues_Proceedings_Type_ID = p.Issues_Proceedings_Type_ID
+LEFT JOIN User_App u ON u.User_App_ID = p.Issues_Proceedings_Recive_user;
+
+CREATE VIEW Get_Legal_Warnings_Data AS
+SELECT w.Legal_Warnings_ID, w.Legal_Warnings_Num, t.Issues_Proceedings_Name, w.Legal_Warnings_Subject,
+       w.Legal_Warnings_Num_Day, w.Legal_Warnings_Liabilitie_Name, w.Legal_Warnings_Nots, u.Person_Name,
+       w.Issues_Proceedings_Type_ID, w.Legal_Warnings_Cleint_ID, w.Legal_Warnings_Case, w.Legal_Warnings_Day_Recive,
+       w.Legal_Warnings_Recive_Nots, w.Legal_Warnings_Day, c.Clients_Name, pl.User_App_ID, w.Place_ID,
+       CAST(DATEADD(day, w.Legal_Warnings_Num_Day, w.Legal_Warnings_Day) AS date) AS Proposal_Day,
+       CAST(DATEADD(day, -w.Legal_Warnings_Attention, DATEADD(day, w.Legal_Warnings_Num_Day, w.Legal_Warnings_Day)) AS date) AS Attention_day,
+       MONTH(DATEADD(day, -w.Legal_Warnings_Attention, DATEADD(day, w.Legal_Warnings_Num_Day, w.Legal_Warnings_Day))) AS Month,
+       YEAR(DATEADD(day, -w.Legal_Warnings_Attention, DATEADD(day, w.Legal_Warnings_Num_Day, w.Legal_Warnings_Day))) AS Year
+FROM Legal_Warnings w
+JOIN Place pl ON pl.Place_ID = w.Place_ID
+LEFT JOIN Clients c ON c.Clients_ID = w.Legal_Warnings_Cleint_ID
+LEFT JOIN Issues_Proceedings_Type t ON t.Issues_Proceedings_Type_ID = w.Issues_Proceedings_Type_ID
+LEFT JOIN User_App u ON u.User_App_ID = w.Legal_Warnings_Recive_user;
 
 -- Views: Offices and staff
 

@@ -156,7 +156,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Toast.makeText(context, "S", Toast.LENGTH_LONG).show();
             }
 
@@ -166,22 +166,22 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Toast.makeText(context, " F", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
                 Toast.makeText(context, " C", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Toast.makeText(context, " L", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Toast.makeText(context, " O", Toast.LENGTH_LONG).show();
             }
         });
@@ -643,10 +643,10 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
         final EditText input = promptsView.findViewById(R.id.editTextDialogUserInput);
 
 
-        alertDialogBuilder.a(false);
+        alertDialogBuilder.setCancelable(false);
 
 
-        alertDialogBuilder.b("OK",
+        alertDialogBuilder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -715,7 +715,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                         }
 
                     }
-                }).a("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
 
@@ -728,7 +728,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
 
         // create alert dialog
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
@@ -751,10 +751,10 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
         final EditText input = promptsView.findViewById(R.id.editTextDialogUserInput);
 
 
-        alertDialogBuilder.a(false);
+        alertDialogBuilder.setCancelable(false);
 
 
-        alertDialogBuilder.b("OK",
+        alertDialogBuilder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -824,7 +824,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                         }
 
                     }
-                }).a("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
 
@@ -837,7 +837,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
 
         // create alert dialog
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
