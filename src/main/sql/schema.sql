@@ -814,6 +814,29 @@ CREATE TABLE Customer_Service_Answer (
 );
 
 -- Views: Accounts and help
+CREATE VIEW VA_WhoToldYou AS SELECT IDD, Namee FROM WhoToldYou;
+
+CREATE VIEW VA_NewUserName AS SELECT CAST(COALESCE(MAX(User_App_ID), 0) + 1001 AS nvarchar(20)) AS New_User_Name FROM User_App;
+
+CREATE VIEW GetChatingUser AS SELECT Messag FROM Chating;
+
+CREATE VIEW Get_Mail_Sender_Andriod AS SELECT Mail_Sender_Name, Mail_Sender_Password FROM Mail_Sender;
+
+CREATE VIEW Get_Country AS SELECT upperid AS ContryID, cities_id, cities_name FROM cities;
+
+CREATE VIEW Get_AvoHelpAnswer AS SELECT AvoHelp_ID, AvoHelpAnswer_Name FROM AvoHelpAnswer;
+
+CREATE VIEW VA_User_App AS
+SELECT User_App_ID AS user_app_id, upperid, Person_Name, User_App_Name, User_App_Password, Lawer_Mail, Lawer_Type,
+    Unions_ID, User_App_Membership AS Unions_Num, User_App_Stutas, User_Login_case, User_Data_case,
+    User_App_Android AS IPAndriod, Lawer_DayofWeek AS DayofWeek, CAST(User_App_Num AS nvarchar(20)) AS Batch_Number,
+    CAST(DATEADD(DAY, User_App_Creation_Days, User_App_Creation_New) AS date) AS ExpDate,
+    DATEDIFF(DAY, GETDATE(), DATEADD(DAY, User_App_Creation_Days, User_App_Creation_New)) AS NumDay
+FROM User_App;
+
+CREATE VIEW Get_Login_IP AS
+SELECT user_app_id, upperid, User_Login_case, Person_Name, IPAndriod AS IPandriod, NumDay, ExpDate, User_Data_case, Batch_Number
+FROM VA_User_App;
 
 -- Views: Session dates of a case
 

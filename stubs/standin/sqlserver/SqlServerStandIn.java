@@ -110,7 +110,7 @@ public class SqlServerStandIn implements Driver {
                 h2Args[0] = query.replace("@@IDENTITY", "SCOPE_IDENTITY()");
                 Method prepare = Connection.class.getMethod("prepareStatement", m.getParameterTypes());
                 Class<?> type = name.equals("prepareCall") ? CallableStatement.class : PreparedStatement.class;
-                return wrap(type, prepare.invoke(target, h2Args), query);
+                return wrap(type, call(prepare, h2Args), query);
             }
             if (target instanceof Batch) {
                 return ((Batch) target).invoke(m, args);

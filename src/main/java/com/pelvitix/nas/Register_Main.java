@@ -328,12 +328,12 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 		nextTextView = (TextView) findViewById(R.id.tx_next);
 		nextTextView.setOnClickListener(view1 -> {
 			// Get data From the registration filed
-			lawyerName = lawyerNameField.getText().toString().toLowerCase().trim();
+			welcomeName = lawyerName = lawyerNameField.getText().toString().toLowerCase().trim();
 			password = passwordField.getText().toString().trim();
 			confirmPassword = confirmPasswordField.getText().toString().trim();
-			emailAddress = emailField.getText().toString().trim();
+			recipientEmail = emailAddress = emailField.getText().toString().trim();
 			lawyerAddress = addressField.getText().toString().trim();
-			phoneNumber = phoneField.getText().toString().trim();
+			extraInfo = phoneNumber = phoneField.getText().toString().trim();
 			cvText = cvField.getText().toString().trim();
 
 			if (validateInputs()) {

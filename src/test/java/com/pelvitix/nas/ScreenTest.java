@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.Serializable;
 import java.sql.Connection;
@@ -18,13 +19,30 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Shared setup: each test starts on an empty stand-in database; screens open as their starter opens them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
 
+    static final ExecutorService background = Executors.newSingleThreadExecutor();
+    static final AtomicInteger pending = new AtomicInteger();
+
     @Before
     public void emptyDatabase() throws Exception {
+        // AsyncTasks run on one background thread that idle() waits for.
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            pending.incrementAndGet();
+            background.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
         try (Connection c = new org.h2.Driver().connect("jdbc:h2:mem:nas;MODE=MSSQLServer;NON_KEYWORDS=MONTH,YEAR;DB_CLOSE_DELAY=-1", new Properties())) {
             c.createStatement().execute("DROP ALL OBJECTS");
         }
@@ -36,12 +54,19 @@ public abstract class ScreenTest {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra((String) extras[i], (Serializable) extras[i + 1]);
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
     }
 
-    /** Lets the tasks and messages that a click started finish. */
+    /** Lets the background tasks and main-thread messages that a click started finish. */
     static void idle() {
-        ShadowLooper.idleMainLooper();
+        do {
+            while (pending.get() > 0) {
+                Thread.yield();
+            }
+            ShadowLooper.idleMainLooper();
+        } while (pending.get() > 0);
     }
 
     static void click(Activity a, int id) {
@@ -55,6 +80,24 @@ public abstract class ScreenTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest Snackbar shown on the screen. */
+    static String snackbar(Activity a) {
+        List<View> found = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, found);
+        return found.isEmpty() ? null : ((TextView) found.get(found.size() - 1)).getText().toString();
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     /** Runs a write, with ? parameters. */
