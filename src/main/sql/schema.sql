@@ -147,7 +147,8 @@ CREATE TABLE Issues_Files (
     Issues_Files_Describe  nvarchar(max),
     Issues_Files_Subject   nvarchar(max),
     Issues_Files_No_New    nvarchar(255),
-    Issues_Files_Start_Day date
+    Issues_Files_Start_Day date,
+    Issues_Type_ID         int
 );
 
 CREATE TABLE Issues_Judicial_Chambers (
@@ -501,7 +502,12 @@ CREATE TABLE Clients_Type (
 );
 
 CREATE TABLE Criminal_Offense (
-    Crim_offen_ID int
+    Crim_offen_ID int,
+    Crim_offen_num     nvarchar(255),
+    Crim_offen_year    nvarchar(255),
+    Crim_offen_adress  nvarchar(255),
+    Crim_offen_nots    nvarchar(max),
+    Crim_offen_subject nvarchar(max)
 );
 
 CREATE TABLE data_appeal (
@@ -525,6 +531,7 @@ CREATE TABLE data_civilization_N (
 );
 
 CREATE TABLE data_rent (
+    data_rent_ID      int,
     data_rent_num     nvarchar(255),
     data_rent_year    nvarchar(255),
     data_rent_adress  nvarchar(255),
@@ -533,6 +540,7 @@ CREATE TABLE data_rent (
 );
 
 CREATE TABLE data_unions (
+    data_unions_ID      int,
     data_unions_num     nvarchar(255),
     data_unions_year    nvarchar(255),
     data_unions_adress  nvarchar(255),
@@ -824,6 +832,75 @@ CREATE TABLE Customer_Service_Answer (
 -- Views: Office tasks, laws and information
 
 -- Views: Cassation rulings
+-- Every ruling of every family, one row each: IDDD = the family (the eg_bid of Legislation_Data_Appeal),
+-- Nameee = the family's name, IDD = the ruling's id in its table, subjectt = the ruling's text.
+CREATE VIEW VA_DataAll_Naqd AS
+SELECT 77 AS IDDD, N'المدنية' AS Nameee, data_civilization_ID AS IDD, data_civilization_subject AS subjectt FROM data_civilization_N
+UNION ALL SELECT 78, N'الجنائية', data_appealID, data_appeal_subject FROM data_appeal
+UNION ALL SELECT 79, N'الاحوال الشخصية', Per_con_ID, Per_con_subject FROM Personal_conditions
+UNION ALL SELECT 80, N'الإيجارات', data_rent_ID, data_rent_subject FROM data_rent
+UNION ALL SELECT 81, N'العمالية', data_unions_ID, data_unions_subject FROM data_unions
+UNION ALL SELECT 82, N'جنح الجنائى', Crim_offen_ID, Crim_offen_subject FROM Criminal_Offense;
+
+CREATE VIEW Get_Count_Data_Appeal AS
+SELECT User_Case, COUNT(*) AS Count_Data_Appeal FROM data_appeal GROUP BY User_Case;
+
+CREATE VIEW Get_Count_Data_Civilization AS
+SELECT User_Case, COUNT(*) AS Count_Data_Civilization FROM data_civilization_N GROUP BY User_Case;
+
+CREATE VIEW Get_Count_Data_Rent AS
+SELECT COUNT(*) AS Count_Data_Rent FROM data_rent;
+
+CREATE VIEW Get_Count_Data_Unions AS
+SELECT COUNT(*) AS Count_Data_Unions FROM data_unions;
+
+CREATE VIEW Get_Personal_conditions AS
+SELECT Per_con_ID, Per_con_num, Per_con_year, Per_con_adress, Per_con_nots, Per_con_subject FROM Personal_conditions;
+
+CREATE VIEW Get_Criminal_Offense AS
+SELECT Crim_offen_ID, Crim_offen_num, Crim_offen_year, Crim_offen_adress, Crim_offen_nots, Crim_offen_subject FROM Criminal_Offense;
+
+-- The case files of an account (not deleted), with their type, office (Place_ID 0: in no office) and first client.
+CREATE VIEW V_Get_Issues_Files AS
+SELECT COALESCE(ip.Place_ID, 0) AS Place_ID, f.Issues_Files_ID, f.Issues_Type_ID, f.Issues_Type_Main_ID,
+       f.Issues_Files_Describe, CASE WHEN f.Issues_Files_Status = 2 THEN N'مغلقة' ELSE N'متداولة' END AS Issues_Status,
+       f.Issues_Files_Status, p.Place_Name AS PlaceName, t.Issues_Type_Name, c.Clients_Name,
+       CONCAT(f.Issues_Files_No, ' ', f.Issues_Files_Subject, ' ', f.Issues_Files_Describe, ' ', c.Clients_Name) AS DataDisplay,
+       f.Issues_Files_No, f.Issues_Files_Subject, f.Issues_Files_Start_Day, f.User_App_ID
+FROM Issues_Files f
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
+LEFT JOIN Place p ON p.Place_ID = ip.Place_ID
+LEFT JOIN Clients c ON c.Clients_ID = (SELECT MIN(pc.Clients_ID) FROM Issues_Procurations_Clients pc WHERE pc.Issues_Files_ID = f.Issues_Files_ID)
+WHERE COALESCE(f.Files_Delete, 0) <> 15;
+
+-- The case types an account has files of, per office.
+CREATE VIEW Get_Issues_Files_Type AS
+SELECT DISTINCT t.Issues_Type_ID, t.Issues_Type_Name, f.User_App_ID, COALESCE(ip.Place_ID, 0) AS Place_ID, p.Place_Name
+FROM Issues_Files f
+JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
+LEFT JOIN Place p ON p.Place_ID = ip.Place_ID
+WHERE COALESCE(f.Files_Delete, 0) <> 15;
+
+-- The rulings attached to case files, with the file's types and the ruling's family and text.
+CREATE VIEW V_Get_Issues_Appeal AS
+SELECT a.Issues_Files_ID, a.Place_ID, a.Issues_Appeal_Describe, tm.Issues_Type_Main_Name, t.Issues_Type_Name, n.Nameee, n.subjectt
+FROM Issues_Appeal a
+JOIN Issues_Files f ON f.Issues_Files_ID = a.Issues_Files_ID
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Type_Main tm ON tm.Issues_Type_Main_ID = f.Issues_Type_Main_ID
+LEFT JOIN VA_DataAll_Naqd n ON n.IDDD = a.Issues_Appeal_Table_ID AND n.IDD = a.Issues_Appeal_Row_ID;
+
+-- The case files, in their office, that have rulings attached there.
+CREATE VIEW Get_Smart_Move_01 AS
+SELECT f.User_App_ID, ip.Place_ID, f.Issues_Files_ID, f.Issues_Files_No, tm.Issues_Type_Main_Name, t.Issues_Type_Name,
+       f.Issues_Files_Subject, f.Issues_Files_Describe
+FROM Issues_Files f
+JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Type_Main tm ON tm.Issues_Type_Main_ID = f.Issues_Type_Main_ID
+WHERE EXISTS (SELECT 1 FROM Issues_Appeal a WHERE a.Issues_Files_ID = f.Issues_Files_ID AND a.Place_ID = ip.Place_ID);
 
 -- Views: Consultations and lectures
 

@@ -144,7 +144,7 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Toast.makeText(Get_Issues_Appeal_Data_Smart.this.context, "S", Toast.LENGTH_LONG).show();
             }
 
@@ -154,22 +154,22 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Toast.makeText( Get_Issues_Appeal_Data_Smart.this.context, " F", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Toast.makeText( Get_Issues_Appeal_Data_Smart.this.context, " L", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Toast.makeText(Get_Issues_Appeal_Data_Smart.this.context, " O", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
                 Toast.makeText(Get_Issues_Appeal_Data_Smart.this.context, " C", Toast.LENGTH_LONG).show();
             }
         });
@@ -213,7 +213,7 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
 
                 if (TextUtils.isEmpty(s)) {
                     searchText = "";
@@ -223,7 +223,7 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 return true;
             }
@@ -464,11 +464,11 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 } else {
                     status = "Lexora ...";
                     isSuccess = true;
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 isSuccess = false;

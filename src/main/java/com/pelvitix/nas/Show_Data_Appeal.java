@@ -201,7 +201,7 @@ public void shareText(String val){
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener(){
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Toast.makeText(context, "S", Toast.LENGTH_LONG).show();
             }
 
@@ -211,22 +211,22 @@ public void shareText(String val){
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Toast.makeText(context, " F", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Toast.makeText(context, " L", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Toast.makeText(context, " O", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
                 Toast.makeText(context, " C", Toast.LENGTH_LONG).show();
             }
         });
@@ -301,7 +301,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
     searchView.setQueryHint(getResources().getString(R.string.help_02));
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (TextUtils.isEmpty(newText)) {
                     searchText = "";
                 }
@@ -309,7 +309,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
 
                 return true;
             }
@@ -421,7 +421,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
                     text = "Check Your Internet Access!";
 
                     Snackbar.make(
-                            coordinatorLayout, text, Snackbar.LENGTH_LONG).j();
+                            coordinatorLayout, text, Snackbar.LENGTH_LONG).show();
 
                 }
                 else {
@@ -429,7 +429,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
                     isSuccess = true;
 
                     Snackbar.make(
-                            coordinatorLayout,text, Snackbar.LENGTH_LONG).j();
+                            coordinatorLayout,text, Snackbar.LENGTH_LONG).show();
                 }
             }
             catch (Exception ex)

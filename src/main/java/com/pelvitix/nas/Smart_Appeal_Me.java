@@ -22,7 +22,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.h.l.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -104,18 +104,18 @@ public class Smart_Appeal_Me extends AppCompatActivity {
         myActionMenuItem.setVisible(false);
         final MenuItem myActionMenuItem1 = menu.findItem(R.id.action_search);
         myActionMenuItem1.setVisible(false);
-        SearchView searchView = (SearchView) g_2.a(menu.findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint(getResources().getString(R.string.help_02));
         searchView.setBackgroundColor(getResources().getColor(R.color.blue));
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 TextUtils.isEmpty(query);
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -158,11 +158,11 @@ public class Smart_Appeal_Me extends AppCompatActivity {
             try {
                 if (connection == null) {
                     z = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).show();
                 } else {
                     isSuccess = true;
                     z = "Avosmis plus ...";
-                    Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 isSuccess = false;
