@@ -828,6 +828,55 @@ CREATE TABLE Customer_Service_Answer (
 -- Views: Consultations and lectures
 
 -- Views: Community and customer service
+CREATE VIEW Get_Family_User AS
+SELECT f.Family_User_ID, u.Unions_ID, COALESCE(u.User_App_OnOffLine, 0) AS User_App_OnOffLine,
+    u.Person_Name AS PersonName, c.cities_name AS citiesname, u.Lawer_Phon1,
+    (SELECT COUNT(*) FROM Family_User_Detail d WHERE d.Family_User_ID = f.Family_User_ID) AS Count_Coment,
+    f.Family_User_name,
+    CASE WHEN u.User_App_OnOffLine = 1 THEN N'متصل' ELSE N'غير متصل' END AS OnOffLine,
+    f.PostTime
+FROM Family_User f
+LEFT JOIN User_App u ON u.User_App_ID = f.User_App_ID
+LEFT JOIN cities c ON c.cities_id = u.cities_id;
+
+CREATE VIEW Get_Family_User_Detail AS
+SELECT d.Family_User_ID, d.Family_User_Detail_UserAppID, COALESCE(u.User_App_OnOffLine, 0) AS User_App_OnOffLine,
+    u.Person_Name AS PersonName, c.cities_name AS citiesname, u.Lawer_Phon1,
+    d.Family_User_Detail_Coments,
+    CASE WHEN u.User_App_OnOffLine = 1 THEN N'متصل' ELSE N'غير متصل' END AS OnOffLine,
+    d.PostTime
+FROM Family_User_Detail d
+LEFT JOIN User_App u ON u.User_App_ID = d.Family_User_Detail_UserAppID
+LEFT JOIN cities c ON c.cities_id = u.cities_id;
+
+CREATE VIEW Get_Dialogue_User AS
+SELECT g.Dialogue_User_ID, u.Person_Name AS PersonName, c.cities_name AS citiesname, n.Unions_Name AS UnionsName,
+    g.Dialogue_User_Name, g.PostTime,
+    (SELECT COUNT(*) FROM Dialogue_User_Detail d WHERE d.Dialogue_User_ID = g.Dialogue_User_ID AND d.Dialogue_User_Detail_Case = 1) AS Count_Like,
+    (SELECT COUNT(*) FROM Dialogue_User_Detail d WHERE d.Dialogue_User_ID = g.Dialogue_User_ID AND d.Dialogue_User_Detail_Case = 2) AS Count_Coment,
+    CASE WHEN u.User_App_OnOffLine = 1 THEN N'متصل' ELSE N'غير متصل' END AS OnOffLine,
+    g.Dialogue_User_Type
+FROM Dialogue_User g
+LEFT JOIN User_App u ON u.User_App_Android = g.Dialogue_User_Android
+LEFT JOIN cities c ON c.cities_id = u.cities_id
+LEFT JOIN Unions n ON n.Unions_ID = u.Unions_ID;
+
+CREATE VIEW Get_Dialogue_User_Detail AS
+SELECT d.Dialogue_User_ID, u.Person_Name AS PersonName, c.cities_name AS citiesname, n.Unions_Name AS UnionsName,
+    CASE WHEN u.User_App_OnOffLine = 1 THEN N'متصل' ELSE N'غير متصل' END AS OnOffLine,
+    d.Dialogue_User_Detail_Coments, d.PostTime, d.Dialogue_User_Detail_Andriod, d.Dialogue_User_Detail_Case
+FROM Dialogue_User_Detail d
+LEFT JOIN User_App u ON u.User_App_Android = d.Dialogue_User_Detail_Andriod
+LEFT JOIN cities c ON c.cities_id = u.cities_id
+LEFT JOIN Unions n ON n.Unions_ID = u.Unions_ID
+WHERE d.Dialogue_User_Detail_Case = 2;
+
+CREATE VIEW Get_Customer_Service_Answer AS
+SELECT s.User_App_ID, a.Service_ID, s.Customer_Service_ID, s.Customer_Service_Name, s.Customer_Service_Date,
+    a.Customer_Answer, a.Customer_Answer_Date
+FROM Customer_Service s
+LEFT JOIN Customer_Service_Answer a ON a.Customer_Service_ID = s.Customer_Service_ID;
+
 
 -- Views: Lawyers' directory and job board
 

@@ -296,10 +296,10 @@ public class Add_User_Questions  extends AppCompatActivity {
         if(id==R.id.action_add)
         {
 
-             // The task copies the text in its constructor, so the reset on the next line does not
-             // affect what is sent. It does close the connection the task is about to use.
+             // The task copies the text in its constructor, so clearing the field on the next line
+             // does not affect what is sent; the connection stays open for the task.
              new QuestionsInsertTask().execute();
-             resetForm();
+             inputField.setText("");
             return true;
         }
 
@@ -325,7 +325,7 @@ public class Add_User_Questions  extends AppCompatActivity {
 
         public QuestionsInsertTask()
         {
-            // Read on the UI thread at construction, before resetForm empties the field.
+            // Read on the UI thread at construction, before the field is emptied.
             entryText= inputField.getText().toString().trim();
         }
 

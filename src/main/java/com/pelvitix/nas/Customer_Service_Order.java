@@ -174,12 +174,12 @@ public class Customer_Service_Order extends AppCompatActivity {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-                    snackbar.j();
+                    snackbar.show();
                 } else {
                     message = "avosmis plus ...";
                     connected = true;
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-                    snackbar.j();
+                    snackbar.show();
 
                 }
             } catch (Exception ex) {

@@ -308,6 +308,7 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
                     holder.statusView = (TextView) view.findViewById(R.id.tx_3);
                     holder.commentView = (TextView) view.findViewById(R.id.tx_data);
                     holder.timeView = (TextView) view.findViewById(R.id.tx_time);
+                    holder.deleteView = (TextView) view.findViewById(R.id.txd);
 
                     view.setTag(holder);
                 } else {

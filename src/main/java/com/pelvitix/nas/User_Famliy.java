@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -94,15 +94,15 @@ public class User_Famliy extends AppCompatActivity {
 
         new ConnectionCheckTask().execute();
 
-        k.a(this, new com.google.android.gms.ads.w.c_2() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.w.b_2 status) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
 
             }
         });
         AdView mAdView = findViewById(R.id.adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        mAdView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         addButton = findViewById(R.id.flop_add);
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class User_Famliy extends AppCompatActivity {
                     connected = true;
                 }
 
-                Snackbar.a(layout, message, 0).j();
+                Snackbar.make(layout, message, 0).show();
 
             } catch (Exception ex) {
                 connected = false;
@@ -322,11 +322,11 @@ public class User_Famliy extends AppCompatActivity {
 
                         LayoutInflater layoutInflater = LayoutInflater.from(FamilyAdapter.this.context);
                         View promptView = layoutInflater.inflate(R.layout.prompts_dialogue_question, null);
-                        androidx.appcompat.app.d_2.a_2 alerDialogUserInput = new androidx.appcompat.app.d_2.a_2(FamilyAdapter.this.context);
-                        alerDialogUserInput.b(promptView);
+                        androidx.appcompat.app.AlertDialog.Builder alerDialogUserInput = new androidx.appcompat.app.AlertDialog.Builder(FamilyAdapter.this.context);
+                        alerDialogUserInput.setView(promptView);
                         final EditText editText = promptView.findViewById(R.id.editTextDialogUserInput);
-                        alerDialogUserInput.a(false);
-                        alerDialogUserInput.b("OK", new DialogInterface.OnClickListener() {
+                        alerDialogUserInput.setCancelable(false);
+                        alerDialogUserInput.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (editText.getText().toString().trim().length() == 0) {
@@ -354,14 +354,14 @@ public class User_Famliy extends AppCompatActivity {
                             }
                         });
 
-                        alerDialogUserInput.a("Cancel",
+                        alerDialogUserInput.setNegativeButton("Cancel",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
                                     }
                                 });
 
-                        androidx.appcompat.app.d_2 alertD = alerDialogUserInput.a();
+                        androidx.appcompat.app.AlertDialog alertD = alerDialogUserInput.create();
                         alertD.show();
                     }
                 });

@@ -23,15 +23,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.c.g_2;
+import com.tooltip.Tooltip;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.w.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -107,59 +107,59 @@ public class User_Famliy_Detail extends AppCompatActivity {
 
         addButton = (FloatingActionButton) findViewById(R.id.flop_add);
 
-        g_2.i TooltipStyle = new g_2.i(addButton, R.style.Tooltip2);
-        TooltipStyle.a(true);
-        TooltipStyle.b(false);
-        TooltipStyle.a(7.0F);
-        TooltipStyle.a(Gravity.START);
-        TooltipStyle.a("اضف تعليقك");
-        TooltipStyle.b();
+        Tooltip.Builder TooltipStyle = new Tooltip.Builder(addButton, R.style.Tooltip2);
+        TooltipStyle.setCancelable(true);
+        TooltipStyle.setDismissOnClick(false);
+        TooltipStyle.setCornerRadius(7.0F);
+        TooltipStyle.setGravity(Gravity.START);
+        TooltipStyle.setText("اضف تعليقك");
+        TooltipStyle.show();
 
         ConnectionCheckTask a = new ConnectionCheckTask();
         a.execute();
 
-        k.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.w.b_2 data) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus data) {
 
             }
         });
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Toast t = Toast.makeText(context, "S", Toast.LENGTH_LONG);
                 t.show();
             }
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Toast t = Toast.makeText(context, "F", Toast.LENGTH_LONG);
                 t.show();
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Toast t = Toast.makeText(context, " F", Toast.LENGTH_LONG);
                 t.show();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Toast t = Toast.makeText(context, " L", Toast.LENGTH_LONG);
                 t.show();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Toast t = Toast.makeText(context, " O", Toast.LENGTH_LONG);
                 t.show();
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
                 Toast t = Toast.makeText(context, " C", Toast.LENGTH_LONG);
                 t.show();
             }
@@ -173,11 +173,11 @@ public class User_Famliy_Detail extends AppCompatActivity {
             public void onClick(View v) {
                 LayoutInflater li = LayoutInflater.from(context);
                 View promptsView = li.inflate(R.layout.prompts_dialogue_question, null);
-                d_2.a_2 alertDialogBuilder = new d_2.a_2(context);
-                alertDialogBuilder.b(promptsView);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                alertDialogBuilder.setView(promptsView);
                 final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-                alertDialogBuilder.a(false);
-                alertDialogBuilder.b("OK", new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if (userInput.getText().toString().trim().length() == 0) {
@@ -211,7 +211,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
                         a.execute();
                     }
                 });
-                alertDialogBuilder.a("Cancel",
+                alertDialogBuilder.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
@@ -219,7 +219,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
                         });
 
                 // create alert dialog
-                d_2 alertDialog = alertDialogBuilder.a();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 // show it
                 alertDialog.show();
 
@@ -386,12 +386,12 @@ public class User_Famliy_Detail extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                     z = false;
                 } else {
                     message = "avosmis plus ...";
                     z = true;
-                    Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception e) {
