@@ -173,7 +173,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                                             View view = toast.getView();
 
                                             //To change the Background of Toast
-                                            view.setBackgroundResource(R.drawable.cell_shape);
+                                            if (view != null) view.setBackgroundResource(R.drawable.cell_shape);
                                             toast.show();
                                         } else {
 
@@ -548,7 +548,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                                                     View view = toast.getView();
 
                                                     //To change the Background of Toast
-                                                    view.setBackgroundResource(R.drawable.cell_shape);
+                                                    if (view != null) view.setBackgroundResource(R.drawable.cell_shape);
                                                     toast.show();
 
                                                 } else {

@@ -86,6 +86,7 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
 
 
         setContentView(R.layout.show_chating);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
 
         try {
@@ -293,7 +294,7 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
                 isSuccess = false;
                 status = ex.getMessage();
             }
-            return null;
+            return status;
         }
     }
 

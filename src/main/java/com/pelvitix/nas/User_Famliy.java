@@ -332,7 +332,7 @@ public class User_Famliy extends AppCompatActivity {
                                 if (editText.getText().toString().trim().length() == 0) {
                                     Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رايك ... ", Toast.LENGTH_SHORT);
                                     View view = toast.getView();
-                                    view.setBackgroundResource(R.drawable.cell_shape);
+                                    if (view != null) view.setBackgroundResource(R.drawable.cell_shape);
                                     toast.show();
                                 } else {
 

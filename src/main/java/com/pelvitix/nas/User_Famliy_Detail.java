@@ -182,7 +182,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
 
                         if (userInput.getText().toString().trim().length() == 0) {
                             Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رايك ... ", Toast.LENGTH_SHORT);
-                            toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                            if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                             toast.show();
                         } else {
                             String comments = userInput.getText().toString().trim();
