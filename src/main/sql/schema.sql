@@ -7,7 +7,9 @@ CREATE TABLE Case_Job_Ad (
     Case_Job_AdCase  int,
     Detail_Job_Ad_ID int,
     Place_ID         int,
-    Emp_ID           int
+    Emp_ID           int,
+    Emp_ID_Nots      nvarchar(max),
+    Case_Job_time    datetime DEFAULT GETDATE()
 );
 
 CREATE TABLE Chating (
@@ -701,27 +703,42 @@ CREATE TABLE List_AvoMe (
 );
 
 CREATE TABLE Job_Ad (
+    Job_Ad_ID   int IDENTITY(1,1) PRIMARY KEY,
+    User_App_ID int,
+    cities_id   int,
+    Jop_Type_ID int,
+    Gender_ID   int,
+    University  nvarchar(255),
+    Batch_Number nvarchar(255),
     Job_Ad_Nots nvarchar(max),
     Job_Ad_Time datetime,
     Ad_EndDay   date
 );
 
 CREATE TABLE Detail_Job_Ad (
-    Detail_Job_Ad_ID       int,
+    Detail_Job_Ad_ID       int IDENTITY(1,1) PRIMARY KEY,
+    Place_ID               int,
+    User_App_ID            int,
+    Job_ID                 int,
+    Gender_ID              int,
+    Jop_Type_ID            int,
     Detail_Job_Ad_EmpNum   nvarchar(255),
     Detail_Job_Ad_StartDay date,
     Detail_Job_Ad_NumDay   int
 );
 
 CREATE TABLE Jop_Type (
+    Jop_Type_ID   int,
     Jop_Type_Name nvarchar(255)
 );
 
 CREATE TABLE Job (
+    Job_ID   int,
     Job_Name nvarchar(255)
 );
 
 CREATE TABLE Gender (
+    Gender_ID  int,
     GenderName nvarchar(255)
 );
 
@@ -830,6 +847,115 @@ CREATE TABLE Customer_Service_Answer (
 -- Views: Community and customer service
 
 -- Views: Lawyers' directory and job board
+-- Countries are the top rows of cities (upperid 0); under them governorates, then cities.
+CREATE VIEW Get_Country AS
+SELECT c.upperid AS ContryID, c.cities_id, c.cities_name
+FROM cities c;
+
+CREATE VIEW Get_Unions AS
+SELECT Unions_ID, Unions_Name
+FROM Unions;
+
+CREATE VIEW VA_WhoToldYou AS
+SELECT IDD, Namee
+FROM WhoToldYou;
+
+-- The subscribers' phone book: "0.00" marks an office place not set; LenT1-3 are the phones' lengths.
+CREATE VIEW Get_User_Phones AS
+SELECT u.User_App_ID,
+       COALESCE(u.FLatitudes, '0.00') AS FLatitudes, COALESCE(u.FLongitudes, '0.00') AS FLongitudes,
+       LEN(COALESCE(u.Lawer_Phon1, '')) AS LenT1, LEN(COALESCE(u.Lawer_Phon2, '')) AS LenT2,
+       LEN(COALESCE(u.Lawer_Phon3, '')) AS LenT3,
+       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Person_Name, c.cities_name, p.cities_name AS country,
+       u.Lawer_Address, u.User_App_CV,
+       CONCAT(u.Person_Name, ' ', c.cities_name, ' ', p.cities_name, ' ', u.Lawer_Address, ' ', u.User_App_CV, ' ',
+              u.Lawer_Phon1, ' ', u.Lawer_Phon2, ' ', u.Lawer_Phon3) AS ShowData
+FROM User_App u
+LEFT JOIN cities c ON c.cities_id = u.cities_id
+LEFT JOIN cities p ON p.cities_id = c.upperid;
+
+-- The subscribers whose office place is set.
+CREATE VIEW Get_Location_Data AS
+SELECT u.User_App_ID, u.FLatitudes, u.FLongitudes, u.Person_Name
+FROM User_App u
+WHERE u.FLatitudes IS NOT NULL AND u.FLatitudes <> '0.00' AND u.FLongitudes IS NOT NULL AND u.FLongitudes <> '0.00';
+
+-- A lawyer's public profile; an office place not set yet reads as empty.
+CREATE VIEW Get_Show_Data_Lawers AS
+SELECT u.User_App_ID, u.User_App_Membership, u.Person_Name, u.User_App_Password, u.Lawer_Office_Name,
+       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Lawer_Address, u.Lawer_Disc, u.Lawer_DayofWeek,
+       u.Lawer_Times, u.User_App_CV,
+       COALESCE(u.FLatitudes, '') AS FLatitudes, COALESCE(u.FLongitudes, '') AS FLongitudes
+FROM User_App u;
+
+-- Lawyers by their city (cityid), and job seekers (Lawer_Type 2) by the city of their job ad (cities_id_Job).
+CREATE VIEW V_LawerData AS
+SELECT u.User_App_ID AS Lawer_ID, u.Person_Name AS Lawer_Name, u.Lawer_Office_Name, u.Lawer_Disc,
+       u.cities_id AS cityid, CAST(NULL AS int) AS cities_id_Job, c.cities_name, u.Lawer_Address,
+       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, u.Lawer_Type,
+       CAST(NULL AS nvarchar(255)) AS University, CAST(NULL AS nvarchar(255)) AS Batch_Number,
+       CAST(NULL AS nvarchar(255)) AS Gender, CAST(NULL AS nvarchar(255)) AS Jop_Type
+FROM User_App u
+LEFT JOIN cities c ON c.cities_id = u.cities_id
+UNION ALL
+SELECT u.User_App_ID, u.Person_Name, u.Lawer_Office_Name, u.Lawer_Disc,
+       CAST(NULL AS int), j.cities_id, c.cities_name, u.Lawer_Address,
+       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, 2,
+       j.University, j.Batch_Number, g.GenderName, t.Jop_Type_Name
+FROM Job_Ad j
+JOIN User_App u ON u.User_App_ID = j.User_App_ID
+LEFT JOIN cities c ON c.cities_id = j.cities_id
+LEFT JOIN Gender g ON g.Gender_ID = j.Gender_ID
+LEFT JOIN Jop_Type t ON t.Jop_Type_ID = j.Jop_Type_ID
+WHERE j.Ad_EndDay >= CAST(GETDATE() AS date);
+
+-- Lawyers per city, with the city's governorate.
+CREATE VIEW V_LawerAeraCount AS
+SELECT COUNT(*) AS CountCity, c.cities_id, c.cities_name, t.cities_name AS Towen
+FROM User_App u
+JOIN cities c ON c.cities_id = u.cities_id
+LEFT JOIN cities t ON t.cities_id = c.upperid
+GROUP BY c.cities_id, c.cities_name, t.cities_name;
+
+-- The rows of V_LawerData per city and Lawer_Type.
+CREATE VIEW V_LawerCityCount AS
+SELECT d.Lawer_Type, COALESCE(d.cities_id_Job, d.cityid) AS cities_id, d.cities_name, COUNT(*) AS Count_Lawer
+FROM V_LawerData d
+GROUP BY d.Lawer_Type, COALESCE(d.cities_id_Job, d.cityid), d.cities_name;
+
+-- Offices' vacancies still running (Ad_EndDay not past), with the number of applications.
+CREATE VIEW Get_Detail_Job_Ad_01 AS
+SELECT jb.Job_Name, g.GenderName, t.Jop_Type_Name, d.Detail_Job_Ad_EmpNum, d.Detail_Job_Ad_StartDay,
+       DATEADD(day, d.Detail_Job_Ad_NumDay, d.Detail_Job_Ad_StartDay) AS Ad_EndDay, d.Detail_Job_Ad_NumDay,
+       u.Person_Name, u.Lawer_Office_Name, c.cities_name, p.Place_Disc, p.Place_Address_Disc, u.Lawer_Mail,
+       u.Lawer_Phon1, d.User_App_ID, d.Detail_Job_Ad_ID, d.Place_ID,
+       (SELECT COUNT(*) FROM Case_Job_Ad a WHERE a.Detail_Job_Ad_ID = d.Detail_Job_Ad_ID AND a.Place_ID = d.Place_ID) AS Count_Ad
+FROM Detail_Job_Ad d
+JOIN Place p ON p.Place_ID = d.Place_ID
+JOIN User_App u ON u.User_App_ID = d.User_App_ID
+LEFT JOIN cities c ON c.cities_id = p.cities_id
+LEFT JOIN Job jb ON jb.Job_ID = d.Job_ID
+LEFT JOIN Gender g ON g.Gender_ID = d.Gender_ID
+LEFT JOIN Jop_Type t ON t.Jop_Type_ID = d.Jop_Type_ID
+WHERE DATEADD(day, d.Detail_Job_Ad_NumDay, d.Detail_Job_Ad_StartDay) >= CAST(GETDATE() AS date);
+
+-- The applications to a vacancy (Emp_ID is the applicant) and their state.
+CREATE VIEW Get_Detail_Job_Ad_02 AS
+SELECT a.Detail_Job_Ad_ID, a.Place_ID, a.Emp_ID, u.Person_Name, u.Lawer_Mail, u.Lawer_Phon1, u.Lawer_Phon2,
+       u.Lawer_Phon3, a.Case_Job_time, a.Emp_ID_Nots, a.Case_Job_AdCase,
+       CASE a.Case_Job_AdCase WHEN 1 THEN N'تم ارسال الموافقه' WHEN 2 THEN N'منتظر الرد' END AS AdCase
+FROM Case_Job_Ad a
+JOIN User_App u ON u.User_App_ID = a.Emp_ID;
+
+-- Lawyers' job-seeking ads still running.
+CREATE VIEW Get_Detail_Job_Ad_03 AS
+SELECT j.cities_id, t.Jop_Type_Name, j.Job_Ad_Nots, j.Job_Ad_Time, j.Ad_EndDay, u.Person_Name, c.cities_name,
+       u.Lawer_Mail, u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, j.User_App_ID
+FROM Job_Ad j
+JOIN User_App u ON u.User_App_ID = j.User_App_ID
+LEFT JOIN cities c ON c.cities_id = j.cities_id
+LEFT JOIN Jop_Type t ON t.Jop_Type_ID = j.Jop_Type_ID
+WHERE j.Ad_EndDay >= CAST(GETDATE() AS date);
 
 -- Views: Legal encyclopedia
 

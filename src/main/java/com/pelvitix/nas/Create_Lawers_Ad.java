@@ -81,10 +81,10 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
     private void showLocationSettingsDialog() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
-        builder.b("Enable Location");
-        builder.a(
+        builder.setTitle("Enable Location");
+        builder.setMessage(
                 "Your Locations Settings is set to 'Off'.\n تحديد موقع مكتبك يسهل للجمهور الوصول لك\n حدد مكان مكتبك من داخل المكتب . \nPlease Enable Location to use this app");
-        builder.b("Location Settings",
+        builder.setPositiveButton("Location Settings",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -92,13 +92,13 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
                         startActivity(intent);
                     }
                 });
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     protected void ensureLocationEnabled() {
@@ -146,9 +146,9 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
 
     protected void requestLocationUpdates() {
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.b(2 * 1000L);
-        locationRequest.a(2 * 1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(2 * 1000L);
+        locationRequest.setFastestInterval(2 * 1000L);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
@@ -161,25 +161,25 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
     @Override
     public void onConnectionSuspended(int i) {
         Log.i("Create_Lawers_Ad", "Connection Suspended");
-        apiClient.a();
+        apiClient.connect();
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult bundle) {
-        Log.i("Create_Lawers_Ad", "Connection failed. Error: " + bundle.b());
+        Log.i("Create_Lawers_Ad", "Connection failed. Error: " + bundle.getErrorCode());
     }
     @Override
     protected void onStart() {
         super.onStart();
         if (apiClient != null) {
-            apiClient.a();
+            apiClient.connect();
         }
     }
     @Override
     protected void onStop() {
         super.onStop();
-        if (apiClient.d()) {
-            apiClient.b();
+        if (apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 
@@ -234,13 +234,13 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
         locationView = (TextView) findViewById(R.id.tx_Loction);
         nextButton = (TextView) findViewById(R.id.tx_next);
 
-        c.c.g_2.i builder1 = new c.c.g_2.i(tipView, R.style.Tooltip);
-        builder1.a(true);
-        builder1.b(false);
-        builder1.a(5f);
-        builder1.a(Gravity.BOTTOM);
-        builder1.a("تاكد من ان يكون بياناتك صحيحة \nحدد نقابتك الفرعية..\nتاكد من المحافظة و المدينة و ادخال كل خانات ارقام التليفونات \nبياناتك الصحيحة تتيح لك ظهور صفحة لك على التطبيق المجانى الخاص بالاستشارات القانونية الخاص بالجمهور - افومى الموجود على متجر بلاى");
-        builder1.b();
+        com.tooltip.Tooltip.Builder builder1 = new com.tooltip.Tooltip.Builder(tipView, R.style.Tooltip);
+        builder1.setCancelable(true);
+        builder1.setDismissOnClick(false);
+        builder1.setCornerRadius(5f);
+        builder1.setGravity(Gravity.BOTTOM);
+        builder1.setText("تاكد من ان يكون بياناتك صحيحة \nحدد نقابتك الفرعية..\nتاكد من المحافظة و المدينة و ادخال كل خانات ارقام التليفونات \nبياناتك الصحيحة تتيح لك ظهور صفحة لك على التطبيق المجانى الخاص بالاستشارات القانونية الخاص بالجمهور - افومى الموجود على متجر بلاى");
+        builder1.show();
 
         nameField = (EditText) findViewById(R.id.ed_Lawer_Name);
         passwordField = (EditText) findViewById(R.id.ed_Password);

@@ -191,17 +191,17 @@ public class Get_User_Phones extends AppCompatActivity {
                         int tel1_length = Integer.decode(lawyers.get(position).getLength1());
                         int tel2_length = Integer.decode(lawyers.get(position).getLength2());
                         int tel3_length = Integer.decode(lawyers.get(position).getLength3());
-                        if (tel1_length >= 11) {
+                        if (tel1_length >= 10) {
                             phone1 = lawyers.get(position).getPhone1();
                         } else if (tel1_length < 10) {
                             phone1 = lawyers.get(position).getPhone1() + "غير صحيح";
                         }
-                        if (tel2_length >= 11) {
+                        if (tel2_length >= 10) {
                             phone2 = lawyers.get(position).getPhone2();
                         } else if (tel2_length < 10) {
                             phone2 = lawyers.get(position).getPhone2() + "غير صحيح";
                         }
-                        if (tel3_length >= 11) {
+                        if (tel3_length >= 10) {
                             phone3 = lawyers.get(position).getPhone3();
                         } else if (tel3_length < 10) {
                             phone3 = lawyers.get(position).getPhone3() + "غير صحيح";
@@ -246,8 +246,8 @@ public class Get_User_Phones extends AppCompatActivity {
 
     public void showPhoneDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.b(" الاتصال المباشر..");
-        builder.a(R.drawable.whatsapp);
+        builder.setTitle(" الاتصال المباشر..");
+        builder.setIcon(R.drawable.whatsapp);
         String[] animals = {phone1, phone2, phone3};
         builder.setItems(animals, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -273,7 +273,7 @@ public class Get_User_Phones extends AppCompatActivity {
                 }
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -321,7 +321,7 @@ public class Get_User_Phones extends AppCompatActivity {
         searchEdit = (EditText) findViewById(R.id.ed_searsh);
 
         final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        MobileAds.a(this, status -> {
+        MobileAds.initialize(this, status -> {
         });
 
         // ADS
@@ -393,7 +393,7 @@ public class Get_User_Phones extends AppCompatActivity {
         // listening to search query text change
         searchView_1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 if (TextUtils.isEmpty(query)) {
                     searchText = "";
 
@@ -402,7 +402,7 @@ public class Get_User_Phones extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return true;
             }
         });

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class My_loaction extends FragmentActivity implements GoogleMap.e_2, GoogleMap.d_2, GoogleMap.c_3, GoogleMap.b_2, GoogleMap.a_2, OnMapReadyCallback {
+public class My_loaction extends FragmentActivity implements GoogleMap.OnMarkerClickListener, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraMoveCanceledListener, GoogleMap.OnCameraIdleListener, OnMapReadyCallback {
 
     private GoogleMap map;
     final Context context = this;
@@ -57,10 +57,10 @@ public class My_loaction extends FragmentActivity implements GoogleMap.e_2, Goog
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         List lsmap = new ArrayList();
-        map.a((GoogleMap.a_2) this);
-        map.a((GoogleMap.d_2) this);
-        map.a((GoogleMap.c_3) this);
-        map.a((GoogleMap.b_2) this);
+        map.setOnCameraIdleListener(this);
+        map.setOnCameraMoveStartedListener(this);
+        map.setOnCameraMoveListener(this);
+        map.setOnCameraMoveCanceledListener(this);
         try {
             if (null != connection) {
                 Statement st = connection.createStatement();
@@ -84,7 +84,7 @@ public class My_loaction extends FragmentActivity implements GoogleMap.e_2, Goog
             longitude = Double.parseDouble((String) ((Map) lsmap.get(0)).get("Longitude"));
             LatLng coordinate = new LatLng(latitude, longitude);
             map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-            map.a(CameraUpdateFactory.newLatLngZoom(coordinate, 13));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 13));
         }
         for (int i = 0; i < lsmap.size(); i++) {
             latitude = Double.parseDouble((String) ((Map) lsmap.get(i)).get("Latitude"));
@@ -92,15 +92,15 @@ public class My_loaction extends FragmentActivity implements GoogleMap.e_2, Goog
             String name = (String) ((Map) lsmap.get(i)).get("LocationName");
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(new LatLng(latitude, longitude));
-            markerOptions.a(name);
+            markerOptions.title(name);
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.usernx));
             Marker marker = map.addMarker(markerOptions);
         }
-        map.a((GoogleMap.e_2) this);
+        map.setOnMarkerClickListener(this);
     }
     @Override
     public boolean onMarkerClick(Marker marker) {
-        map.a((GoogleMap.e_2) this);
+        map.setOnMarkerClickListener(this);
         Integer clicks = (Integer) marker.getTag();
         if (clicks != null) {
             clicks++;
@@ -109,15 +109,15 @@ public class My_loaction extends FragmentActivity implements GoogleMap.e_2, Goog
         return false;
     }
     @Override
-    public void p0() {
+    public void onCameraMoveCanceled() {
     }
     @Override
-    public void g0() {
+    public void onCameraIdle() {
     }
     @Override
     public void onCameraMoveStarted(int i) {
     }
     @Override
-    public void o0() {
+    public void onCameraMove() {
     }
 }

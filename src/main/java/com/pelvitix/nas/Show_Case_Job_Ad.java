@@ -221,7 +221,7 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
 
                                 jobItems.add(new CaseJobItem(
                                         rs.getString("Person_Name"),
-                                        "t1: " + rs.getString("Lawer_Phon1") + "\n" + "t2: " + rs.getString("Lawer_Phon2") + "\n" + "t2: " + rs.getString("Lawer_Phon3"),
+                                        "t1: " + rs.getString("Lawer_Phon1") + "\n" + "t2: " + rs.getString("Lawer_Phon2") + "\n" + "t3: " + rs.getString("Lawer_Phon3"),
                                         rs.getString("Emp_ID_Nots"),
                                         rs.getString("Lawer_Mail"),
                                         "تاريخ الطلب: " + rs.getString("Case_Job_time"),

@@ -108,6 +108,7 @@ public class Show_City_Job_Lawer extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_city_job_lawer);
+        userId = getIntent().getIntExtra("userID", 0);
 
         cityTable = (TableLayout) findViewById(R.id.tableLayout1);
         cityTable.removeAllViews();
@@ -183,7 +184,7 @@ public class Show_City_Job_Lawer extends AppCompatActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 if (TextUtils.isEmpty(query)) {
                     simpleAdapter.getFilter().filter("");
                     listView.clearTextFilter();
@@ -194,7 +195,7 @@ public class Show_City_Job_Lawer extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
 
             }

@@ -39,7 +39,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ui.tooltip.TooltipBuilder;
+import com.tooltip.Tooltip;
 
 public class Show_Detail_Job_Ad extends AppCompatActivity {
 
@@ -105,7 +105,7 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
         tooltipText = "يعمل الريحان على تقديم هذه الخدمة مساهمة لحل بعض مشكلات المحامى \n " ;
         lstall = findViewById(R.id.lstcountry);
 
-        TooltipBuilder builder = new TooltipBuilder(txtitle, R.style.Tooltip2);
+        Tooltip.Builder builder = new Tooltip.Builder(txtitle, R.style.Tooltip2);
         builder.setCancelable(true);
         builder.setDismissOnClick(true);
         builder.setCornerRadius(10f);
@@ -413,6 +413,17 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                 else{
                     holder.join_to_all.setVisibility(View.INVISIBLE);
                 }
+                // join_to_all opens the applicants to this ad
+                final JobAdItem job = jobs.get(index);
+                holder.join_to_all.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        Intent i = new Intent(getApplicationContext(), Show_Case_Job_Ad.class);
+                        i.putExtra("userID", userId);
+                        i.putExtra("DetailJobAdID", Integer.decode(job.getAdId()));
+                        i.putExtra("placejob", Integer.decode(job.getPlaceId()));
+                        startActivity(i);
+                    }
+                });
             }
             catch (NullPointerException ne){ ne.getMessage() ;}
             return convertView;

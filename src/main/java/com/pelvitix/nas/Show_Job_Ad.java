@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import lib.tooltip.Tooltip;
+import com.tooltip.Tooltip;
 
 import com.google.android.material.snackbar.Snackbar;
 

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import support.core.view.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -182,7 +182,7 @@ public class Show_Job_Lawer extends AppCompatActivity {
         menu.findItem(R.id.action_search).setVisible(false);
 
         MenuItem item = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) MenuItemHelper.getActionView(item);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String query) {

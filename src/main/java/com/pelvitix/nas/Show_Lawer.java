@@ -26,7 +26,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.h.l.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -253,11 +253,11 @@ public void clearAppData() {
                     message = "Check Your Internet Access!";
                     // Snackbar is made and shown from the background thread; any exception it
                     // raises is caught, and isSuccess becomes false.
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "avosmis plus ...";
                     isSuccess = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception lw) {
                 isSuccess = false;
@@ -289,18 +289,18 @@ public void clearAppData() {
         menu.findItem(R.id.act3).setVisible(false);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         // This uses the action view of the search item. It throws if the menu item has none.
-        SearchView searchView = (SearchView) g_2.a(searchItem);
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
 
             // Each text change filters the adapter. Before the cities load, adapter may still be
             // null, and filtering would throw.
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // An empty query resets the filter to show all rows.
                 if (TextUtils.isEmpty(newText)) {
                     adapter.getFilter().filter("");

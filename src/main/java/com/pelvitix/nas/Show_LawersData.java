@@ -28,7 +28,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.h.l.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -468,17 +468,17 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 		menu.findItem(R.id.action_search).setVisible(false);
 
 		MenuItem item = menu.findItem(R.id.action_search);
-		final SearchView searchView = (SearchView) g_2.a(item);
+		final SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
 
-		searchView.setOnQueryTextListener(new SearchView.m() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 			@Override
-			public boolean b(String s) {
+			public boolean onQueryTextSubmit(String s) {
 				return false;
 			}
 
 			@Override
-			public boolean a(String newText) {
+			public boolean onQueryTextChange(String newText) {
 				TextUtils.isEmpty(newText);
 				// Returning true marks each text change as handled. The query does not filter the
 				// list.
