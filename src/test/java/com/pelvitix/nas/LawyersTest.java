@@ -24,15 +24,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 public class LawyersTest extends ScreenTest {
 
     @Before
-    public void noPosition() {
+    public void noPositionAndTasksInTurn() {
         LocationServices.FusedLocationApi.reset();
+        // Each task's background part runs in turn as it is started (as on the app's serial
+        // executor), so its result is waiting on the main looper when a test idles.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** A User_App row from column names and values; ids count from 1. */
@@ -43,6 +49,13 @@ public class LawyersTest extends ScreenTest {
     /** Country 1, its governorate 10 (Cairo) and city 100 (Maadi), and governorate 20 with city 200 (Giza). */
     private static void cities() throws Exception {
         exec("INSERT INTO cities (upperid, cities_id, cities_name) VALUES (0,1,'مصر'),(1,10,'القاهرة'),(10,100,'المعادي'),(1,20,'الجيزة'),(20,200,'الدقي')");
+    }
+
+    /** Lets chained tasks and the layouts between them run (spinners select their first row on layout). */
+    private static void settle() {
+        for (int i = 0; i < 8; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static View row(Activity a, int i) {
@@ -166,5 +179,59 @@ public class LawyersTest extends ScreenTest {
         map = map(start(MapActivity.class, "Latitudes", "0.00", "Longitudes", "0.00", "namelawer", "منى"));
         assertEquals(0, map.getMarkers().size());
         assertEquals("لم يحدد موقعه", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- Create_Lawers_Ad: my lawyer profile with my office's place
+
+    private static String t(Activity a, int id) {
+        return text(a.findViewById(android.R.id.content), id);
+    }
+
+    private static Create_Lawers_Ad profile() throws Exception {
+        cities();
+        exec("INSERT INTO Unions (Unions_ID, Unions_Name) VALUES (5, 'نقابة القاهرة')");
+        user("Person_Name, User_App_Password, Lawer_Phon1, Lawer_Phon2, Lawer_Phon3, Lawer_DayofWeek, Lawer_Times",
+                "أحمد", "123456", "01001234567", "01101234567", "01201234567", "الجمعة", "9-5");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Create_Lawers_Ad a = start(Create_Lawers_Ad.class, "userID", 1);
+        settle();
+        return a;
+    }
+
+    @Test
+    public void profileSavesWithTheCapturedOfficePlace() throws Exception {
+        Create_Lawers_Ad a = profile();
+        assertEquals("أحمد", t(a, R.id.ed_Lawer_Name));
+        assertEquals("9-5", t(a, R.id.ed_Times));
+        Location here = new Location("fused");
+        here.setLatitude(30.05);
+        here.setLongitude(31.25);
+        LocationServices.FusedLocationApi.deliverLocation(here);
+        assertEquals("تم تحديد الموقع", t(a, R.id.tx_Loction));
+        type(a, R.id.ed_Lawer_Office_Name, "مكتب أحمد");
+        click(a, R.id.tx_next);
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("100|5|مكتب أحمد|30.05|31.25|3"),
+                rows("SELECT cities_id, Unions_ID, Lawer_Office_Name, FLatitudes, FLongitudes, Lawer_Type FROM User_App"));
+        assertEquals(Arrays.asList("1|30.05|31.25|أحمد"), rows("SELECT * FROM Get_Location_Data"));
+    }
+
+    @Test
+    public void profileNeedsTheOfficePlaceAndHintsAShortPassword() throws Exception {
+        Create_Lawers_Ad a = profile();
+        click(a, R.id.tx_next);
+        assertEquals("يجب ادخال كل البيانات..\nيجب تحديد موقع مكتبك", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("null|null"), rows("SELECT FLatitudes, Lawer_Type FROM User_App"));
+        type(a, R.id.ed_Password, "123");
+        assertEquals("كلمة المرور لا تقل عن 6 و لا تزيد على 8", ((EditText) a.findViewById(R.id.ed_Password)).getError().toString());
+    }
+
+    @Test
+    public void locationLinkAsksToLocateAndBackCloses() throws Exception {
+        Create_Lawers_Ad a = profile();
+        click(a, R.id.tx_Loction);
+        assertEquals("حدد موقع مكتبك ...", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.tx_back);
+        assertTrue(a.isFinishing());
     }
 }
