@@ -820,6 +820,11 @@ CREATE TABLE Customer_Service_Answer (
 -- Views: Bailiff notices and legal warnings
 
 -- Views: Offices and staff
+-- The offices a user owns and has not deleted (Files_Delete = 15 is the soft delete).
+CREATE VIEW Get_My_Places AS
+SELECT p.Place_ID, p.Place_Name, p.User_App_ID
+FROM Place p
+WHERE p.Files_Delete IS NULL OR p.Files_Delete <> 15;
 
 -- Views: Office tasks, laws and information
 
