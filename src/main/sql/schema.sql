@@ -826,6 +826,61 @@ SELECT p.Place_ID, p.Place_Name, p.User_App_ID
 FROM Place p
 WHERE p.Files_Delete IS NULL OR p.Files_Delete <> 15;
 
+-- Countries: the top-level rows of cities (upperid 0 = no parent).
+CREATE VIEW Get_Country AS
+SELECT c.upperid AS ContryID, c.cities_id, c.cities_name
+FROM cities c;
+
+-- An owner's offices with their city (deleted ones left out).
+CREATE VIEW V_AND_Place AS
+SELECT p.Place_ID, p.Place_Name, p.Place_Disc, p.Place_Address_Disc, p.Place_Num_Creation,
+       p.Place_Creation, p.cities_id, c.cities_name, p.User_App_ID
+FROM Place p
+LEFT JOIN cities c ON c.cities_id = p.cities_id
+WHERE p.Files_Delete IS NULL OR p.Files_Delete <> 15;
+
+-- The offices an employee works in (active in the office, office not deleted).
+CREATE VIEW V_AND_Place_Emp AS
+SELECT pp.Emp_ID, p.Place_ID, p.Place_Name, p.Place_Disc, c.cities_name, p.Place_Address_Disc,
+       p.Place_Num_Creation, p.User_App_ID
+FROM Person_place pp
+JOIN Place p ON p.Place_ID = pp.Place_ID
+LEFT JOIN cities c ON c.cities_id = p.cities_id
+WHERE pp.User_Stutas = 1 AND (p.Files_Delete IS NULL OR p.Files_Delete <> 15);
+
+-- An office's data items (phones, e-mail ...) with their type.
+CREATE VIEW V_AND_Data_Place AS
+SELECT p.User_App_ID, d.Place_ID, d.Statement_Type_ID, t.Statement_Type_Name, d.Pleac_Detail_Value,
+       t.Statement_Type_dataType, t.Statement_Type_sort
+FROM Pleac_Data d
+JOIN Place p ON p.Place_ID = d.Place_ID
+JOIN Statement_Type t ON t.Statement_Type_ID = d.Statement_Type_ID;
+
+-- The employees of offices: the employee's account (User_App_ID) and the office's owner (User_AppID);
+-- ChackPlace is the office's name, PersonPlace the number of offices the owner has.
+CREATE VIEW V_AND_Emp_Data AS
+SELECT e.User_App_ID, p.User_App_ID AS User_AppID, p.Place_ID, p.Place_Name, p.Place_Num_Creation,
+       e.Person_Name, e.User_App_Name, e.User_App_Password, pp.User_Stutas AS UserStutas,
+       p.Place_Name AS ChackPlace,
+       (SELECT COUNT(*) FROM Place o
+        WHERE o.User_App_ID = p.User_App_ID AND (o.Files_Delete IS NULL OR o.Files_Delete <> 15)) AS PersonPlace
+FROM Person_place pp
+JOIN User_App e ON e.User_App_ID = pp.Emp_ID
+JOIN Place p ON p.Place_ID = pp.Place_ID
+WHERE p.Files_Delete IS NULL OR p.Files_Delete <> 15;
+
+-- The data items recorded about an employee (User_App_ID) by his office's owner (upperid).
+CREATE VIEW Get_Person_Data AS
+SELECT d.User_App_ID, d.upperid, d.Statement_Type_ID, t.Statement_Type_Case AS statement_type_case,
+       d.Person_Data_Value, t.Statement_Type_Name, t.Statement_Type_dataType, t.Statement_Type_sort
+FROM Person_Data d
+JOIN Statement_Type t ON t.Statement_Type_ID = d.Statement_Type_ID;
+
+-- The next free login name (user name = activation code): one past the highest account number.
+CREATE VIEW VA_NewUserName AS
+SELECT CAST(COALESCE(MAX(User_App_ID), 0) + 1 AS nvarchar(20)) AS New_User_Name
+FROM User_App;
+
 -- Views: Office tasks, laws and information
 
 -- Views: Cassation rulings

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.tooltip.widget.TooltipBuilder;
+import com.tooltip.Tooltip;
 
 public class Create_Office extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
@@ -70,19 +70,19 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
 
     public void showDeleteConfirmDialog() {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.b(" سيتم محو كل البيانات المدخلة على المكتب \nو لن يتم ارجاعها مرة اخرى ....");
-        alertDialogBuilder.a(R.drawable.usernx);
-        alertDialogBuilder.a(false);
+        alertDialogBuilder.setTitle(" سيتم محو كل البيانات المدخلة على المكتب \nو لن يتم ارجاعها مرة اخرى ....");
+        alertDialogBuilder.setIcon(R.drawable.usernx);
+        alertDialogBuilder.setCancelable(false);
         // set positive button: Yes message
-        alertDialogBuilder.b("Yes", (dialog, id) -> {
+        alertDialogBuilder.setPositiveButton("Yes", (dialog, id) -> {
             DeletePlaceTask deletePlaceTask = new DeletePlaceTask();//ExecuteSQL
             deletePlaceTask.execute();
         });
         // set negative button: No message
-        alertDialogBuilder.a("No", (dialog, id) -> {
+        alertDialogBuilder.setNegativeButton("No", (dialog, id) -> {
             finish();
         });
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         // show alert
         alertDialog.show();
     }
@@ -129,7 +129,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
         saveFab = findViewById(R.id.but_Send);
 
         //Setup Tooltip
-        TooltipBuilder tooltipBuilder = new TooltipBuilder(saveFab, R.style.Tooltip3);
+        Tooltip.Builder tooltipBuilder = new Tooltip.Builder(saveFab, R.style.Tooltip3);
         tooltipBuilder.setCancelable(true);
         tooltipBuilder.setDismissOnClick(false);
         tooltipBuilder.setCornerRadius(3.0F);
@@ -501,7 +501,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
 
             } else {
                 message = "يجب ادخال المحافظة و المدينة ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             }
             return message;
         }
@@ -514,7 +514,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
         protected void onPostExecute(String r) {
             if (success) {
             }
-            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -532,7 +532,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                     message = "Avosmis plus ...";
                     success = true;
                 }
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             } catch (Exception ex) {
                 success = false;
             }
@@ -717,7 +717,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
         protected String doInBackground(Void... params) {
             if (placeId == 0) {
                 message = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             } else {
                 try {
                     if (connection == null) {
@@ -811,7 +811,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                 }
             } else {
                 message = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             }
             return message;
         }

@@ -400,7 +400,7 @@ public class Data_Place extends AppCompatActivity {
             // The update runs in the background. The snackbar, clearInputs() and the reload below
             // run right away and do not wait for it to finish.
             new UpdatePlaceTask().execute();
-            Snackbar.make(coordinatorLayout, "تم .. ", Snackbar.LENGTH_SHORT).j();
+            Snackbar.make(coordinatorLayout, "تم .. ", Snackbar.LENGTH_SHORT).show();
             clearInputs();
             submitPlace();
             try {
@@ -437,11 +437,11 @@ public class Data_Place extends AppCompatActivity {
                 // no network.
                 if (connect == null) {
                     msg = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_SHORT).j();
+                    Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_SHORT).show();
                 } else {
                     msg = "Avosmis+ ...";
                     isSuccess = true;
-                    Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_SHORT).j();
+                    Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // Any exception counts as a failed check, and its message is kept in msg.
@@ -485,7 +485,7 @@ public class Data_Place extends AppCompatActivity {
 
             // Nothing is written when the field is blank or no statement row has been tapped, and
             // isSuccess then stays false.
-            if (inputNameDPN.getText().toString().trim().length() != 0){
+            if (PlaceNameE.length() != 0){
                     if (StatementTypeID != 0 ) {
                         try {
 

@@ -262,6 +262,17 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
             return position;
         }
 
+        // Keeps the employees whose name holds the text (all of them for an empty text).
+        public void filter(String text) {
+            items.clear();
+            for (EmployeeRecord item : itemsCopy) {
+                if (item.getPersonName() != null && item.getPersonName().contains(text)) {
+                    items.add(item);
+                }
+            }
+            notifyDataSetChanged();
+        }
+
         public class ViewHolder {
             TextView nameText, userNameText, checkPlaceText, placeText, addDataButton, statusText, whatsappButton, facebookButton, activeButton;
         }
@@ -369,7 +380,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
                                 new ActivateEmpTask().execute();
                             }
 
-                            Snackbar.make(coordinatorLayout, titleText + ": " + personName, Snackbar.LENGTH_LONG).j();
+                            Snackbar.make(coordinatorLayout, titleText + ": " + personName, Snackbar.LENGTH_LONG).show();
                             new LoadEmpsTask().execute("");
                         }
                     }
@@ -530,7 +541,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
             if (placeId == 0) {
                 message = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             } else {
 
                 try {
@@ -587,7 +598,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
             if (placeId == 0) {
                 message = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             } else {
 
                 try {
@@ -645,7 +656,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
             if (placeId == 0) {
                 message = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             } else {
 
                 try {
@@ -705,11 +716,11 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "avosmis plus ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -793,27 +804,27 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_sx, menu);
         menu.findItem(R.id.action_view).setVisible(false);
-        SearchView searchView = (SearchView) MenuItemCompat.a(menu.findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
 
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 if (TextUtils.isEmpty(query)) {
                     // Use the clear text filter instead
-                    placesAdapter.getFilter().filter("");
+                    empAdapter.filter("");
                     listView.clearTextFilter();
                 } else {
                     // Use the filter method
-                    placesAdapter.getFilter().filter(query);
+                    empAdapter.filter(query);
                 }
 
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
