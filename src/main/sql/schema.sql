@@ -686,7 +686,9 @@ CREATE TABLE User_Requests (
 
 CREATE TABLE Where_Tomorrow (
     Where_Tomorrow_ID  int,
-    Where_Tomorrow_day date
+    Where_Tomorrow_day date,
+    Courts_ID          int,
+    User_App_ID        int
 );
 
 CREATE TABLE Question_AvoMe (
@@ -822,6 +824,46 @@ CREATE TABLE Customer_Service_Answer (
 -- Views: Offices and staff
 
 -- Views: Office tasks, laws and information
+CREATE VIEW Get_Tasks_Office AS
+SELECT t.Tasks_Office_ID, t.Tasks_Office_Order, t.Tasks_Office_Emp, t.Tasks_Office_Day,
+       o.Person_Name AS Order_Name, e.Person_Name AS Emp_Name, t.Tasks_Office_Mission,
+       CASE WHEN t.Tasks_Office_Mission_Case = 2 THEN t.Tasks_Office_Mission_Return END AS Case_Return,
+       t.Tasks_Office_Mission_Return_Time
+FROM Tasks_Office t
+LEFT JOIN User_App o ON o.User_App_ID = t.Tasks_Office_Order
+LEFT JOIN User_App e ON e.User_App_ID = t.Tasks_Office_Emp;
+
+CREATE VIEW VA_UserAndEmpAndPlace AS
+SELECT u.User_App_ID, u.Person_Name, u.User_App_ID AS upperid, p.Place_ID
+FROM User_App u JOIN Place p ON p.User_App_ID = u.User_App_ID
+UNION ALL
+SELECT e.User_App_ID, e.Person_Name, e.upperid, pp.Place_ID
+FROM User_App e JOIN Person_place pp ON pp.Emp_ID = e.User_App_ID;
+
+CREATE VIEW Get_User_Replies_Users AS
+SELECT r.User_Requests_ID, r.Where_Tomorrow_ID, r.User_Requests_User, r.User_Replies_Name, r.User_Replies_Time,
+       w.Where_Tomorrow_day, q.User_Requests_Name, q.User_Requests_Case, q.User_Requests_Case_Name,
+       c.Courts_Name, u.Person_Name,
+       (SELECT COUNT(*) FROM User_Replies x WHERE x.User_Requests_ID = r.User_Requests_ID
+           AND x.Where_Tomorrow_ID = r.Where_Tomorrow_ID AND x.User_Replies_Evaluation = 1) AS CountLike,
+       (SELECT COUNT(*) FROM User_Replies x WHERE x.User_Requests_ID = r.User_Requests_ID
+           AND x.Where_Tomorrow_ID = r.Where_Tomorrow_ID AND x.User_Replies_Evaluation = 2) AS CountUnLike
+FROM User_Replies r
+JOIN User_Requests q ON q.User_Requests_ID = r.User_Requests_ID
+JOIN Where_Tomorrow w ON w.Where_Tomorrow_ID = r.Where_Tomorrow_ID
+LEFT JOIN Courts c ON c.Courts_ID = w.Courts_ID
+LEFT JOIN User_App u ON u.User_App_ID = w.User_App_ID;
+
+CREATE VIEW V_eg_a AS
+SELECT eg_a_id, eg_a_name FROM eg_a;
+
+CREATE VIEW V_eg_laws AS
+SELECT l.eg_laws_id, b.eg_a_id, l.eg_b_id, l.eg_laws_code, l.eg_laws_rank, l.eg_laws_name
+FROM eg_laws l JOIN eg_b b ON b.eg_b_id = l.eg_b_id;
+
+CREATE VIEW V_Service_Detail AS
+SELECT d.service_id, s.service_name, d.service_detail_id, d.service_detail_name, d.service_detail_adress
+FROM service_detail d LEFT JOIN service s ON s.service_id = d.service_id;
 
 -- Views: Cassation rulings
 

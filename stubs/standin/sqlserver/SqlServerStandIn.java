@@ -4,6 +4,7 @@
 // - executeQuery() on an INSERT/UPDATE/DELETE runs it, then throws as SQL Server's driver does;
 // - "EXECUTE proc ?,...;SELECT @@IDENTITY" (two statements in one call, the procedure INS_Procurations_Clients);
 // - FORMAT(date, 'hh:mm tt') as a function;
+// - a result set's getFetchSize() is its statement's fetch size (100 unless set), as jTDS gives it;
 // - on the first connection to an empty database it creates the tables and views from schema.sql.
 package standin.sqlserver;
 
@@ -115,6 +116,10 @@ public class SqlServerStandIn implements Driver {
             if (target instanceof Batch) {
                 return ((Batch) target).invoke(m, args);
             }
+            if (target instanceof ResultSet && name.equals("getFetchSize")) {
+                Statement statement = ((ResultSet) target).getStatement();
+                return statement == null ? 0 : statement.getFetchSize();
+            }
             if (target instanceof Statement && name.equals("executeQuery")) {
                 String query = args == null ? sql : (String) args[0];
                 if (isWrite(query)) {
@@ -126,7 +131,8 @@ public class SqlServerStandIn implements Driver {
                     throw new SQLException("The statement did not return a result set.");
                 }
             }
-            return call(m, args);
+            Object result = call(m, args);
+            return target instanceof Statement && result instanceof ResultSet ? wrap(ResultSet.class, result, null) : result;
         }
 
         Object call(Method m, Object[] args) throws Throwable {

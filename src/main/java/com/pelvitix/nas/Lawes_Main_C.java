@@ -86,7 +86,7 @@ public class Lawes_Main_C extends AppCompatActivity {
 
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(R.drawable.ic_menu_manage);
+        builder.setIcon(R.drawable.ic_menu_manage);
 
         builder.setItems(new CharSequence[]
                         {"Copy ..","share .." }, new DialogInterface.OnClickListener() {
@@ -105,7 +105,7 @@ public class Lawes_Main_C extends AppCompatActivity {
                     }
                 });
         // Create the AlertDialog object and show it
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -227,7 +227,7 @@ public class Lawes_Main_C extends AppCompatActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 if (TextUtils.isEmpty(query)) {
                     optionsMenu.findItem(R.id.action_exit).setVisible(true);
                     optionsMenu.findItem(R.id.action_view).setVisible(false);
@@ -239,7 +239,7 @@ public class Lawes_Main_C extends AppCompatActivity {
                 return true;
             }
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
             return true;
             }
         });

@@ -75,8 +75,8 @@ public class Tasks_Office extends AppCompatActivity {
                 resetFields();
             }
         });
-        snackbar.e(getResources().getColor(android.R.color.holo_red_light));
-        snackbar.j();
+        snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
+        snackbar.show();
     }
 
     /**

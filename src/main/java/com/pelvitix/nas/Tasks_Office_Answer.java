@@ -54,8 +54,8 @@ public class Tasks_Office_Answer extends AppCompatActivity {
                 clearAnswer();
             }
         });
-        snackbar.e(getResources().getColor(android.R.color.holo_red_light));
-        snackbar.j();
+        snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
+        snackbar.show();
     }
 
     /**
