@@ -228,6 +228,7 @@ public class Create_User_Replies extends AppCompatActivity {
         {
             progressDialog.hide();
             Toast.makeText(context,message,Toast.LENGTH_LONG).show();
+            clearInputAndReload ();
         }
 
 
@@ -259,7 +260,6 @@ public class Create_User_Replies extends AppCompatActivity {
             case R.id.action_add:
                 InsertReplyTask insertReplyTask = new  InsertReplyTask();
                 insertReplyTask.execute();
-                clearInputAndReload ();
                 return true;
 
             default:

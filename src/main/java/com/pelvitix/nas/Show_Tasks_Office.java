@@ -171,7 +171,7 @@ public class Show_Tasks_Office extends AppCompatActivity {
         item.setVisible(true);
         item = menu.findItem(R.id.action_search);
         item.setVisible(false);
-        item = menu.findItem(R.id.action_view);
+        item = menu.findItem(R.id.action_add);
         item.setVisible(false);
 
         return true;

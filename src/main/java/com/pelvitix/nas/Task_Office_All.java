@@ -346,6 +346,7 @@ public class Task_Office_All extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected String doInBackground(String... strings) {
+            tasks.clear();
             try {
                 if (connection == null) {
                     dataFound = false;

@@ -270,6 +270,7 @@ public class Task_Office_From_Me extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            tasks.clear();
 
             try {
                 if (connection == null) {

@@ -230,7 +230,7 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 			} catch (Exception ex) {
 				isSuccess = false;
 			}
-			return null;
+			return z;
 		}
 
 		@Override
