@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
@@ -164,6 +165,17 @@ public class TasksAndLawsTest extends ScreenTest {
     }
 
     @Test
+    public void hubWithoutNetworkSaysSoAndListsNothing() throws Exception {
+        people();
+        task(1, 2, today(), "إيداع مذكرة");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Show_Tasks_Office a = start(Show_Tasks_Office.class, "userID", 2, "user_chack_id", 1);
+        assertEquals(" خطأ فى الاتصال...", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, list(a).getAdapter());
+    }
+
+    @Test
     public void assignTaskToColleague() throws Exception {
         people();
         exec("INSERT INTO Place (Place_Name, User_App_ID) VALUES ('المكتب', 1)");
@@ -182,17 +194,19 @@ public class TasksAndLawsTest extends ScreenTest {
         }
         pickSami.performClick();
         assertEquals("سامي", t(a, R.id.tx_issue));
-        pick(a, R.id.ed_Issues_Judicial_Chambers_Day, 2025, 0, 15);
-        assertEquals("2025-01-15", t(a, R.id.ed_Issues_Judicial_Chambers_Day));
+        Calendar now = Calendar.getInstance();
+        pick(a, R.id.ed_Issues_Judicial_Chambers_Day, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        assertEquals(today(), t(a, R.id.ed_Issues_Judicial_Chambers_Day));
         type(a, R.id.ed_Tasks_Office_Mission, "حضور جلسة");
         menu(a, R.id.action_add);
         assertEquals("Added successfully", snack(a));
-        assertEquals(Collections.singletonList("1|2|2025-01-15|حضور جلسة|dev1|1|1"), rows("SELECT Tasks_Office_Order, Tasks_Office_Emp,"
+        assertEquals(Collections.singletonList("1|2|" + today() + "|حضور جلسة|dev1|1|1"), rows("SELECT Tasks_Office_Order, Tasks_Office_Emp,"
                 + " Tasks_Office_Day, Tasks_Office_Mission, AndPcID, AndPcType, Tasks_Office_Mission_Case FROM Tasks_Office"));
         assertEquals("", t(a, R.id.ed_Tasks_Office_Mission));
         assertEquals("حدد الموظف", t(a, R.id.tx_issue));
-        // the colleague sees it on that day
-        assertEquals(Collections.singletonList("أحمد|سامي"), rows("SELECT Order_Name, Emp_Name FROM Get_Tasks_Office WHERE Tasks_Office_Emp = 2"));
+        Show_Tasks_Office hub = start(Show_Tasks_Office.class, "userID", 2, "user_chack_id", 1);
+        assertEquals("حضور جلسة", cell(hub, 0, R.id.tx_d3));
+        assertEquals("أحمد", cell(hub, 0, R.id.tx_d2));
     }
 
     @Test
@@ -218,7 +232,7 @@ public class TasksAndLawsTest extends ScreenTest {
     public void replyToTask() throws Exception {
         people();
         task(1, 2, "2025-01-15", "إيداع مذكرة");
-        task(1, 3, "2025-01-15", "مهمة منى");
+        task(1, 3, "2025-01-16", "مهمة منى");
         Tasks_Office_Answer a = start(Tasks_Office_Answer.class, "userID", 2, "TasksOfficeID", 1, "TasksOfficeOrder", 1,
                 "TaskDay", "2025-01-15", "Mission", "إيداع مذكرة");
         assertEquals("2025-01-15", t(a, R.id.ed_day));
@@ -232,6 +246,7 @@ public class TasksAndLawsTest extends ScreenTest {
         assertEquals(Arrays.asList("1|2|تم الإيداع", "2|1|null"), rows("SELECT t.Tasks_Office_ID, t.Tasks_Office_Mission_Case, g.Case_Return"
                 + " FROM Tasks_Office t JOIN Get_Tasks_Office g ON g.Tasks_Office_ID = t.Tasks_Office_ID ORDER BY 1"));
         assertEquals(1, rows("SELECT * FROM Tasks_Office WHERE Tasks_Office_Mission_Return_Time IS NOT NULL").size());
+        assertEquals("تم الإيداع", cell(start(Show_My_Tasks_Office.class, "userID", 1), 1, R.id.tx_d5));
     }
 
     @Test
