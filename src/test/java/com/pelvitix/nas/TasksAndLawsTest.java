@@ -41,8 +41,9 @@ public class TasksAndLawsTest extends ScreenTest {
 
     // ---- helpers ----
 
-    /** Background work runs in turn on the main looper after the code that started it, so idle() sees it
-     *  finished; the device has an id. */
+    /** Background work runs in turn on the main looper after the code that started it, as on a device where
+     *  the task's thread starts after onCreate has looked up its views (Show_My_Requests, Eg_03 and Eg_04_Return
+     *  start a task before that lookup); the device has an id. */
     @Before
     public void device() {
         Handler main = new Handler(Looper.getMainLooper());
@@ -78,10 +79,6 @@ public class TasksAndLawsTest extends ScreenTest {
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    static String snack(Activity a) {
-        return t(a, com.google.android.material.R.id.snackbar_text);
     }
 
     static void menu(Activity a, int id) {
@@ -199,7 +196,7 @@ public class TasksAndLawsTest extends ScreenTest {
         assertEquals(today(), t(a, R.id.ed_Issues_Judicial_Chambers_Day));
         type(a, R.id.ed_Tasks_Office_Mission, "حضور جلسة");
         menu(a, R.id.action_add);
-        assertEquals("Added successfully", snack(a));
+        assertEquals("Added successfully", snackbar(a));
         assertEquals(Collections.singletonList("1|2|" + today() + "|حضور جلسة|dev1|1|1"), rows("SELECT Tasks_Office_Order, Tasks_Office_Emp,"
                 + " Tasks_Office_Day, Tasks_Office_Mission, AndPcID, AndPcType, Tasks_Office_Mission_Case FROM Tasks_Office"));
         assertEquals("", t(a, R.id.ed_Tasks_Office_Mission));
@@ -214,7 +211,7 @@ public class TasksAndLawsTest extends ScreenTest {
         Tasks_Office a = start(Tasks_Office.class, "userID", 1, "user_chackID", 0);
         type(a, R.id.ed_Tasks_Office_Mission, "  ");
         menu(a, R.id.action_add);
-        assertEquals("Please enter all fields", snack(a));
+        assertEquals("Please enter all fields", snackbar(a));
         assertEquals(0, rows("SELECT * FROM Tasks_Office").size());
     }
 
@@ -238,10 +235,10 @@ public class TasksAndLawsTest extends ScreenTest {
         assertEquals("2025-01-15", t(a, R.id.ed_day));
         assertEquals("إيداع مذكرة", t(a, R.id.tx_answer));
         menu(a, R.id.action_add);
-        assertEquals("Please enter all fields", snack(a));
+        assertEquals("Please enter all fields", snackbar(a));
         type(a, R.id.ed_Tasks_Office_Mission_Return, "تم الإيداع");
         menu(a, R.id.action_add);
-        assertEquals("Added successfully", snack(a));
+        assertEquals("Added successfully", snackbar(a));
         assertEquals("", t(a, R.id.ed_Tasks_Office_Mission_Return));
         assertEquals(Arrays.asList("1|2|تم الإيداع", "2|1|null"), rows("SELECT t.Tasks_Office_ID, t.Tasks_Office_Mission_Case, g.Case_Return"
                 + " FROM Tasks_Office t JOIN Get_Tasks_Office g ON g.Tasks_Office_ID = t.Tasks_Office_ID ORDER BY 1"));
