@@ -841,4 +841,48 @@ CREATE TABLE Customer_Service_Answer (
 
 -- Views: Clients and procurations
 
+CREATE VIEW V_AND_Clients_Data AS
+SELECT c.Clients_ID, c.Clients_Name, c.Clients_Type_ID, t.Clients_Type_Name, t.Clients_Type_Name AS clients_type,
+       c.Clients_Address, c.cities_id, ci.cities_name, c.User_App_ID, c.UserName,
+       COALESCE(c.UserName, '0') AS UserNameID, COALESCE(c.PassWord, '0') AS PassWord,
+       COALESCE(c.Clients_phone1, '0') AS Clients_phone1, COALESCE(c.Clients_phone2, '0') AS Clients_phone2,
+       c.Clients_Personal_Number,
+       COALESCE(c.Clients_Personal_Exp_Date, CAST(CURRENT_TIMESTAMP AS date)) AS Clients_Personal_Exp_Date
+FROM Clients c
+LEFT JOIN Clients_Type t ON t.Clients_Type_ID = c.Clients_Type_ID
+LEFT JOIN cities ci ON ci.cities_id = c.cities_id;
+
+CREATE VIEW V_AND_Procurations_Data AS
+SELECT p.Procurations_ID, p.Procurations_Num, p.Procurations_Type_ID, t.Procurations_Name AS procurations_type,
+       p.Procurations_Location, p.Procurations_Date, e.estate_name, ci.cities_name, p.User_App_ID
+FROM Procurations p
+LEFT JOIN Procurations_Type t ON t.Procurations_Type_ID = p.Procurations_Type_ID
+LEFT JOIN estate e ON e.estate_id = p.estate_id
+LEFT JOIN cities ci ON ci.cities_id = e.cities_id;
+
+CREATE VIEW V_Get_Procurations_Clients AS
+SELECT pc.Procurations_ID, pc.User_App_ID, c.Clients_ID, c.Clients_Name, t.Clients_Type_Name, c.Clients_Address
+FROM Procurations_Clients pc
+JOIN Clients c ON c.Clients_ID = pc.Clients_ID
+LEFT JOIN Clients_Type t ON t.Clients_Type_ID = c.Clients_Type_ID;
+
+CREATE VIEW Get_Procurations_Client AS
+SELECT c.Clients_ID, c.Clients_Name, t.Clients_Type_Name, ci.cities_name, c.Clients_Address,
+       c.Clients_phone1, c.Clients_phone2, p.Procurations_Type_ID, p.Procurations_ID, c.User_App_ID,
+       CASE WHEN EXISTS (SELECT 1 FROM Procurations_Clients pc
+                         WHERE pc.Procurations_ID = p.Procurations_ID AND pc.Clients_ID = c.Clients_ID)
+            THEN 1 ELSE 0 END AS Check_Clients
+FROM Clients c
+JOIN Procurations p ON p.User_App_ID = c.User_App_ID
+LEFT JOIN Clients_Type t ON t.Clients_Type_ID = c.Clients_Type_ID
+LEFT JOIN cities ci ON ci.cities_id = c.cities_id;
+
+CREATE VIEW Get_Procurations_Type AS
+SELECT Procurations_Type_ID, Procurations_Name, Procurations_Type_User
+FROM Procurations_Type;
+
+CREATE VIEW Get_Country AS
+SELECT upperid AS ContryID, cities_id, cities_name
+FROM cities;
+
 -- Views: Start and home

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ui.tooltip.widget.TooltipBuilder;
+import com.tooltip.Tooltip;
 
 public class Create_Procurations extends AppCompatActivity
         implements AdapterView.OnItemSelectedListener  {
@@ -103,7 +103,7 @@ public class Create_Procurations extends AppCompatActivity
         toolbar.setSubtitleTextColor(Color.BLUE);
         setSupportActionBar(toolbar);
         sendButton = findViewById(R.id.but_Send);
-        TooltipBuilder start = new TooltipBuilder(sendButton,R.style.Tooltip3);
+        Tooltip.Builder start = new Tooltip.Builder(sendButton,R.style.Tooltip3);
         start.setCancelable(true);
         start.setDismissOnClick(false);
         start.setCornerRadius(3.0F);
@@ -266,6 +266,7 @@ public class Create_Procurations extends AppCompatActivity
                 e.printStackTrace();
             }
             String outputDateStr = inputFormat.format(date.getTime());
+            issueDate = outputDateStr;
             dateView.setText(outputDateStr);
         }
     };

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.h.l.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -104,11 +104,11 @@ public class Show_Procurations_Client extends AppCompatActivity {
         menu.findItem(R.id.act1).setVisible(false);
         menu.findItem(R.id.act2).setVisible(true);
         menu.findItem(R.id.act3).setVisible(false);
-        SearchView searchView = (SearchView) g_2.a(menu.findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setBackgroundColor(getResources().getColor(R.color.blue));
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 if (TextUtils.isEmpty(query)) {
                     listAdapter.getFilter().filter("");
                     listView.clearTextFilter();
@@ -120,7 +120,7 @@ public class Show_Procurations_Client extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String queryText) {
+            public boolean onQueryTextSubmit(String queryText) {
                 return false;
             }
         });
@@ -381,7 +381,7 @@ public class Show_Procurations_Client extends AppCompatActivity {
         protected void onPostExecute(String result) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             if (success) {
-                Snackbar.a(coordinatorLayout, "Show Data ...", Snackbar.LENGTH_LONG).j();
+                Snackbar.make(coordinatorLayout, "Show Data ...", Snackbar.LENGTH_LONG).show();
             }
         }
 
@@ -437,10 +437,10 @@ public class Show_Procurations_Client extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Docket Suite ...";
-                    Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                     connected = true;
                 }
             } catch (Exception ex) {
