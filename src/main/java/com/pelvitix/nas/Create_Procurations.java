@@ -202,7 +202,7 @@ public class Create_Procurations extends AppCompatActivity
 
                                     Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال نص ... ", Toast.LENGTH_SHORT);
                                     View view = toast.getView();
-                                    view.setBackgroundResource(R.drawable.cell_shape);
+                                    if (view != null) view.setBackgroundResource(R.drawable.cell_shape); // no view for text toasts from API 30
                                     toast.show();
 
                                 } else {

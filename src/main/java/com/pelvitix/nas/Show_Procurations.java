@@ -482,7 +482,7 @@ public class Show_Procurations extends AppCompatActivity {
                     public void onClick(View v) {
                         procurationId = Integer.decode(items.get(position).getId());
                         procurationNum = items.get(position).getNum();
-                        procurationLocation = items.get(position).getLocation();
+                        procurationLocation = items.get(position).getLocation().replace("مكان الحفظ : ", "");
 
                         showActionDialog();
                     }
