@@ -904,8 +904,4 @@ CREATE VIEW Get_Procurations_Type AS
 SELECT Procurations_Type_ID, Procurations_Name, Procurations_Type_User
 FROM Procurations_Type;
 
-CREATE VIEW Get_Country AS
-SELECT upperid AS ContryID, cities_id, cities_name
-FROM cities;
-
 -- Views: Start and home

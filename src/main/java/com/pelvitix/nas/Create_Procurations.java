@@ -600,6 +600,9 @@ public class Create_Procurations extends AppCompatActivity
         String number = numberEdit.getText().toString().trim();
         String name = clientNameEdit.getText().toString().trim();
         String location = locationEdit.getText().toString().trim();
+        // the choices too are taken when the task is created: resetForm() clears them right after execute()
+        int estateId = Create_Procurations.this.estateId, cityAllId = Create_Procurations.this.cityAllId,
+                clientTypeId = Create_Procurations.this.clientTypeId, unionId = Create_Procurations.this.unionId;
 
         @Override
         protected void onPreExecute() {

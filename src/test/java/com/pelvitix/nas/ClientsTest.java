@@ -17,22 +17,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 public class ClientsTest extends ScreenTest {
-
-    /** Background work runs in turn, as soon as a task starts, so each click's result is there after idle(). */
-    @Before
-    public void tasksInTurn() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
 
     /** Office 7's client 1 (type 1, city 2) and procuration 5 (type 1, notary office 9 in city 2). */
     static void seedOffice() throws Exception {
@@ -69,10 +61,6 @@ public class ClientsTest extends ScreenTest {
             assertEquals((String) extras[k], extras[k + 1], i.getExtras().get((String) extras[k]));
         }
         return i;
-    }
-
-    static String snackbar(Activity a) {
-        return text(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
     }
 
     static void select(Activity a, int spinner, int position) {
