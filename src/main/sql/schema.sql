@@ -294,7 +294,10 @@ CREATE TABLE Issues_Proceedings_Type (
 CREATE TABLE Issues_Procurations_Clients (
     Clients_ID      int,
     Issues_Files_ID int,
-    Place_ID        int
+    Place_ID        int,
+    Procurations_ID int,
+    Clients_Case_Nots nvarchar(max),
+    Record_User     int
 );
 
 CREATE TABLE Issues_Type (
@@ -834,6 +837,106 @@ CREATE TABLE Customer_Service_Answer (
 -- Views: Legal encyclopedia
 
 -- Views: The case hub
+CREATE VIEW Get_Client_Description AS
+SELECT Client_Description_ID, Client_Description_Name, User_App_ID FROM Client_Description;
+
+CREATE VIEW Get_Courts_Name AS
+SELECT Courts_ID, Courts_Name FROM Courts;
+
+CREATE VIEW V_Issues_litigant_data AS
+SELECT l.Issues_litigant_ID, l.Issues_Files_ID, l.Place_ID, l.litigant_Type_ID, l.Client_Description_ID,
+       t.litigant_Type_Name AS litigant_Type_Nmae, l.Issues_litigant_Name, l.Issues_litigant_phone,
+       l.Issues_litigant_Nots, d.Client_Description_Name
+FROM Issues_litigant l
+LEFT JOIN litigant_Type t ON t.litigant_Type_ID = l.litigant_Type_ID
+LEFT JOIN Client_Description d ON d.Client_Description_ID = l.Client_Description_ID;
+
+CREATE VIEW V_R_Issues_litigant AS
+SELECT l.Issues_Files_ID, l.Place_ID, l.Issues_litigant_Name, t.litigant_Type_Name, l.Issues_litigant_phone, l.Issues_litigant_Nots
+FROM Issues_litigant l
+LEFT JOIN litigant_Type t ON t.litigant_Type_ID = l.litigant_Type_ID;
+
+CREATE VIEW V_R_Issues_Documents AS
+SELECT Issues_Documents_ID, Issues_Files_ID, Place_ID, Issues_Documents_Name, Issues_Documents_Nots FROM Issues_Documents;
+
+CREATE VIEW V_AND_R_Issues_Documents AS
+SELECT Issues_Documents_ID, Issues_Files_ID, Place_ID, Issues_Documents_Name, Issues_Documents_Nots FROM Issues_Documents;
+
+CREATE VIEW V_Get_Issues_Procurations_Clients AS
+SELECT ip.Issues_Files_ID, ip.Place_ID, c.Clients_ID, c.Clients_Name, ct.Clients_Type_Name, c.Clients_phone1, c.Clients_phone2,
+       ci.cities_name, c.Clients_Address, p.Procurations_ID, p.Procurations_Num AS procurations_num, pt.Procurations_Name,
+       p.Procurations_Location,
+       CASE WHEN EXISTS (SELECT 1 FROM Issues_Procurations_Clients x WHERE x.Clients_ID = c.Clients_ID
+                         AND x.Issues_Files_ID = ip.Issues_Files_ID AND x.Place_ID = ip.Place_ID) THEN 1 ELSE 0 END AS CheekCase
+FROM Issues_Place ip
+JOIN Issues_Files f ON f.Issues_Files_ID = ip.Issues_Files_ID
+JOIN Clients c ON c.User_App_ID = f.User_App_ID
+JOIN Procurations_Clients pc ON pc.Clients_ID = c.Clients_ID
+JOIN Procurations p ON p.Procurations_ID = pc.Procurations_ID
+LEFT JOIN Procurations_Type pt ON pt.Procurations_Type_ID = p.Procurations_Type_ID
+LEFT JOIN Clients_Type ct ON ct.Clients_Type_ID = c.Clients_Type_ID
+LEFT JOIN cities ci ON ci.cities_id = c.cities_id;
+
+CREATE VIEW V_Get_Issues_NO_Procurations_Clients AS
+SELECT ip.Issues_Files_ID, ip.Place_ID, c.Clients_ID, c.Clients_Name, ct.Clients_Type_Name, c.Clients_phone1, c.Clients_phone2,
+       ci.cities_name, c.Clients_Address,
+       CASE WHEN EXISTS (SELECT 1 FROM Issues_Procurations_Clients x WHERE x.Clients_ID = c.Clients_ID
+                         AND x.Issues_Files_ID = ip.Issues_Files_ID AND x.Place_ID = ip.Place_ID) THEN 1 ELSE 0 END AS CheekCase
+FROM Issues_Place ip
+JOIN Issues_Files f ON f.Issues_Files_ID = ip.Issues_Files_ID
+JOIN Clients c ON c.User_App_ID = f.User_App_ID
+LEFT JOIN Clients_Type ct ON ct.Clients_Type_ID = c.Clients_Type_ID
+LEFT JOIN cities ci ON ci.cities_id = c.cities_id
+WHERE NOT EXISTS (SELECT 1 FROM Procurations_Clients pc WHERE pc.Clients_ID = c.Clients_ID);
+
+CREATE VIEW V_Get_Issues_Procurations_Clients_Edit AS
+SELECT x.Issues_Files_ID, x.Place_ID, x.Clients_ID, x.Clients_Case_Nots, c.Clients_Name
+FROM Issues_Procurations_Clients x
+JOIN Clients c ON c.Clients_ID = x.Clients_ID;
+
+CREATE VIEW Get_Issues_Procurations_Clients AS
+SELECT x.Issues_Files_ID, x.Place_ID, c.Clients_ID, c.Clients_Name, ct.Clients_Type_Name, up.cities_name AS CityName,
+       ci.cities_name, c.Clients_Address, c.Clients_phone1, c.Clients_phone2, p.Procurations_Num, pt.Procurations_Name,
+       p.Procurations_Location
+FROM Issues_Procurations_Clients x
+JOIN Clients c ON c.Clients_ID = x.Clients_ID
+LEFT JOIN Clients_Type ct ON ct.Clients_Type_ID = c.Clients_Type_ID
+LEFT JOIN cities ci ON ci.cities_id = c.cities_id
+LEFT JOIN cities up ON up.cities_id = ci.upperid
+LEFT JOIN Procurations p ON p.Procurations_ID = x.Procurations_ID
+LEFT JOIN Procurations_Type pt ON pt.Procurations_Type_ID = p.Procurations_Type_ID;
+
+CREATE VIEW V_Get_Issues_Proceedings_Recived AS
+SELECT pr.Issues_Proceedings_ID, pr.Issues_Files_ID, pr.Place_ID, pr.Issues_Proceedings_Num, t.Issues_Proceedings_Name,
+       pr.Issues_Proceedings_Day, pr.Issues_Proceedings_Day_Recive, pr.Issues_Proceedings_Subject, pr.Issues_Proceedings_Nots,
+       u.Person_Name,
+       DATEADD(day, pr.Issues_Proceedings_Num_Day, pr.Issues_Proceedings_Day) AS Proposal_Day,
+       DATEADD(day, pr.Issues_Proceedings_Num_Day - pr.Issues_Proceedings_Attention, pr.Issues_Proceedings_Day) AS Attention_day
+FROM Issues_Proceedings pr
+LEFT JOIN Issues_Proceedings_Type t ON t.Issues_Proceedings_Type_ID = pr.Issues_Proceedings_Type_ID
+LEFT JOIN User_App u ON u.User_App_ID = pr.Issues_Proceedings_Recive_user;
+
+CREATE VIEW V_R_Issues_Judicial_Chambers_List AS
+SELECT l.Issues_Files_ID, l.Place_ID, l.Chambers_Day, c.Courts_Name, l.Judicial_Department_No,
+       l.Issues_Judicial_Chambers_Order_Office, l.Issues_Judicial_Chambers_Order_litigant, l.Final_Disposition,
+       l.Issues_Judicial_Chambers_Nots
+FROM Issues_Judicial_Chambers_List l
+LEFT JOIN Courts c ON c.Courts_ID = l.Courts_ID;
+
+CREATE VIEW V_AND_R_Issues_Judicial_Chambers AS
+SELECT l.Issues_Files_ID, l.Place_ID, l.Chambers_Day AS Issues_Judicial_Chambers_Day,
+       (SELECT MIN(n.Chambers_Day) FROM Issues_Judicial_Chambers_List n WHERE n.Issues_Files_ID = l.Issues_Files_ID
+        AND n.Place_ID = l.Place_ID AND n.Chambers_Day > l.Chambers_Day) AS Issues_Judicial_Chambers_Next_Day,
+       c.Courts_Name, l.Judicial_Department_No,
+       CASE DATEDIFF(day, CAST('1900-01-01' AS date), l.Chambers_Day) % 7
+            WHEN 0 THEN N'الاثنين' WHEN 1 THEN N'الثلاثاء' WHEN 2 THEN N'الأربعاء' WHEN 3 THEN N'الخميس'
+            WHEN 4 THEN N'الجمعة' WHEN 5 THEN N'السبت' ELSE N'الأحد' END AS Weak_Day,
+       u.Person_Name, l.Issues_Judicial_Chambers_Order_Office, l.Issues_Judicial_Chambers_Order_litigant,
+       l.Final_Disposition, l.Issues_Judicial_Chambers_Nots
+FROM Issues_Judicial_Chambers_List l
+LEFT JOIN Courts c ON c.Courts_ID = l.Courts_ID
+LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = l.Issues_Judicial_Chambers_Day_ID
+LEFT JOIN User_App u ON u.User_App_ID = d.App_Emp_ID;
 
 -- Views: Case files
 

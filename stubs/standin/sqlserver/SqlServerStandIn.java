@@ -4,6 +4,7 @@
 // - executeQuery() on an INSERT/UPDATE/DELETE runs it, then throws as SQL Server's driver does;
 // - "EXECUTE proc ?,...;SELECT @@IDENTITY" (two statements in one call, the procedure INS_Procurations_Clients);
 // - FORMAT(date, 'hh:mm tt') as a function;
+// - a result set's getFetchSize() gives the driver's default of 100 rows (jTDS), where H2 gives 0;
 // - on the first connection to an empty database it creates the tables and views from schema.sql.
 package standin.sqlserver;
 
@@ -125,6 +126,11 @@ public class SqlServerStandIn implements Driver {
                     }
                     throw new SQLException("The statement did not return a result set.");
                 }
+                return wrap(ResultSet.class, call(m, args), null);
+            }
+            if (target instanceof ResultSet && name.equals("getFetchSize")) {
+                int size = (Integer) call(m, args);
+                return size == 0 ? 100 : size;
             }
             return call(m, args);
         }

@@ -70,7 +70,7 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
             }
             else
             {
-                if (resultSet.next()) {
+                while (resultSet.next()) {
 
                     TableRow trRows = new TableRow(getApplicationContext());
 
@@ -112,7 +112,7 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
                             intent.putExtra("userID", userId);
                             intent.putExtra("user_chackID", 0);
                             intent.putExtra("PlaceID", placeId);
-                            intent.putExtra("Issues_FilesID", issuesFileId);
+                            intent.putExtra("Issues_FilesID", issuesFilesId);
                             intent.putExtra("Issues_data", issuesData);
                             startActivity(intent);
 
@@ -126,7 +126,6 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
 
                     trRows.addView(clientNameTextTv);
 
-                    resultSet.next();
                     clientsTable.addView(trRows);
                 }
 
@@ -255,11 +254,11 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 } else {
                     status = "Lexora ...";
                     isSuccess = true;
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 isSuccess = false;
@@ -297,7 +296,7 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
         protected String doInBackground(Void... f_url) {
             if (clientId == 0){
                 status = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).j();
+                Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
             }
             else {
                 try {

@@ -447,8 +447,7 @@ public class Issues_Documents extends AppCompatActivity {
             {
                 Statement statement = connection.createStatement();
                 ResultSet rs = statement.executeQuery(query);
-                // Only the first document of the result is shown.
-                if (rs.next())
+                while (rs.next())
                 {
                     TableRow tableRow=new TableRow(getApplicationContext());
                     final int id = rs.getInt("Issues_Documents_ID");
@@ -487,12 +486,11 @@ public class Issues_Documents extends AppCompatActivity {
                     textView.setTextSize(14);
                     textView.setTypeface(null, Typeface.BOLD);
                     tableRow.addView(textView);
-                    rs.next();
                  /* Add row to TableLayout. */
 
                     tableLayout.addView(tableRow);
-                    statement.cancel();
                 }
+                statement.cancel();
             }
         }
         catch (SQLException x)

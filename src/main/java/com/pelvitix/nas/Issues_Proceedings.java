@@ -156,7 +156,7 @@ public class Issues_Proceedings extends AppCompatActivity
 
 		final Calendar c = Calendar.getInstance();
 		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		String formattedDate = dateFormater.format(c.getTime());
+		formattedDate = dateFormater.format(c.getTime());
 
 		// Opens the proceedings type search
 		issuesTextView = (TextView) findViewById(R.id.tx_city);
@@ -524,7 +524,7 @@ public class Issues_Proceedings extends AppCompatActivity
 		{
 			switch (view.getId())
 			{
-				case R.id.ed_issues_no:
+				case R.id.ed_Proceedings_Num:
 					validateProceedingsNum();
 					break;
 

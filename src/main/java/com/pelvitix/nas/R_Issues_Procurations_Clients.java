@@ -409,8 +409,7 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String result) {
-            // Unlike the other tasks this does not refresh resultCount, so the count shown is its
-            // initial 0 on first load.
+            resultCount = adapter.getCount();
             listView.setAdapter(adapter);
             countView.setText(" عدد الاعلانات بقلم المحضرين :   " + resultCount);
 

@@ -20,12 +20,12 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.h.l.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -134,12 +134,12 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
         // dialog.
         menu.findItem(R.id.action_add).setVisible(true);
         menu.findItem(R.id.action_search).setVisible(true);
-        SearchView searchView = (SearchView) g_2.a(menu.findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint(getResources().getString(R.string.help_02));
         searchView.setBackgroundColor(getResources().getColor(R.color.blue));
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 try {
                     if (TextUtils.isEmpty(query)) {
@@ -161,7 +161,7 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
                 return true;
             }
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 return true;
             }
@@ -180,13 +180,13 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
 
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             @SuppressLint("InflateParams") View promptView = layoutInflater.inflate(R.layout.prompts_emp, null);
-            d_2.a_2 alertDialogBuilder = new d_2.a_2(context);
-            alertDialogBuilder.b(promptView);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+            alertDialogBuilder.setView(promptView);
 
             final EditText editText = (EditText) promptView.findViewById(R.id.editTextDialogUserInput);
 
-            alertDialogBuilder.a(false);
-            alertDialogBuilder.b("OK", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     if (editText.getText().toString().trim().length() == 0) {
@@ -219,14 +219,14 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
                     }
                 }
             });
-            alertDialogBuilder.a("Cancel", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             });
             // create an alert dialog
-            androidx.appcompat.app.d_2 alertD = alertDialogBuilder.a();
+            androidx.appcompat.app.AlertDialog alertD = alertDialogBuilder.create();
             alertD.show();
 
             return true;
@@ -256,12 +256,12 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
                     statusMessage = "Check Your Internet Access!";
                     // Snackbar is called from the worker thread; an exception there leaves
                     // connected false and skips the load.
-                    Snackbar.a(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
                 } else {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    Snackbar.a(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception ex) {

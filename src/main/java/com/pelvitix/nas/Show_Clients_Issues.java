@@ -24,7 +24,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.h.l.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -294,11 +294,11 @@ public class Show_Clients_Issues extends AppCompatActivity {
         menu.findItem(R.id.act2).setVisible(false);
         menu.findItem(R.id.action_search).setVisible(false);
         MenuItem itemSearchVeiw = menu.findItem(R.id.action_search);
-        searchView = (SearchView) g_2.a(itemSearchVeiw);
+        searchView = (SearchView) MenuItemCompat.getActionView(itemSearchVeiw);
         searchView.setBackgroundColor(getResources().getColor(R.color.blue));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 if (TextUtils.isEmpty(query)) {
                     adapter.getFilter().filter("");
                 } else {
@@ -310,7 +310,7 @@ public class Show_Clients_Issues extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
@@ -509,7 +509,7 @@ public class Show_Clients_Issues extends AppCompatActivity {
 
                     msgConnectionDateError = "Check Your Internet Access!";
                     Snackbar mSnackBar = Snackbar.make(coordinatorLayout, msgConnectionDateError, Snackbar.LENGTH_LONG);
-                    mSnackBar.j();
+                    mSnackBar.show();
                 }
                 else
                 {
@@ -517,7 +517,7 @@ public class Show_Clients_Issues extends AppCompatActivity {
                     connected =true;
 
                     Snackbar mSnackBar = Snackbar.make(coordinatorLayout, msgConnectionDateError, Snackbar.LENGTH_LONG);
-                    mSnackBar.j();
+                    mSnackBar.show();
                 }
 
             }
