@@ -972,11 +972,6 @@ SELECT p.Place_ID, p.Place_Name, p.User_App_ID
 FROM Place p
 WHERE p.Files_Delete IS NULL OR p.Files_Delete <> 15;
 
--- Countries: the top-level rows of cities (upperid 0 = no parent).
-CREATE VIEW Get_Country AS
-SELECT c.upperid AS ContryID, c.cities_id, c.cities_name
-FROM cities c;
-
 -- An owner's offices with their city (deleted ones left out).
 CREATE VIEW V_AND_Place AS
 SELECT p.Place_ID, p.Place_Name, p.Place_Disc, p.Place_Address_Disc, p.Place_Num_Creation,
@@ -1022,11 +1017,6 @@ SELECT d.User_App_ID, d.upperid, d.Statement_Type_ID, t.Statement_Type_Case AS s
 FROM Person_Data d
 JOIN Statement_Type t ON t.Statement_Type_ID = d.Statement_Type_ID;
 
--- The next free login name (user name = activation code): one past the highest account number.
-CREATE VIEW VA_NewUserName AS
-SELECT CAST(COALESCE(MAX(User_App_ID), 0) + 1 AS nvarchar(20)) AS New_User_Name
-FROM User_App;
-
 -- Views: Office tasks, laws and information
 CREATE VIEW Get_Tasks_Office AS
 SELECT t.Tasks_Office_ID, t.Tasks_Office_Order, t.Tasks_Office_Emp, t.Tasks_Office_Day,
@@ -1036,13 +1026,6 @@ SELECT t.Tasks_Office_ID, t.Tasks_Office_Order, t.Tasks_Office_Emp, t.Tasks_Offi
 FROM Tasks_Office t
 LEFT JOIN User_App o ON o.User_App_ID = t.Tasks_Office_Order
 LEFT JOIN User_App e ON e.User_App_ID = t.Tasks_Office_Emp;
-
-CREATE VIEW VA_UserAndEmpAndPlace AS
-SELECT u.User_App_ID, u.Person_Name, u.User_App_ID AS upperid, p.Place_ID
-FROM User_App u JOIN Place p ON p.User_App_ID = u.User_App_ID
-UNION ALL
-SELECT e.User_App_ID, e.Person_Name, e.upperid, pp.Place_ID
-FROM User_App e JOIN Person_place pp ON pp.Emp_ID = e.User_App_ID;
 
 CREATE VIEW Get_User_Replies_Users AS
 SELECT r.User_Requests_ID, r.Where_Tomorrow_ID, r.User_Requests_User, r.User_Replies_Name, r.User_Replies_Time,
@@ -1192,20 +1175,11 @@ SELECT s.User_App_ID, a.Service_ID, s.Customer_Service_ID, s.Customer_Service_Na
 FROM Customer_Service s
 LEFT JOIN Customer_Service_Answer a ON a.Customer_Service_ID = s.Customer_Service_ID;
 
-
 -- Views: Lawyers' directory and job board
--- Countries are the top rows of cities (upperid 0); under them governorates, then cities.
-CREATE VIEW Get_Country AS
-SELECT c.upperid AS ContryID, c.cities_id, c.cities_name
-FROM cities c;
 
 CREATE VIEW Get_Unions AS
 SELECT Unions_ID, Unions_Name
 FROM Unions;
-
-CREATE VIEW VA_WhoToldYou AS
-SELECT IDD, Namee
-FROM WhoToldYou;
 
 -- The subscribers' phone book: "0.00" marks an office place not set; LenT1-3 are the phones' lengths.
 CREATE VIEW Get_User_Phones AS
