@@ -73,11 +73,6 @@ public class LawyersTest extends ScreenTest {
         return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getGoogleMap();
     }
 
-    private static String snackbar(Activity a) {
-        idle();
-        return text(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
-    }
-
     // ---- Get_User_Phones: the subscribers' phone book
 
     @Test
