@@ -4,6 +4,7 @@
 // - executeQuery() on an INSERT/UPDATE/DELETE runs it, then throws as SQL Server's driver does;
 // - "EXECUTE proc ?,...;SELECT @@IDENTITY" (two statements in one call, the procedure INS_Procurations_Clients);
 // - FORMAT(date, 'hh:mm tt') as a function;
+// - a result set's fetch size is its statement's (100), as jTDS reports it;
 // - on the first connection to an empty database it creates the tables and views from schema.sql.
 package standin.sqlserver;
 
@@ -125,6 +126,10 @@ public class SqlServerStandIn implements Driver {
                     }
                     throw new SQLException("The statement did not return a result set.");
                 }
+                return wrap(ResultSet.class, call(m, args), null);
+            }
+            if (target instanceof ResultSet && name.equals("getFetchSize")) {
+                return ((ResultSet) target).getStatement().getFetchSize();
             }
             return call(m, args);
         }
