@@ -588,11 +588,21 @@ CREATE TABLE formula_detail (
 );
 
 CREATE TABLE General_Civil_Materials (
-    General_Civil_Materials_ID int
+    General_Civil_Materials_ID int,
+    Civil_Num     nvarchar(255),
+    Civil_Year    nvarchar(255),
+    Civil_Adress  nvarchar(255),
+    Civil_Nots    nvarchar(max),
+    Civil_Subject nvarchar(max)
 );
 
 CREATE TABLE General_Criminal_Materials (
-    General_Criminal_Materials_ID int
+    General_Criminal_Materials_ID int,
+    Criminal_Num     nvarchar(255),
+    Criminal_Year    nvarchar(255),
+    Criminal_Adress  nvarchar(255),
+    Criminal_Nots    nvarchar(max),
+    Criminal_Subject nvarchar(max)
 );
 
 CREATE TABLE Image_User (
@@ -770,6 +780,16 @@ CREATE TABLE Type_Newspaper (
     Legislation_EGY_Year int
 );
 
+-- One piece of legislation: its type, the gazette it was published in, its year (Legislation_EGY_2018).
+CREATE TABLE Legislation_EGY (
+    Legislation_EGY_ID   int,
+    Legislation_Type_ID  int,
+    Type_Newspaper_ID    int,
+    Legislation_EGY_Year int,
+    Legislation_EGY_Num  nvarchar(255),
+    Legislation_EGY_Name nvarchar(max)
+);
+
 CREATE TABLE AvoHelpAnswer (
     AvoHelp_ID         int,
     AvoHelpAnswer_Name nvarchar(max)
@@ -909,6 +929,54 @@ WHERE EXISTS (SELECT 1 FROM Issues_Appeal a WHERE a.Issues_Files_ID = f.Issues_F
 -- Views: Lawyers' directory and job board
 
 -- Views: Legal encyclopedia
+CREATE VIEW Get_Legal_Encyclopedia_Type AS
+SELECT Legal_Encyclopedia_Type_ID, Legal_Encyclopedia_Name, Legal_Encyclopedia_Sort FROM Legal_Encyclopedia_Type;
+
+CREATE VIEW Get_Legal_Encyclopedia_index AS
+SELECT Legal_Encyclopedia_index_ID, Legal_Encyclopedia_Type_ID, Legal_Encyclopedia_index_Name FROM Legal_Encyclopedia_index;
+
+CREATE VIEW Get_Legal_Encyclopedia_Detail_index AS
+SELECT d.Legal_Encyclopedia_Detail_index_ID, d.Legal_Encyclopedia_index_ID, i.Legal_Encyclopedia_Type_ID, d.Legal_Encyclopedia_Detail_index_Name
+FROM Legal_Encyclopedia_Detail_index d
+JOIN Legal_Encyclopedia_index i ON i.Legal_Encyclopedia_index_ID = d.Legal_Encyclopedia_index_ID;
+
+CREATE VIEW Get_Legal_Encyclopedia_Detail_View AS
+SELECT v.Legal_Encyclopedia_Detail_View_ID, v.Legal_Encyclopedia_Detail_index_ID, i.Legal_Encyclopedia_Type_ID, d.Legal_Encyclopedia_index_ID,
+       v.Legal_Encyclopedia_Detail_View_Name
+FROM Legal_Encyclopedia_Detail_View v
+JOIN Legal_Encyclopedia_Detail_index d ON d.Legal_Encyclopedia_Detail_index_ID = v.Legal_Encyclopedia_Detail_index_ID
+JOIN Legal_Encyclopedia_index i ON i.Legal_Encyclopedia_index_ID = d.Legal_Encyclopedia_index_ID;
+
+CREATE VIEW Get_Procedural_Dates_Detail AS
+SELECT d.Procedural_Dates_ID, p.Legal_Encyclopedia_Type_ID, d.Dates_Detail_F1, d.Dates_Detail_F2, d.Dates_Detail_F3
+FROM Procedural_Dates_Detail d
+JOIN Procedural_Dates p ON p.Procedural_Dates_ID = d.Procedural_Dates_ID;
+
+-- Legislation types with the number of pieces of legislation per year.
+CREATE VIEW Get_Legislation_Type AS
+SELECT t.Legislation_Type_ID, t.Legislation_Type_Name, e.Legislation_EGY_Year, COUNT(*) AS Count_EGY
+FROM Legislation_EGY e
+JOIN Legislation_Type t ON t.Legislation_Type_ID = e.Legislation_Type_ID
+GROUP BY t.Legislation_Type_ID, t.Legislation_Type_Name, e.Legislation_EGY_Year;
+
+-- The gazettes of a legislation type and year, with the number of pieces published in each.
+CREATE VIEW Get_Type_Newspaper AS
+SELECT n.Type_Newspaper_ID, n.Type_Newspaper_Name, e.Legislation_Type_ID, e.Legislation_EGY_Year, COUNT(*) AS Count_Newspaper
+FROM Legislation_EGY e
+JOIN Type_Newspaper n ON n.Type_Newspaper_ID = e.Type_Newspaper_ID
+GROUP BY n.Type_Newspaper_ID, n.Type_Newspaper_Name, e.Legislation_Type_ID, e.Legislation_EGY_Year;
+
+CREATE VIEW Get_General_Civil_Materials AS
+SELECT General_Civil_Materials_ID, Civil_Num, Civil_Year, Civil_Adress, Civil_Nots, Civil_Subject FROM General_Civil_Materials;
+
+CREATE VIEW Get_General_Criminal_Materials AS
+SELECT General_Criminal_Materials_ID, Criminal_Num, Criminal_Year, Criminal_Adress, Criminal_Nots, Criminal_Subject FROM General_Criminal_Materials;
+
+-- An account's profile as a contributor's entry shows it: name, city, description, CV, phone.
+CREATE VIEW Get_UserApp_Data10 AS
+SELECT u.User_App_ID, c.cities_name, u.Person_Name, u.Lawer_Office_Name, u.Lawer_Phon1, u.Lawer_Disc, u.User_App_CV
+FROM User_App u
+LEFT JOIN cities c ON c.cities_id = u.cities_id;
 
 -- Views: The case hub
 

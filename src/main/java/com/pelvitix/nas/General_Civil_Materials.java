@@ -55,7 +55,7 @@ public class General_Civil_Materials extends AppCompatActivity {
 
 
     ListView listView;
-    String label, searchText = "";
+    String label = "عدد الاحكام المتاحة ..", searchText = "";
     int userId, count = 0;
     ResultSet resultSet;
     TextView countView;
@@ -152,33 +152,33 @@ public class General_Civil_Materials extends AppCompatActivity {
 
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Toast.makeText(context, "S", Toast.LENGTH_LONG).show();
 
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Toast.makeText(context, "F", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Toast.makeText(context, " F", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Toast.makeText(context, " L", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Toast.makeText(context, " O", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
                 Toast.makeText(context, " C", Toast.LENGTH_LONG).show();
             }
         });
@@ -186,8 +186,7 @@ public class General_Civil_Materials extends AppCompatActivity {
         coordinator = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         // CheckConnectionTask only loads the count when a connection was obtained above.
         new CheckConnectionTask().execute();
-        // The count task runs asynchronously, so this line shows the count as it is when the task
-        // is started, normally 0, with label still unset.
+        // The count task runs asynchronously, so this line shows 0 until the task shows the count.
         countView.setText(label + ":- " + count);
         new LogInsertTask().execute();
 
@@ -252,7 +251,7 @@ public class General_Civil_Materials extends AppCompatActivity {
                 // The snackbar is shown from the background thread; any exception here is caught
                 // and leaves connected false, so loadCount is skipped.
                 Snackbar.make(coordinator, status, Snackbar.LENGTH_LONG)
-                        .j();
+                        .show();
             } catch (Exception e) {
                 connected = false;
             }
@@ -266,6 +265,7 @@ public class General_Civil_Materials extends AppCompatActivity {
                     // loadCount runs on the UI thread in onPostExecute, so its query blocks the UI
                     // until it returns.
                     loadCount();
+                    countView.setText(label + ":- " + count);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -406,7 +406,7 @@ public class General_Civil_Materials extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Clearing the query resets searchText to empty, which a later search would turn
                 // into the pattern "%%", matching every row.
                 if (TextUtils.isEmpty(newText)) {
@@ -418,7 +418,7 @@ public class General_Civil_Materials extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return true;
             }
         });

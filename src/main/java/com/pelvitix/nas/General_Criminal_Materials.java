@@ -51,7 +51,7 @@ public class General_Criminal_Materials extends AppCompatActivity {
     SimpleAdapter adapter;
     ResultSet resultSet;
     int userId ;
-    String title ;
+    String title = "عدد الاحكام المتاحة .." ;
     int count =0 ;
     FloatingActionButton fab;
     final Context context = this;
@@ -134,7 +134,7 @@ public class General_Criminal_Materials extends AppCompatActivity {
         // Show a toast on each ad event
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Toast.makeText(context, "S", Toast.LENGTH_LONG).show();
             }
 
@@ -144,22 +144,22 @@ public class General_Criminal_Materials extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Toast.makeText(context, " F", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Toast.makeText(context, " L", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Toast.makeText(context, " O", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
                 Toast.makeText(context, " C", Toast.LENGTH_LONG).show();
             }
         });
@@ -232,7 +232,7 @@ public class General_Criminal_Materials extends AppCompatActivity {
         searchView.setQueryHint(getResources().getString(R.string.help_02));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (TextUtils.isEmpty(newText)) {
                     searchText = "";
                 } else {
@@ -242,7 +242,7 @@ public class General_Criminal_Materials extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return true;
             }
         });
@@ -288,11 +288,11 @@ public class General_Criminal_Materials extends AppCompatActivity {
                 if (connection == null) {
                     success = false;
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Avosmis+ ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 success = false;
@@ -305,6 +305,7 @@ public class General_Criminal_Materials extends AppCompatActivity {
             if (success) {
                 try {
                     loadCount();
+                    countView.setText(title + ":- " + count);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -378,6 +379,9 @@ public class General_Criminal_Materials extends AppCompatActivity {
                     datanum.put("data_appealadress", resultSet.getString("Criminal_Adress"));
                     datanum.put("data_appealnots", resultSet.getString("Criminal_Nots"));
                     datanum.put("data_appealsubject", resultSet.getString("Criminal_Subject"));
+                    datanum.put("data_share", "رقم الطعن :\n" + resultSet.getString("Criminal_Num") + "\nسنة الطعن: \n" + resultSet.getString("Criminal_Year")
+                            + "\nعنوان القاعدة: \n" + resultSet.getString("Criminal_Adress") + "\nالموجز :\n" + resultSet.getString("Criminal_Nots")
+                            + "\nالقاعدة: \n" + resultSet.getString("Criminal_Subject"));
 
                     results.add(datanum);
                 }

@@ -122,7 +122,7 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
         dataText.setText(typeName);
 
 
-        MobileAds.a(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
         });
 
         AdView mAdView = findViewById(R.id.adView);
@@ -182,11 +182,11 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
             try {
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     statusMessage = "lexnova ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 connected = false;
@@ -265,7 +265,7 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
             if (inserted) {
                 Intent intent_1 = new Intent(getApplicationContext(), Legal_Encyclopedia_index_UserApp_01.class);
                 intent_1.putExtra("userID", userId);
-                intent_1.putExtra("LegalEncyindex_ID", indexId);
+                intent_1.putExtra("LegalEncyindex_ID", newIndexId);
                 intent_1.putExtra("userdata", userData);
                 startActivity(intent_1);
                 overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
@@ -341,17 +341,17 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
     public void showSubscribeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.b("خواطر محاماه");
-        builder.a("للاشتراك فى تقديم خواطر محاماه");
-        builder.a("فيما بعد..", (dialogInterface, i) ->
+        builder.setTitle("خواطر محاماه");
+        builder.setMessage("للاشتراك فى تقديم خواطر محاماه");
+        builder.setNegativeButton("فيما بعد..", (dialogInterface, i) ->
                 Toast.makeText(getApplicationContext(), "فيما بعد...", Toast.LENGTH_LONG).show()
         );
-        builder.b("موافق", (dialog, id) -> {
+        builder.setPositiveButton("موافق", (dialog, id) -> {
             new InsertIndexTask().execute();
 
         });
 
-        builder.c();
+        builder.show();
     }
 
     //Load Index

@@ -114,7 +114,7 @@ public class Type_Newspaper extends AppCompatActivity {
 		adview.loadAd(adRequest);
 		adview.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				Toast.makeText(c, "S", Toast.LENGTH_LONG).show();
 			}
 
@@ -124,22 +124,22 @@ public class Type_Newspaper extends AppCompatActivity {
 			}
 
 			@Override
-			public void c() {
+			public void onAdLeftApplication() {
 				Toast.makeText(c, " F", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
-			public void d() {
+			public void onAdLoaded() {
 				Toast.makeText(c, " L", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
-			public void e() {
+			public void onAdOpened() {
 				Toast.makeText(c, " O", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
-			public void l() {
+			public void onAdClicked() {
 				Toast.makeText(c, " C", Toast.LENGTH_LONG).show();
 			}
 		});
