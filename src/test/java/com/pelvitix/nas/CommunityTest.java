@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
@@ -18,12 +19,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -84,6 +88,15 @@ public class CommunityTest extends ScreenTest {
         idle();
     }
 
+    /** The live character counter: remaining characters, then the screen's limit message at 150. */
+    static void counter(Activity a, String limit) {
+        EditText field = a.findViewById(R.id.ed_Tasks_Office_Mission);
+        field.setText("abc");
+        assertEquals("147 /150", field.getError().toString());
+        field.setText(new String(new char[150]).replace('\0', 'x'));
+        assertEquals(limit, field.getError().toString());
+    }
+
     static void menu(Activity a, int id) {
         shadowOf(a).clickMenuItem(id);
         idle();
@@ -109,6 +122,8 @@ public class CommunityTest extends ScreenTest {
         assertTrue(text(newest, R.id.tx_time).matches("\\d{4}-\\d{2}-\\d{2}  -  \\d{2}:\\d{2} [AP]M"));
         View older = row(wall, 1);
         assertEquals("متصل", text(older, R.id.tx_3));
+        assertEquals(wall.getColor(R.color.brown), ((TextView) newest.findViewById(R.id.tx_3)).getCurrentTextColor());
+        assertEquals(wall.getColor(R.color.mediumseagreen), ((TextView) older.findViewById(R.id.tx_3)).getCurrentTextColor());
         assertEquals("1", text(older, R.id.tx_coment));
     }
 
@@ -160,6 +175,8 @@ public class CommunityTest extends ScreenTest {
     public void newPostIsPublishedToTheWall() throws Exception {
         lawyer("أحمد", "0100", 1, "d1");
         Add_User_Famliy post = start(Add_User_Famliy.class, "userID", 1);
+        counter(post, "أٌقصى عدد للحروف 150 حرفا !");
+        type(post, R.id.ed_Tasks_Office_Mission, "");
         menu(post, R.id.action_add);
         assertEquals(EMPTY_DATA, ShadowToast.getTextOfLatestToast());
         type(post, R.id.ed_Tasks_Office_Mission, "خبر جديد");
@@ -167,6 +184,20 @@ public class CommunityTest extends ScreenTest {
         assertEquals("", text(post, R.id.ed_Tasks_Office_Mission));
         assertEquals(Arrays.asList("1|خبر جديد|1|" + device()), rows("SELECT User_App_ID, Family_User_name, Version_NO, User_App_Android FROM Family_User"));
         assertEquals("خبر جديد", text(row(start(User_Famliy.class, "userID", 1), 0), R.id.tx_data));
+    }
+
+    @Test
+    public void withoutNetworkNothingIsListedOrWritten() throws Exception {
+        exec("INSERT INTO Family_User (User_App_ID, Family_User_name) VALUES (1, 'منشور')");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        User_Famliy wall = start(User_Famliy.class, "userID", 1);
+        assertEquals(" خطأ فى الاتصال...", ShadowToast.getTextOfLatestToast());
+        assertNull(list(wall).getAdapter());
+        Add_User_Famliy post = start(Add_User_Famliy.class, "userID", 1);
+        type(post, R.id.ed_Tasks_Office_Mission, "خبر");
+        menu(post, R.id.action_add);
+        assertEquals("Check Your Internet Access!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows("SELECT * FROM Family_User").size());
     }
 
     // ---- User_Famliy_Detail: comments on one post ----
@@ -331,6 +362,17 @@ public class CommunityTest extends ScreenTest {
     }
 
     @Test
+    public void supportListIsReloadedWhenTheUserComesBack() throws Exception {
+        ActivityController<Customer_Service> controller = Robolectric.buildActivity(Customer_Service.class,
+                new Intent().putExtra("userID", 3)).setup();
+        assertEquals(0, list(controller.get()).getAdapter().getCount());
+        exec("INSERT INTO Customer_Service (Customer_Service_Name, User_App_ID, Customer_Service_Type) VALUES ('جديد', 3, 1)");
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("جديد", text(row(controller.get(), 0), R.id.tx_1));
+    }
+
+    @Test
     public void supportFabOpensTheRequestForm() {
         Customer_Service support = start(Customer_Service.class, "userID", 3);
         click(support, R.id.flop_add);
@@ -343,6 +385,8 @@ public class CommunityTest extends ScreenTest {
     @Test
     public void supportRequestIsSentAndListed() throws Exception {
         Customer_Service_Order order = start(Customer_Service_Order.class, "userID", 3, "display", "MainActivity");
+        counter(order, "أٌقصى عدد للحروف 350 حرفا !");
+        type(order, R.id.ed_Tasks_Office_Mission, "");
         menu(order, R.id.action_add);
         assertEquals(EMPTY_DATA, ShadowToast.getTextOfLatestToast());
         order = start(Customer_Service_Order.class, "userID", 3, "display", "MainActivity");
@@ -358,6 +402,8 @@ public class CommunityTest extends ScreenTest {
     @Test
     public void signedInQuestionIsSent() throws Exception {
         Add_User_Questions ask = start(Add_User_Questions.class, "userID", 3);
+        counter(ask, "أٌقصى عدد للحروف 150 حرفا !");
+        type(ask, R.id.ed_Tasks_Office_Mission, "");
         menu(ask, R.id.action_add);
         assertEquals(EMPTY_DATA, ShadowToast.getTextOfLatestToast());
         type(ask, R.id.ed_Tasks_Office_Mission, "اقتراح");
@@ -369,6 +415,8 @@ public class CommunityTest extends ScreenTest {
     @Test
     public void anonymousQuestionIsSent() throws Exception {
         Add_User_Questions_Free ask = start(Add_User_Questions_Free.class);
+        counter(ask, "أٌقصى عدد للحروف 350 حرفا !");
+        type(ask, R.id.ed_Tasks_Office_Mission, "");
         menu(ask, R.id.action_add);
         assertEquals(EMPTY_DATA, ShadowToast.getTextOfLatestToast());
         type(ask, R.id.ed_Tasks_Office_Mission, "سؤال");
