@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,11 +43,10 @@ public class CommunityTest extends ScreenTest {
     static final String EMPTY_DATA = "يجب ادخال البيانات ... ";
     static final String NO_COMMENTS = "لايوجد تعليقات... ";
 
-    /** A device id as a phone has one; each screen's tasks run in order, so idle() sees their results. */
+    /** A device id, as a phone has one. */
     @Before
-    public void deviceAndTasks() {
+    public void device() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** A lawyer (User_App) in a city and a union; returns nothing, ids follow insertion order from 1. */
@@ -62,7 +60,7 @@ public class CommunityTest extends ScreenTest {
         exec("INSERT INTO Unions (Unions_ID, Unions_Name) VALUES (1, 'نقابة القاهرة')");
     }
 
-    static String device() {
+    static String deviceId() {
         return "a1b2c3d4";
     }
 
@@ -182,7 +180,7 @@ public class CommunityTest extends ScreenTest {
         type(post, R.id.ed_Tasks_Office_Mission, "خبر جديد");
         menu(post, R.id.action_add);
         assertEquals("", text(post, R.id.ed_Tasks_Office_Mission));
-        assertEquals(Arrays.asList("1|خبر جديد|1|" + device()), rows("SELECT User_App_ID, Family_User_name, Version_NO, User_App_Android FROM Family_User"));
+        assertEquals(Arrays.asList("1|خبر جديد|1|" + deviceId()), rows("SELECT User_App_ID, Family_User_name, Version_NO, User_App_Android FROM Family_User"));
         assertEquals("خبر جديد", text(row(start(User_Famliy.class, "userID", 1), 0), R.id.tx_data));
     }
 
@@ -264,7 +262,7 @@ public class CommunityTest extends ScreenTest {
         assertEquals(EMPTY_OPINION, ShadowToast.getTextOfLatestToast());
         click(board, R.id.flop_add);
         answerPrompt("صباح الخير", AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("صباح الخير|" + device() + "|2"), rows("SELECT Dialogue_User_Name, Dialogue_User_Android, Dialogue_User_Type FROM Dialogue_User"));
+        assertEquals(Arrays.asList("صباح الخير|" + deviceId() + "|2"), rows("SELECT Dialogue_User_Name, Dialogue_User_Android, Dialogue_User_Type FROM Dialogue_User"));
         assertEquals("صباح الخير", text(row(board, 0), R.id.tx_data));
     }
 
@@ -274,14 +272,14 @@ public class CommunityTest extends ScreenTest {
         Dialogue_User_Detail board = start(Dialogue_User_Detail.class);
         row(board, 0).findViewById(R.id.txa).performClick();
         idle();
-        assertEquals(Arrays.asList("1|" + device() + "|1|1|null"), rows("SELECT Dialogue_User_ID, Dialogue_User_Detail_Andriod, Dialogue_User_Detail_Case, Dialogue_User_Detail_Like, Dialogue_User_Detail_Coments FROM Dialogue_User_Detail"));
+        assertEquals(Arrays.asList("1|" + deviceId() + "|1|1|null"), rows("SELECT Dialogue_User_ID, Dialogue_User_Detail_Andriod, Dialogue_User_Detail_Case, Dialogue_User_Detail_Like, Dialogue_User_Detail_Coments FROM Dialogue_User_Detail"));
         assertEquals("1", text(row(board, 0), R.id.tx_like));
         row(board, 0).findViewById(R.id.txb).performClick();
         answerPrompt("", AlertDialog.BUTTON_POSITIVE);
         assertEquals(EMPTY_OPINION, ShadowToast.getTextOfLatestToast());
         row(board, 0).findViewById(R.id.txb).performClick();
         answerPrompt("أحسنت", AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("1|" + device() + "|2|أحسنت"), rows("SELECT Dialogue_User_ID, Dialogue_User_Detail_Andriod, Dialogue_User_Detail_Case, Dialogue_User_Detail_Coments FROM Dialogue_User_Detail WHERE Dialogue_User_Detail_Case = 2"));
+        assertEquals(Arrays.asList("1|" + deviceId() + "|2|أحسنت"), rows("SELECT Dialogue_User_ID, Dialogue_User_Detail_Andriod, Dialogue_User_Detail_Case, Dialogue_User_Detail_Coments FROM Dialogue_User_Detail WHERE Dialogue_User_Detail_Case = 2"));
         View post = row(board, 0);
         assertEquals("1", text(post, R.id.tx_like));
         assertEquals("1", text(post, R.id.tx_coment));
@@ -331,10 +329,10 @@ public class CommunityTest extends ScreenTest {
     public void deleteRemovesOnlyThisDevicesCommentsOnThePost() throws Exception {
         boardPost("كلمة", "d1", 2);
         boardPost("أخرى", "d1", 2);
-        boardDetail(1, device(), 2, "لي");
-        boardDetail(1, device(), 1, null);
+        boardDetail(1, deviceId(), 2, "لي");
+        boardDetail(1, deviceId(), 1, null);
         boardDetail(1, "d2", 2, "لغيري");
-        boardDetail(2, device(), 2, "لي على الأخرى");
+        boardDetail(2, deviceId(), 2, "لي على الأخرى");
         Dialogue_User_Detail_View view = start(Dialogue_User_Detail_View.class, "ID", 1, "sData", "كلمة");
         assertEquals(2, list(view).getAdapter().getCount());
         row(view, 0).findViewById(R.id.txd).performClick();
@@ -365,6 +363,7 @@ public class CommunityTest extends ScreenTest {
     public void supportListIsReloadedWhenTheUserComesBack() throws Exception {
         ActivityController<Customer_Service> controller = Robolectric.buildActivity(Customer_Service.class,
                 new Intent().putExtra("userID", 3)).setup();
+        idle();
         assertEquals(0, list(controller.get()).getAdapter().getCount());
         exec("INSERT INTO Customer_Service (Customer_Service_Name, User_App_ID, Customer_Service_Type) VALUES ('جديد', 3, 1)");
         controller.pause().stop().restart().start().resume();
@@ -409,7 +408,7 @@ public class CommunityTest extends ScreenTest {
         type(ask, R.id.ed_Tasks_Office_Mission, "اقتراح");
         menu(ask, R.id.action_add);
         assertEquals("", text(ask, R.id.ed_Tasks_Office_Mission));
-        assertEquals(Arrays.asList("اقتراح|" + device() + "|3|1|1|1"), rows("SELECT User_Questions_Name, User_android_id, User_Questions_UserID, Version_NO, User_Case, AndPcType FROM User_Questions"));
+        assertEquals(Arrays.asList("اقتراح|" + deviceId() + "|3|1|1|1"), rows("SELECT User_Questions_Name, User_android_id, User_Questions_UserID, Version_NO, User_Case, AndPcType FROM User_Questions"));
     }
 
     @Test
@@ -422,7 +421,7 @@ public class CommunityTest extends ScreenTest {
         type(ask, R.id.ed_Tasks_Office_Mission, "سؤال");
         menu(ask, R.id.action_add);
         assertEquals("", text(ask, R.id.ed_Tasks_Office_Mission));
-        assertEquals(Arrays.asList("سؤال|" + device() + "|null|1|2|1"), rows("SELECT User_Questions_Name, User_android_id, User_Questions_UserID, Version_NO, User_Case, AndPcType FROM User_Questions"));
+        assertEquals(Arrays.asList("سؤال|" + deviceId() + "|null|1|2|1"), rows("SELECT User_Questions_Name, User_android_id, User_Questions_UserID, Version_NO, User_Case, AndPcType FROM User_Questions"));
     }
 
     // ---- Show_Chating: a chat message ----
@@ -496,6 +495,6 @@ public class CommunityTest extends ScreenTest {
         menu(feeling, R.id.action_add);
         assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(feeling, R.id.ed_Tasks_Office_Mission));
-        assertEquals(Arrays.asList("1|" + device() + "|1|برنامج مفيد|1"), rows("SELECT User_Feeling_LikeCase, AndPcID, Version_NO, UserFeeling, AndPcType FROM User_Feeling"));
+        assertEquals(Arrays.asList("1|" + deviceId() + "|1|برنامج مفيد|1"), rows("SELECT User_Feeling_LikeCase, AndPcID, Version_NO, UserFeeling, AndPcType FROM User_Feeling"));
     }
 }
