@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,10 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -231,6 +235,51 @@ public class LawyersTest extends ScreenTest {
         Create_Lawers_Ad a = profile();
         click(a, R.id.tx_Loction);
         assertEquals("حدد موقع مكتبك ...", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.tx_back);
+        assertTrue(a.isFinishing());
+    }
+
+    // ---- Create_Lawers_Tow: sign-up step two, with the picture
+
+    private static Create_Lawers_Tow signUpWithPicture() throws Exception {
+        exec("INSERT INTO WhoToldYou (IDD, Namee) VALUES (3, 'صديق')");
+        Create_Lawers_Tow a = start(Create_Lawers_Tow.class, "UnionsID", 5, "citiesid", 100, "ed_LawerName", "أحمد",
+                "ed_LawerDisc", "جنائى", "edAddress", "شارع 9", "edLawerMail", "a@b.eg", "ediunionsno", "777",
+                "edLawerOfficeName", "مكتب أحمد");
+        settle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(a, R.id.flo_Pic);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/1");
+        shadowOf(a.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tx_create).getVisibility());
+        return a;
+    }
+
+    @Test
+    public void signUpStepTwoCreatesTheLawyer() throws Exception {
+        Create_Lawers_Tow a = signUpWithPicture();
+        type(a, R.id.ed_DayofWeek, "الجمعة");
+        type(a, R.id.ed_Times, "9-5");
+        type(a, R.id.ed_phone1, "01001234567");
+        type(a, R.id.ed_phone2, "01101234567");
+        type(a, R.id.ed_phone3, "01201234567");
+        click(a, R.id.tx_create);
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("أحمد|100|5|777|مكتب أحمد|a@b.eg|01201234567|15|2|3|TRUE"), rows("SELECT Person_Name, cities_id,"
+                + " Unions_ID, User_App_Membership, Lawer_Office_Name, Lawer_Mail, Lawer_Phon3, Lawer_Type, User_App_Stutas,"
+                + " User_Told_You, User_Iamge IS NOT NULL FROM User_App"));
+    }
+
+    @Test
+    public void signUpStepTwoNeedsEveryField() throws Exception {
+        Create_Lawers_Tow a = signUpWithPicture();
+        type(a, R.id.ed_Times, "9-5");
+        click(a, R.id.tx_create);
+        assertEquals("يجب ادخال كل البيانات..", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows("SELECT * FROM User_App").size());
         click(a, R.id.tx_back);
         assertTrue(a.isFinishing());
     }
