@@ -1,6 +1,7 @@
 package com.pelvitix.nas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,7 +27,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -281,6 +287,97 @@ public class LawyersTest extends ScreenTest {
         assertEquals("يجب ادخال كل البيانات..", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows("SELECT * FROM User_App").size());
         click(a, R.id.tx_back);
+        assertTrue(a.isFinishing());
+    }
+
+    // ---- Show_Lawer and Show_LawersData: lawyers by area
+
+    private static void lawyersInAreas() throws Exception {
+        cities();
+        String cols = "Person_Name, cities_id, Lawer_Office_Name, Lawer_Address, Lawer_Phon1, Lawer_Phon2, Lawer_Phon3, Lawer_Mail";
+        user(cols, "أحمد", 100, "مكتب أحمد", "شارع 9", "01001234567", "0", "", "a@b.eg");
+        user(cols, "منى", 200, "مكتب منى", "التحرير", "01101234567", "0", "0", "m@b.eg");
+        user(cols, "سامى", 100, "مكتب سامى", "شارع 7", "01201234567", "0", "0", "s@b.eg");
+    }
+
+    @Test
+    public void areasListByLawyerCountAndOpenTheirLawyers() throws Exception {
+        lawyersInAreas();
+        Show_Lawer a = start(Show_Lawer.class);
+        assertEquals(2, count(a));
+        assertEquals("المعادي ( 2  )", text(row(a, 0), R.id.tx_citys));
+        assertEquals("القاهرة", text(row(a, 0), R.id.tx_twaen));
+        ListView list = a.findViewById(R.id.lstcountry);
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(Show_LawersData.class.getName(), open.getComponent().getClassName());
+        assertEquals(100, open.getIntExtra("citiesid", 0));
+        assertEquals("المعادي ( 2  )", open.getStringExtra("Town"));
+    }
+
+    @Test
+    public void rateOpensTheStoreAndLogsFromTheSecondTap() throws Exception {
+        Show_Lawer a = start(Show_Lawer.class);
+        click(a, R.id.tx_loadavome);
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals("market://details?id=com.pelvitix.avome", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+        assertEquals(0, rows("SELECT * FROM Log_SYS").size());
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.pelvitix.avome"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(a, R.id.tx_loadavome);
+        assertEquals(web.getDataString(), shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals(Arrays.asList("1|avome"), rows("SELECT User_ID, Log_Tabel_Name FROM Log_SYS"));
+    }
+
+    @Test
+    public void leavingTheAreasClearsTheAppDataButLib() throws Exception {
+        ActivityController<Show_Lawer> screen = Robolectric.buildActivity(Show_Lawer.class).setup();
+        File data = new File(screen.get().getCacheDir().getParent());
+        File lib = new File(data, "lib");
+        File kept = new File(screen.get().getFilesDir(), "kept");
+        assertTrue(lib.mkdirs() && kept.createNewFile());
+        screen.destroy();
+        assertTrue(lib.exists());
+        assertFalse(kept.exists());
+    }
+
+    @Test
+    public void areaLawyersShowTheirCardsAndDial() throws Exception {
+        lawyersInAreas();
+        Show_LawersData a = start(Show_LawersData.class, "citiesid", 100, "Town", "المعادي ( 2  )");
+        assertEquals("محامين :  المعادي ( 2  )\nيمكنك اجراء اتصال مباشر او ارسال ايميل..", t(a, R.id.tx_per_data));
+        assertEquals("Data found!", snackbar(a));
+        assertEquals(2, count(a));
+        View card = row(a, 0);
+        assertEquals("مكتب أحمد", text(card, R.id.tx_Lawer_Office_Name));
+        assertEquals("العنوان : -المعادي\nشارع 9", text(card, R.id.tx_cities_name));
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.tx_Lawer_Phons2).getVisibility());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.tx_Lawer_Phons3).getVisibility());
+        card.findViewById(R.id.tx_Lawer_Phons).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01001234567", dial.getDataString());
+    }
+
+    @Test
+    public void areaLawyerMailOpensAMailClientIfAny() throws Exception {
+        lawyersInAreas();
+        Show_LawersData a = start(Show_LawersData.class, "citiesid", 100, "Town", "المعادي");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(a, 0).findViewById(R.id.tx_Lawer_Mail).performClick();
+        assertEquals("There is no email client installed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        row(a, 0).findViewById(R.id.tx_Lawer_Mail).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("a@b.eg", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(a.isFinishing());
     }
 }
