@@ -448,7 +448,7 @@ public class Data_Place extends AppCompatActivity {
                 isSuccess = false;
                 msg = e.getMessage();
             }
-            return null;
+            return msg;
         }
 
         @Override
@@ -526,7 +526,7 @@ public class Data_Place extends AppCompatActivity {
 
             }
 
-            return null;
+            return "";
         }
 
         @Override
