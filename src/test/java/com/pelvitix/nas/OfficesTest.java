@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,18 +21,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class OfficesTest extends ScreenTest {
 
@@ -46,7 +40,7 @@ public class OfficesTest extends ScreenTest {
         office(4, "مكتب قديم");
         office(5, "مكتب غيرى");
         exec("UPDATE Place SET Files_Delete = 15 WHERE Place_ID = 2");
-        Create_Office a = open(Create_Office.class, "User_App_ID", 4);
+        Create_Office a = start(Create_Office.class, "User_App_ID", 4);
         ListView list = a.findViewById(R.id.lstcountry);
         assertEquals(1, list.getAdapter().getCount());
         View card = row(list, 0);
@@ -58,24 +52,24 @@ public class OfficesTest extends ScreenTest {
     @Test
     public void createOfficeSavesAnOfficeInTheChosenCity() throws Exception {
         city();
-        Create_Office a = open(Create_Office.class, "User_App_ID", 4);
+        Create_Office a = start(Create_Office.class, "User_App_ID", 4);
         fill(a, "مكتب النور", "محاماة", "شارع البحر");
         tap(a.findViewById(R.id.but_Send));
         assertEquals(Arrays.asList("مكتب النور|محاماة|شارع البحر|3|403|4"),
                 rows("SELECT Place_Name, Place_Disc, Place_Address_Disc, cities_id, Place_Num_Creation, User_App_ID FROM Place WHERE Place_Creation IS NOT NULL"));
-        assertTrue(snacks(a).contains("successful"));
+        assertEquals("successful", snackbar(a));
         assertEquals("مكتب النور  :-   محاماة", text(row(a.findViewById(R.id.lstcountry), 0), R.id.tx_1));
     }
 
     @Test
     public void createOfficeRefusesMissingDataOrCity() throws Exception {
-        Create_Office a = open(Create_Office.class, "User_App_ID", 4);
+        Create_Office a = start(Create_Office.class, "User_App_ID", 4);
         fill(a, "مكتب النور", "محاماة", "");
         tap(a.findViewById(R.id.but_Send));
         assertEquals("يجب ادخل بيانات المكتب ..", ShadowToast.getTextOfLatestToast());
         fill(a, "مكتب النور", "محاماة", "شارع البحر");
         tap(a.findViewById(R.id.but_Send));
-        assertTrue(snacks(a).contains("يجب ادخال المحافظة و المدينة ... "));
+        assertEquals("يجب ادخال المحافظة و المدينة ... ", snackbar(a));
         assertEquals(0, rows("SELECT * FROM Place").size());
     }
 
@@ -83,9 +77,9 @@ public class OfficesTest extends ScreenTest {
     public void createOfficeEditsTheSelectedOffice() throws Exception {
         city();
         office(4, "مكتب النور");
-        Create_Office a = open(Create_Office.class, "User_App_ID", 4);
+        Create_Office a = start(Create_Office.class, "User_App_ID", 4);
         menu(a, R.id.action_edit);
-        assertTrue(snacks(a).contains("يجب ادخال البيانات ... "));
+        assertEquals("يجب ادخال البيانات ... ", snackbar(a));
         tap(row(a.findViewById(R.id.lstcountry), 0).findViewById(R.id.txadd1));
         fill(a, "مكتب الأمل", "قضايا", "شارع النيل");
         menu(a, R.id.action_edit);
@@ -97,7 +91,7 @@ public class OfficesTest extends ScreenTest {
     public void createOfficeDeletesAnOfficeByItsAddressLine() throws Exception {
         city();
         office(4, "مكتب النور");
-        Create_Office a = open(Create_Office.class, "User_App_ID", 4);
+        Create_Office a = start(Create_Office.class, "User_App_ID", 4);
         tap(row(a.findViewById(R.id.lstcountry), 0).findViewById(R.id.txadd1));
         assertEquals(Arrays.asList("15"), rows("SELECT Files_Delete FROM Place"));
         assertEquals(0, ((ListView) a.findViewById(R.id.lstcountry)).getAdapter().getCount());
@@ -115,7 +109,7 @@ public class OfficesTest extends ScreenTest {
         city();
         office(4, "مكتب النور");
         office(5, "مكتب غيرى");
-        My_Office a = open(My_Office.class, "userID", 4);
+        My_Office a = start(My_Office.class, "userID", 4);
         ListView list = a.findViewById(R.id.lstcountry);
         assertEquals(1, list.getAdapter().getCount());
         View card = row(list, 0);
@@ -126,7 +120,7 @@ public class OfficesTest extends ScreenTest {
     @Test
     public void myOfficeOpensTheOfficesDataSheet() throws Exception {
         office(4, "مكتب النور");
-        My_Office a = open(My_Office.class, "userID", 4);
+        My_Office a = start(My_Office.class, "userID", 4);
         tap(row(a.findViewById(R.id.lstcountry), 0).findViewById(R.id.tx1));
         assertStarted(a, Phone_Place.class, 4, "مكتب النور");
     }
@@ -134,7 +128,7 @@ public class OfficesTest extends ScreenTest {
     @Test
     public void myOfficeOpensTheOfficesLawyers() throws Exception {
         office(4, "مكتب النور");
-        My_Office a = open(My_Office.class, "userID", 4);
+        My_Office a = start(My_Office.class, "userID", 4);
         tap(row(a.findViewById(R.id.lstcountry), 0).findViewById(R.id.tx2));
         assertStarted(a, My_Emps.class, 4, "مكتب النور");
     }
@@ -145,7 +139,7 @@ public class OfficesTest extends ScreenTest {
     public void myOfficeEmpShowsMyOfficeAndMyLogin() throws Exception {
         office(9, "مكتب النور");
         lawyer("أحمد", 1, 1);
-        My_Office_Emp a = open(My_Office_Emp.class, "userID", 1);
+        My_Office_Emp a = start(My_Office_Emp.class, "userID", 1);
         ListView list = a.findViewById(R.id.lstcountry);
         assertEquals(1, list.getAdapter().getCount());
         View card = row(list, 0);
@@ -200,7 +194,7 @@ public class OfficesTest extends ScreenTest {
         pick(a.findViewById(R.id.lstcountry), 0);
         menu(a, R.id.action_delete);
         assertEquals(0, rows("SELECT * FROM Pleac_Data").size());
-        assertTrue(snacks(a).contains("تم .. "));
+        assertEquals("تم .. ", snackbar(a));
         assertEquals(Arrays.asList("هاتف", "بريد"), names(a.findViewById(R.id.lstcountry2)));
     }
 
@@ -212,7 +206,7 @@ public class OfficesTest extends ScreenTest {
         phoneTypes();
         exec("UPDATE Place SET Place_Creation = '2024-03-01 10:30'");
         exec("INSERT INTO Pleac_Data (Place_ID, Statement_Type_ID, Pleac_Detail_Value) VALUES (1, 2, 'office@mail.com')");
-        Data_Place a = open(Data_Place.class, "userID", 4, "PlaceID", 1);
+        Data_Place a = start(Data_Place.class, "userID", 4, "PlaceID", 1);
         View v = a.getWindow().getDecorView();
         assertEquals("مكتب النور|محاماة|طنطا|رقم تعارف المكتب :  403", text(v, R.id.PlaceName) + "|" + text(v, R.id.Place_Disc) + "|"
                 + text(v, R.id.citiesname) + "|" + text(v, R.id.Place_NumCreation));
@@ -223,7 +217,7 @@ public class OfficesTest extends ScreenTest {
     @Test
     public void dataPlaceEditsAnItem() throws Exception {
         phoneTypes();
-        Data_Place a = open(Data_Place.class, "userID", 4, "PlaceID", 1);
+        Data_Place a = start(Data_Place.class, "userID", 4, "PlaceID", 1);
         tap(cell(a.findViewById(R.id.tableLayout1), 0, 1));
         assertEquals("0100 -  هاتف", text(a.getWindow().getDecorView(), R.id.tx_data));
         type(a, R.id.ed_Place_Name, "");
@@ -233,7 +227,7 @@ public class OfficesTest extends ScreenTest {
         type(a, R.id.ed_Place_Name, "0111");
         menu(a, R.id.action_edit);
         assertEquals(Arrays.asList("1|0111"), rows("SELECT Statement_Type_ID, Pleac_Detail_Value FROM Pleac_Data"));
-        Data_Place again = open(Data_Place.class, "userID", 4, "PlaceID", 1);
+        Data_Place again = start(Data_Place.class, "userID", 4, "PlaceID", 1);
         assertEquals(Arrays.asList("0111|هاتف"), cells(again.findViewById(R.id.tableLayout1)));
     }
 
@@ -277,19 +271,19 @@ public class OfficesTest extends ScreenTest {
     @Test
     public void createDataEmpAddsALawyerToTheOffice() throws Exception {
         office(9, "مكتب النور");
-        Create_Data_Emp a = open(Create_Data_Emp.class, "userID", 9, "PlaceID", 1);
+        Create_Data_Emp a = start(Create_Data_Emp.class, "userID", 9, "PlaceID", 1);
         type(a, R.id.ed_Person_Name, "أحمد");
         tap(a.findViewById(R.id.but_Send));
         assertEquals("يجب ادخال اسم المحامى و كلمة المرور ..", ShadowToast.getTextOfLatestToast());
         type(a, R.id.ed_pass, "sr1");
         tap(a.findViewById(R.id.but_Send));
-        assertEquals(Arrays.asList("1|9|أحمد|1|sr1|1"), rows("SELECT User_App_ID, upperid, Person_Name, User_App_Name, User_App_Password, User_App_Stutas FROM User_App"));
+        assertEquals(Arrays.asList("1|9|أحمد|1001|sr1|1"), rows("SELECT User_App_ID, upperid, Person_Name, User_App_Name, User_App_Password, User_App_Stutas FROM User_App"));
         assertEquals(Arrays.asList("1|1|1"), rows("SELECT Emp_ID, Place_ID, User_Stutas FROM Person_place"));
-        assertEquals("اسم المستخدم ( كود التفعيل) :  1\nكلمة المرور :  sr1", text(a.getWindow().getDecorView(), R.id.tx_result));
+        assertEquals("اسم المستخدم ( كود التفعيل) :  1001\nكلمة المرور :  sr1", text(a.getWindow().getDecorView(), R.id.tx_result));
         menu(a, R.id.action_exit);
         Intent back = shadowOf(a).getNextStartedActivity();
         assertEquals(My_Emps.class.getName(), back.getComponent().getClassName());
-        My_Emps emps = open(My_Emps.class, "userID", back.getIntExtra("userID", 0), "PlaceID", back.getIntExtra("PlaceID", 0));
+        My_Emps emps = start(My_Emps.class, "userID", back.getIntExtra("userID", 0), "PlaceID", back.getIntExtra("PlaceID", 0));
         assertEquals("أحمد", text(row(emps.findViewById(R.id.lstcountry), 0), R.id.tx_1));
     }
 
@@ -323,7 +317,7 @@ public class OfficesTest extends ScreenTest {
         Spinner places = dialog.findViewById(R.id.issuesmainSpinner);
         assertEquals(2, places.getAdapter().getCount());
         places.setSelection(1);
-        settle();
+        idle();
         tap(dialog.findViewById(R.id.txb));
         assertEquals(Arrays.asList("1|3|1"), rows("SELECT Emp_ID, Place_ID, User_Stutas FROM Person_place"));
         assertEquals(0, ((ListView) a.findViewById(R.id.lstcountry)).getAdapter().getCount());
@@ -396,7 +390,7 @@ public class OfficesTest extends ScreenTest {
         assertEquals("2990", text(a.getWindow().getDecorView(), R.id.ed_Place_Name));
         type(a, R.id.ed_Place_Name, "");
         menu(a, R.id.action_edit);
-        assertTrue(snacks(a).contains("يجب ادخال البيانات ... "));
+        assertEquals("يجب ادخال البيانات ... ", snackbar(a));
         tap(cell(a.findViewById(R.id.tableLayout1), 0, 0));
         type(a, R.id.ed_Place_Name, "3001");
         menu(a, R.id.action_edit);
@@ -447,15 +441,15 @@ public class OfficesTest extends ScreenTest {
     }
 
     static Phone_Place openPhones() throws Exception {
-        return open(Phone_Place.class, "userID", 4, "PlaceID", 1, "PlaceName", "مكتب النور");
+        return start(Phone_Place.class, "userID", 4, "PlaceID", 1, "PlaceName", "مكتب النور");
     }
 
     static My_Emps openEmps() throws Exception {
-        return open(My_Emps.class, "userID", 9, "PlaceID", 1, "PlaceName", "مكتب النور");
+        return start(My_Emps.class, "userID", 9, "PlaceID", 1, "PlaceName", "مكتب النور");
     }
 
     static Add_Data_To_Emp openData() throws Exception {
-        return open(Add_Data_To_Emp.class, "userID", 9, "Emp_ID", 1, "PersonNames", "أحمد");
+        return start(Add_Data_To_Emp.class, "userID", 9, "Emp_ID", 1, "PersonNames", "أحمد");
     }
 
     // ---- screen helpers
@@ -484,7 +478,7 @@ public class OfficesTest extends ScreenTest {
 
     static void pick(ListView list, int position) throws Exception {
         list.performItemClick(row(list, position), position, position);
-        settle();
+        idle();
     }
 
     /** The texts of a list's rows (lawes_main_card_01). */
@@ -520,64 +514,11 @@ public class OfficesTest extends ScreenTest {
 
     static void menu(Activity a, int item) throws Exception {
         shadowOf(a).clickMenuItem(item);
-        settle();
+        idle();
     }
 
     static void tap(View v) throws Exception {
         v.performClick();
-        settle();
-    }
-
-    /** The texts of the snackbars on the screen. */
-    static List<String> snacks(Activity a) {
-        List<String> texts = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    static void collect(View v, List<String> texts) {
-        if (v.getId() == com.google.android.material.R.id.snackbar_text) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), texts);
-        }
-    }
-
-    // ---- background tasks
-
-    /** The screens' AsyncTasks run one after another on one thread, as AsyncTask's serial executor runs them. */
-    static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
-    static final AtomicInteger PENDING = new AtomicInteger();
-
-    @Before
-    public void countTasks() {
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            PENDING.incrementAndGet();
-            WORKER.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    PENDING.decrementAndGet();
-                }
-            });
-        });
-    }
-
-    /** Starts the screen as its starter does and lets everything it starts finish. */
-    static <T extends Activity> T open(Class<T> screen, Object... extras) throws Exception {
-        T a = start(screen, extras);
-        settle();
-        return a;
-    }
-
-    /** Runs the main looper and waits for the background tasks until neither has work left. */
-    static void settle() throws Exception {
-        do {
-            idle();
-            for (int i = 0; PENDING.get() > 0 && i < 4000; i++) {
-                Thread.sleep(5);
-            }
-        } while (PENDING.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle());
+        idle();
     }
 }
