@@ -904,4 +904,10 @@ CREATE VIEW Get_Procurations_Type AS
 SELECT Procurations_Type_ID, Procurations_Name, Procurations_Type_User
 FROM Procurations_Type;
 
+CREATE VIEW Get_Reports_03 AS
+SELECT pc.User_App_ID, pc.Clients_ID, p.Procurations_ID, p.Procurations_Num, t.Procurations_Name
+FROM Procurations_Clients pc
+JOIN Procurations p ON p.Procurations_ID = pc.Procurations_ID
+LEFT JOIN Procurations_Type t ON t.Procurations_Type_ID = p.Procurations_Type_ID;
+
 -- Views: Start and home

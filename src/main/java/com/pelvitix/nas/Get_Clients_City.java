@@ -99,7 +99,7 @@ public class Get_Clients_City extends AppCompatActivity {
         addClientButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), Create_Clients.class);
+                Intent intent = new Intent(getApplicationContext(), Create_Clients_Add.class);
                 intent.putExtra("userID", userId);
                 intent.putExtra("user_chackID", userCheckId);
                 startActivity(intent);
@@ -181,9 +181,9 @@ public class Get_Clients_City extends AppCompatActivity {
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint(getResources().getString(R.string.help_02));
         searchView.setBackgroundColor(getResources().getColor(R.color.blue));
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 try {
                     if (TextUtils.isEmpty(query)) {
                         searchText = "";
@@ -199,7 +199,7 @@ public class Get_Clients_City extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return true;
             }
         });
@@ -215,7 +215,7 @@ public class Get_Clients_City extends AppCompatActivity {
             return true;
         }
         if (id ==  R.id.act1) {
-            Intent intent = new Intent(getApplicationContext(), Create_Clients.class);
+            Intent intent = new Intent(getApplicationContext(), Create_Clients_Add.class);
             intent.putExtra("userID", userId);
             intent.putExtra("user_chackID", userCheckId);
             startActivity(intent);

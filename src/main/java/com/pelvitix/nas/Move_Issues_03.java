@@ -143,11 +143,11 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
         searchView.setBackgroundColor(getResources().getColor(R.color.blue));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 try {
                     if (TextUtils.isEmpty(query)) {
                         searchText = "";
@@ -168,7 +168,7 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
     @Override
     public void onItemSelected(AdapterView<?> parent, View view,
                                int pos, long id) {
-        HashMap hashMap = (HashMap)simpleAdapter.getItem(pos);
+        HashMap hashMap = (HashMap)parent.getItemAtPosition(pos); // simpleAdapter also holds the procurations list
         issuesTypeId = Integer.decode((String) hashMap.get("UnionsID"));
         placeId = Integer.decode((String) hashMap.get("plceid"));
         new LoadIssuesTask().execute();
@@ -215,11 +215,11 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     connected = true;
                     message = "Avosmis plus ...";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 connected = false;

@@ -220,10 +220,10 @@ public class Progrem_Sys extends AppCompatActivity {
                 logTableName = "ملفات المكتب";
                 new LogInsertTask().execute();
 
-                Intent appIntent = new Intent(getApplicationContext(), My_Office_Work.class);
-                appIntent.putExtra("userID", userId);
-                appIntent.putExtra("user_chackID", userCheckId);
-                startActivity(appIntent);
+                Intent officeIntent = new Intent(getApplicationContext(), My_Office_Work.class);
+                officeIntent.putExtra("userID", userId);
+                officeIntent.putExtra("user_chackID", userCheckId);
+                startActivity(officeIntent);
                 overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
             }
         });

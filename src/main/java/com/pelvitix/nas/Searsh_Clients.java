@@ -24,7 +24,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.MenuItemCompat;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -198,15 +199,15 @@ public class Searsh_Clients extends AppCompatActivity {
         menu.findItem(R.id.action_view).setVisible(false);
         menu.findItem(R.id.action_delete).setVisible(false);
         menu.findItem(R.id.action_add).setVisible(false);
-        SearchView searchView = (SearchView) b.h.l.g_2.a(menu.findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint(getResources().getString(R.string.help_02));
         searchView.setBackgroundColor(getResources().getColor(R.color.blue));
-        // a() receives the submitted query and b() receives each text change; b() only consumes
-        // the event.
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        // onQueryTextChange filters on each text change; onQueryTextSubmit only consumes the
+        // event.
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 try {
                     if (TextUtils.isEmpty(query)) {
@@ -226,7 +227,7 @@ public class Searsh_Clients extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 return true;
             }
@@ -253,15 +254,15 @@ public class Searsh_Clients extends AppCompatActivity {
 
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             @SuppressLint("InflateParams") View promptView = layoutInflater.inflate(R.layout.prompts_emp, null);
-            d_2.a_2 alertDialogBuilder = new d_2.a_2(context);
-            alertDialogBuilder.b(promptView);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+            alertDialogBuilder.setView(promptView);
 
             final EditText editText = (EditText) promptView.findViewById(R.id.editTextDialogUserInput);
 
 
             // setup a dialog window
-            alertDialogBuilder.a(false);
-            alertDialogBuilder.b("OK", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     if (editText.getText().toString().trim().length() == 0) {
@@ -291,14 +292,14 @@ public class Searsh_Clients extends AppCompatActivity {
                     }
                 }
             });
-            alertDialogBuilder.a("Cancel", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             });
             // create an alert dialog
-            androidx.appcompat.app.d_2 alertD = alertDialogBuilder.a();
+            AlertDialog alertD = alertDialogBuilder.create();
             alertD.show();
 
             return true;
@@ -329,12 +330,12 @@ public class Searsh_Clients extends AppCompatActivity {
                     statusMessage = "Check Your Internet Access!";
                     // This runs on the background thread, which is why
                     // @SuppressLint("WrongThread") is there; any exception leaves connected false.
-                    Snackbar.a(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
                 } else {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    Snackbar.a(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception ex) {
@@ -427,7 +428,7 @@ public class Searsh_Clients extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             clientsList.setAdapter(adapter);
-            Snackbar.a(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).j();
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             if (loaded) {
 
             }
