@@ -716,7 +716,7 @@ public class Get_Clients_Data extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent;
-                        intent = new Intent(getApplicationContext(), Legal_Warnings_Cleint.class);
+                        intent = new Intent(getApplicationContext(), Legal_Warnings.class);
                         intent.putExtra("userID", userId);
                         intent.putExtra("user_chackID", userCheckId);
                         intent.putExtra("PlaceID", placeId);

@@ -267,7 +267,7 @@ public class Searsh_Clients extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int id) {
                     if (editText.getText().toString().trim().length() == 0) {
                         Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال نص ... ", Toast.LENGTH_SHORT);
-                        toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                        if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape); // no view for text toasts from API 30
                         toast.show();
                     } else {
                         // This inserts into the proceedings-type table, not the clients table,

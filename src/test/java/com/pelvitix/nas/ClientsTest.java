@@ -321,4 +321,52 @@ public class ClientsTest extends ScreenTest {
         assertEquals("يجب ادخال البيانات ... ", snackbar(a));
         assertEquals(Arrays.asList("1|2"), rows("SELECT Clients_Type_ID, cities_id FROM Clients"));
     }
+
+    // ---- Searsh_Clients (registered only: userID; a picker returning result code 3)
+
+    static void search(Activity a, String text) throws Exception {
+        androidx.appcompat.widget.SearchView v = (androidx.appcompat.widget.SearchView)
+                ((androidx.appcompat.widget.Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        v.setQuery(text, false);
+        for (int i = 0; i < 100; i++) { // the adapter's filter runs on its own thread
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    @Test
+    public void pickClientByName() throws Exception {
+        seedOffice();
+        exec("INSERT INTO Clients (Clients_Name, Clients_Address, User_App_ID) VALUES ('سعيد', 'شارع 2', 7), ('غريب', 'x', 8)");
+        Searsh_Clients a = start(Searsh_Clients.class, "userID", 7);
+        assertEquals(2, count(a));
+        assertEquals("Show Data .. ", snackbar(a));
+        search(a, "سعيد");
+        assertEquals(1, count(a));
+        ListView list = a.findViewById(R.id.lstcountry);
+        list.performItemClick(null, 0, 0);
+        assertEquals(3, shadowOf(a).getResultCode());
+        Intent result = shadowOf(a).getResultIntent();
+        assertEquals("سعيد\nشارع 2", result.getStringExtra("ClientsNames"));
+        assertEquals(2, result.getIntExtra("ClientID", 0));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void pickerCreatesClientAndHiddenAddAsksForText() throws Exception {
+        Searsh_Clients a = start(Searsh_Clients.class, "userID", 7);
+        click(a, R.id.tx_create_client);
+        next(a, Create_Clients_Add.class, "userID", 7, "user_chackID", 0);
+        shadowOf(a).clickMenuItem(R.id.action_add);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("يجب ادخال نص ... ", ShadowToast.getTextOfLatestToast());
+        shadowOf(a).clickMenuItem(R.id.action_add);
+        prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) prompt.findViewById(R.id.editTextDialogUserInput)).setText("اعلان");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("اعلان|7"), rows("SELECT Issues_Proceedings_Name, Issues_Proceedings_User FROM Issues_Proceedings_Type"));
+    }
 }
