@@ -213,7 +213,7 @@ public class Issues_litigant extends AppCompatActivity implements
                                     "يجب ادخال نص ... ", Toast.LENGTH_SHORT);
                             View toastView = toast.getView();
                             // To change the Background of Toast use below line.
-                            toastView.setBackgroundResource(R.drawable.cell_shape);
+                            if (toastView != null) toastView.setBackgroundResource(R.drawable.cell_shape);
                             toast.show();
 
                         } else {
@@ -727,7 +727,7 @@ public class Issues_litigant extends AppCompatActivity implements
         protected void onPostExecute(String result) {
 
             litigantTypeSpinner.setAdapter(litigantTypeAdapter);
-            Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+            if (result != null) Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
 
             if (success) {
             }

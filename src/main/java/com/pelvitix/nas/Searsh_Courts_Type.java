@@ -191,7 +191,7 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
                 public void onClick(DialogInterface dialog, int id) {
                     if (editText.getText().toString().trim().length() == 0) {
                         Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال نص ... ", Toast.LENGTH_SHORT);
-                        toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                        if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                         toast.show();
                     } else {
                         // The trimmed name and the user id are bound as parameters, so the text
