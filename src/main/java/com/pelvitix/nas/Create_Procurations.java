@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ui.tooltip.widget.TooltipBuilder;
+import com.tooltip.Tooltip;
 
 public class Create_Procurations extends AppCompatActivity
         implements AdapterView.OnItemSelectedListener  {
@@ -103,7 +103,7 @@ public class Create_Procurations extends AppCompatActivity
         toolbar.setSubtitleTextColor(Color.BLUE);
         setSupportActionBar(toolbar);
         sendButton = findViewById(R.id.but_Send);
-        TooltipBuilder start = new TooltipBuilder(sendButton,R.style.Tooltip3);
+        Tooltip.Builder start = new Tooltip.Builder(sendButton,R.style.Tooltip3);
         start.setCancelable(true);
         start.setDismissOnClick(false);
         start.setCornerRadius(3.0F);
@@ -202,7 +202,7 @@ public class Create_Procurations extends AppCompatActivity
 
                                     Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال نص ... ", Toast.LENGTH_SHORT);
                                     View view = toast.getView();
-                                    view.setBackgroundResource(R.drawable.cell_shape);
+                                    if (view != null) view.setBackgroundResource(R.drawable.cell_shape); // no view for text toasts from API 30
                                     toast.show();
 
                                 } else {
@@ -266,6 +266,7 @@ public class Create_Procurations extends AppCompatActivity
                 e.printStackTrace();
             }
             String outputDateStr = inputFormat.format(date.getTime());
+            issueDate = outputDateStr;
             dateView.setText(outputDateStr);
         }
     };
@@ -599,6 +600,9 @@ public class Create_Procurations extends AppCompatActivity
         String number = numberEdit.getText().toString().trim();
         String name = clientNameEdit.getText().toString().trim();
         String location = locationEdit.getText().toString().trim();
+        // the choices too are taken when the task is created: resetForm() clears them right after execute()
+        int estateId = Create_Procurations.this.estateId, cityAllId = Create_Procurations.this.cityAllId,
+                clientTypeId = Create_Procurations.this.clientTypeId, unionId = Create_Procurations.this.unionId;
 
         @Override
         protected void onPreExecute() {
