@@ -169,10 +169,10 @@ public class Chating extends AppCompatActivity
                 Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
             } else {
                 // Any row with Judicial_Chambers_Case = '1' for this file and place sends the user
-                // to Issues_Judicial_Chambers; no row sends them to Slide_Chamber_01. Only the
+                // to R_Issues_Judicial_Chambers; no row sends them to Slide_Chamber_01. Only the
                 // presence of a row matters, and its columns are never read.
                 if (resultSet.next()) {
-                   Intent intent = new Intent(getApplicationContext(), Issues_Judicial_Chambers.class);
+                   Intent intent = new Intent(getApplicationContext(), R_Issues_Judicial_Chambers.class);
                     intent.putExtra("userID",userId);
                     intent.putExtra("user_chackID",userCheckId);
                     intent.putExtra("PlaceID",placeId);

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
@@ -96,11 +97,6 @@ public class CaseHubTest extends ScreenTest {
     static void menu(Activity a, int id) {
         shadowOf(a).clickMenuItem(id);
         idle();
-    }
-
-    static String snackbar(Activity a) {
-        TextView t = a.findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
     }
 
     static String error(Activity a, int layout) {
@@ -596,6 +592,79 @@ public class CaseHubTest extends ScreenTest {
         assertEquals(asList("2024-02-10", "null"), list(a, "Issues_Judicial_Chambers_Next_Day"));
         assertEquals(asList("الأربعاء", "السبت"), list(a, "Weak_Day"));
         assertEquals("المحامي رامي|مذكرة|تأجيل", list(a, "Person_Name").get(0) + "|" + list(a, "Issues_Judicial_Chambers_Order_Office").get(0) + "|" + list(a, "Final_Disposition").get(0));
+        click(a, R.id.fl_add);
+        assertTrue(a.isFinishing());
+    }
+
+    // ---- Chating: the hub of one case file ----
+
+    static String hubExtras(Intent i) {
+        return i.getIntExtra("userID", -1) + "|" + i.getIntExtra("user_chackID", -1) + "|" + i.getIntExtra("PlaceID", -1)
+                + "|" + i.getIntExtra("Issues_FilesID", -1) + "|" + i.getStringExtra("Issues_data");
+    }
+
+    @Test
+    public void theHubGoesToTheCasesSessionsAsItOpensAndFromItsLink() throws Exception {
+        Chating a = start(Chating.class, hub("user_chackID", 9, "Issues_Subject", "تعويض"));
+        assertEquals("دعوى 12 لسنة 2024", text(a, R.id.tx_issues));
+        assertEquals("7|9|3|1|دعوى 12 لسنة 2024", hubExtras(next(a, Slide_Chamber_01.class)));
+        exec("INSERT INTO Issues_Judicial_Chambers (Judicial_Chambers_Case, Issues_Files_ID, Place_ID) VALUES (2, 1, 3), (1, 2, 3)");
+        click(a, R.id.move5);
+        next(a, Slide_Chamber_01.class);
+        exec("INSERT INTO Issues_Judicial_Chambers (Judicial_Chambers_Case, Issues_Files_ID, Place_ID) VALUES (1, 1, 3)");
+        click(a, R.id.move5);
+        assertEquals("7|9|3|1|دعوى 12 لسنة 2024", hubExtras(next(a, R_Issues_Judicial_Chambers.class)));
+        next(start(Chating.class, hub()), R_Issues_Judicial_Chambers.class);
+    }
+
+    @Test
+    public void theCasePartsOpenFromTheLinksAndTheMenu() throws Exception {
+        Chating a = start(Chating.class, hub("user_chackID", 9, "Issues_Subject", "تعويض"));
+        next(a, Slide_Chamber_01.class);
+        Object[][] parts = {{R.id.move1, R.id.action_02, Issues_litigant.class}, {R.id.move2, R.id.action_01, Show_Clients_Issues.class},
+                {R.id.move3, R.id.action_04, Issues_Proceedings.class}, {R.id.move4, R.id.action_03, Issues_Documents.class},
+                {R.id.move6, R.id.action_05, Slide_Chamber_02.class}};
+        for (Object[] part : parts) {
+            click(a, (Integer) part[0]);
+            assertTrue(hubExtras(next(a, (Class<?>) part[2])).matches("7\\|(9|-1)\\|3\\|1\\|دعوى 12 لسنة 2024"));
+            menu(a, (Integer) part[1]);
+            assertEquals(1, next(a, (Class<?>) part[2]).getIntExtra("Issues_FilesID", -1));
+        }
+    }
+
+    @Test
+    public void theCasesSubjectIsSearchedInTheCassationRulings() throws Exception {
+        Chating a = start(Chating.class, hub("user_chackID", 9, "Issues_Subject", "تعويض"));
+        next(a, Slide_Chamber_01.class);
+        click(a, R.id.move7);
+        Intent i = next(a, Get_Issues_Appeal.class);
+        assertEquals("7|9|3|1|null", hubExtras(i));
+        assertEquals("تعويض", i.getStringExtra("Subject_Searsh"));
+    }
+
+    @Test
+    public void theDrawerOpensTheCaseReports() throws Exception {
+        Chating a = start(Chating.class, hub());
+        next(a, Slide_Chamber_01.class);
+        NavigationView drawer = a.findViewById(R.id.nav_view);
+        int[] items = {R.id.move1, R.id.move2, R.id.move3, R.id.move4, R.id.move5};
+        for (int k = 0; k < items.length; k++) {
+            drawer.getMenu().performIdentifierAction(items[k], 0);
+            Intent i = next(a, R_Issues_Procurations_Clients.class);
+            assertEquals(k + 1, i.getIntExtra("action", 0));
+            assertEquals("7|-1|3|1|دعوى 12 لسنة 2024", hubExtras(i));
+        }
+        drawer.getMenu().performIdentifierAction(R.id.move6, 0);
+        assertEquals("7|-1|3|1|دعوى 12 لسنة 2024", hubExtras(next(a, R_Issues_Documents.class)));
+    }
+
+    @Test
+    public void customerServiceOpensFromTheHubAndTheFabCloses() throws Exception {
+        Chating a = start(Chating.class, hub());
+        next(a, Slide_Chamber_01.class);
+        click(a, R.id.tx_service);
+        Intent i = next(a, Customer_Service_Order.class);
+        assertEquals("7|Chating", i.getIntExtra("userID", -1) + "|" + i.getStringExtra("display"));
         click(a, R.id.fl_add);
         assertTrue(a.isFinishing());
     }
