@@ -681,7 +681,8 @@ CREATE TABLE Unions (
 CREATE TABLE Lectures_Type (
     Lectures_Type_ID   int,
     Lectures_Type_Name nvarchar(255),
-    Lectures_Time      nvarchar(255)
+    Lectures_Time      nvarchar(255),
+    User_App_ID int
 );
 
 CREATE TABLE Lectures (
@@ -721,13 +722,20 @@ CREATE TABLE Where_Tomorrow (
 
 CREATE TABLE Question_AvoMe (
     Question_AvoMe_ID   int,
-    Question_AvoMe_Data nvarchar(max)
+    Question_AvoMe_Data nvarchar(max),
+    Clients_ID int,
+    User_App_ID int
 );
 
 CREATE TABLE List_AvoMe (
     List_AvoMe_Answer    nvarchar(max),
     List_AvoMe_Time      nvarchar(255),
-    List_AvoMe_FromAvome int
+    List_AvoMe_FromAvome int,
+    Issues_Files_ID int,
+    Clients_ID int,
+    Courts_ID int,
+    Judicial_Department_No nvarchar(255),
+    Chambers_Day date
 );
 
 CREATE TABLE Job_Ad (
@@ -1144,6 +1152,57 @@ LEFT JOIN Issues_Type_Main tm ON tm.Issues_Type_Main_ID = f.Issues_Type_Main_ID
 WHERE EXISTS (SELECT 1 FROM Issues_Appeal a WHERE a.Issues_Files_ID = f.Issues_Files_ID AND a.Place_ID = ip.Place_ID);
 
 -- Views: Consultations and lectures
+CREATE VIEW Get_Consultation_Type AS
+SELECT t.Consultation_Type_ID, t.Consultation_Type_Name,
+    (SELECT COUNT(*) FROM Consultation_Question q WHERE q.Consultation_Type_ID = t.Consultation_Type_ID) AS Count_Question
+FROM Consultation_Type t;
+
+CREATE VIEW Get_Consultation_Question AS
+SELECT u.Person_Name, q.Consultation_Question_Name,
+    (SELECT COUNT(*) FROM Consultation_Answer a WHERE a.Consultation_Question_ID = q.Consultation_Question_ID) AS Cons,
+    (SELECT MAX(a.ConsuAnswer) FROM Consultation_Answer a WHERE a.Consultation_Question_ID = q.Consultation_Question_ID) AS ConsuAnswer,
+    c.cities_name, q.Consultation_Question_ID, q.User_App_ID, q.Consultation_Type_ID
+FROM Consultation_Question q
+LEFT JOIN User_App u ON u.User_App_ID = q.User_App_ID
+LEFT JOIN cities c ON c.cities_id = u.cities_id;
+
+CREATE VIEW Get_Lectures_Type AS
+SELECT t.Lectures_Type_ID, u.Lawer_Phon1, t.Lectures_Type_Name, u.Person_Name, t.Lectures_Time
+FROM Lectures_Type t LEFT JOIN User_App u ON u.User_App_ID = t.User_App_ID;
+
+CREATE VIEW Get_Lectures AS SELECT Lectures_Name, Lectures_Type_ID FROM Lectures;
+
+CREATE VIEW Get_AvoMe_02 AS
+SELECT c.Clients_Name, c.Clients_phone1, k.cities_name AS ContryName, t.cities_name AS TownName, ct.cities_name,
+    q.Question_AvoMe_Data, q.Question_AvoMe_ID, q.User_App_ID, q.Clients_ID
+FROM Question_AvoMe q
+JOIN Clients c ON c.Clients_ID = q.Clients_ID
+LEFT JOIN cities ct ON ct.cities_id = c.cities_id
+LEFT JOIN cities t ON t.cities_id = ct.upperid
+LEFT JOIN cities k ON k.cities_id = t.upperid;
+
+CREATE VIEW Get_AvoMe_022 AS SELECT User_App_ID AS Question_AvoMe_User_App_ID, * FROM Get_AvoMe_02;
+
+CREATE VIEW Get_AvoMe_05_01 AS
+SELECT c.Clients_ID, p.Place_Name, c.Clients_Name, t.Issues_Type_Name, ct.cities_name, f.Issues_Files_ID, f.Issues_Files_No,
+    f.Issues_Files_Subject, f.User_App_ID,
+    (SELECT COUNT(*) FROM Issues_Judicial_Chambers_List_Clients l
+        WHERE l.Issues_Files_ID = f.Issues_Files_ID AND l.Clients_ID = c.Clients_ID) AS Count_Chmbers,
+    (SELECT COUNT(*) FROM List_AvoMe m
+        WHERE m.Issues_Files_ID = f.Issues_Files_ID AND m.Clients_ID = c.Clients_ID AND m.List_AvoMe_FromAvome = 1) AS CountMsg
+FROM Issues_Procurations_Clients ipc
+JOIN Issues_Files f ON f.Issues_Files_ID = ipc.Issues_Files_ID
+JOIN Clients c ON c.Clients_ID = ipc.Clients_ID
+LEFT JOIN Place p ON p.Place_ID = ipc.Place_ID
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN cities ct ON ct.cities_id = c.cities_id
+WHERE c.UserName IS NOT NULL;
+
+CREATE VIEW Get_AvoMe_06 AS
+SELECT m.Judicial_Department_No, co.Courts_Name, m.Chambers_Day, m.List_AvoMe_Answer, m.List_AvoMe_Time,
+    CASE m.List_AvoMe_FromAvome WHEN 1 THEN 'الموكل' ELSE 'المكتب' END AS ClientType,
+    m.List_AvoMe_FromAvome, m.Issues_Files_ID, m.Clients_ID
+FROM List_AvoMe m LEFT JOIN Courts co ON co.Courts_ID = m.Courts_ID;
 
 -- Views: Community and customer service
 CREATE VIEW Get_Family_User AS

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import ui.widget.tooltip.TooltipBuilder;
+import com.tooltip.Tooltip;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -110,7 +110,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                 optionsMenu.findItem(R.id.action_search).setVisible(false);
 
                 titleView.setText("\u0627\u0644\u0627\u0633\u062a\u0634\u0627\u0631\u0627\u062a \u0627\u0644\u0642\u0627\u0646\u0648\u0646\u064a\u0629 ..");
-                TooltipBuilder tooltipBuilder = new TooltipBuilder(consultButton, R.style.Tooltip6);
+                Tooltip.Builder tooltipBuilder = new Tooltip.Builder(consultButton, R.style.Tooltip6);
                 tooltipBuilder.setCancelable(true);
                 tooltipBuilder.setDismissOnClick(false);
                 tooltipBuilder.setCornerRadius(5f);
@@ -133,7 +133,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                 optionsMenu.findItem(R.id.action_search).setVisible(false);
 
                 titleView.setText("\u0645\u062d\u0627\u0636\u0631\u0627\u062a \u0648 \u0628\u062d\u0648\u062b \u0642\u0627\u0646\u0648\u0646\u064a\u0629");
-                TooltipBuilder tooltipBuilder = new TooltipBuilder(allButton, R.style.Tooltip6);
+                Tooltip.Builder tooltipBuilder = new Tooltip.Builder(allButton, R.style.Tooltip6);
                 tooltipBuilder.setCancelable(true);
                 tooltipBuilder.setDismissOnClick(false);
                 tooltipBuilder.setCornerRadius(5f);

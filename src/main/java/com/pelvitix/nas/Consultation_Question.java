@@ -22,7 +22,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.h.l.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -102,15 +102,15 @@ public class Consultation_Question extends AppCompatActivity {
         this.optionsMenu.findItem(R.id.action_add).setVisible(false);
         this.optionsMenu.findItem(R.id.action_view).setVisible(false);
         this.optionsMenu.findItem(R.id.action_search).setVisible(false);
-        SearchView searchView = (SearchView) g_2.a(menu.findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint(getResources().getString(R.string.help_02));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return true;
             }
 
             // Toggles the exit and view actions depending on whether a query is present
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // An empty query brings the exit action back and hides view. A non-empty query is
                 // kept in searchQuery and swaps the two actions.
                 if (TextUtils.isEmpty(query)) {
@@ -161,11 +161,11 @@ public class Consultation_Question extends AppCompatActivity {
                 if (Consultation_Question.this.connection == null) {
                     this.message = "Check Your Internet Access!";
                     this.isSuccess = false;
-                    Snackbar.make(Consultation_Question.this.rootLayout, this.message, 0).j();
+                    Snackbar.make(Consultation_Question.this.rootLayout, this.message, 0).show();
                 } else {
                     this.message = "Avosmis plus ...";
                     this.isSuccess = true;
-                    Snackbar.make(Consultation_Question.this.rootLayout, this.message, 0).j();
+                    Snackbar.make(Consultation_Question.this.rootLayout, this.message, 0).show();
                 }
             } catch (Exception exception) {
                 this.isSuccess = false;
@@ -240,7 +240,7 @@ public class Consultation_Question extends AppCompatActivity {
         @SuppressLint({"SetTextI18n"})
         protected void onPostExecute(String message) {
             this.dialog.dismiss();
-            Snackbar.make(Consultation_Question.this.rootLayout, message, 0).j();
+            Snackbar.make(Consultation_Question.this.rootLayout, message, 0).show();
             // An adapter is attached only on success. On failure the list view keeps whatever
             // adapter it had before.
             if (this.isSuccess.booleanValue()) {

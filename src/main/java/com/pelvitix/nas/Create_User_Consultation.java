@@ -135,11 +135,12 @@ public class Create_User_Consultation extends AppCompatActivity {
 
         String message = "";
         Boolean success = false;
+        // Read when the task is made: the menu clears the field before the task runs.
+        String Consultation_Question_Name = nameInput.getText().toString().trim();
         @SuppressLint("WrongThread")
         @Override
         protected  String doInBackground(Void... params){
-            String Consultation_Question_Name = nameInput.getText().toString().trim();
-            if(nameInput.getText().toString().trim().length() == 0 | consultTypeId == 0 )
+            if(Consultation_Question_Name.length() == 0 | consultTypeId == 0 )
             {
                 message = "يجب ادخال البيانات ... ";
             }

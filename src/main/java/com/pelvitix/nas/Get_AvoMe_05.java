@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import tooltip.widget.Tooltip;
+import com.tooltip.Tooltip;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -92,7 +92,7 @@ public class Get_AvoMe_05 extends AppCompatActivity
             Tooltip.Builder builder ;
             builder = new Tooltip.Builder( dataText , R.style.Tooltip2);
             builder.setCancelable(true);
-            builder.setArrow(false);
+            builder.setArrowEnabled(false);
             builder.setCornerRadius(10);
             builder.setGravity(Gravity.BOTTOM);
             builder.setText(getResources().getString(R.string.ser327));

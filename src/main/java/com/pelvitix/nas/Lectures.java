@@ -109,7 +109,7 @@ public class Lectures extends AppCompatActivity {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 if (TextUtils.isEmpty(query)) {
 
                     optionsMenu.findItem(R.id.action_exit).setVisible(true);
@@ -124,7 +124,7 @@ public class Lectures extends AppCompatActivity {
                 return true;
             }
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return true;
             }
         });
@@ -295,12 +295,12 @@ public class Lectures extends AppCompatActivity {
 
                         if (connection == null) {
                             message = "Check Your Internet Access!";
-                            Snackbar.make( coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                            Snackbar.make( coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                         } else {
                             message = "Avosmis+ ...";
                             connected = true;
-                            Snackbar.make( coordinatorLayout, message, Snackbar.LENGTH_LONG).j();
+                            Snackbar.make( coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                         }
 
             } catch (Exception ex) {
