@@ -93,7 +93,8 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
         progressDialog.setIcon(android.R.drawable.ic_media_pause) ;
 
         // The check task reads the connection field, so the connection has to be assigned before
-        // this call. Only a non-null connection lets the list load run.
+        // this call. Only a non-null connection lets the list load run. Its snackbar needs the layout.
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
         new ConnectionCheckTask().execute();
         //////////////
         Intent intent=getIntent();
@@ -105,7 +106,6 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
 
         Toast.makeText(context, "xxxxxx" + departmentNo + "\n" + courtId + "\n" + userId+ "\n" + connection, Toast.LENGTH_SHORT).show();
 
-        coordinatorLayout = findViewById(R.id.coordinatorLayout);
         showMeButton = (FloatingActionButton) findViewById(R.id.showMe);
 
         ///////////////
@@ -156,7 +156,7 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
                                     Toast toast = Toast.makeText(getApplicationContext(),
                                             "يجب ادخال نص ... ",
                                             Toast.LENGTH_SHORT);
-                                    toast.getView().setBackgroundResource(R.drawable.but_display_red);
+                                    if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.but_display_red);
                                     toast.show();
                                     return;
                                 }

@@ -187,7 +187,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 if (input.getText().toString().trim().length() == 0) {
                     Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رد المحضرين ... ", Toast.LENGTH_SHORT);
-                    toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                    if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                     toast.show();
                 } else {
                     String inp = input.getText().toString().trim();
@@ -250,7 +250,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 if (input.getText().toString().trim().length() == 0) {
                     Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رد المحضرين ... ", Toast.LENGTH_SHORT);
-                    toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                    if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                     toast.show();
                 } else {
                     String inp = input.getText().toString().trim();
@@ -271,7 +271,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
 
                         } catch (Exception ignored) {
                         }
-                        new Slide_Chamber_05_Emp.LoadIssuesTask().execute("");
+                        new Slide_Chamber_05_Emp.LoadWarningsTask().execute("");
                     } else {
                         Toast.makeText(context, "ادخل بيا ن ", Toast.LENGTH_LONG).show();
                     }
@@ -313,7 +313,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 if (input.getText().toString().trim().length() == 0) {
                     Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رد المحضرين ... ", Toast.LENGTH_SHORT);
-                    toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                    if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                     toast.show();
                 } else {
                     String inp = input.getText().toString().trim();
@@ -372,7 +372,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 if (input.getText().toString().trim().length() == 0) {
                     Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رد المحضرين ... ", Toast.LENGTH_SHORT);
-                    toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                    if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                     toast.show();
                 } else {
                     String inp = input.getText().toString().trim();
@@ -396,7 +396,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
 
                         } catch (Exception ignored) {
                         }
-                        new Slide_Chamber_05_Emp.LoadWarningsTask().execute("");
+                        new Slide_Chamber_05_Emp.LoadIssuesTask().execute("");
                     } else {
                         Toast.makeText(context, "ادخل بيا ن المحضرين", Toast.LENGTH_LONG).show();
                     }

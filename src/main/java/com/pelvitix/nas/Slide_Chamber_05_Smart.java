@@ -654,7 +654,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                         // Validate Inputs ...
                         if (input.getText().toString().trim().length() == 0) {
                             Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رد المحضرين ... ", Toast.LENGTH_SHORT);
-                            toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                            if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                             toast.show();
                         } else {
                             String successresult = "successfull";
@@ -762,7 +762,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                         // Validate Inputs ...
                         if (input.getText().toString().trim().length() == 0) {
                             Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رد المحضرين ... ", Toast.LENGTH_SHORT);
-                            toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                            if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                             toast.show();
                         } else {
                             String successresult = "successfull";
