@@ -7,7 +7,9 @@ CREATE TABLE Case_Job_Ad (
     Case_Job_AdCase  int,
     Detail_Job_Ad_ID int,
     Place_ID         int,
-    Emp_ID           int
+    Emp_ID           int,
+    Emp_ID_Nots      nvarchar(max),
+    Case_Job_time    datetime DEFAULT GETDATE()
 );
 
 CREATE TABLE Chating (
@@ -147,7 +149,8 @@ CREATE TABLE Issues_Files (
     Issues_Files_Describe  nvarchar(max),
     Issues_Files_Subject   nvarchar(max),
     Issues_Files_No_New    nvarchar(255),
-    Issues_Files_Start_Day date
+    Issues_Files_Start_Day date,
+    Issues_Type_ID         int
 );
 
 CREATE TABLE Issues_Judicial_Chambers (
@@ -297,7 +300,10 @@ CREATE TABLE Issues_Proceedings_Type (
 CREATE TABLE Issues_Procurations_Clients (
     Clients_ID      int,
     Issues_Files_ID int,
-    Place_ID        int
+    Place_ID        int,
+    Procurations_ID int,
+    Clients_Case_Nots nvarchar(max),
+    Record_User     int
 );
 
 CREATE TABLE Issues_Type (
@@ -506,7 +512,12 @@ CREATE TABLE Clients_Type (
 );
 
 CREATE TABLE Criminal_Offense (
-    Crim_offen_ID int
+    Crim_offen_ID int,
+    Crim_offen_num     nvarchar(255),
+    Crim_offen_year    nvarchar(255),
+    Crim_offen_adress  nvarchar(255),
+    Crim_offen_nots    nvarchar(max),
+    Crim_offen_subject nvarchar(max)
 );
 
 CREATE TABLE data_appeal (
@@ -530,6 +541,7 @@ CREATE TABLE data_civilization_N (
 );
 
 CREATE TABLE data_rent (
+    data_rent_ID      int,
     data_rent_num     nvarchar(255),
     data_rent_year    nvarchar(255),
     data_rent_adress  nvarchar(255),
@@ -538,6 +550,7 @@ CREATE TABLE data_rent (
 );
 
 CREATE TABLE data_unions (
+    data_unions_ID      int,
     data_unions_num     nvarchar(255),
     data_unions_year    nvarchar(255),
     data_unions_adress  nvarchar(255),
@@ -585,11 +598,21 @@ CREATE TABLE formula_detail (
 );
 
 CREATE TABLE General_Civil_Materials (
-    General_Civil_Materials_ID int
+    General_Civil_Materials_ID int,
+    Civil_Num     nvarchar(255),
+    Civil_Year    nvarchar(255),
+    Civil_Adress  nvarchar(255),
+    Civil_Nots    nvarchar(max),
+    Civil_Subject nvarchar(max)
 );
 
 CREATE TABLE General_Criminal_Materials (
-    General_Criminal_Materials_ID int
+    General_Criminal_Materials_ID int,
+    Criminal_Num     nvarchar(255),
+    Criminal_Year    nvarchar(255),
+    Criminal_Adress  nvarchar(255),
+    Criminal_Nots    nvarchar(max),
+    Criminal_Subject nvarchar(max)
 );
 
 CREATE TABLE Image_User (
@@ -691,7 +714,9 @@ CREATE TABLE User_Requests (
 
 CREATE TABLE Where_Tomorrow (
     Where_Tomorrow_ID  int,
-    Where_Tomorrow_day date
+    Where_Tomorrow_day date,
+    Courts_ID          int,
+    User_App_ID        int
 );
 
 CREATE TABLE Question_AvoMe (
@@ -706,27 +731,42 @@ CREATE TABLE List_AvoMe (
 );
 
 CREATE TABLE Job_Ad (
+    Job_Ad_ID   int IDENTITY(1,1) PRIMARY KEY,
+    User_App_ID int,
+    cities_id   int,
+    Jop_Type_ID int,
+    Gender_ID   int,
+    University  nvarchar(255),
+    Batch_Number nvarchar(255),
     Job_Ad_Nots nvarchar(max),
     Job_Ad_Time datetime,
     Ad_EndDay   date
 );
 
 CREATE TABLE Detail_Job_Ad (
-    Detail_Job_Ad_ID       int,
+    Detail_Job_Ad_ID       int IDENTITY(1,1) PRIMARY KEY,
+    Place_ID               int,
+    User_App_ID            int,
+    Job_ID                 int,
+    Gender_ID              int,
+    Jop_Type_ID            int,
     Detail_Job_Ad_EmpNum   nvarchar(255),
     Detail_Job_Ad_StartDay date,
     Detail_Job_Ad_NumDay   int
 );
 
 CREATE TABLE Jop_Type (
+    Jop_Type_ID   int,
     Jop_Type_Name nvarchar(255)
 );
 
 CREATE TABLE Job (
+    Job_ID   int,
     Job_Name nvarchar(255)
 );
 
 CREATE TABLE Gender (
+    Gender_ID  int,
     GenderName nvarchar(255)
 );
 
@@ -765,6 +805,16 @@ CREATE TABLE Type_Newspaper (
     Type_Newspaper_Name  nvarchar(255),
     Legislation_Type_ID  int,
     Legislation_EGY_Year int
+);
+
+-- One piece of legislation: its type, the gazette it was published in, its year (Legislation_EGY_2018).
+CREATE TABLE Legislation_EGY (
+    Legislation_EGY_ID   int,
+    Legislation_Type_ID  int,
+    Type_Newspaper_ID    int,
+    Legislation_EGY_Year int,
+    Legislation_EGY_Num  nvarchar(255),
+    Legislation_EGY_Name nvarchar(max)
 );
 
 CREATE TABLE AvoHelpAnswer (
@@ -936,25 +986,520 @@ LEFT JOIN Issues_Proceedings_Type t ON t.Issues_Proceedings_Type_ID = w.Issues_P
 LEFT JOIN User_App u ON u.User_App_ID = w.Legal_Warnings_Recive_user;
 
 -- Views: Offices and staff
+-- The offices a user owns and has not deleted (Files_Delete = 15 is the soft delete).
+CREATE VIEW Get_My_Places AS
+SELECT p.Place_ID, p.Place_Name, p.User_App_ID
+FROM Place p
+WHERE p.Files_Delete IS NULL OR p.Files_Delete <> 15;
+
+-- An owner's offices with their city (deleted ones left out).
+CREATE VIEW V_AND_Place AS
+SELECT p.Place_ID, p.Place_Name, p.Place_Disc, p.Place_Address_Disc, p.Place_Num_Creation,
+       p.Place_Creation, p.cities_id, c.cities_name, p.User_App_ID
+FROM Place p
+LEFT JOIN cities c ON c.cities_id = p.cities_id
+WHERE p.Files_Delete IS NULL OR p.Files_Delete <> 15;
+
+-- The offices an employee works in (active in the office, office not deleted).
+CREATE VIEW V_AND_Place_Emp AS
+SELECT pp.Emp_ID, p.Place_ID, p.Place_Name, p.Place_Disc, c.cities_name, p.Place_Address_Disc,
+       p.Place_Num_Creation, p.User_App_ID
+FROM Person_place pp
+JOIN Place p ON p.Place_ID = pp.Place_ID
+LEFT JOIN cities c ON c.cities_id = p.cities_id
+WHERE pp.User_Stutas = 1 AND (p.Files_Delete IS NULL OR p.Files_Delete <> 15);
+
+-- An office's data items (phones, e-mail ...) with their type.
+CREATE VIEW V_AND_Data_Place AS
+SELECT p.User_App_ID, d.Place_ID, d.Statement_Type_ID, t.Statement_Type_Name, d.Pleac_Detail_Value,
+       t.Statement_Type_dataType, t.Statement_Type_sort
+FROM Pleac_Data d
+JOIN Place p ON p.Place_ID = d.Place_ID
+JOIN Statement_Type t ON t.Statement_Type_ID = d.Statement_Type_ID;
+
+-- The employees of offices: the employee's account (User_App_ID) and the office's owner (User_AppID);
+-- ChackPlace is the office's name, PersonPlace the number of offices the owner has.
+CREATE VIEW V_AND_Emp_Data AS
+SELECT e.User_App_ID, p.User_App_ID AS User_AppID, p.Place_ID, p.Place_Name, p.Place_Num_Creation,
+       e.Person_Name, e.User_App_Name, e.User_App_Password, pp.User_Stutas AS UserStutas,
+       p.Place_Name AS ChackPlace,
+       (SELECT COUNT(*) FROM Place o
+        WHERE o.User_App_ID = p.User_App_ID AND (o.Files_Delete IS NULL OR o.Files_Delete <> 15)) AS PersonPlace
+FROM Person_place pp
+JOIN User_App e ON e.User_App_ID = pp.Emp_ID
+JOIN Place p ON p.Place_ID = pp.Place_ID
+WHERE p.Files_Delete IS NULL OR p.Files_Delete <> 15;
+
+-- The data items recorded about an employee (User_App_ID) by his office's owner (upperid).
+CREATE VIEW Get_Person_Data AS
+SELECT d.User_App_ID, d.upperid, d.Statement_Type_ID, t.Statement_Type_Case AS statement_type_case,
+       d.Person_Data_Value, t.Statement_Type_Name, t.Statement_Type_dataType, t.Statement_Type_sort
+FROM Person_Data d
+JOIN Statement_Type t ON t.Statement_Type_ID = d.Statement_Type_ID;
 
 -- Views: Office tasks, laws and information
+CREATE VIEW Get_Tasks_Office AS
+SELECT t.Tasks_Office_ID, t.Tasks_Office_Order, t.Tasks_Office_Emp, t.Tasks_Office_Day,
+       o.Person_Name AS Order_Name, e.Person_Name AS Emp_Name, t.Tasks_Office_Mission,
+       CASE WHEN t.Tasks_Office_Mission_Case = 2 THEN t.Tasks_Office_Mission_Return END AS Case_Return,
+       t.Tasks_Office_Mission_Return_Time
+FROM Tasks_Office t
+LEFT JOIN User_App o ON o.User_App_ID = t.Tasks_Office_Order
+LEFT JOIN User_App e ON e.User_App_ID = t.Tasks_Office_Emp;
+
+CREATE VIEW Get_User_Replies_Users AS
+SELECT r.User_Requests_ID, r.Where_Tomorrow_ID, r.User_Requests_User, r.User_Replies_Name, r.User_Replies_Time,
+       w.Where_Tomorrow_day, q.User_Requests_Name, q.User_Requests_Case, q.User_Requests_Case_Name,
+       c.Courts_Name, u.Person_Name,
+       (SELECT COUNT(*) FROM User_Replies x WHERE x.User_Requests_ID = r.User_Requests_ID
+           AND x.Where_Tomorrow_ID = r.Where_Tomorrow_ID AND x.User_Replies_Evaluation = 1) AS CountLike,
+       (SELECT COUNT(*) FROM User_Replies x WHERE x.User_Requests_ID = r.User_Requests_ID
+           AND x.Where_Tomorrow_ID = r.Where_Tomorrow_ID AND x.User_Replies_Evaluation = 2) AS CountUnLike
+FROM User_Replies r
+JOIN User_Requests q ON q.User_Requests_ID = r.User_Requests_ID
+JOIN Where_Tomorrow w ON w.Where_Tomorrow_ID = r.Where_Tomorrow_ID
+LEFT JOIN Courts c ON c.Courts_ID = w.Courts_ID
+LEFT JOIN User_App u ON u.User_App_ID = w.User_App_ID;
+
+CREATE VIEW V_eg_a AS
+SELECT eg_a_id, eg_a_name FROM eg_a;
+
+CREATE VIEW V_eg_laws AS
+SELECT l.eg_laws_id, b.eg_a_id, l.eg_b_id, l.eg_laws_code, l.eg_laws_rank, l.eg_laws_name
+FROM eg_laws l JOIN eg_b b ON b.eg_b_id = l.eg_b_id;
+
+CREATE VIEW V_Service_Detail AS
+SELECT d.service_id, s.service_name, d.service_detail_id, d.service_detail_name, d.service_detail_adress
+FROM service_detail d LEFT JOIN service s ON s.service_id = d.service_id;
 
 -- Views: Cassation rulings
+-- Every ruling of every family, one row each: IDDD = the family (the eg_bid of Legislation_Data_Appeal),
+-- Nameee = the family's name, IDD = the ruling's id in its table, subjectt = the ruling's text.
+CREATE VIEW VA_DataAll_Naqd AS
+SELECT 77 AS IDDD, N'المدنية' AS Nameee, data_civilization_ID AS IDD, data_civilization_subject AS subjectt FROM data_civilization_N
+UNION ALL SELECT 78, N'الجنائية', data_appealID, data_appeal_subject FROM data_appeal
+UNION ALL SELECT 79, N'الاحوال الشخصية', Per_con_ID, Per_con_subject FROM Personal_conditions
+UNION ALL SELECT 80, N'الإيجارات', data_rent_ID, data_rent_subject FROM data_rent
+UNION ALL SELECT 81, N'العمالية', data_unions_ID, data_unions_subject FROM data_unions
+UNION ALL SELECT 82, N'جنح الجنائى', Crim_offen_ID, Crim_offen_subject FROM Criminal_Offense;
+
+CREATE VIEW Get_Count_Data_Appeal AS
+SELECT User_Case, COUNT(*) AS Count_Data_Appeal FROM data_appeal GROUP BY User_Case;
+
+CREATE VIEW Get_Count_Data_Civilization AS
+SELECT User_Case, COUNT(*) AS Count_Data_Civilization FROM data_civilization_N GROUP BY User_Case;
+
+CREATE VIEW Get_Count_Data_Rent AS
+SELECT COUNT(*) AS Count_Data_Rent FROM data_rent;
+
+CREATE VIEW Get_Count_Data_Unions AS
+SELECT COUNT(*) AS Count_Data_Unions FROM data_unions;
+
+CREATE VIEW Get_Personal_conditions AS
+SELECT Per_con_ID, Per_con_num, Per_con_year, Per_con_adress, Per_con_nots, Per_con_subject FROM Personal_conditions;
+
+CREATE VIEW Get_Criminal_Offense AS
+SELECT Crim_offen_ID, Crim_offen_num, Crim_offen_year, Crim_offen_adress, Crim_offen_nots, Crim_offen_subject FROM Criminal_Offense;
+
+-- The case files of an account (not deleted), with their type, office (Place_ID 0: in no office) and first client.
+CREATE VIEW V_Get_Issues_Files AS
+SELECT COALESCE(ip.Place_ID, 0) AS Place_ID, f.Issues_Files_ID, f.Issues_Type_ID, f.Issues_Type_Main_ID,
+       f.Issues_Files_Describe, CASE WHEN f.Issues_Files_Status = 2 THEN N'مغلقة' ELSE N'متداولة' END AS Issues_Status,
+       f.Issues_Files_Status, p.Place_Name AS PlaceName, t.Issues_Type_Name, c.Clients_Name,
+       CONCAT(f.Issues_Files_No, ' ', f.Issues_Files_Subject, ' ', f.Issues_Files_Describe, ' ', c.Clients_Name) AS DataDisplay,
+       f.Issues_Files_No, f.Issues_Files_Subject, f.Issues_Files_Start_Day, f.User_App_ID
+FROM Issues_Files f
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
+LEFT JOIN Place p ON p.Place_ID = ip.Place_ID
+LEFT JOIN Clients c ON c.Clients_ID = (SELECT MIN(pc.Clients_ID) FROM Issues_Procurations_Clients pc WHERE pc.Issues_Files_ID = f.Issues_Files_ID)
+WHERE COALESCE(f.Files_Delete, 0) <> 15;
+
+-- The case types an account has files of, per office.
+CREATE VIEW Get_Issues_Files_Type AS
+SELECT DISTINCT t.Issues_Type_ID, t.Issues_Type_Name, f.User_App_ID, COALESCE(ip.Place_ID, 0) AS Place_ID, p.Place_Name
+FROM Issues_Files f
+JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
+LEFT JOIN Place p ON p.Place_ID = ip.Place_ID
+WHERE COALESCE(f.Files_Delete, 0) <> 15;
+
+-- The rulings attached to case files, with the file's types and the ruling's family and text.
+CREATE VIEW V_Get_Issues_Appeal AS
+SELECT a.Issues_Files_ID, a.Place_ID, a.Issues_Appeal_Describe, tm.Issues_Type_Main_Name, t.Issues_Type_Name, n.Nameee, n.subjectt
+FROM Issues_Appeal a
+JOIN Issues_Files f ON f.Issues_Files_ID = a.Issues_Files_ID
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Type_Main tm ON tm.Issues_Type_Main_ID = f.Issues_Type_Main_ID
+LEFT JOIN VA_DataAll_Naqd n ON n.IDDD = a.Issues_Appeal_Table_ID AND n.IDD = a.Issues_Appeal_Row_ID;
+
+-- The case files, in their office, that have rulings attached there.
+CREATE VIEW Get_Smart_Move_01 AS
+SELECT f.User_App_ID, ip.Place_ID, f.Issues_Files_ID, f.Issues_Files_No, tm.Issues_Type_Main_Name, t.Issues_Type_Name,
+       f.Issues_Files_Subject, f.Issues_Files_Describe
+FROM Issues_Files f
+JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Type_Main tm ON tm.Issues_Type_Main_ID = f.Issues_Type_Main_ID
+WHERE EXISTS (SELECT 1 FROM Issues_Appeal a WHERE a.Issues_Files_ID = f.Issues_Files_ID AND a.Place_ID = ip.Place_ID);
 
 -- Views: Consultations and lectures
 
 -- Views: Community and customer service
+CREATE VIEW Get_Family_User AS
+SELECT f.Family_User_ID, u.Unions_ID, COALESCE(u.User_App_OnOffLine, 0) AS User_App_OnOffLine,
+    u.Person_Name AS PersonName, c.cities_name AS citiesname, u.Lawer_Phon1,
+    (SELECT COUNT(*) FROM Family_User_Detail d WHERE d.Family_User_ID = f.Family_User_ID) AS Count_Coment,
+    f.Family_User_name,
+    CASE WHEN u.User_App_OnOffLine = 1 THEN N'متصل' ELSE N'غير متصل' END AS OnOffLine,
+    f.PostTime
+FROM Family_User f
+LEFT JOIN User_App u ON u.User_App_ID = f.User_App_ID
+LEFT JOIN cities c ON c.cities_id = u.cities_id;
+
+CREATE VIEW Get_Family_User_Detail AS
+SELECT d.Family_User_ID, d.Family_User_Detail_UserAppID, COALESCE(u.User_App_OnOffLine, 0) AS User_App_OnOffLine,
+    u.Person_Name AS PersonName, c.cities_name AS citiesname, u.Lawer_Phon1,
+    d.Family_User_Detail_Coments,
+    CASE WHEN u.User_App_OnOffLine = 1 THEN N'متصل' ELSE N'غير متصل' END AS OnOffLine,
+    d.PostTime
+FROM Family_User_Detail d
+LEFT JOIN User_App u ON u.User_App_ID = d.Family_User_Detail_UserAppID
+LEFT JOIN cities c ON c.cities_id = u.cities_id;
+
+CREATE VIEW Get_Dialogue_User AS
+SELECT g.Dialogue_User_ID, u.Person_Name AS PersonName, c.cities_name AS citiesname, n.Unions_Name AS UnionsName,
+    g.Dialogue_User_Name, g.PostTime,
+    (SELECT COUNT(*) FROM Dialogue_User_Detail d WHERE d.Dialogue_User_ID = g.Dialogue_User_ID AND d.Dialogue_User_Detail_Case = 1) AS Count_Like,
+    (SELECT COUNT(*) FROM Dialogue_User_Detail d WHERE d.Dialogue_User_ID = g.Dialogue_User_ID AND d.Dialogue_User_Detail_Case = 2) AS Count_Coment,
+    CASE WHEN u.User_App_OnOffLine = 1 THEN N'متصل' ELSE N'غير متصل' END AS OnOffLine,
+    g.Dialogue_User_Type
+FROM Dialogue_User g
+LEFT JOIN User_App u ON u.User_App_Android = g.Dialogue_User_Android
+LEFT JOIN cities c ON c.cities_id = u.cities_id
+LEFT JOIN Unions n ON n.Unions_ID = u.Unions_ID;
+
+CREATE VIEW Get_Dialogue_User_Detail AS
+SELECT d.Dialogue_User_ID, u.Person_Name AS PersonName, c.cities_name AS citiesname, n.Unions_Name AS UnionsName,
+    CASE WHEN u.User_App_OnOffLine = 1 THEN N'متصل' ELSE N'غير متصل' END AS OnOffLine,
+    d.Dialogue_User_Detail_Coments, d.PostTime, d.Dialogue_User_Detail_Andriod, d.Dialogue_User_Detail_Case
+FROM Dialogue_User_Detail d
+LEFT JOIN User_App u ON u.User_App_Android = d.Dialogue_User_Detail_Andriod
+LEFT JOIN cities c ON c.cities_id = u.cities_id
+LEFT JOIN Unions n ON n.Unions_ID = u.Unions_ID
+WHERE d.Dialogue_User_Detail_Case = 2;
+
+CREATE VIEW Get_Customer_Service_Answer AS
+SELECT s.User_App_ID, a.Service_ID, s.Customer_Service_ID, s.Customer_Service_Name, s.Customer_Service_Date,
+    a.Customer_Answer, a.Customer_Answer_Date
+FROM Customer_Service s
+LEFT JOIN Customer_Service_Answer a ON a.Customer_Service_ID = s.Customer_Service_ID;
 
 -- Views: Lawyers' directory and job board
 
+CREATE VIEW Get_Unions AS
+SELECT Unions_ID, Unions_Name
+FROM Unions;
+
+-- The subscribers' phone book: "0.00" marks an office place not set; LenT1-3 are the phones' lengths.
+CREATE VIEW Get_User_Phones AS
+SELECT u.User_App_ID,
+       COALESCE(u.FLatitudes, '0.00') AS FLatitudes, COALESCE(u.FLongitudes, '0.00') AS FLongitudes,
+       LEN(COALESCE(u.Lawer_Phon1, '')) AS LenT1, LEN(COALESCE(u.Lawer_Phon2, '')) AS LenT2,
+       LEN(COALESCE(u.Lawer_Phon3, '')) AS LenT3,
+       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Person_Name, c.cities_name, p.cities_name AS country,
+       u.Lawer_Address, u.User_App_CV,
+       CONCAT(u.Person_Name, ' ', c.cities_name, ' ', p.cities_name, ' ', u.Lawer_Address, ' ', u.User_App_CV, ' ',
+              u.Lawer_Phon1, ' ', u.Lawer_Phon2, ' ', u.Lawer_Phon3) AS ShowData
+FROM User_App u
+LEFT JOIN cities c ON c.cities_id = u.cities_id
+LEFT JOIN cities p ON p.cities_id = c.upperid;
+
+-- The subscribers whose office place is set.
+CREATE VIEW Get_Location_Data AS
+SELECT u.User_App_ID, u.FLatitudes, u.FLongitudes, u.Person_Name
+FROM User_App u
+WHERE u.FLatitudes IS NOT NULL AND u.FLatitudes <> '0.00' AND u.FLongitudes IS NOT NULL AND u.FLongitudes <> '0.00';
+
+-- A lawyer's public profile; an office place not set yet reads as empty.
+CREATE VIEW Get_Show_Data_Lawers AS
+SELECT u.User_App_ID, u.User_App_Membership, u.Person_Name, u.User_App_Password, u.Lawer_Office_Name,
+       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Lawer_Address, u.Lawer_Disc, u.Lawer_DayofWeek,
+       u.Lawer_Times, u.User_App_CV,
+       COALESCE(u.FLatitudes, '') AS FLatitudes, COALESCE(u.FLongitudes, '') AS FLongitudes
+FROM User_App u;
+
+-- Lawyers by their city (cityid), and job seekers (Lawer_Type 2) by the city of their job ad (cities_id_Job).
+CREATE VIEW V_LawerData AS
+SELECT u.User_App_ID AS Lawer_ID, u.Person_Name AS Lawer_Name, u.Lawer_Office_Name, u.Lawer_Disc,
+       u.cities_id AS cityid, CAST(NULL AS int) AS cities_id_Job, c.cities_name, u.Lawer_Address,
+       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, u.Lawer_Type,
+       CAST(NULL AS nvarchar(255)) AS University, CAST(NULL AS nvarchar(255)) AS Batch_Number,
+       CAST(NULL AS nvarchar(255)) AS Gender, CAST(NULL AS nvarchar(255)) AS Jop_Type
+FROM User_App u
+LEFT JOIN cities c ON c.cities_id = u.cities_id
+UNION ALL
+SELECT u.User_App_ID, u.Person_Name, u.Lawer_Office_Name, u.Lawer_Disc,
+       CAST(NULL AS int), j.cities_id, c.cities_name, u.Lawer_Address,
+       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, 2,
+       j.University, j.Batch_Number, g.GenderName, t.Jop_Type_Name
+FROM Job_Ad j
+JOIN User_App u ON u.User_App_ID = j.User_App_ID
+LEFT JOIN cities c ON c.cities_id = j.cities_id
+LEFT JOIN Gender g ON g.Gender_ID = j.Gender_ID
+LEFT JOIN Jop_Type t ON t.Jop_Type_ID = j.Jop_Type_ID
+WHERE j.Ad_EndDay >= CAST(GETDATE() AS date);
+
+-- Lawyers per city, with the city's governorate.
+CREATE VIEW V_LawerAeraCount AS
+SELECT COUNT(*) AS CountCity, c.cities_id, c.cities_name, t.cities_name AS Towen
+FROM User_App u
+JOIN cities c ON c.cities_id = u.cities_id
+LEFT JOIN cities t ON t.cities_id = c.upperid
+GROUP BY c.cities_id, c.cities_name, t.cities_name;
+
+-- The rows of V_LawerData per city and Lawer_Type.
+CREATE VIEW V_LawerCityCount AS
+SELECT d.Lawer_Type, COALESCE(d.cities_id_Job, d.cityid) AS cities_id, d.cities_name, COUNT(*) AS Count_Lawer
+FROM V_LawerData d
+GROUP BY d.Lawer_Type, COALESCE(d.cities_id_Job, d.cityid), d.cities_name;
+
+-- Offices' vacancies still running (Ad_EndDay not past), with the number of applications.
+CREATE VIEW Get_Detail_Job_Ad_01 AS
+SELECT jb.Job_Name, g.GenderName, t.Jop_Type_Name, d.Detail_Job_Ad_EmpNum, d.Detail_Job_Ad_StartDay,
+       DATEADD(day, d.Detail_Job_Ad_NumDay, d.Detail_Job_Ad_StartDay) AS Ad_EndDay, d.Detail_Job_Ad_NumDay,
+       u.Person_Name, u.Lawer_Office_Name, c.cities_name, p.Place_Disc, p.Place_Address_Disc, u.Lawer_Mail,
+       u.Lawer_Phon1, d.User_App_ID, d.Detail_Job_Ad_ID, d.Place_ID,
+       (SELECT COUNT(*) FROM Case_Job_Ad a WHERE a.Detail_Job_Ad_ID = d.Detail_Job_Ad_ID AND a.Place_ID = d.Place_ID) AS Count_Ad
+FROM Detail_Job_Ad d
+JOIN Place p ON p.Place_ID = d.Place_ID
+JOIN User_App u ON u.User_App_ID = d.User_App_ID
+LEFT JOIN cities c ON c.cities_id = p.cities_id
+LEFT JOIN Job jb ON jb.Job_ID = d.Job_ID
+LEFT JOIN Gender g ON g.Gender_ID = d.Gender_ID
+LEFT JOIN Jop_Type t ON t.Jop_Type_ID = d.Jop_Type_ID
+WHERE DATEADD(day, d.Detail_Job_Ad_NumDay, d.Detail_Job_Ad_StartDay) >= CAST(GETDATE() AS date);
+
+-- The applications to a vacancy (Emp_ID is the applicant) and their state.
+CREATE VIEW Get_Detail_Job_Ad_02 AS
+SELECT a.Detail_Job_Ad_ID, a.Place_ID, a.Emp_ID, u.Person_Name, u.Lawer_Mail, u.Lawer_Phon1, u.Lawer_Phon2,
+       u.Lawer_Phon3, a.Case_Job_time, a.Emp_ID_Nots, a.Case_Job_AdCase,
+       CASE a.Case_Job_AdCase WHEN 1 THEN N'تم ارسال الموافقه' WHEN 2 THEN N'منتظر الرد' END AS AdCase
+FROM Case_Job_Ad a
+JOIN User_App u ON u.User_App_ID = a.Emp_ID;
+
+-- Lawyers' job-seeking ads still running.
+CREATE VIEW Get_Detail_Job_Ad_03 AS
+SELECT j.cities_id, t.Jop_Type_Name, j.Job_Ad_Nots, j.Job_Ad_Time, j.Ad_EndDay, u.Person_Name, c.cities_name,
+       u.Lawer_Mail, u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, j.User_App_ID
+FROM Job_Ad j
+JOIN User_App u ON u.User_App_ID = j.User_App_ID
+LEFT JOIN cities c ON c.cities_id = j.cities_id
+LEFT JOIN Jop_Type t ON t.Jop_Type_ID = j.Jop_Type_ID
+WHERE j.Ad_EndDay >= CAST(GETDATE() AS date);
+
 -- Views: Legal encyclopedia
+CREATE VIEW Get_Legal_Encyclopedia_Type AS
+SELECT Legal_Encyclopedia_Type_ID, Legal_Encyclopedia_Name, Legal_Encyclopedia_Sort FROM Legal_Encyclopedia_Type;
+
+CREATE VIEW Get_Legal_Encyclopedia_index AS
+SELECT Legal_Encyclopedia_index_ID, Legal_Encyclopedia_Type_ID, Legal_Encyclopedia_index_Name FROM Legal_Encyclopedia_index;
+
+CREATE VIEW Get_Legal_Encyclopedia_Detail_index AS
+SELECT d.Legal_Encyclopedia_Detail_index_ID, d.Legal_Encyclopedia_index_ID, i.Legal_Encyclopedia_Type_ID, d.Legal_Encyclopedia_Detail_index_Name
+FROM Legal_Encyclopedia_Detail_index d
+JOIN Legal_Encyclopedia_index i ON i.Legal_Encyclopedia_index_ID = d.Legal_Encyclopedia_index_ID;
+
+CREATE VIEW Get_Legal_Encyclopedia_Detail_View AS
+SELECT v.Legal_Encyclopedia_Detail_View_ID, v.Legal_Encyclopedia_Detail_index_ID, i.Legal_Encyclopedia_Type_ID, d.Legal_Encyclopedia_index_ID,
+       v.Legal_Encyclopedia_Detail_View_Name
+FROM Legal_Encyclopedia_Detail_View v
+JOIN Legal_Encyclopedia_Detail_index d ON d.Legal_Encyclopedia_Detail_index_ID = v.Legal_Encyclopedia_Detail_index_ID
+JOIN Legal_Encyclopedia_index i ON i.Legal_Encyclopedia_index_ID = d.Legal_Encyclopedia_index_ID;
+
+CREATE VIEW Get_Procedural_Dates_Detail AS
+SELECT d.Procedural_Dates_ID, p.Legal_Encyclopedia_Type_ID, d.Dates_Detail_F1, d.Dates_Detail_F2, d.Dates_Detail_F3
+FROM Procedural_Dates_Detail d
+JOIN Procedural_Dates p ON p.Procedural_Dates_ID = d.Procedural_Dates_ID;
+
+-- Legislation types with the number of pieces of legislation per year.
+CREATE VIEW Get_Legislation_Type AS
+SELECT t.Legislation_Type_ID, t.Legislation_Type_Name, e.Legislation_EGY_Year, COUNT(*) AS Count_EGY
+FROM Legislation_EGY e
+JOIN Legislation_Type t ON t.Legislation_Type_ID = e.Legislation_Type_ID
+GROUP BY t.Legislation_Type_ID, t.Legislation_Type_Name, e.Legislation_EGY_Year;
+
+-- The gazettes of a legislation type and year, with the number of pieces published in each.
+CREATE VIEW Get_Type_Newspaper AS
+SELECT n.Type_Newspaper_ID, n.Type_Newspaper_Name, e.Legislation_Type_ID, e.Legislation_EGY_Year, COUNT(*) AS Count_Newspaper
+FROM Legislation_EGY e
+JOIN Type_Newspaper n ON n.Type_Newspaper_ID = e.Type_Newspaper_ID
+GROUP BY n.Type_Newspaper_ID, n.Type_Newspaper_Name, e.Legislation_Type_ID, e.Legislation_EGY_Year;
+
+CREATE VIEW Get_General_Civil_Materials AS
+SELECT General_Civil_Materials_ID, Civil_Num, Civil_Year, Civil_Adress, Civil_Nots, Civil_Subject FROM General_Civil_Materials;
+
+CREATE VIEW Get_General_Criminal_Materials AS
+SELECT General_Criminal_Materials_ID, Criminal_Num, Criminal_Year, Criminal_Adress, Criminal_Nots, Criminal_Subject FROM General_Criminal_Materials;
+
+-- An account's profile as a contributor's entry shows it: name, city, description, CV, phone.
+CREATE VIEW Get_UserApp_Data10 AS
+SELECT u.User_App_ID, c.cities_name, u.Person_Name, u.Lawer_Office_Name, u.Lawer_Phon1, u.Lawer_Disc, u.User_App_CV
+FROM User_App u
+LEFT JOIN cities c ON c.cities_id = u.cities_id;
 
 -- Views: The case hub
+CREATE VIEW Get_Client_Description AS
+SELECT Client_Description_ID, Client_Description_Name, User_App_ID FROM Client_Description;
+
+CREATE VIEW Get_Courts_Name AS
+SELECT Courts_ID, Courts_Name FROM Courts;
+
+CREATE VIEW V_Issues_litigant_data AS
+SELECT l.Issues_litigant_ID, l.Issues_Files_ID, l.Place_ID, l.litigant_Type_ID, l.Client_Description_ID,
+       t.litigant_Type_Name AS litigant_Type_Nmae, l.Issues_litigant_Name, l.Issues_litigant_phone,
+       l.Issues_litigant_Nots, d.Client_Description_Name
+FROM Issues_litigant l
+LEFT JOIN litigant_Type t ON t.litigant_Type_ID = l.litigant_Type_ID
+LEFT JOIN Client_Description d ON d.Client_Description_ID = l.Client_Description_ID;
+
+CREATE VIEW V_R_Issues_litigant AS
+SELECT l.Issues_Files_ID, l.Place_ID, l.Issues_litigant_Name, t.litigant_Type_Name, l.Issues_litigant_phone, l.Issues_litigant_Nots
+FROM Issues_litigant l
+LEFT JOIN litigant_Type t ON t.litigant_Type_ID = l.litigant_Type_ID;
+
+CREATE VIEW V_R_Issues_Documents AS
+SELECT Issues_Documents_ID, Issues_Files_ID, Place_ID, Issues_Documents_Name, Issues_Documents_Nots FROM Issues_Documents;
+
+CREATE VIEW V_AND_R_Issues_Documents AS
+SELECT Issues_Documents_ID, Issues_Files_ID, Place_ID, Issues_Documents_Name, Issues_Documents_Nots FROM Issues_Documents;
+
+CREATE VIEW V_Get_Issues_Procurations_Clients AS
+SELECT ip.Issues_Files_ID, ip.Place_ID, c.Clients_ID, c.Clients_Name, ct.Clients_Type_Name, c.Clients_phone1, c.Clients_phone2,
+       ci.cities_name, c.Clients_Address, p.Procurations_ID, p.Procurations_Num AS procurations_num, pt.Procurations_Name,
+       p.Procurations_Location,
+       CASE WHEN EXISTS (SELECT 1 FROM Issues_Procurations_Clients x WHERE x.Clients_ID = c.Clients_ID
+                         AND x.Issues_Files_ID = ip.Issues_Files_ID AND x.Place_ID = ip.Place_ID) THEN 1 ELSE 0 END AS CheekCase
+FROM Issues_Place ip
+JOIN Issues_Files f ON f.Issues_Files_ID = ip.Issues_Files_ID
+JOIN Clients c ON c.User_App_ID = f.User_App_ID
+JOIN Procurations_Clients pc ON pc.Clients_ID = c.Clients_ID
+JOIN Procurations p ON p.Procurations_ID = pc.Procurations_ID
+LEFT JOIN Procurations_Type pt ON pt.Procurations_Type_ID = p.Procurations_Type_ID
+LEFT JOIN Clients_Type ct ON ct.Clients_Type_ID = c.Clients_Type_ID
+LEFT JOIN cities ci ON ci.cities_id = c.cities_id;
+
+CREATE VIEW V_Get_Issues_NO_Procurations_Clients AS
+SELECT ip.Issues_Files_ID, ip.Place_ID, c.Clients_ID, c.Clients_Name, ct.Clients_Type_Name, c.Clients_phone1, c.Clients_phone2,
+       ci.cities_name, c.Clients_Address,
+       CASE WHEN EXISTS (SELECT 1 FROM Issues_Procurations_Clients x WHERE x.Clients_ID = c.Clients_ID
+                         AND x.Issues_Files_ID = ip.Issues_Files_ID AND x.Place_ID = ip.Place_ID) THEN 1 ELSE 0 END AS CheekCase
+FROM Issues_Place ip
+JOIN Issues_Files f ON f.Issues_Files_ID = ip.Issues_Files_ID
+JOIN Clients c ON c.User_App_ID = f.User_App_ID
+LEFT JOIN Clients_Type ct ON ct.Clients_Type_ID = c.Clients_Type_ID
+LEFT JOIN cities ci ON ci.cities_id = c.cities_id
+WHERE NOT EXISTS (SELECT 1 FROM Procurations_Clients pc WHERE pc.Clients_ID = c.Clients_ID);
+
+CREATE VIEW V_Get_Issues_Procurations_Clients_Edit AS
+SELECT x.Issues_Files_ID, x.Place_ID, x.Clients_ID, x.Clients_Case_Nots, c.Clients_Name
+FROM Issues_Procurations_Clients x
+JOIN Clients c ON c.Clients_ID = x.Clients_ID;
+
+CREATE VIEW Get_Issues_Procurations_Clients AS
+SELECT x.Issues_Files_ID, x.Place_ID, c.Clients_ID, c.Clients_Name, ct.Clients_Type_Name, up.cities_name AS CityName,
+       ci.cities_name, c.Clients_Address, c.Clients_phone1, c.Clients_phone2, p.Procurations_Num, pt.Procurations_Name,
+       p.Procurations_Location
+FROM Issues_Procurations_Clients x
+JOIN Clients c ON c.Clients_ID = x.Clients_ID
+LEFT JOIN Clients_Type ct ON ct.Clients_Type_ID = c.Clients_Type_ID
+LEFT JOIN cities ci ON ci.cities_id = c.cities_id
+LEFT JOIN cities up ON up.cities_id = ci.upperid
+LEFT JOIN Procurations p ON p.Procurations_ID = x.Procurations_ID
+LEFT JOIN Procurations_Type pt ON pt.Procurations_Type_ID = p.Procurations_Type_ID;
+
+CREATE VIEW V_Get_Issues_Proceedings_Recived AS
+SELECT pr.Issues_Proceedings_ID, pr.Issues_Files_ID, pr.Place_ID, pr.Issues_Proceedings_Num, t.Issues_Proceedings_Name,
+       pr.Issues_Proceedings_Day, pr.Issues_Proceedings_Day_Recive, pr.Issues_Proceedings_Subject, pr.Issues_Proceedings_Nots,
+       u.Person_Name,
+       DATEADD(day, pr.Issues_Proceedings_Num_Day, pr.Issues_Proceedings_Day) AS Proposal_Day,
+       DATEADD(day, pr.Issues_Proceedings_Num_Day - pr.Issues_Proceedings_Attention, pr.Issues_Proceedings_Day) AS Attention_day
+FROM Issues_Proceedings pr
+LEFT JOIN Issues_Proceedings_Type t ON t.Issues_Proceedings_Type_ID = pr.Issues_Proceedings_Type_ID
+LEFT JOIN User_App u ON u.User_App_ID = pr.Issues_Proceedings_Recive_user;
+
+CREATE VIEW V_R_Issues_Judicial_Chambers_List AS
+SELECT l.Issues_Files_ID, l.Place_ID, l.Chambers_Day, c.Courts_Name, l.Judicial_Department_No,
+       l.Issues_Judicial_Chambers_Order_Office, l.Issues_Judicial_Chambers_Order_litigant, l.Final_Disposition,
+       l.Issues_Judicial_Chambers_Nots
+FROM Issues_Judicial_Chambers_List l
+LEFT JOIN Courts c ON c.Courts_ID = l.Courts_ID;
+
+CREATE VIEW V_AND_R_Issues_Judicial_Chambers AS
+SELECT l.Issues_Files_ID, l.Place_ID, l.Chambers_Day AS Issues_Judicial_Chambers_Day,
+       (SELECT MIN(n.Chambers_Day) FROM Issues_Judicial_Chambers_List n WHERE n.Issues_Files_ID = l.Issues_Files_ID
+        AND n.Place_ID = l.Place_ID AND n.Chambers_Day > l.Chambers_Day) AS Issues_Judicial_Chambers_Next_Day,
+       c.Courts_Name, l.Judicial_Department_No,
+       CASE DATEDIFF(day, CAST('1900-01-01' AS date), l.Chambers_Day) % 7
+            WHEN 0 THEN N'الاثنين' WHEN 1 THEN N'الثلاثاء' WHEN 2 THEN N'الأربعاء' WHEN 3 THEN N'الخميس'
+            WHEN 4 THEN N'الجمعة' WHEN 5 THEN N'السبت' ELSE N'الأحد' END AS Weak_Day,
+       u.Person_Name, l.Issues_Judicial_Chambers_Order_Office, l.Issues_Judicial_Chambers_Order_litigant,
+       l.Final_Disposition, l.Issues_Judicial_Chambers_Nots
+FROM Issues_Judicial_Chambers_List l
+LEFT JOIN Courts c ON c.Courts_ID = l.Courts_ID
+LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = l.Issues_Judicial_Chambers_Day_ID
+LEFT JOIN User_App u ON u.User_App_ID = d.App_Emp_ID;
 
 -- Views: Case files
 
 -- Views: The session roll
 
 -- Views: Clients and procurations
+
+CREATE VIEW V_AND_Clients_Data AS
+SELECT c.Clients_ID, c.Clients_Name, c.Clients_Type_ID, t.Clients_Type_Name, t.Clients_Type_Name AS clients_type,
+       c.Clients_Address, c.cities_id, ci.cities_name, c.User_App_ID, c.UserName,
+       COALESCE(c.UserName, '0') AS UserNameID, COALESCE(c.PassWord, '0') AS PassWord,
+       COALESCE(c.Clients_phone1, '0') AS Clients_phone1, COALESCE(c.Clients_phone2, '0') AS Clients_phone2,
+       c.Clients_Personal_Number,
+       COALESCE(c.Clients_Personal_Exp_Date, CAST(CURRENT_TIMESTAMP AS date)) AS Clients_Personal_Exp_Date
+FROM Clients c
+LEFT JOIN Clients_Type t ON t.Clients_Type_ID = c.Clients_Type_ID
+LEFT JOIN cities ci ON ci.cities_id = c.cities_id;
+
+CREATE VIEW V_AND_Procurations_Data AS
+SELECT p.Procurations_ID, p.Procurations_Num, p.Procurations_Type_ID, t.Procurations_Name AS procurations_type,
+       p.Procurations_Location, p.Procurations_Date, e.estate_name, ci.cities_name, p.User_App_ID
+FROM Procurations p
+LEFT JOIN Procurations_Type t ON t.Procurations_Type_ID = p.Procurations_Type_ID
+LEFT JOIN estate e ON e.estate_id = p.estate_id
+LEFT JOIN cities ci ON ci.cities_id = e.cities_id;
+
+CREATE VIEW V_Get_Procurations_Clients AS
+SELECT pc.Procurations_ID, pc.User_App_ID, c.Clients_ID, c.Clients_Name, t.Clients_Type_Name, c.Clients_Address
+FROM Procurations_Clients pc
+JOIN Clients c ON c.Clients_ID = pc.Clients_ID
+LEFT JOIN Clients_Type t ON t.Clients_Type_ID = c.Clients_Type_ID;
+
+CREATE VIEW Get_Procurations_Client AS
+SELECT c.Clients_ID, c.Clients_Name, t.Clients_Type_Name, ci.cities_name, c.Clients_Address,
+       c.Clients_phone1, c.Clients_phone2, p.Procurations_Type_ID, p.Procurations_ID, c.User_App_ID,
+       CASE WHEN EXISTS (SELECT 1 FROM Procurations_Clients pc
+                         WHERE pc.Procurations_ID = p.Procurations_ID AND pc.Clients_ID = c.Clients_ID)
+            THEN 1 ELSE 0 END AS Check_Clients
+FROM Clients c
+JOIN Procurations p ON p.User_App_ID = c.User_App_ID
+LEFT JOIN Clients_Type t ON t.Clients_Type_ID = c.Clients_Type_ID
+LEFT JOIN cities ci ON ci.cities_id = c.cities_id;
+
+CREATE VIEW Get_Procurations_Type AS
+SELECT Procurations_Type_ID, Procurations_Name, Procurations_Type_User
+FROM Procurations_Type;
+
+CREATE VIEW Get_Reports_03 AS
+SELECT pc.User_App_ID, pc.Clients_ID, p.Procurations_ID, p.Procurations_Num, t.Procurations_Name
+FROM Procurations_Clients pc
+JOIN Procurations p ON p.Procurations_ID = pc.Procurations_ID
+LEFT JOIN Procurations_Type t ON t.Procurations_Type_ID = p.Procurations_Type_ID;
 
 -- Views: Start and home
