@@ -220,7 +220,7 @@ public class SessionDatesTest extends ScreenTest {
     @Test
     public void courtPlacesAreListedAndANewOneRecorded() throws Exception {
         office();
-        exec("INSERT INTO Issues_Judicial_Chambers_Place VALUES ('الدور الثانى', 1, '12', 5)");
+        exec("INSERT INTO Issues_Judicial_Chambers_Place (Issues_Judicial_Chambers_Place_Name, Courts_ID, Judicial_Department_No, User_App_ID) VALUES ('الدور الثانى', 1, '12', 5)");
         Issues_Judicial_Chambers_Place s = start(Issues_Judicial_Chambers_Place.class, "userID", 6, "CourtsID", 1, "DepartmentNo", "12");
         ListView list = s.findViewById(R.id.lstcountry);
         View row = list.getAdapter().getView(0, null, list);
@@ -230,7 +230,7 @@ public class SessionDatesTest extends ScreenTest {
         ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText("قاعة 5");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("[قاعة 5|1|12|6]", rows("SELECT * FROM Issues_Judicial_Chambers_Place WHERE User_App_ID = 6").toString());
+        assertEquals("[قاعة 5|1|12|6]", rows("SELECT Issues_Judicial_Chambers_Place_Name, Courts_ID, Judicial_Department_No, User_App_ID FROM Issues_Judicial_Chambers_Place WHERE User_App_ID = 6").toString());
     }
 
     @Test

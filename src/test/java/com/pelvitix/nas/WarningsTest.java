@@ -23,7 +23,7 @@ public class WarningsTest extends ScreenTest {
         exec("INSERT INTO Issues_Proceedings_Type (Issues_Proceedings_Name) VALUES ('محضرين أ')");
         exec("INSERT INTO Clients (Clients_Name, User_App_ID) VALUES ('موكل', 5)");
         exec("INSERT INTO Issues_litigant (Issues_litigant_Name, Issues_Files_ID, Place_ID) VALUES ('خصم', 7, 3)");
-        exec("INSERT INTO Issues_Procurations_Clients VALUES (1, 7, 3)");
+        exec("INSERT INTO Issues_Procurations_Clients (Clients_ID, Issues_Files_ID, Place_ID) VALUES (1, 7, 3)");
     }
 
     /** A notice filed on the day, due 5 days later, flagged a day before: 2024-03-01 falls in March. */
