@@ -24,19 +24,6 @@ import java.util.Arrays;
 public class EncyclopediaTest extends ScreenTest {
     static final String STORE = "http://play.google.com/store/apps/details?id=com.pelvitix.nas";
 
-    // The screens' tasks run on a background thread: RulingsTest's helpers wait for them.
-    static <T extends Activity> T start(Class<T> screen, Object... extras) {
-        return RulingsTest.start(screen, extras);
-    }
-
-    static void idle() {
-        RulingsTest.idle();
-    }
-
-    static void click(Activity a, int id) {
-        RulingsTest.click(a, id);
-    }
-
     static int count(Activity a) {
         return RulingsTest.count(a);
     }

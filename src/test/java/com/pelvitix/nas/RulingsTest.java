@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 public class RulingsTest extends ScreenTest {
     static final String BLANK = " يجب ادخل نص !";
@@ -54,31 +51,6 @@ public class RulingsTest extends ScreenTest {
                 + "(10, 5, 3, 1, '100', 'تعويض عن حادث', 1, '2024-01-02'), (11, 5, 3, 1, '101', 'تعويض اخر', 1, '2024-01-01'),"
                 + "(12, 5, 6, 1, '102', 'طرد', 1, '2024-01-01')");
         exec("INSERT INTO Issues_Place (Issues_Files_ID, Place_ID) VALUES (10, 4), (12, 4)");
-    }
-
-    /** Lets the tasks started so far finish on their background thread, and what they post to the main thread. */
-    static void idle() {
-        for (int i = 0; i < 4; i++) {
-            FutureTask<Void> done = new FutureTask<>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(done);
-            try {
-                done.get(20, TimeUnit.SECONDS);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            ScreenTest.idle();
-        }
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Object... extras) {
-        T a = ScreenTest.start(screen, extras);
-        idle();
-        return a;
     }
 
     static ListView list(Activity a) {
