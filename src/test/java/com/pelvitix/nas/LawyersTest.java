@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -44,11 +48,8 @@ import java.util.concurrent.TimeUnit;
 public class LawyersTest extends ScreenTest {
 
     @Before
-    public void noPositionAndTasksInTurn() {
+    public void noPosition() {
         LocationServices.FusedLocationApi.reset();
-        // Each task's background part runs in turn as it is started (as on the app's serial
-        // executor), so its result is waiting on the main looper when a test idles.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** A User_App row from column names and values; ids count from 1. */
@@ -64,6 +65,7 @@ public class LawyersTest extends ScreenTest {
     /** Lets chained tasks and the layouts between them run (spinners select their first row on layout). */
     private static void settle() {
         for (int i = 0; i < 8; i++) {
+            idle();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
@@ -81,11 +83,6 @@ public class LawyersTest extends ScreenTest {
     private static GoogleMap map(androidx.fragment.app.FragmentActivity a) {
         idle();
         return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getGoogleMap();
-    }
-
-    private static String snackbar(Activity a) {
-        idle();
-        return text(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
     }
 
     // ---- Get_User_Phones: the subscribers' phone book
@@ -379,5 +376,167 @@ public class LawyersTest extends ScreenTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("a@b.eg", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(a.isFinishing());
+    }
+
+    // ---- The job board: offices' vacancies (Detail_Job_Ad) and lawyers' job-seeking ads (Job_Ad)
+
+    /** Office owner 1 with office 1 in Maadi; lawyers 2 and 3; the job types, genders and jobs. */
+    private static void jobBoard() throws Exception {
+        cities();
+        exec("INSERT INTO Jop_Type (Jop_Type_ID, Jop_Type_Name) VALUES (1, 'دوام كامل'), (2, 'دوام جزئى')");
+        exec("INSERT INTO Gender (Gender_ID, GenderName) VALUES (1, 'ذكر'), (2, 'أنثى')");
+        exec("INSERT INTO Job (Job_ID, Job_Name) VALUES (1, 'محامى'), (2, 'سكرتير')");
+        String cols = "Person_Name, Lawer_Office_Name, Lawer_Mail, Lawer_Phon1, Lawer_Phon2, Lawer_Phon3, Lawer_Address";
+        user(cols, "أحمد", "مكتب أحمد", "a@b.eg", "01001234567", "01101234567", "01201234567", "شارع 9");
+        user(cols, "منى", null, "m@b.eg", "01002222222", "0", "0", "التحرير");
+        user(cols, "سامى", null, "s@b.eg", "01003333333", "0", "0", "شارع 7");
+        exec("INSERT INTO Place (Place_Name, Place_Disc, Place_Address_Disc, cities_id, User_App_ID) VALUES ('مكتب أحمد', 'جنائى', 'شارع 9', 100, 1)");
+    }
+
+    /** A vacancy of office 1 that started some days ago and runs for some days. */
+    private static void vacancy(int daysAgo, int days) throws Exception {
+        exec("INSERT INTO Detail_Job_Ad (Place_ID, User_App_ID, Job_ID, Gender_ID, Jop_Type_ID, Detail_Job_Ad_EmpNum,"
+                + " Detail_Job_Ad_StartDay, Detail_Job_Ad_NumDay) VALUES (1, 1, 1, 1, 1, '2', DATEADD(day, ?, CAST(GETDATE() AS date)), ?)", -daysAgo, days);
+    }
+
+    /** A job-seeking ad of a lawyer in a city, ending in some days. */
+    private static void jobRequest(int user, int city, String notes, int daysLeft) throws Exception {
+        exec("INSERT INTO Job_Ad (User_App_ID, cities_id, Jop_Type_ID, Gender_ID, University, Batch_Number, Job_Ad_Nots, Job_Ad_Time, Ad_EndDay)"
+                + " VALUES (?, ?, 1, 1, 'القاهرة', '2015', ?, GETDATE(), DATEADD(day, ?, CAST(GETDATE() AS date)))", user, city, notes, daysLeft);
+    }
+
+    @Test
+    public void officeVacanciesListRunningAdsWithTheirApplications() throws Exception {
+        jobBoard();
+        vacancy(0, 10);
+        vacancy(30, 10);
+        exec("INSERT INTO Case_Job_Ad (Detail_Job_Ad_ID, Place_ID, Emp_ID, Case_Job_AdCase) VALUES (1, 1, 2, 2)");
+        Show_Detail_Job_Ad a = start(Show_Detail_Job_Ad.class, "userID", 3);
+        click(a, R.id.office_order);
+        assertEquals("     طلبات مكاتب : -  ( 1 )", t(a, R.id.tx_data));
+        View ad = row(a, 0);
+        assertEquals("أحمد\nمكتب أحمد\nجنائى", text(ad, R.id.txz22));
+        assertEquals("محامى", text(ad, R.id.txz11));
+        assertEquals(" مطلوب : ذكر", text(ad, R.id.txz12));
+        assertEquals("طبيعة الوظيفة : دوام كامل\nمطلوب :  ( 2 ) ", text(ad, R.id.txz13));
+        assertEquals("ايام الاعلان: 10", text(ad, R.id.txz24));
+        assertTrue(text(ad, R.id.txz25).endsWith("\nعدد الطلبات :  ( 1 ) "));
+        assertEquals(View.INVISIBLE, ad.findViewById(R.id.txajoball).getVisibility());
+    }
+
+    @Test
+    public void myVacancyOpensItsApplicants() throws Exception {
+        jobBoard();
+        vacancy(0, 10);
+        Show_Detail_Job_Ad a = start(Show_Detail_Job_Ad.class, "userID", 1);
+        click(a, R.id.office_order);
+        View mine = row(a, 0);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.txajoball).getVisibility());
+        mine.findViewById(R.id.txajoball).performClick();
+        Intent applicants = shadowOf(a).getNextStartedActivity();
+        assertEquals(Show_Case_Job_Ad.class.getName(), applicants.getComponent().getClassName());
+        assertEquals(1, applicants.getIntExtra("userID", 0));
+        assertEquals(1, applicants.getIntExtra("DetailJobAdID", 0));
+        assertEquals(1, applicants.getIntExtra("placejob", 0));
+    }
+
+    @Test
+    public void lawyersJobRequestsListRunningAds() throws Exception {
+        jobBoard();
+        jobRequest(2, 100, "خبرة 3 سنوات", 5);
+        jobRequest(3, 100, "منتهى", -1);
+        Show_Detail_Job_Ad a = start(Show_Detail_Job_Ad.class, "userID", 1);
+        click(a, R.id.law_order);
+        assertEquals("   طلبات محامين : -  ( 1 )", t(a, R.id.tx_data));
+        View request = row(a, 0);
+        assertEquals("منى\nالمعادي\nخبرة 3 سنوات", text(request, R.id.txz22));
+        assertEquals("t1 :01002222222\nt2 :0\nt3 :0", text(request, R.id.txz24));
+        assertEquals(" مطلوب : دوام كامل", text(request, R.id.txz27));
+    }
+
+    @Test
+    public void jobBoardButtonOpensThePostingScreens() {
+        Show_Detail_Job_Ad a = start(Show_Detail_Job_Ad.class, "userID", 4);
+        click(a, R.id.but_control);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.but_03).getVisibility());
+        click(a, R.id.but_03);
+        Intent seek = shadowOf(a).getNextStartedActivity();
+        assertEquals(Create_ADS.class.getName(), seek.getComponent().getClassName());
+        assertEquals(4, seek.getIntExtra("userID", 0));
+        click(a, R.id.but_04);
+        Intent offer = shadowOf(a).getNextStartedActivity();
+        assertEquals(Create_Detail_Job_Ad.class.getName(), offer.getComponent().getClassName());
+        assertEquals(4, offer.getIntExtra("userID", 0));
+        click(a, R.id.but_control);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.but_04).getVisibility());
+    }
+
+    @Test
+    public void jobRequestsScreenListsAndAnyKeyGoesToTheBoard() throws Exception {
+        jobBoard();
+        jobRequest(2, 100, "خبرة 3 سنوات", 5);
+        Show_Job_Ad a = start(Show_Job_Ad.class, "userID", 1);
+        assertEquals("   طلبات التوظيف : -  ( 1 )", t(a, R.id.tx_data));
+        assertEquals("m@b.eg", text(row(a, 0), R.id.txz23));
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue(a.isFinishing());
+        Intent board = shadowOf(a).getNextStartedActivity();
+        assertEquals(Show_Detail_Job_Ad.class.getName(), board.getComponent().getClassName());
+        assertEquals(1, board.getIntExtra("userID", 0));
+    }
+
+    @Test
+    public void applicantIsAcceptedWithAMessage() throws Exception {
+        jobBoard();
+        vacancy(0, 10);
+        exec("INSERT INTO Case_Job_Ad (Detail_Job_Ad_ID, Place_ID, Emp_ID, Emp_ID_Nots, Case_Job_AdCase) VALUES (1, 1, 2, 'خبرة 3 سنوات', 2)");
+        Show_Case_Job_Ad a = start(Show_Case_Job_Ad.class, "userID", 1, "DetailJobAdID", 1, "placejob", 1);
+        View applicant = row(a, 0);
+        assertEquals("منى", text(applicant, R.id.txz22));
+        assertEquals("t1: 01002222222\nt2: 0\nt3: 0", text(applicant, R.id.txz23));
+        assertEquals(" موقف الطلب: منتظر الرد", text(applicant, R.id.txz27));
+        applicant.findViewById(R.id.txadd).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.ed_Emp_ID_Nots)).setText("نرحب بك");
+        reply.findViewById(R.id.btn_okay).performClick();
+        idle();
+        assertEquals(Arrays.asList("نرحب بك|1"), rows("SELECT Replay_Nots, Case_Job_AdCase FROM Case_Job_Ad"));
+        assertEquals("تم ارسال الموافقه ", text(row(a, 0), R.id.txadd));
+    }
+
+    @Test
+    public void jobSeekersByCityOpenTheirList() throws Exception {
+        jobBoard();
+        jobRequest(2, 100, "خبرة 3 سنوات", 5);
+        jobRequest(3, 100, "خبرة سنة", 5);
+        jobRequest(3, 200, "خبرة سنة", 5);
+        Show_City_Job_Lawer a = start(Show_City_Job_Lawer.class, "userID", 3);
+        TableLayout table = a.findViewById(R.id.tableLayout1);
+        assertEquals(2, table.getChildCount());
+        TextView maadi = (TextView) ((TableRow) table.getChildAt(0)).getChildAt(0);
+        assertEquals("المعادي     (2)\n", maadi.getText().toString());
+        maadi.performClick();
+        Intent list = shadowOf(a).getNextStartedActivity();
+        assertEquals(Show_Job_Lawer.class.getName(), list.getComponent().getClassName());
+        assertEquals(100, list.getIntExtra("citiesidd", 0));
+        assertEquals("المعادي", list.getStringExtra("citiesname"));
+        click(a, R.id.but_job);
+        Intent post = shadowOf(a).getNextStartedActivity();
+        assertEquals(Create_ADS.class.getName(), post.getComponent().getClassName());
+        assertEquals(3, post.getIntExtra("userID", 0));
+    }
+
+    @Test
+    public void jobSeekersOfACityShowTheirRequests() throws Exception {
+        jobBoard();
+        jobRequest(2, 100, "خبرة 3 سنوات", 5);
+        jobRequest(3, 200, "خبرة سنة", 5);
+        Show_Job_Lawer a = start(Show_Job_Lawer.class, "citiesidd", 100, "citiesname", "المعادي");
+        assertEquals(1, count(a));
+        View seeker = row(a, 0);
+        assertEquals("منى", text(seeker, R.id.tx_Lawer_Name));
+        assertEquals("جامعة : -القاهرة   سنة : -2015", text(seeker, R.id.tx_Lawer_Office_Name));
+        assertEquals(" النــوع: -   ذكر", text(seeker, R.id.tx_Lawer_DayofWeek));
+        assertEquals("  الحـالة: -   دوام كامل", text(seeker, R.id.tx_Lawer_Times));
     }
 }
