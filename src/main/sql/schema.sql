@@ -871,7 +871,7 @@ CREATE TABLE Customer_Service_Answer (
 -- Views: Accounts and help
 CREATE VIEW VA_WhoToldYou AS SELECT IDD, Namee FROM WhoToldYou;
 
-CREATE VIEW VA_NewUserName AS SELECT CAST(COALESCE(MAX(User_App_ID), 0) + 1001 AS nvarchar(20)) AS New_User_Name FROM User_App;
+CREATE VIEW VA_NewUserName AS SELECT CAST(COALESCE(MAX(User_App_ID), 0) + 1001 + (SELECT COUNT(*) FROM Clients WHERE COALESCE(UserName, '0') <> '0') AS nvarchar(20)) AS New_User_Name FROM User_App;
 
 CREATE VIEW GetChatingUser AS SELECT Messag FROM Chating;
 
