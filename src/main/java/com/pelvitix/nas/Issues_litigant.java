@@ -406,7 +406,7 @@ public class Issues_litigant extends AppCompatActivity implements
                 + "' and Place_ID  = '" + placeID + "'";
 
         Statement statement = connection.createStatement();
-        resultSet = statement.executeQuery(query);
+        ResultSet resultSet = statement.executeQuery(query);
         try {
             if (connection == null) {
                 Toast.makeText(context,

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -25,12 +23,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -43,12 +39,6 @@ import java.util.Map;
 public class CaseHubTest extends ScreenTest {
 
     static final String FILLED = "يجب ادخال البيانات ... ";
-
-    /** Background work runs on the main looper in the order started, so the screens' tasks never race. */
-    @Before
-    public void tasksRunInTurn() {
-        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
-    }
 
     // ---- small helpers ----
 
@@ -366,6 +356,7 @@ public class CaseHubTest extends ScreenTest {
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(2, request.requestCode);
         Searsh_Proceedings_Type picker = Robolectric.buildActivity(Searsh_Proceedings_Type.class, request.intent).setup().get();
+        idle();
         tapItem(picker, 1);
         assertEquals(2, shadowOf(picker).getResultCode());
         shadowOf(a).receiveResult(request.intent, 2, shadowOf(picker).getResultIntent());
