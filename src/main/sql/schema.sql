@@ -150,7 +150,8 @@ CREATE TABLE Issues_Files (
     Issues_Files_Subject   nvarchar(max),
     Issues_Files_No_New    nvarchar(255),
     Issues_Files_Start_Day date,
-    Issues_Type_ID         int
+    Issues_Type_ID         int,
+    Place_ID               int
 );
 
 CREATE TABLE Issues_Judicial_Chambers (
@@ -1083,7 +1084,7 @@ SELECT Crim_offen_ID, Crim_offen_num, Crim_offen_year, Crim_offen_adress, Crim_o
 
 -- The case files of an account (not deleted), with their type, office (Place_ID 0: in no office) and first client.
 CREATE VIEW V_Get_Issues_Files AS
-SELECT COALESCE(ip.Place_ID, 0) AS Place_ID, f.Issues_Files_ID, f.Issues_Type_ID, f.Issues_Type_Main_ID,
+SELECT COALESCE(f.Place_ID, ip.Place_ID, 0) AS Place_ID, f.Issues_Files_ID, f.Issues_Type_ID, f.Issues_Type_Main_ID,
        f.Issues_Files_Describe, CASE WHEN f.Issues_Files_Status = 2 THEN N'مغلقة' ELSE N'متداولة' END AS Issues_Status,
        f.Issues_Files_Status, p.Place_Name AS PlaceName, t.Issues_Type_Name, c.Clients_Name,
        CONCAT(f.Issues_Files_No, ' ', f.Issues_Files_Subject, ' ', f.Issues_Files_Describe, ' ', c.Clients_Name) AS DataDisplay,
@@ -1091,17 +1092,17 @@ SELECT COALESCE(ip.Place_ID, 0) AS Place_ID, f.Issues_Files_ID, f.Issues_Type_ID
 FROM Issues_Files f
 LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
 LEFT JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
-LEFT JOIN Place p ON p.Place_ID = ip.Place_ID
+LEFT JOIN Place p ON p.Place_ID = COALESCE(f.Place_ID, ip.Place_ID)
 LEFT JOIN Clients c ON c.Clients_ID = (SELECT MIN(pc.Clients_ID) FROM Issues_Procurations_Clients pc WHERE pc.Issues_Files_ID = f.Issues_Files_ID)
 WHERE COALESCE(f.Files_Delete, 0) <> 15;
 
 -- The case types an account has files of, per office.
 CREATE VIEW Get_Issues_Files_Type AS
-SELECT DISTINCT t.Issues_Type_ID, t.Issues_Type_Name, f.User_App_ID, COALESCE(ip.Place_ID, 0) AS Place_ID, p.Place_Name
+SELECT DISTINCT t.Issues_Type_ID, t.Issues_Type_Name, f.User_App_ID, COALESCE(f.Place_ID, ip.Place_ID, 0) AS Place_ID, p.Place_Name
 FROM Issues_Files f
 JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
 LEFT JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
-LEFT JOIN Place p ON p.Place_ID = ip.Place_ID
+LEFT JOIN Place p ON p.Place_ID = COALESCE(f.Place_ID, ip.Place_ID)
 WHERE COALESCE(f.Files_Delete, 0) <> 15;
 
 -- The rulings attached to case files, with the file's types and the ruling's family and text.
@@ -1383,6 +1384,85 @@ LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = 
 LEFT JOIN User_App u ON u.User_App_ID = d.App_Emp_ID;
 
 -- Views: Case files
+-- The case files of an account with their office (the file's Place_ID, else where it is filed; 0: none);
+-- Chack_place 1 once its place in the office is recorded (Issues_Place); the file's active chamber (court,
+-- department; Judicial_Chambers_Case 1 active, 2 only closed chambers, 0 none) and first client;
+-- Issues_dataa_case is the file's status (1 open, 2 closed).
+CREATE VIEW V_AND_Issues_Place AS
+SELECT f.Issues_Files_ID, f.User_App_ID, f.Place_ID, f.Issues_Type_ID, t.Issues_Type_Name,
+       f.Issues_Files_No, f.Issues_Files_Subject, COALESCE(ip.Issues_Files_Location, N'') AS Issues_Files_Location,
+       CASE WHEN ip.Issues_Files_ID IS NULL THEN 0 ELSE 1 END AS Chack_place,
+       f.Issues_Files_Status, f.Issues_Files_Status AS Issues_dataa_case,
+       CASE WHEN f.Issues_Files_Status = 2 THEN N'مغلقة' ELSE N'متداولة' END AS Files_Status,
+       COALESCE(j.Issues_Files_No_New, f.Issues_Files_No_New, N'') AS No_New,
+       COALESCE(j.Courts_ID, 0) AS Courts_ID, c.Courts_Name, j.Judicial_Department_No,
+       COALESCE(j.Judicial_Chambers_Case,
+                CASE WHEN EXISTS (SELECT 1 FROM Issues_Judicial_Chambers k
+                                  WHERE k.Issues_Files_ID = f.Issues_Files_ID AND k.Place_ID = f.Place_ID) THEN 2 ELSE 0 END) AS Judicial_Chambers_Case,
+       COALESCE(j.Issues_Judicial_Chambers_Nots, N'') AS Issues_dataa,
+       (SELECT COUNT(*) FROM Issues_Appeal a WHERE a.Issues_Files_ID = f.Issues_Files_ID AND a.Place_ID = f.Place_ID) AS Issues_Appeal,
+       COALESCE(cl.Clients_ID, 0) AS Clients_ID, cl.Clients_Name AS ClientsName,
+       CONCAT(f.Issues_Files_No, ' ', f.Issues_Files_Subject, ' ', cl.Clients_Name) AS getdatas
+FROM (SELECT g.Issues_Files_ID, g.User_App_ID, g.Issues_Type_ID, g.Issues_Files_No, g.Issues_Files_Subject, g.Issues_Files_Status,
+             g.Issues_Files_No_New, g.Files_Delete,
+             COALESCE(g.Place_ID, (SELECT MIN(q.Place_ID) FROM Issues_Place q WHERE q.Issues_Files_ID = g.Issues_Files_ID), 0) AS Place_ID
+      FROM Issues_Files g) f
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID AND ip.Place_ID = f.Place_ID
+LEFT JOIN Issues_Judicial_Chambers j ON j.Issues_Files_ID = f.Issues_Files_ID AND j.Place_ID = f.Place_ID AND j.Judicial_Chambers_Case = 1
+LEFT JOIN Courts c ON c.Courts_ID = j.Courts_ID
+LEFT JOIN Clients cl ON cl.Clients_ID = (SELECT MIN(pc.Clients_ID) FROM Issues_Procurations_Clients pc
+                                         WHERE pc.Issues_Files_ID = f.Issues_Files_ID AND pc.Place_ID = f.Place_ID)
+WHERE COALESCE(f.Files_Delete, 0) <> 15;
+
+-- A case file's route: each recorded session with its court and department, roll number and lawyer
+-- (from the session date it records), the orders, the disposition and the documents of both sides.
+CREATE VIEW Get_Issues_Data_Card AS
+SELECT l.Issues_Judicial_Chambers_List_ID, f.User_App_ID, l.Place_ID, l.Issues_Files_ID, l.Courts_ID, l.Judicial_Department_No,
+       l.Chambers_Day, CONCAT(c.Courts_Name, N' - الدائرة ', l.Judicial_Department_No) AS CourtsNameData,
+       d.Rool_Num, u.Person_Name, l.Issues_Judicial_Chambers_Order_Office AS Order_Office,
+       l.Issues_Judicial_Chambers_Order_litigant AS Order_litigant, l.Final_Disposition,
+       l.Judicial_Chambers_Type, l.Judicial_Chambers_Case,
+       (SELECT STRING_AGG(o.Doc_Office_Name, N' - ') FROM Issues_Judicial_Chambers_Doc_Office o
+        WHERE o.Issues_Judicial_Chambers_List_ID = l.Issues_Judicial_Chambers_List_ID) AS Doc_Office_Name,
+       (SELECT STRING_AGG(o.Doc_Liti_Name, N' - ') FROM Issues_Judicial_Chambers_Doc_Litigant o
+        WHERE o.Issues_Judicial_Chambers_List_ID = l.Issues_Judicial_Chambers_List_ID) AS Doc_Liti_Name
+FROM Issues_Judicial_Chambers_List l
+JOIN Issues_Files f ON f.Issues_Files_ID = l.Issues_Files_ID
+LEFT JOIN Courts c ON c.Courts_ID = l.Courts_ID
+LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = l.Issues_Judicial_Chambers_Day_ID
+LEFT JOIN User_App u ON u.User_App_ID = d.App_Emp_ID;
+
+-- One row per case file of an office: its court and department (the active chamber, else the last
+-- session's), its last recorded session (day, orders, disposition, outcome type, notes of its session date,
+-- documents of both sides), its clients and the capacities recorded for its opponents.
+CREATE VIEW Get_Reports_01 AS
+SELECT f.Issues_Files_ID, f.User_App_ID, f.Place_ID, f.Issues_Files_No, t.Issues_Type_Name, f.Issues_Files_Subject,
+       f.Issues_Files_Start_Day, COALESCE(j.Courts_ID, l.Courts_ID) AS Courts_ID, c.Courts_Name,
+       COALESCE(j.Judicial_Department_No, l.Judicial_Department_No) AS Judicial_Department_No,
+       l.Chambers_Day AS Last_Chambers_Day, l.Issues_Judicial_Chambers_Order_Office AS Order_Office,
+       l.Issues_Judicial_Chambers_Order_litigant AS Order_litigant, l.Final_Disposition, l.Judicial_Chambers_Type,
+       d.Chambers_Nots,
+       (SELECT STRING_AGG(o.Doc_Office_Name, N' - ') FROM Issues_Judicial_Chambers_Doc_Office o
+        WHERE o.Issues_Judicial_Chambers_List_ID = l.Issues_Judicial_Chambers_List_ID) AS data_office,
+       (SELECT STRING_AGG(o.Doc_Liti_Name, N' - ') FROM Issues_Judicial_Chambers_Doc_Litigant o
+        WHERE o.Issues_Judicial_Chambers_List_ID = l.Issues_Judicial_Chambers_List_ID) AS data_litig,
+       (SELECT STRING_AGG(cl.Clients_Name, N' - ') FROM Issues_Procurations_Clients pc JOIN Clients cl ON cl.Clients_ID = pc.Clients_ID
+        WHERE pc.Issues_Files_ID = f.Issues_Files_ID AND pc.Place_ID = f.Place_ID) AS Clients_Name,
+       (SELECT STRING_AGG(cd.Client_Description_Name, N' - ') FROM Issues_litigant il JOIN Client_Description cd ON cd.Client_Description_ID = il.Client_Description_ID
+        WHERE il.Issues_Files_ID = f.Issues_Files_ID AND il.Place_ID = f.Place_ID) AS Client_Description_Name
+FROM (SELECT g.Issues_Files_ID, g.User_App_ID, g.Issues_Type_ID, g.Issues_Files_No, g.Issues_Files_Subject, g.Issues_Files_Start_Day,
+             g.Files_Delete, COALESCE(g.Place_ID, (SELECT MIN(q.Place_ID) FROM Issues_Place q WHERE q.Issues_Files_ID = g.Issues_Files_ID)) AS Place_ID
+      FROM Issues_Files g) f
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Judicial_Chambers j ON j.Issues_Files_ID = f.Issues_Files_ID AND j.Place_ID = f.Place_ID AND j.Judicial_Chambers_Case = 1
+LEFT JOIN Issues_Judicial_Chambers_List l ON l.Issues_Judicial_Chambers_List_ID =
+       (SELECT TOP 1 x.Issues_Judicial_Chambers_List_ID FROM Issues_Judicial_Chambers_List x
+        WHERE x.Issues_Files_ID = f.Issues_Files_ID AND x.Place_ID = f.Place_ID
+        ORDER BY x.Chambers_Day DESC, x.Issues_Judicial_Chambers_List_ID DESC)
+LEFT JOIN Courts c ON c.Courts_ID = COALESCE(j.Courts_ID, l.Courts_ID)
+LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = l.Issues_Judicial_Chambers_Day_ID
+WHERE f.Place_ID IS NOT NULL AND COALESCE(f.Files_Delete, 0) <> 15;
 
 -- Views: The session roll
 

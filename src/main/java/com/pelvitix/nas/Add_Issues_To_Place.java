@@ -410,7 +410,7 @@ public class Add_Issues_To_Place extends AppCompatActivity {
 
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
-                case R.id.ed_Place_Name:
+                case R.id.ed_location:
                      validateLocation();
                     break;
             }

@@ -103,6 +103,7 @@ public class Create_Issues_Type extends AppCompatActivity {
     {
         String message = "";
         Boolean success = false;
+        String typeName = jobEditText.getText().toString().trim();
             @Override
         protected void onPreExecute()
         {
@@ -111,7 +112,7 @@ public class Create_Issues_Type extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            if (jobEditText.getText().toString().trim().length() == 0) {
+            if (typeName.length() == 0) {
                 message = "يجب تحديد البيان ... ";
             } else {
 
@@ -124,7 +125,7 @@ public class Create_Issues_Type extends AppCompatActivity {
                         String query = "UPDATE Issues_Type SET  Issues_Type_Name = ? "+
                                 "WHERE Issues_Type_ID  = ? and User_App_ID  = ?";
                         PreparedStatement statement = connection.prepareStatement(query);
-                        statement.setString(1, jobEditText.getText().toString().trim());
+                        statement.setString(1, typeName);
                         statement.setInt(2, selectedTypeId);
                         statement.setInt(3, userId);
                         resultSet = statement.executeQuery();
@@ -153,6 +154,11 @@ public class Create_Issues_Type extends AppCompatActivity {
         {
             progressDialog.hide();
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            try {
+                loadIssuesTypes(userId);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
             if (success)
             {
             }
@@ -164,6 +170,7 @@ public class Create_Issues_Type extends AppCompatActivity {
     {
         String message = "";
         Boolean success = false;
+        String typeName = jobEditText.getText().toString().trim();
 
         @Override
         protected void onPreExecute()
@@ -173,7 +180,7 @@ public class Create_Issues_Type extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            if (jobEditText.getText().toString().trim().length() == 0) {
+            if (typeName.length() == 0) {
                 message = "يجب ادخال البيانات ... ";
             } else {
 
@@ -185,7 +192,7 @@ public class Create_Issues_Type extends AppCompatActivity {
 
                         String query = "INSERT INTO Issues_Type (Issues_Type_Name,User_App_ID)VALUES(?,?);";
                         PreparedStatement statement = connection.prepareStatement(query);
-                        statement.setString(1, jobEditText.getText().toString().trim());
+                        statement.setString(1, typeName);
                         statement.setInt(2, userId);
                         resultSet = statement.executeQuery();
 
@@ -213,6 +220,11 @@ public class Create_Issues_Type extends AppCompatActivity {
         {
             progressDialog.hide();
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            try {
+                loadIssuesTypes(userId);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
             if (success)
             {
             }

@@ -109,11 +109,11 @@ import java.util.List;
 				try {
 					if (connection == null) {
 						message = "Check Your Internet Access!";
-						Snackbar.make(coordinator, message, Snackbar.LENGTH_LONG).j();
+						Snackbar.make(coordinator, message, Snackbar.LENGTH_LONG).show();
 					} else {
 						connected = true;
 						message = "avosmis plus ...";
-						Snackbar.make(coordinator, message, Snackbar.LENGTH_LONG).j();
+						Snackbar.make(coordinator, message, Snackbar.LENGTH_LONG).show();
 					}
 				} catch (Exception exc) {
 					connected = false;

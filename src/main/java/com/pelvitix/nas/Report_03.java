@@ -405,11 +405,11 @@ public class Report_03 extends AppCompatActivity {
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 } else {
                     status = "Caseline ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 success = false;

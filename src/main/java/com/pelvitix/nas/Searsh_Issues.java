@@ -129,8 +129,8 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                 SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
                 searchView.setQueryHint(getResources().getString(R.string.help_02));
                 searchView.setBackgroundColor(getResources().getColor(R.color.blue));
-                searchView.setOnQueryTextListener(new SearchView.m() {
-                    @Override public boolean a(String s) {
+                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                    @Override public boolean onQueryTextChange(String s) {
                         if (TextUtils.isEmpty(s)) {
                             searchText="";
                             optionsMenu.findItem(R.id.action_exit).setVisible(true);
@@ -142,7 +142,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                             new LoadIssuesTask().execute(s);
                         } return true;
                     }
-                    @Override public boolean b(String s) {
+                    @Override public boolean onQueryTextSubmit(String s) {
                         return true;
                     }
                 });

@@ -166,14 +166,14 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
         optionsMenu.findItem(R.id.act3).setVisible(false);
 
         SearchView searchView = (SearchView) MenuItemCompat
-                .a(menu.findItem(R.id.action_search));
+                .getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint(this.getResources()
                 .getString(R.string.help_02));
         searchView.setBackgroundColor(this.getResources()
                 .getColor(R.color.blue));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String searchQuery) {
+            public boolean onQueryTextChange(String searchQuery) {
 
                 if (TextUtils.isEmpty(searchQuery)) {
 
@@ -196,7 +196,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return true;
             }
         });
@@ -249,12 +249,12 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
             try {
                 if (connection == null) {
                     this.statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, this.statusMessage, Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, this.statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     this.statusMessage = "Avosmis plus ...";
                     this.connected = true;
                     Snackbar.make(coordinatorLayout, this.statusMessage,
-                            Snackbar.LENGTH_LONG).j();
+                            Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -407,7 +407,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
         protected void onPostExecute(String statusMessage) {
             this.progressDialog.dismiss();
             // Show a SnackBar...
-            Snackbar.make(coordinatorLayout, this.statusMessage, Snackbar.LENGTH_LONG).j();
+            Snackbar.make(coordinatorLayout, this.statusMessage, Snackbar.LENGTH_LONG).show();
             if (this.dataFound) {
                 try {
                     IssuesAdapter issuesAdapter = new IssuesAdapter(issues, context);
