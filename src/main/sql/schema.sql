@@ -1592,6 +1592,80 @@ LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = 
 WHERE f.Place_ID IS NOT NULL AND COALESCE(f.Files_Delete, 0) <> 15;
 
 -- Views: The session roll
+-- The sessions of the offices' cases, one row per session day: the case, its court, office, clients, and
+-- OrderOffice = how many results were recorded for that session (the roll reads it as a count).
+CREATE VIEW V_Get_Issues_Judicial_Chambers_Day_Emp AS
+SELECT p.Place_Name, p.Place_Disc,
+       (SELECT COUNT(*) FROM Issues_Judicial_Chambers_List l
+        WHERE l.Issues_Judicial_Chambers_Day_ID = d.Issues_Judicial_Chambers_Day_ID) AS OrderOffice,
+       d.Rool_Num,
+       (SELECT COUNT(*) FROM Issues_Judicial_Chambers_Day x
+        WHERE x.Issues_Files_ID = d.Issues_Files_ID AND x.Place_ID = d.Place_ID) AS Count_Chambers_Day,
+       (SELECT MAX(x.Chambers_Day) FROM Issues_Judicial_Chambers_Day x
+        WHERE x.Issues_Files_ID = d.Issues_Files_ID AND x.Place_ID = d.Place_ID) AS LastChambersDay,
+       f.User_App_ID, d.App_Emp_ID, d.Issues_Files_ID, d.Place_ID, d.Courts_ID, c.Courts_Name,
+       (SELECT COUNT(*) FROM Issues_Procurations_Clients ic
+        WHERE ic.Issues_Files_ID = d.Issues_Files_ID AND ic.Place_ID = d.Place_ID) AS Count_Clients_Issues,
+       (SELECT STRING_AGG(cl.Clients_Name, N' - ') FROM Issues_Procurations_Clients ic JOIN Clients cl ON cl.Clients_ID = ic.Clients_ID
+        WHERE ic.Issues_Files_ID = d.Issues_Files_ID AND ic.Place_ID = d.Place_ID) AS Clients_Name,
+       f.Issues_Files_No, f.Issues_Files_Subject, d.Judicial_Department_No, t.Issues_Type_Name,
+       d.Chambers_Day, d.Chambers_Nots, d.Issues_Judicial_Chambers_Day_ID,
+       MONTH(d.Chambers_Day) AS Month, YEAR(d.Chambers_Day) AS Year, d.Chambers_Day AS ChambersDay
+FROM Issues_Judicial_Chambers_Day d
+JOIN Issues_Files f ON f.Issues_Files_ID = d.Issues_Files_ID
+LEFT JOIN Place p ON p.Place_ID = d.Place_ID
+LEFT JOIN Courts c ON c.Courts_ID = d.Courts_ID
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID;
+
+-- A session day and whether a result was recorded for it (Chack_Found: how many).
+CREATE VIEW V_Get_Issues_Judicial_Chambers_Day AS
+SELECT d.Issues_Judicial_Chambers_Day_ID,
+       (SELECT COUNT(*) FROM Issues_Judicial_Chambers_List l
+        WHERE l.Issues_Judicial_Chambers_Day_ID = d.Issues_Judicial_Chambers_Day_ID) AS Chack_Found,
+       d.Issues_Files_ID, d.Place_ID, d.Courts_ID, d.Judicial_Department_No, d.Chambers_Day
+FROM Issues_Judicial_Chambers_Day d;
+
+-- The clients of a case, with the office owner the case belongs to.
+CREATE VIEW Get_Clients_Whats AS
+SELECT ic.Clients_ID, c.Clients_Name, f.User_App_ID, ic.Issues_Files_ID, ic.Place_ID
+FROM Issues_Procurations_Clients ic
+JOIN Clients c ON c.Clients_ID = ic.Clients_ID
+JOIN Issues_Files f ON f.Issues_Files_ID = ic.Issues_Files_ID;
+
+-- Session results already sent to a client in AvoMe.
+CREATE VIEW Get_Chambers_List_Clients_check AS
+SELECT Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Chambers_Day, Clients_ID, User_App_ID
+FROM Issues_Judicial_Chambers_List_Clients;
+
+-- The last session day set for a case in a court department, and the result recorded for it (0: none yet).
+CREATE VIEW Get_Last_Chambers_Day AS
+SELECT d.Issues_Files_ID, d.Place_ID, d.Courts_ID, d.Judicial_Department_No,
+       d.Issues_Judicial_Chambers_Day_ID AS Last_ID, d.Chambers_Day AS LastChambersDay,
+       COALESCE((SELECT MAX(l.Issues_Judicial_Chambers_List_ID) FROM Issues_Judicial_Chambers_List l
+                 WHERE l.Issues_Judicial_Chambers_Day_ID = d.Issues_Judicial_Chambers_Day_ID), 0) AS Judicial_Chambers_List_ID
+FROM Issues_Judicial_Chambers_Day d
+WHERE d.Issues_Judicial_Chambers_Day_ID = (SELECT MAX(x.Issues_Judicial_Chambers_Day_ID) FROM Issues_Judicial_Chambers_Day x
+        WHERE x.Issues_Files_ID = d.Issues_Files_ID AND x.Place_ID = d.Place_ID AND x.Courts_ID = d.Courts_ID
+          AND x.Judicial_Department_No = d.Judicial_Department_No);
+
+-- The home screen's counts for a day: sessions of a lawyer, sessions of an owner's cases,
+-- bailiff notices and legal warnings still open whose attention day it is.
+CREATE VIEW Get_User_Move_01 AS
+SELECT App_Emp_ID, Chambers_Day, COUNT(*) AS IssusCount
+FROM Issues_Judicial_Chambers_Day GROUP BY App_Emp_ID, Chambers_Day;
+
+CREATE VIEW Get_User_Move_011 AS
+SELECT f.User_App_ID, d.Chambers_Day, COUNT(*) AS IssusCount
+FROM Issues_Judicial_Chambers_Day d JOIN Issues_Files f ON f.Issues_Files_ID = d.Issues_Files_ID
+GROUP BY f.User_App_ID, d.Chambers_Day;
+
+CREATE VIEW Get_User_Move_022 AS
+SELECT User_App_ID, Attention_day, COUNT(*) AS ContPro
+FROM V_AND_R_Issues_Proceedings WHERE Issues_Proceedings_Case = 1 GROUP BY User_App_ID, Attention_day;
+
+CREATE VIEW Get_User_Move_033 AS
+SELECT User_App_ID, Attention_day, COUNT(*) AS CountLe
+FROM Get_Legal_Warnings_Data WHERE Legal_Warnings_Case = 1 GROUP BY User_App_ID, Attention_day;
 
 -- Views: Clients and procurations
 

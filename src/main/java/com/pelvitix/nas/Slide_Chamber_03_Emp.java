@@ -151,7 +151,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
             public void onClick(DialogInterface dialogBox, int id) {
                 if (roolNum.getText().toString().trim().length() == 0) {
                     Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رقم روول الجلسة ... ", Toast.LENGTH_SHORT);
-                     toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                     if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                     toast.show();
                 } else {
                     Boolean isSuccess = false;
@@ -626,7 +626,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                     if (currentDate.compareTo(chambersDay)< 0){
                                         Toast toast= Toast.makeText(getApplicationContext() ," " +
                                                 "  لسه ميعاد الجلسة ...  ",Toast.LENGTH_SHORT);
-                                        toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                                        if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                                         toast.show();
                                     }
                                     return;
@@ -651,7 +651,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                         } else {
                             Toast toast= Toast.makeText(getApplicationContext()," يجب اضافة موكل على الدعوى اولا..",
                                     Toast.LENGTH_SHORT);
-                            toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                            if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                             toast.show();
                         }
                     }
@@ -684,7 +684,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                     if (currentDate.compareTo(chambersDay)< 0){
                                         Toast toast= Toast.makeText(getApplicationContext() ," " +
                                                 "  لسه ميعاد الجلسة ...  ",Toast.LENGTH_SHORT);
-                                        toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                                        if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                                         toast.show();
                                     }
                                     return;
@@ -708,7 +708,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                             Toast toast;
                                 toast= Toast.makeText(getApplicationContext() ,  "يجب ادخال تفاصيل الجلسة اولا..",
                                         Toast.LENGTH_SHORT);
-                            toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                            if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                             toast.show();
                         }
                     }
@@ -741,7 +741,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                         if (currentDate.compareTo(chambersDay) < 0) {
                                             Toast toast = Toast.makeText(getApplicationContext(), " " +
                                                     "  لسه ميعاد الجلسة ...  ", Toast.LENGTH_SHORT);
-                                            toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                                            if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                                             toast.show();
                                         }
                                         return;
@@ -765,7 +765,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                             Toast toast;
                                 toast = Toast.makeText(getApplicationContext() ,  "يجب ادخال تفاصيل الجلسة اولا..",
                                         Toast.LENGTH_SHORT);
-                            toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                            if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                             toast.show();
                         }
                     }
@@ -789,7 +789,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                     if (currentDate.compareTo(chambersDay)< 0){
                                         Toast toast= Toast.makeText(getApplicationContext() ," " +
                                                 "  لسه ميعاد الجلسة ...  ",Toast.LENGTH_SHORT);
-                                        toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                                        if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                                         toast.show();
                                     }
                                     return;
@@ -885,7 +885,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                                         "ربما بم تقم بادخال تفاصيل الجلسة..\n " +
                                                         "او لم تقم باضافة موكل على الدعوى ..",
                                                 Toast.LENGTH_SHORT);
-                                        toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                                        if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                                         toast.show();
                                     }
                                 }else{
@@ -893,7 +893,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                     Toast toast = Toast.makeText(getApplicationContext(),
                                             "مسموح فقط لصاحب المكتب...",
                                             Toast.LENGTH_SHORT);
-                                    toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                                    if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                                     toast.show();
                                 }
                             }
@@ -937,14 +937,14 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                                         "ربما بم تقم بادخال تفاصيل الجلسة..\n " +
                                                         "او لم تقم باضافة موكل على الدعوى ..",
                                                 Toast.LENGTH_SHORT);
-                                        toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                                        if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                                         toast.show();
                                     }
                                 }else{
                                     Toast toast = Toast.makeText(getApplicationContext(),
                                             "مسموح فقط لصاحب المكتب...",
                                             Toast.LENGTH_SHORT);
-                                    toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
+                                    if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.custom_button_brownh);
                                     toast.show();
                                 }
                              }

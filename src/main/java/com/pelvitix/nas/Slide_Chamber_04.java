@@ -138,13 +138,13 @@ public class Slide_Chamber_04 extends AppCompatActivity {
             }
         } else {
             sendButton.setVisibility(View.VISIBLE);
-            c.c.g_2.i tooltip = new c.c.g_2.i(sendButton, R.style.Tooltip3);
-            tooltip.a(true);
-            tooltip.b(false);
-            tooltip.a(3F);
-            tooltip.a(48);
-            tooltip.a("حفظ");
-            tooltip.b();
+            com.tooltip.Tooltip.Builder tooltip = new com.tooltip.Tooltip.Builder(sendButton, R.style.Tooltip3);
+            tooltip.setCancelable(true);
+            tooltip.setDismissOnClick(false);
+            tooltip.setCornerRadius(3F);
+            tooltip.setGravity(48);
+            tooltip.setText("حفظ");
+            tooltip.show();
         }
 
         // حذف البيانات
