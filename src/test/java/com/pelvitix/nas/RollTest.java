@@ -1,14 +1,336 @@
 package com.pelvitix.nas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class RollTest extends ScreenTest {
 
+    static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    /** Owner 5 with lawyer 6; case 7 (12/2024, مدنى) at office 3, open in court 1 "محكمة أ", department 12. */
+    private void office() throws Exception {
+        exec("INSERT INTO User_App (User_App_ID, Person_Name, upperid) VALUES (5, 'المالك', 0), (6, 'محامى ب', 5)");
+        exec("INSERT INTO Place (Place_ID, Place_Name, Place_Disc, User_App_ID) VALUES (3, 'المكتب', 'وسط', 5)");
+        exec("INSERT INTO Issues_Type (Issues_Type_ID, Issues_Type_Name) VALUES (1, 'مدنى')");
+        exec("INSERT INTO Issues_Files (Issues_Files_ID, User_App_ID, Issues_Files_No, Issues_Files_Subject, Issues_Type_ID, Place_ID, Issues_Files_Status) VALUES (7, 5, '12/2024', 'إيجار', 1, 3, 1)");
+        exec("INSERT INTO Courts (Courts_Name) VALUES ('محكمة أ')");
+        exec("INSERT INTO Issues_Judicial_Chambers (Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Judicial_Chambers_Case) VALUES (7, 3, 1, '12', 1)");
+    }
+
+    /** Client 9 "موكل أ" on case 7. */
+    private static void client() throws Exception {
+        exec("INSERT INTO Clients (Clients_ID, Clients_Name, User_App_ID) VALUES (9, 'موكل أ', 5)");
+        exec("INSERT INTO Issues_Procurations_Clients (Clients_ID, Issues_Files_ID, Place_ID) VALUES (9, 7, 3)");
+    }
+
+    private static void day(String day, int lawyer) throws Exception {
+        exec("INSERT INTO Issues_Judicial_Chambers_Day (Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Chambers_Day, App_Emp_ID, Chambers_Nots) VALUES (7, 3, 1, '12', ?, ?, 'ن')", day, lawyer);
+    }
+
+    /** The result recorded for session day dayId. */
+    private static void result(int dayId, String day, int type) throws Exception {
+        exec("INSERT INTO Issues_Judicial_Chambers_List (Issues_Judicial_Chambers_Day_ID, Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Chambers_Day, Issues_Judicial_Chambers_Order_Office, Issues_Judicial_Chambers_Order_litigant, Final_Disposition, Issues_Judicial_Chambers_Nots, Judicial_Chambers_Type, Judicial_Chambers_Case) VALUES (?, 7, 3, 1, '12', ?, 'تقديم مستند', 'الرد', 'التأجيل', 'ملاحظة', ?, 1)", dayId, day, type);
+    }
+
+    private static Slide_Chamber_03_Emp roll(int user, int check, String month, String year) {
+        Slide_Chamber_03_Emp s = start(Slide_Chamber_03_Emp.class, "userID", user, "user_chack_id", check);
+        type(s, R.id.ed_month, month);
+        type(s, R.id.ed_Year, year);
+        click(s, R.id.flop_data);
+        return s;
+    }
+
+    private static View card(Activity a, int position) {
+        ListView list = a.findViewById(R.id.lstcountry);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void tap(Activity a, int position, int id) {
+        card(a, position).findViewById(id).performClick();
+        idle();
+    }
+
+    private static Intent next(Activity a, Class<?> screen) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast().toString().trim();
+    }
+
+    private static String header(Activity a) {
+        return text(a.getWindow().getDecorView(), R.id.tx_issues);
+    }
+
+    private static String snack(Activity a) {
+        return snackbar(a).trim();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent i) {
+        T a = Robolectric.buildActivity(screen, i).setup().get();
+        idle();
+        return a;
+    }
+
+    /** Picks a date in the date picker that the click opened and confirms it. */
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(year, month - 1, day);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static Intent sessionExtras(Class<?> screen, int user, int check, int dayId, String day, int found) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("userID", user).putExtra("user_chackID", check)
+                .putExtra("Issues_FilesID", 7).putExtra("PlaceID", 3).putExtra("JudicialChambers_Day_ID", dayId)
+                .putExtra("Issues_data", "قضية 7").putExtra("CourtsID", 1).putExtra("DepartmentNo", "12")
+                .putExtra("ChambersDay", day).putExtra("li_Found", found);
+    }
+
+    // ---- Slide_Chamber_03_Emp: the month's roll
+
     @Test
-    public void officeMonthOpens() throws Exception {
-        Slide_Chamber_03 s = start(Slide_Chamber_03.class, "userID", 5, "user_chack_id", 0);
-        assertEquals(0, s.listView.getAdapter().getCount());
+    public void monthRollShowsOwnersAndLawyersSessions() throws Exception {
+        office();
+        client();
+        day("2024-03-20", 0);
+        day("2024-03-05", 6);
+        day("2024-04-01", 6);
+        Slide_Chamber_03_Emp s = start(Slide_Chamber_03_Emp.class, "userID", 5, "user_chack_id", 0);
+        assertEquals(TODAY.substring(0, 4), text(s.getWindow().getDecorView(), R.id.ed_Year));
+        assertEquals(0, ((ListView) s.findViewById(R.id.lstcountry)).getCount());
+        type(s, R.id.ed_month, "3");
+        type(s, R.id.ed_Year, "2024");
+        click(s, R.id.flop_data);
+        assertEquals("جلسات شهر : 3     سنة : 2024\nعدد الجلسات : - 2", header(s));
+        View c = card(s, 0);
+        assertEquals("2024-03-05", text(c, R.id.tx_Issues_no));
+        assertEquals("محكمة أ\n رقم الدائرة : - 12 //  رول رقم : null\nالمكتب", text(c, R.id.tx_Issues_01));
+        assertEquals("رقم الدعوى : - 12/2024 --  مدنى", text(c, R.id.tx_Issues_02));
+        assertEquals("موضوع الدعوى :\nإيجار", text(c, R.id.tx_Issues_03));
+        assertEquals("الموكل : - موكل أ", text(c, R.id.tx_Issues_05));
+        assertEquals("1", text(c, R.id.tx_Issues_06));
+        assertEquals("2024-03-20", text(card(s, 1), R.id.tx_Issues_no));
+        // the lawyer sees the sessions he attends
+        Slide_Chamber_03_Emp e = roll(6, 5, "3", "2024");
+        assertEquals(1, ((ListView) e.findViewById(R.id.lstcountry)).getCount());
+        assertEquals("2024-03-05", text(card(e, 0), R.id.tx_Issues_no));
+    }
+
+    @Test
+    public void sessionCardOpensTheOutcomeScreen() throws Exception {
+        office();
+        client();
+        day("2024-03-05", 6);
+        Slide_Chamber_03_Emp s = roll(6, 5, "3", "2024");
+        tap(s, 0, R.id.tx1);
+        Intent i = next(s, Slide_Chamber_04.class);
+        assertEquals("6|5|7|3|1|1|12|2024-03-05|0", i.getIntExtra("userID", -1) + "|" + i.getIntExtra("user_chackID", -1) + "|"
+                + i.getIntExtra("Issues_FilesID", -1) + "|" + i.getIntExtra("PlaceID", -1) + "|" + i.getIntExtra("JudicialChambers_Day_ID", -1) + "|"
+                + i.getIntExtra("CourtsID", -1) + "|" + i.getStringExtra("DepartmentNo") + "|" + i.getStringExtra("ChambersDay") + "|" + i.getIntExtra("li_Found", -1));
+        Slide_Chamber_04 o = open(Slide_Chamber_04.class, i);
+        assertTrue(header(o).endsWith("\nجلسة : -2024-03-05"));
+    }
+
+    @Test
+    public void futureSessionsAndCasesWithoutClientAreRefused() throws Exception {
+        office();
+        day("2999-01-10", 0);
+        Slide_Chamber_03_Emp s = roll(5, 0, "1", "2999");
+        assertEquals("لا يوجد موكلون", text(card(s, 0), R.id.tx_Issues_06));
+        tap(s, 0, R.id.tx1);
+        assertEquals("يجب اضافة موكل على الدعوى اولا..", toast());
+        client();
+        click(s, R.id.flop_data);
+        tap(s, 0, R.id.tx1);
+        assertEquals("لسه ميعاد الجلسة ...", toast());
+        tap(s, 0, R.id.tx4);
+        assertEquals("لسه ميعاد الجلسة ...", toast());
+        result(1, "2999-01-10", 4);
+        click(s, R.id.flop_data);
+        tap(s, 0, R.id.tx2);
+        assertEquals("لسه ميعاد الجلسة ...", toast());
+        assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
+    public void documentLinksNeedTheSessionsResultFirst() throws Exception {
+        office();
+        client();
+        day(TODAY, 0);
+        Slide_Chamber_03_Emp s = roll(5, 0, String.valueOf(Integer.parseInt(TODAY.substring(5, 7))), TODAY.substring(0, 4));
+        tap(s, 0, R.id.tx2);
+        assertEquals("يجب ادخال تفاصيل الجلسة اولا..", toast());
+        tap(s, 0, R.id.tx3);
+        assertEquals("يجب ادخال تفاصيل الجلسة اولا..", toast());
+        assertNull(shadowOf(s).getNextStartedActivity());
+        result(1, TODAY, 4);
+        click(s, R.id.flop_data);
+        tap(s, 0, R.id.tx2);
+        Intent i = next(s, Slide_Chamber_05.class);
+        assertEquals(1, i.getIntExtra("JudicialChambers_Day_ID", 0));
+        assertEquals(TODAY, i.getStringExtra("ChambersDay"));
+        tap(s, 0, R.id.tx3);
+        assertEquals("12", next(s, Slide_Chamber_06.class).getStringExtra("DepartmentNo"));
+        tap(s, 0, R.id.tx4);
+        assertEquals(7, next(s, Slide_Chambeer_066.class).getIntExtra("Issues_FilesID", 0));
+    }
+
+    @Test
+    public void rollNumberIsSavedAndShownOnTheCard() throws Exception {
+        office();
+        day("2024-03-05", 0);
+        day("2024-03-09", 0);
+        Slide_Chamber_03_Emp s = roll(5, 0, "3", "2024");
+        tap(s, 1, R.id.tx5);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("يجب ادخال رقم روول الجلسة ...", toast());
+        tap(s, 1, R.id.tx5);
+        d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText("55");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("[null, 55]", rows("SELECT Rool_Num FROM Issues_Judicial_Chambers_Day ORDER BY Chambers_Day").toString());
+        assertTrue(text(card(s, 1), R.id.tx_Issues_01).contains("رول رقم : 55"));
+    }
+
+    @Test
+    public void nextSessionDateIsAddedFromTheRoll() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        Slide_Chamber_03_Emp s = roll(5, 0, "3", "2024");
+        tap(s, 0, R.id.tx6);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.txb).performClick();
+        idle();
+        assertEquals("e : لم يتم تحديد الجلسة القادمة", toast());
+        tap(s, 0, R.id.tx6);
+        d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.te_a).performClick();
+        pickDate(2024, 4, 10);
+        assertEquals("2024-4-10", text(d.getWindow().getDecorView(), R.id.te_a));
+        ((EditText) d.findViewById(R.id.ed_Nots)).setText("مذكرة");
+        d.findViewById(R.id.txb).performClick();
+        idle();
+        assertEquals("successfull", toast());
+        assertEquals("[7|3|1|12|2024-04-10|0|مذكرة|1|5]", rows("SELECT Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Chambers_Day, App_Emp_ID, Chambers_Nots, AndPcType, Record_User FROM Issues_Judicial_Chambers_Day WHERE Issues_Judicial_Chambers_Day_ID = 2").toString());
+        assertEquals("2024-04-10", text(card(roll(5, 0, "4", "2024"), 0), R.id.tx_Issues_no));
+    }
+
+    @Test
+    public void clientLinkOpensAvoMeForTheOwnerOnly() throws Exception {
+        office();
+        client();
+        day("2024-03-05", 6);
+        Slide_Chamber_03_Emp s = roll(5, 0, "3", "2024");
+        tap(s, 0, R.id.tx_Issues_Client);
+        assertTrue(toast().startsWith("عفوا.."));
+        result(1, "2024-03-05", 4);
+        click(s, R.id.flop_data);
+        tap(s, 0, R.id.tx_Issues_Client);
+        Intent i = next(s, Slide_Chamber_04_AvoMe.class);
+        assertEquals("رقم الدعوى : - 12/2024 --  مدنى\n" + text(card(s, 0), R.id.tx_Issues_01) + "\nجلسة : 2024-03-05", i.getStringExtra("Issues_data"));
+        assertEquals(5, i.getIntExtra("userID", 0));
+        Slide_Chamber_03_Emp e = roll(6, 5, "3", "2024");
+        tap(e, 0, R.id.tx_Issues_Client);
+        assertEquals("مسموح فقط لصاحب المكتب...", toast());
+        tap(e, 0, R.id.tx_wahts);
+        assertEquals("مسموح فقط لصاحب المكتب...", toast());
+    }
+
+    @Test
+    public void whatsAppSendsTheChosenPartsToTheClient() throws Exception {
+        office();
+        client();
+        day("2024-03-05", 0);
+        result(1, "2024-03-05", 4);
+        Slide_Chamber_03_Emp s = roll(5, 0, "3", "2024");
+        tap(s, 0, R.id.tx_wahts);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("تقديم مستند", text(d.getWindow().getDecorView(), R.id.ed_ed_Order_Office));
+        Spinner clients = d.findViewById(R.id.issuesmainSpinner);
+        assertEquals(1, clients.getCount());
+        d.findViewById(R.id.switch_btn_1).performClick();
+        d.findViewById(R.id.switch_btn_3).performClick();
+        d.findViewById(R.id.txb).performClick();
+        assertEquals("Please install WhatApp.", toast());
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(s.getPackageManager()).installPackage(whatsApp);
+        d.findViewById(R.id.txb).performClick();
+        Intent chooser = shadowOf(s).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", send.getPackage());
+        String message = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(message, message.contains("الاستاذ :   موكل أ\n"));
+        assertTrue(message, message.contains("رقم الدعوى : - 12/2024 --  مدنى\nجلسة : 2024-03-05"));
+        assertTrue(message, message.contains("طلبات المكتب\nتقديم مستند\n-\n قرار المحكمة : \nالتأجيل\n-\n"));
+        assertTrue(message, message.contains("http://play.google.com/store/apps/details?id=com.pelvitix.nas"));
+    }
+
+    @Test
+    public void caseWithoutClientsOpensTheCaseClients() throws Exception {
+        office();
+        day("2024-03-05", 0);
+        Slide_Chamber_03_Emp s = roll(5, 0, "3", "2024");
+        tap(s, 0, R.id.tx_Issues_06);
+        Intent i = next(s, Show_Clients_Issues.class);
+        assertEquals("5|0|3|7", i.getIntExtra("userID", -1) + "|" + i.getIntExtra("user_chackID", -1) + "|" + i.getIntExtra("PlaceID", -1) + "|" + i.getIntExtra("Issues_FilesID", -1));
+        assertEquals(text(card(s, 0), R.id.tx_Issues_01), i.getStringExtra("Issues_data"));
+        open(Show_Clients_Issues.class, i);
+    }
+
+    // ---- Slide_Chamber_03: the office's month
+
+    @Test
+    public void officeMonthShowsAllTheOfficesSessionsToOwnerAndLawyer() throws Exception {
+        office();
+        client();
+        exec("INSERT INTO User_App (User_App_ID, Person_Name, upperid) VALUES (8, 'مالك آخر', 0)");
+        exec("INSERT INTO Issues_Files (Issues_Files_ID, User_App_ID, Issues_Files_No) VALUES (70, 8, '1/2024')");
+        day("2024-03-20", 0);
+        day("2024-03-05", 6);
+        exec("INSERT INTO Issues_Judicial_Chambers_Day (Issues_Files_ID, Place_ID, Courts_ID, Chambers_Day, App_Emp_ID) VALUES (70, 4, 1, '2024-03-07', 6)");
+        for (int[] who : new int[][] {{5, 0}, {6, 5}}) {
+            Slide_Chamber_03 s = start(Slide_Chamber_03.class, "userID", who[0], "user_chack_id", who[1]);
+            type(s, R.id.ed_month, "3");
+            type(s, R.id.ed_Year, "2024");
+            click(s, R.id.flop_data);
+            assertEquals("جلسات شهر : 3     سنة : 2024\nعدد الجلسات : - 2", header(s));
+            View c = card(s, 0);
+            assertEquals("2024-03-05|الموكل : - موكل أ|مكتب المكتب\nوسط", text(c, R.id.tx_Issues_no) + "|" + text(c, R.id.tx_Issues_05) + "|" + text(c, R.id.tx_Issues_06));
+            assertEquals(View.GONE, c.findViewById(R.id.li_actions).getVisibility());
+        }
     }
 }
