@@ -333,4 +333,293 @@ public class RollTest extends ScreenTest {
             assertEquals(View.GONE, c.findViewById(R.id.li_actions).getVisibility());
         }
     }
+
+    // ---- Slide_Chamber_04: a session's outcome
+
+    private static Slide_Chamber_04 outcome(int user, int check, int dayId, int found) {
+        return open(Slide_Chamber_04.class, sessionExtras(Slide_Chamber_04.class, user, check, dayId, "2024-03-05", found));
+    }
+
+    private static void fill(Activity a, String office, String litigant, String decision, String notes) {
+        type(a, R.id.ed_ed_Order_Office, office);
+        type(a, R.id.ed_Order_litigant, litigant);
+        type(a, R.id.ed_Final_Disposition, decision);
+        type(a, R.id.ed_Chambers_Nots, notes);
+    }
+
+    private static final String LIST = "SELECT Issues_Judicial_Chambers_Day_ID, Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Chambers_Day, Issues_Judicial_Chambers_Order_Office, Issues_Judicial_Chambers_Order_litigant, Final_Disposition, Issues_Judicial_Chambers_Nots, Judicial_Chambers_Case, AndPcType, Judicial_Chambers_Type, Record_User FROM Issues_Judicial_Chambers_List";
+
+    @Test
+    public void finalOutcomeIsRecordedAndClosesChamberAndFile() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        Slide_Chamber_04 s = outcome(6, 5, 1, 0);
+        fill(s, "أ", "ب", "ج", "د");
+        click(s, R.id.ob_01);
+        click(s, R.id.but_Send);
+        assertEquals("تم اغلاق الدائرة القضائية", toast());
+        assertEquals("[1|7|3|1|12|2024-03-05|أ|ب|ج|د|2|1|1|6]", rows(LIST).toString());
+        assertEquals("[2|2]", rows("SELECT c.Judicial_Chambers_Case, f.Issues_Files_Status FROM Issues_Judicial_Chambers c JOIN Issues_Files f ON f.Issues_Files_ID = c.Issues_Files_ID").toString());
+        assertEquals("", text(s.getWindow().getDecorView(), R.id.ed_ed_Order_Office));
+        // read back when the session is opened again
+        Slide_Chamber_04 again = outcome(6, 5, 1, 1);
+        assertEquals("ج", text(again.getWindow().getDecorView(), R.id.ed_Final_Disposition));
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.ob_01)).isChecked());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.but_Send).getVisibility());
+    }
+
+    @Test
+    public void outcomeWithoutDecisionIsRefused() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        Slide_Chamber_04 s = outcome(6, 5, 1, 0);
+        fill(s, "أ", "ب", "", "د");
+        click(s, R.id.but_Send);
+        assertEquals("يجب ادخال البيانات ...", toast());
+        assertEquals(0, rows(LIST).size());
+        assertEquals("[1|1]", rows("SELECT c.Judicial_Chambers_Case, f.Issues_Files_Status FROM Issues_Judicial_Chambers c JOIN Issues_Files f ON f.Issues_Files_ID = c.Issues_Files_ID").toString());
+    }
+
+    @Test
+    public void postponingSetsTheNextSessionAndKeepsTheChamberOpen() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        Slide_Chamber_04 s = outcome(6, 5, 1, 0);
+        click(s, R.id.ob_04);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.txb).performClick();
+        idle();
+        assertEquals("e : لم يتم تحديد الجلسة القادمة", toast());
+        assertEquals(1, rows("SELECT * FROM Issues_Judicial_Chambers_Day").size());
+
+        s = outcome(6, 5, 1, 0);
+        click(s, R.id.ob_04);
+        d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.te_a).performClick();
+        pickDate(2024, 4, 2);
+        ((EditText) d.findViewById(R.id.ed_Nots)).setText("للاطلاع");
+        d.findViewById(R.id.txb).performClick();
+        idle();
+        assertEquals("successfull", toast());
+        assertEquals("[2024-04-02|0|للاطلاع|1|6]", rows("SELECT Chambers_Day, App_Emp_ID, Chambers_Nots, AndPcType, Record_User FROM Issues_Judicial_Chambers_Day WHERE Issues_Judicial_Chambers_Day_ID = 2").toString());
+        fill(s, "أ", "ب", "تأجيل", "");
+        click(s, R.id.but_Send);
+        assertEquals("[1|7|3|1|12|2024-03-05|أ|ب|تأجيل||1|1|4|6]", rows(LIST).toString());
+        assertEquals("[1|1]", rows("SELECT c.Judicial_Chambers_Case, f.Issues_Files_Status FROM Issues_Judicial_Chambers c JOIN Issues_Files f ON f.Issues_Files_ID = c.Issues_Files_ID").toString());
+    }
+
+    @Test
+    public void recordedResultIsLoadedAndEdited() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        result(1, "2024-03-05", 4);
+        day("2024-04-01", 0);
+        Slide_Chamber_04 s = outcome(5, 0, 1, 1);
+        View root = s.getWindow().getDecorView();
+        assertEquals("تقديم مستند|الرد|التأجيل|ملاحظة", text(root, R.id.ed_ed_Order_Office) + "|" + text(root, R.id.ed_Order_litigant) + "|" + text(root, R.id.ed_Final_Disposition) + "|" + text(root, R.id.ed_Chambers_Nots));
+        assertEquals("آخر جلسة : 2024-04-01", text(root, R.id.tx_case));
+        type(s, R.id.ed_Final_Disposition, "حجز للحكم");
+        shadowOf(s).clickMenuItem(R.id.action_edit);
+        idle();
+        assertEquals("successfull", toast());
+        assertEquals("[1|7|3|1|12|2024-03-05|تقديم مستند|الرد|حجز للحكم|ملاحظة|1|null|4|null]", rows(LIST).toString());
+    }
+
+    @Test
+    public void ownerDeletesTheNextSessionWhileNoResultIsAttached() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        result(1, "2024-03-05", 4);
+        day("2024-04-01", 0);
+        Slide_Chamber_04 e = outcome(6, 5, 1, 1);
+        click(e, R.id.tx_delate);
+        assertEquals("من صلاحيات صاحب المكتب", toast());
+        Slide_Chamber_04 s = outcome(5, 0, 1, 1);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.tx_delate).getVisibility());
+        click(s, R.id.tx_delate);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("[2024-03-05]", rows("SELECT Chambers_Day FROM Issues_Judicial_Chambers_Day").toString());
+        // now the last session is the one with a result: nothing left to delete
+        Slide_Chamber_04 again = outcome(5, 0, 1, 1);
+        assertEquals("آخر جلسة : 2024-03-05", text(again.getWindow().getDecorView(), R.id.tx_case));
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.tx_delate).getVisibility());
+    }
+
+    // ---- Slide_Chamber_04_AvoMe: the result to the client
+
+    @Test
+    public void resultIsPublishedToTheClientOnce() throws Exception {
+        office();
+        client();
+        day("2024-03-05", 0);
+        result(1, "2024-03-05", 4);
+        Slide_Chamber_04_AvoMe s = open(Slide_Chamber_04_AvoMe.class, sessionExtras(Slide_Chamber_04_AvoMe.class, 5, 0, 0, "2024-03-05", 0));
+        View root = s.getWindow().getDecorView();
+        assertEquals("تقديم مستند|التأجيل", text(root, R.id.ed_ed_Order_Office) + "|" + text(root, R.id.ed_Final_Disposition));
+        assertEquals("اضغط هنا لإعلام الموكل", text(root, R.id.txc));
+        click(s, R.id.switch_btn_1);
+        click(s, R.id.switch_btn_4);
+        click(s, R.id.txc);
+        assertEquals("successful", toast());
+        String sent = "[7|3|1|12|2024-03-05|9|5|تقديم مستند|1|الرد|2|التأجيل|2|ملاحظة|1]";
+        assertEquals(sent, rows("SELECT * FROM Issues_Judicial_Chambers_List_Clients").toString());
+        click(s, R.id.txc);
+        assertEquals("لقد تم معلومية الموكل على افومى ..\nموكل أ", toast());
+        assertEquals("لقد تم معلومية الموكل على افومى ..\nموكل أ", text(root, R.id.txc));
+        assertEquals(sent, rows("SELECT * FROM Issues_Judicial_Chambers_List_Clients").toString());
+    }
+
+    // ---- Slide_Chamber_05 / Slide_Chamber_06: the session's documents
+
+    private static TableLayout docs(Activity a) {
+        return a.findViewById(R.id.tableLayout1);
+    }
+
+    private static String doc(Activity a, int row) {
+        return ((TextView) ((TableRow) docs(a).getChildAt(row)).getChildAt(0)).getText().toString();
+    }
+
+    private void session() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        result(1, "2024-03-05", 4);
+    }
+
+    @Test
+    public void officeDocumentsAreListedAndAdded() throws Exception {
+        session();
+        exec("INSERT INTO Issues_Judicial_Chambers_Doc_Office (Issues_Judicial_Chambers_List_ID, Issues_Judicial_Chambers_Day_ID, Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Doc_Office_Name, Doc_Office_Nots, Record_User) VALUES (1, 1, 7, 3, 1, '12', 'عقد', 'أصل', 5)");
+        Intent i = sessionExtras(Slide_Chamber_05.class, 6, 5, 1, "2024-03-05", 0);
+        Slide_Chamber_05 s = open(Slide_Chamber_05.class, i);
+        assertEquals(1, docs(s).getChildCount());
+        assertTrue(doc(s, 0), doc(s, 0).startsWith("  المستند : -عقد\n الملاحظات : - أصل\n") && doc(s, 0).contains("المالك"));
+        click(s, R.id.but_Send);
+        assertEquals("يجب ادخال البيانات ...", snack(s));
+        type(s, R.id.ed_Doc_office, "توكيل");
+        type(s, R.id.ed_Doc_Nots, "صورة");
+        click(s, R.id.but_Send);
+        assertEquals("", text(s.getWindow().getDecorView(), R.id.ed_Doc_office));
+        assertEquals("[1|1|7|3|1|12|صورة|1|6]", rows("SELECT Issues_Judicial_Chambers_List_ID, Issues_Judicial_Chambers_Day_ID, Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Doc_Office_Nots, AndPcType, Record_User FROM Issues_Judicial_Chambers_Doc_Office WHERE Doc_Office_Name = 'توكيل'").toString());
+        Slide_Chamber_05 again = open(Slide_Chamber_05.class, i);
+        assertEquals(2, docs(again).getChildCount());
+        assertTrue(doc(again, 1).contains("توكيل") && doc(again, 1).contains("محامى ب"));
+    }
+
+    @Test
+    public void officeDocumentIsEdited() throws Exception {
+        session();
+        exec("INSERT INTO Issues_Judicial_Chambers_Doc_Office (Issues_Judicial_Chambers_List_ID, Issues_Judicial_Chambers_Day_ID, Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Doc_Office_Name, Doc_Office_Nots, Record_User) VALUES (1, 1, 7, 3, 1, '12', 'عقد', 'أصل', 5)");
+        Intent i = sessionExtras(Slide_Chamber_05.class, 5, 0, 1, "2024-03-05", 0);
+        Slide_Chamber_05 s = open(Slide_Chamber_05.class, i);
+        ((TableRow) docs(s).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("عقد", text(s.getWindow().getDecorView(), R.id.ed_Doc_office));
+        type(s, R.id.ed_Doc_office, "");
+        shadowOf(s).clickMenuItem(R.id.action_edit);
+        idle();
+        assertEquals("[عقد]", rows("SELECT Doc_Office_Name FROM Issues_Judicial_Chambers_Doc_Office").toString());
+        ((TableRow) docs(s).getChildAt(0)).getChildAt(0).performClick();
+        type(s, R.id.ed_Doc_office, "عقد بيع");
+        shadowOf(s).clickMenuItem(R.id.action_edit);
+        idle();
+        assertEquals("[عقد بيع|أصل]", rows("SELECT Doc_Office_Name, Doc_Office_Nots FROM Issues_Judicial_Chambers_Doc_Office").toString());
+        assertTrue(doc(open(Slide_Chamber_05.class, i), 0).contains("عقد بيع"));
+    }
+
+    @Test
+    public void opponentDocumentsAreListedAndAdded() throws Exception {
+        session();
+        exec("INSERT INTO Issues_Judicial_Chambers_Doc_Litigant (Issues_Judicial_Chambers_List_ID, Issues_Judicial_Chambers_Day_ID, Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Doc_Liti_Name, Doc_Liti_Nots, Record_User) VALUES (1, 1, 7, 3, 1, '12', 'إيصال', 'صورة', 5)");
+        Intent i = sessionExtras(Slide_Chamber_06.class, 6, 5, 1, "2024-03-05", 0);
+        Slide_Chamber_06 s = open(Slide_Chamber_06.class, i);
+        assertEquals(1, docs(s).getChildCount());
+        assertTrue(doc(s, 0), doc(s, 0).startsWith("  المستند : -إيصال\n-  الملاحظات : - صورة\n"));
+        click(s, R.id.but_Send);
+        assertEquals("يجب ادخال البيانات ...", snack(s));
+        type(s, R.id.ed_Doc_office, "شهادة");
+        click(s, R.id.but_Send);
+        assertEquals("successfull", toast());
+        assertEquals("[1|1|7|3|1|12||1|6]", rows("SELECT Issues_Judicial_Chambers_List_ID, Issues_Judicial_Chambers_Day_ID, Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Doc_Liti_Nots, AndPcType, Record_User FROM Issues_Judicial_Chambers_Doc_Litigant WHERE Doc_Liti_Name = 'شهادة'").toString());
+        assertEquals(2, docs(open(Slide_Chamber_06.class, i)).getChildCount());
+    }
+
+    @Test
+    public void opponentDocumentIsEdited() throws Exception {
+        session();
+        exec("INSERT INTO Issues_Judicial_Chambers_Doc_Litigant (Issues_Judicial_Chambers_List_ID, Issues_Judicial_Chambers_Day_ID, Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Doc_Liti_Name, Doc_Liti_Nots, Record_User) VALUES (1, 1, 7, 3, 1, '12', 'إيصال', 'صورة', 5)");
+        Intent i = sessionExtras(Slide_Chamber_06.class, 5, 0, 1, "2024-03-05", 0);
+        Slide_Chamber_06 s = open(Slide_Chamber_06.class, i);
+        ((TableRow) docs(s).getChildAt(0)).getChildAt(0).performClick();
+        type(s, R.id.ed_Doc_office, " ");
+        shadowOf(s).clickMenuItem(R.id.action_edit);
+        idle();
+        assertEquals("يجب تحديد البيان ...", snack(s));
+        ((TableRow) docs(s).getChildAt(0)).getChildAt(0).performClick();
+        type(s, R.id.ed_Doc_Nots, "أصل");
+        shadowOf(s).clickMenuItem(R.id.action_edit);
+        idle();
+        assertEquals("[إيصال|أصل]", rows("SELECT Doc_Liti_Name, Doc_Liti_Nots FROM Issues_Judicial_Chambers_Doc_Litigant").toString());
+        assertTrue(doc(open(Slide_Chamber_06.class, i), 0).contains("الملاحظات : - أصل"));
+    }
+
+    // ---- Slide_Chambeer_066: the case's session history
+
+    @Test
+    public void historyListsTheCasesRecordedSessionsNewestFirst() throws Exception {
+        session();
+        day("2024-04-01", 0);
+        exec("INSERT INTO Issues_Judicial_Chambers_List (Issues_Judicial_Chambers_Day_ID, Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Chambers_Day, Final_Disposition) VALUES (2, 7, 3, 1, '12', '2024-04-01', 'حجز للحكم'), (9, 70, 3, 1, '12', '2024-05-01', 'آخر')");
+        Slide_Chambeer_066 s = start(Slide_Chambeer_066.class, "userID", 5, "user_chackID", 0, "Issues_FilesID", 7, "PlaceID", 3, "Issues_data", "قضية 7", "CourtsID", 1, "DepartmentNo", "12", "ChambersDay", "2024-04-01");
+        assertEquals("  الدعوى : - \n قضية 7", text(s.getWindow().getDecorView(), R.id.tx_per_data));
+        assertEquals(2, s.listView.getCount());
+        assertEquals("2024-04-01|حجز للحكم", text(card(s, 0), R.id.tx_1) + "|" + text(card(s, 0), R.id.tx_4));
+        View c = card(s, 1);
+        assertEquals("2024-03-05|محكمة أ\n12|تقديم مستند|الرد|التأجيل|ملاحظة|محامى ب", String.join("|", text(c, R.id.tx_1), text(c, R.id.tx_11),
+                text(c, R.id.tx_2), text(c, R.id.tx_3), text(c, R.id.tx_4), text(c, R.id.tx_5), text(c, R.id.tx_6)));
+    }
+
+    // ---- Costuom_Move_01: the agenda of a day
+
+    private static Costuom_Move_01 agenda(int user, int check, String day, int move) {
+        return start(Costuom_Move_01.class, "userID", user, "user_chack_id", check, "nextDays", day, "li_move", move);
+    }
+
+    @Test
+    public void agendaListsTheDaysSessions() throws Exception {
+        office();
+        client();
+        day("2024-03-05", 6);
+        day("2024-03-05", 0);
+        day("2024-03-06", 6);
+        Costuom_Move_01 s = agenda(5, 0, "2024-03-05", 1);
+        assertEquals("جلسات المكتب يوم \n2024-03-05", header(s));
+        assertEquals(2, s.listView.getCount());
+        View c = card(s, 0);
+        assertEquals("محكمة أ| رقم الدائرة : - 12|رقم الدعوى : - 12/2024 --  مدنى|الموكل : - موكل أ",
+                String.join("|", text(c, R.id.tx_Issues_01), text(c, R.id.tx_Issues_02), text(c, R.id.tx_Issues_03), text(c, R.id.tx_Issues_04)));
+        assertEquals(1, agenda(6, 5, "2024-03-05", 1).listView.getCount());
+        click(s, R.id.fab);
+        assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void agendaListsTheDaysNoticesAndWarnings() throws Exception {
+        office();
+        client();
+        exec("INSERT INTO Issues_Proceedings_Type (Issues_Proceedings_Name) VALUES ('محضرين أ')");
+        exec("INSERT INTO Issues_Proceedings (Issues_Files_ID, Place_ID, Issues_Proceedings_Type_ID, Issues_Proceedings_Num, Issues_Proceedings_Subject, Issues_Proceedings_Day, Issues_Proceedings_Num_Day, Issues_Proceedings_Attention, Issues_Proceedings_Case) VALUES (7, 3, 1, 'إ-1', 'إعلان صحيفة', '2024-03-01', 10, 2, 1), (7, 3, 1, 'إ-2', 'مستلم', '2024-03-01', 10, 2, 2)");
+        exec("INSERT INTO Legal_Warnings (Legal_Warnings_Num, Legal_Warnings_Subject, Legal_Warnings_Day, Legal_Warnings_Num_Day, Legal_Warnings_Attention, Place_ID, Legal_Warnings_Case, Legal_Warnings_Cleint_ID, Issues_Proceedings_Type_ID) VALUES ('ن-1', 'إنذار بالدفع', '2024-03-01', 10, 2, 3, 1, 9, 1)");
+        Costuom_Move_01 s = agenda(6, 5, "2024-03-09", 2);
+        assertEquals("محضرين  يوم \n2024-03-09", header(s));
+        assertEquals(1, s.listView.getCount());
+        View c = card(s, 0);
+        assertEquals("رقم الاعلان : - إ-1|  تاريخ ايداع الاعلان : - 2024-03-01| محضرين : - محضرين أ \n موضوع الاعلان : - إعلان صحيفة|الموكل : - موكل أ",
+                String.join("|", text(c, R.id.tx_Issues_01), text(c, R.id.tx_Issues_02), text(c, R.id.tx_Issues_03), text(c, R.id.tx_Issues_04)));
+        s = agenda(5, 0, "2024-03-09", 3);
+        assertEquals("انذارات  يوم \n2024-03-09", header(s));
+        c = card(s, 0);
+        assertEquals("رقم الإنذار : - ن-1|المنذر : - موكل أ", text(c, R.id.tx_Issues_01) + "|" + text(c, R.id.tx_Issues_04));
+        assertEquals(0, agenda(5, 0, "2024-03-10", 3).listView.getCount());
+    }
 }
