@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -78,6 +81,10 @@ public class LawyersTest extends ScreenTest {
     private static int count(Activity a) {
         ListView list = a.findViewById(R.id.lstcountry);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    private static String t(Activity a, int id) {
+        return text(a.findViewById(android.R.id.content), id);
     }
 
     private static GoogleMap map(androidx.fragment.app.FragmentActivity a) {
@@ -190,10 +197,6 @@ public class LawyersTest extends ScreenTest {
 
     // ---- Create_Lawers_Ad: my lawyer profile with my office's place
 
-    private static String t(Activity a, int id) {
-        return text(a.findViewById(android.R.id.content), id);
-    }
-
     private static Create_Lawers_Ad profile() throws Exception {
         cities();
         exec("INSERT INTO Unions (Unions_ID, Unions_Name) VALUES (5, 'نقابة القاهرة')");
@@ -234,10 +237,17 @@ public class LawyersTest extends ScreenTest {
     }
 
     @Test
-    public void locationLinkAsksToLocateAndBackCloses() throws Exception {
+    public void locationLinkAsksToLocateOrToTurnLocationOnAndBackCloses() throws Exception {
         Create_Lawers_Ad a = profile();
         click(a, R.id.tx_Loction);
         assertEquals("حدد موقع مكتبك ...", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        click(a, R.id.tx_Loction);
+        AlertDialog enable = (AlertDialog) ShadowDialog.getLatestDialog();
+        enable.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         click(a, R.id.tx_back);
         assertTrue(a.isFinishing());
     }
@@ -538,5 +548,72 @@ public class LawyersTest extends ScreenTest {
         assertEquals("جامعة : -القاهرة   سنة : -2015", text(seeker, R.id.tx_Lawer_Office_Name));
         assertEquals(" النــوع: -   ذكر", text(seeker, R.id.tx_Lawer_DayofWeek));
         assertEquals("  الحـالة: -   دوام كامل", text(seeker, R.id.tx_Lawer_Times));
+    }
+
+    // ---- Create_ADS and Create_Detail_Job_Ad: posting on the job board
+
+    @Test
+    public void jobRequestIsPostedAndShownOnTheBoard() throws Exception {
+        jobBoard();
+        Create_ADS a = start(Create_ADS.class, "userID", 2);
+        settle();
+        type(a, R.id.ed_University, "القاهرة");
+        type(a, R.id.ed_Batch_Number, "2015");
+        type(a, R.id.ed_Job_Ad_Nots, "خبرة 3 سنوات");
+        type(a, R.id.ed_NumDay, "30");
+        click(a, R.id.tx_next);
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals(Arrays.asList("2|100|1|1|القاهرة|2015|خبرة 3 سنوات|TRUE"), rows("SELECT User_App_ID, cities_id, Jop_Type_ID,"
+                + " Gender_ID, University, Batch_Number, Job_Ad_Nots, Ad_EndDay = DATEADD(day, 30, CAST(GETDATE() AS date)) FROM Job_Ad"));
+        Show_Detail_Job_Ad board = start(Show_Detail_Job_Ad.class, "userID", 1);
+        click(board, R.id.law_order);
+        assertEquals("منى\nالمعادي\nخبرة 3 سنوات", text(row(board, 0), R.id.txz22));
+    }
+
+    @Test
+    public void jobRequestNeedsEveryField() throws Exception {
+        jobBoard();
+        Create_ADS a = start(Create_ADS.class, "userID", 2);
+        settle();
+        type(a, R.id.ed_University, "القاهرة");
+        type(a, R.id.ed_Batch_Number, "2015");
+        type(a, R.id.ed_NumDay, "30");
+        click(a, R.id.tx_next);
+        assertEquals("يجب ادخال كل البيانات..", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows("SELECT * FROM Job_Ad").size());
+        click(a, R.id.tx_back);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void vacancyIsPostedForMyOfficeAndShownOnTheBoard() throws Exception {
+        jobBoard();
+        Create_Detail_Job_Ad a = start(Create_Detail_Job_Ad.class, "userID", 1);
+        settle();
+        type(a, R.id.ed_EmpNum, "3");
+        type(a, R.id.ed_NumDay, "15");
+        click(a, R.id.tx_next);
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals(Arrays.asList("1|1|1|1|1|3|15|TRUE"), rows("SELECT Place_ID, User_App_ID, Job_ID, Gender_ID, Jop_Type_ID,"
+                + " Detail_Job_Ad_EmpNum, Detail_Job_Ad_NumDay, Detail_Job_Ad_StartDay = CAST(GETDATE() AS date) FROM Detail_Job_Ad"));
+        Show_Detail_Job_Ad board = start(Show_Detail_Job_Ad.class, "userID", 1);
+        click(board, R.id.office_order);
+        assertEquals("طبيعة الوظيفة : دوام كامل\nمطلوب :  ( 3 ) ", text(row(board, 0), R.id.txz13));
+    }
+
+    @Test
+    public void vacancyNeedsAnOfficeOfMine() throws Exception {
+        jobBoard();
+        Create_Detail_Job_Ad a = start(Create_Detail_Job_Ad.class, "userID", 2);
+        settle();
+        type(a, R.id.ed_EmpNum, "3");
+        type(a, R.id.ed_NumDay, "15");
+        click(a, R.id.tx_next);
+        assertEquals("يجب ادخال كل البيانات..", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows("SELECT * FROM Detail_Job_Ad").size());
+        click(a, R.id.tx_back);
+        assertTrue(a.isFinishing());
     }
 }
