@@ -150,7 +150,8 @@ CREATE TABLE Issues_Files (
     Issues_Files_Subject   nvarchar(max),
     Issues_Files_No_New    nvarchar(255),
     Issues_Files_Start_Day date,
-    Issues_Type_ID         int
+    Issues_Type_ID         int,
+    Place_ID               int
 );
 
 CREATE TABLE Issues_Judicial_Chambers (
@@ -598,11 +599,21 @@ CREATE TABLE formula_detail (
 );
 
 CREATE TABLE General_Civil_Materials (
-    General_Civil_Materials_ID int
+    General_Civil_Materials_ID int,
+    Civil_Num     nvarchar(255),
+    Civil_Year    nvarchar(255),
+    Civil_Adress  nvarchar(255),
+    Civil_Nots    nvarchar(max),
+    Civil_Subject nvarchar(max)
 );
 
 CREATE TABLE General_Criminal_Materials (
-    General_Criminal_Materials_ID int
+    General_Criminal_Materials_ID int,
+    Criminal_Num     nvarchar(255),
+    Criminal_Year    nvarchar(255),
+    Criminal_Adress  nvarchar(255),
+    Criminal_Nots    nvarchar(max),
+    Criminal_Subject nvarchar(max)
 );
 
 CREATE TABLE Image_User (
@@ -671,7 +682,8 @@ CREATE TABLE Unions (
 CREATE TABLE Lectures_Type (
     Lectures_Type_ID   int,
     Lectures_Type_Name nvarchar(255),
-    Lectures_Time      nvarchar(255)
+    Lectures_Time      nvarchar(255),
+    User_App_ID int
 );
 
 CREATE TABLE Lectures (
@@ -711,13 +723,20 @@ CREATE TABLE Where_Tomorrow (
 
 CREATE TABLE Question_AvoMe (
     Question_AvoMe_ID   int,
-    Question_AvoMe_Data nvarchar(max)
+    Question_AvoMe_Data nvarchar(max),
+    Clients_ID int,
+    User_App_ID int
 );
 
 CREATE TABLE List_AvoMe (
     List_AvoMe_Answer    nvarchar(max),
     List_AvoMe_Time      nvarchar(255),
-    List_AvoMe_FromAvome int
+    List_AvoMe_FromAvome int,
+    Issues_Files_ID int,
+    Clients_ID int,
+    Courts_ID int,
+    Judicial_Department_No nvarchar(255),
+    Chambers_Day date
 );
 
 CREATE TABLE Job_Ad (
@@ -797,6 +816,16 @@ CREATE TABLE Type_Newspaper (
     Legislation_EGY_Year int
 );
 
+-- One piece of legislation: its type, the gazette it was published in, its year (Legislation_EGY_2018).
+CREATE TABLE Legislation_EGY (
+    Legislation_EGY_ID   int,
+    Legislation_Type_ID  int,
+    Type_Newspaper_ID    int,
+    Legislation_EGY_Year int,
+    Legislation_EGY_Num  nvarchar(255),
+    Legislation_EGY_Name nvarchar(max)
+);
+
 CREATE TABLE AvoHelpAnswer (
     AvoHelp_ID         int,
     AvoHelpAnswer_Name nvarchar(max)
@@ -851,7 +880,7 @@ CREATE TABLE Customer_Service_Answer (
 -- Views: Accounts and help
 CREATE VIEW VA_WhoToldYou AS SELECT IDD, Namee FROM WhoToldYou;
 
-CREATE VIEW VA_NewUserName AS SELECT CAST(COALESCE(MAX(User_App_ID), 0) + 1001 AS nvarchar(20)) AS New_User_Name FROM User_App;
+CREATE VIEW VA_NewUserName AS SELECT CAST(COALESCE(MAX(User_App_ID), 0) + 1001 + (SELECT COUNT(*) FROM Clients WHERE COALESCE(UserName, '0') <> '0') AS nvarchar(20)) AS New_User_Name FROM User_App;
 
 CREATE VIEW GetChatingUser AS SELECT Messag FROM Chating;
 
@@ -1083,7 +1112,7 @@ SELECT Crim_offen_ID, Crim_offen_num, Crim_offen_year, Crim_offen_adress, Crim_o
 
 -- The case files of an account (not deleted), with their type, office (Place_ID 0: in no office) and first client.
 CREATE VIEW V_Get_Issues_Files AS
-SELECT COALESCE(ip.Place_ID, 0) AS Place_ID, f.Issues_Files_ID, f.Issues_Type_ID, f.Issues_Type_Main_ID,
+SELECT COALESCE(f.Place_ID, ip.Place_ID, 0) AS Place_ID, f.Issues_Files_ID, f.Issues_Type_ID, f.Issues_Type_Main_ID,
        f.Issues_Files_Describe, CASE WHEN f.Issues_Files_Status = 2 THEN N'مغلقة' ELSE N'متداولة' END AS Issues_Status,
        f.Issues_Files_Status, p.Place_Name AS PlaceName, t.Issues_Type_Name, c.Clients_Name,
        CONCAT(f.Issues_Files_No, ' ', f.Issues_Files_Subject, ' ', f.Issues_Files_Describe, ' ', c.Clients_Name) AS DataDisplay,
@@ -1091,17 +1120,17 @@ SELECT COALESCE(ip.Place_ID, 0) AS Place_ID, f.Issues_Files_ID, f.Issues_Type_ID
 FROM Issues_Files f
 LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
 LEFT JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
-LEFT JOIN Place p ON p.Place_ID = ip.Place_ID
+LEFT JOIN Place p ON p.Place_ID = COALESCE(f.Place_ID, ip.Place_ID)
 LEFT JOIN Clients c ON c.Clients_ID = (SELECT MIN(pc.Clients_ID) FROM Issues_Procurations_Clients pc WHERE pc.Issues_Files_ID = f.Issues_Files_ID)
 WHERE COALESCE(f.Files_Delete, 0) <> 15;
 
 -- The case types an account has files of, per office.
 CREATE VIEW Get_Issues_Files_Type AS
-SELECT DISTINCT t.Issues_Type_ID, t.Issues_Type_Name, f.User_App_ID, COALESCE(ip.Place_ID, 0) AS Place_ID, p.Place_Name
+SELECT DISTINCT t.Issues_Type_ID, t.Issues_Type_Name, f.User_App_ID, COALESCE(f.Place_ID, ip.Place_ID, 0) AS Place_ID, p.Place_Name
 FROM Issues_Files f
 JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
 LEFT JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
-LEFT JOIN Place p ON p.Place_ID = ip.Place_ID
+LEFT JOIN Place p ON p.Place_ID = COALESCE(f.Place_ID, ip.Place_ID)
 WHERE COALESCE(f.Files_Delete, 0) <> 15;
 
 -- The rulings attached to case files, with the file's types and the ruling's family and text.
@@ -1124,6 +1153,57 @@ LEFT JOIN Issues_Type_Main tm ON tm.Issues_Type_Main_ID = f.Issues_Type_Main_ID
 WHERE EXISTS (SELECT 1 FROM Issues_Appeal a WHERE a.Issues_Files_ID = f.Issues_Files_ID AND a.Place_ID = ip.Place_ID);
 
 -- Views: Consultations and lectures
+CREATE VIEW Get_Consultation_Type AS
+SELECT t.Consultation_Type_ID, t.Consultation_Type_Name,
+    (SELECT COUNT(*) FROM Consultation_Question q WHERE q.Consultation_Type_ID = t.Consultation_Type_ID) AS Count_Question
+FROM Consultation_Type t;
+
+CREATE VIEW Get_Consultation_Question AS
+SELECT u.Person_Name, q.Consultation_Question_Name,
+    (SELECT COUNT(*) FROM Consultation_Answer a WHERE a.Consultation_Question_ID = q.Consultation_Question_ID) AS Cons,
+    (SELECT MAX(a.ConsuAnswer) FROM Consultation_Answer a WHERE a.Consultation_Question_ID = q.Consultation_Question_ID) AS ConsuAnswer,
+    c.cities_name, q.Consultation_Question_ID, q.User_App_ID, q.Consultation_Type_ID
+FROM Consultation_Question q
+LEFT JOIN User_App u ON u.User_App_ID = q.User_App_ID
+LEFT JOIN cities c ON c.cities_id = u.cities_id;
+
+CREATE VIEW Get_Lectures_Type AS
+SELECT t.Lectures_Type_ID, u.Lawer_Phon1, t.Lectures_Type_Name, u.Person_Name, t.Lectures_Time
+FROM Lectures_Type t LEFT JOIN User_App u ON u.User_App_ID = t.User_App_ID;
+
+CREATE VIEW Get_Lectures AS SELECT Lectures_Name, Lectures_Type_ID FROM Lectures;
+
+CREATE VIEW Get_AvoMe_02 AS
+SELECT c.Clients_Name, c.Clients_phone1, k.cities_name AS ContryName, t.cities_name AS TownName, ct.cities_name,
+    q.Question_AvoMe_Data, q.Question_AvoMe_ID, q.User_App_ID, q.Clients_ID
+FROM Question_AvoMe q
+JOIN Clients c ON c.Clients_ID = q.Clients_ID
+LEFT JOIN cities ct ON ct.cities_id = c.cities_id
+LEFT JOIN cities t ON t.cities_id = ct.upperid
+LEFT JOIN cities k ON k.cities_id = t.upperid;
+
+CREATE VIEW Get_AvoMe_022 AS SELECT User_App_ID AS Question_AvoMe_User_App_ID, * FROM Get_AvoMe_02;
+
+CREATE VIEW Get_AvoMe_05_01 AS
+SELECT c.Clients_ID, p.Place_Name, c.Clients_Name, t.Issues_Type_Name, ct.cities_name, f.Issues_Files_ID, f.Issues_Files_No,
+    f.Issues_Files_Subject, f.User_App_ID,
+    (SELECT COUNT(*) FROM Issues_Judicial_Chambers_List_Clients l
+        WHERE l.Issues_Files_ID = f.Issues_Files_ID AND l.Clients_ID = c.Clients_ID) AS Count_Chmbers,
+    (SELECT COUNT(*) FROM List_AvoMe m
+        WHERE m.Issues_Files_ID = f.Issues_Files_ID AND m.Clients_ID = c.Clients_ID AND m.List_AvoMe_FromAvome = 1) AS CountMsg
+FROM Issues_Procurations_Clients ipc
+JOIN Issues_Files f ON f.Issues_Files_ID = ipc.Issues_Files_ID
+JOIN Clients c ON c.Clients_ID = ipc.Clients_ID
+LEFT JOIN Place p ON p.Place_ID = ipc.Place_ID
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN cities ct ON ct.cities_id = c.cities_id
+WHERE c.UserName IS NOT NULL;
+
+CREATE VIEW Get_AvoMe_06 AS
+SELECT m.Judicial_Department_No, co.Courts_Name, m.Chambers_Day, m.List_AvoMe_Answer, m.List_AvoMe_Time,
+    CASE m.List_AvoMe_FromAvome WHEN 1 THEN 'الموكل' ELSE 'المكتب' END AS ClientType,
+    m.List_AvoMe_FromAvome, m.Issues_Files_ID, m.Clients_ID
+FROM List_AvoMe m LEFT JOIN Courts co ON co.Courts_ID = m.Courts_ID;
 
 -- Views: Community and customer service
 CREATE VIEW Get_Family_User AS
@@ -1279,6 +1359,54 @@ LEFT JOIN Jop_Type t ON t.Jop_Type_ID = j.Jop_Type_ID
 WHERE j.Ad_EndDay >= CAST(GETDATE() AS date);
 
 -- Views: Legal encyclopedia
+CREATE VIEW Get_Legal_Encyclopedia_Type AS
+SELECT Legal_Encyclopedia_Type_ID, Legal_Encyclopedia_Name, Legal_Encyclopedia_Sort FROM Legal_Encyclopedia_Type;
+
+CREATE VIEW Get_Legal_Encyclopedia_index AS
+SELECT Legal_Encyclopedia_index_ID, Legal_Encyclopedia_Type_ID, Legal_Encyclopedia_index_Name FROM Legal_Encyclopedia_index;
+
+CREATE VIEW Get_Legal_Encyclopedia_Detail_index AS
+SELECT d.Legal_Encyclopedia_Detail_index_ID, d.Legal_Encyclopedia_index_ID, i.Legal_Encyclopedia_Type_ID, d.Legal_Encyclopedia_Detail_index_Name
+FROM Legal_Encyclopedia_Detail_index d
+JOIN Legal_Encyclopedia_index i ON i.Legal_Encyclopedia_index_ID = d.Legal_Encyclopedia_index_ID;
+
+CREATE VIEW Get_Legal_Encyclopedia_Detail_View AS
+SELECT v.Legal_Encyclopedia_Detail_View_ID, v.Legal_Encyclopedia_Detail_index_ID, i.Legal_Encyclopedia_Type_ID, d.Legal_Encyclopedia_index_ID,
+       v.Legal_Encyclopedia_Detail_View_Name
+FROM Legal_Encyclopedia_Detail_View v
+JOIN Legal_Encyclopedia_Detail_index d ON d.Legal_Encyclopedia_Detail_index_ID = v.Legal_Encyclopedia_Detail_index_ID
+JOIN Legal_Encyclopedia_index i ON i.Legal_Encyclopedia_index_ID = d.Legal_Encyclopedia_index_ID;
+
+CREATE VIEW Get_Procedural_Dates_Detail AS
+SELECT d.Procedural_Dates_ID, p.Legal_Encyclopedia_Type_ID, d.Dates_Detail_F1, d.Dates_Detail_F2, d.Dates_Detail_F3
+FROM Procedural_Dates_Detail d
+JOIN Procedural_Dates p ON p.Procedural_Dates_ID = d.Procedural_Dates_ID;
+
+-- Legislation types with the number of pieces of legislation per year.
+CREATE VIEW Get_Legislation_Type AS
+SELECT t.Legislation_Type_ID, t.Legislation_Type_Name, e.Legislation_EGY_Year, COUNT(*) AS Count_EGY
+FROM Legislation_EGY e
+JOIN Legislation_Type t ON t.Legislation_Type_ID = e.Legislation_Type_ID
+GROUP BY t.Legislation_Type_ID, t.Legislation_Type_Name, e.Legislation_EGY_Year;
+
+-- The gazettes of a legislation type and year, with the number of pieces published in each.
+CREATE VIEW Get_Type_Newspaper AS
+SELECT n.Type_Newspaper_ID, n.Type_Newspaper_Name, e.Legislation_Type_ID, e.Legislation_EGY_Year, COUNT(*) AS Count_Newspaper
+FROM Legislation_EGY e
+JOIN Type_Newspaper n ON n.Type_Newspaper_ID = e.Type_Newspaper_ID
+GROUP BY n.Type_Newspaper_ID, n.Type_Newspaper_Name, e.Legislation_Type_ID, e.Legislation_EGY_Year;
+
+CREATE VIEW Get_General_Civil_Materials AS
+SELECT General_Civil_Materials_ID, Civil_Num, Civil_Year, Civil_Adress, Civil_Nots, Civil_Subject FROM General_Civil_Materials;
+
+CREATE VIEW Get_General_Criminal_Materials AS
+SELECT General_Criminal_Materials_ID, Criminal_Num, Criminal_Year, Criminal_Adress, Criminal_Nots, Criminal_Subject FROM General_Criminal_Materials;
+
+-- An account's profile as a contributor's entry shows it: name, city, description, CV, phone.
+CREATE VIEW Get_UserApp_Data10 AS
+SELECT u.User_App_ID, c.cities_name, u.Person_Name, u.Lawer_Office_Name, u.Lawer_Phon1, u.Lawer_Disc, u.User_App_CV
+FROM User_App u
+LEFT JOIN cities c ON c.cities_id = u.cities_id;
 
 -- Views: The case hub
 CREATE VIEW Get_Client_Description AS
@@ -1383,6 +1511,85 @@ LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = 
 LEFT JOIN User_App u ON u.User_App_ID = d.App_Emp_ID;
 
 -- Views: Case files
+-- The case files of an account with their office (the file's Place_ID, else where it is filed; 0: none);
+-- Chack_place 1 once its place in the office is recorded (Issues_Place); the file's active chamber (court,
+-- department; Judicial_Chambers_Case 1 active, 2 only closed chambers, 0 none) and first client;
+-- Issues_dataa_case is the file's status (1 open, 2 closed).
+CREATE VIEW V_AND_Issues_Place AS
+SELECT f.Issues_Files_ID, f.User_App_ID, f.Place_ID, f.Issues_Type_ID, t.Issues_Type_Name,
+       f.Issues_Files_No, f.Issues_Files_Subject, COALESCE(ip.Issues_Files_Location, N'') AS Issues_Files_Location,
+       CASE WHEN ip.Issues_Files_ID IS NULL THEN 0 ELSE 1 END AS Chack_place,
+       f.Issues_Files_Status, f.Issues_Files_Status AS Issues_dataa_case,
+       CASE WHEN f.Issues_Files_Status = 2 THEN N'مغلقة' ELSE N'متداولة' END AS Files_Status,
+       COALESCE(j.Issues_Files_No_New, f.Issues_Files_No_New, N'') AS No_New,
+       COALESCE(j.Courts_ID, 0) AS Courts_ID, c.Courts_Name, j.Judicial_Department_No,
+       COALESCE(j.Judicial_Chambers_Case,
+                CASE WHEN EXISTS (SELECT 1 FROM Issues_Judicial_Chambers k
+                                  WHERE k.Issues_Files_ID = f.Issues_Files_ID AND k.Place_ID = f.Place_ID) THEN 2 ELSE 0 END) AS Judicial_Chambers_Case,
+       COALESCE(j.Issues_Judicial_Chambers_Nots, N'') AS Issues_dataa,
+       (SELECT COUNT(*) FROM Issues_Appeal a WHERE a.Issues_Files_ID = f.Issues_Files_ID AND a.Place_ID = f.Place_ID) AS Issues_Appeal,
+       COALESCE(cl.Clients_ID, 0) AS Clients_ID, cl.Clients_Name AS ClientsName,
+       CONCAT(f.Issues_Files_No, ' ', f.Issues_Files_Subject, ' ', cl.Clients_Name) AS getdatas
+FROM (SELECT g.Issues_Files_ID, g.User_App_ID, g.Issues_Type_ID, g.Issues_Files_No, g.Issues_Files_Subject, g.Issues_Files_Status,
+             g.Issues_Files_No_New, g.Files_Delete,
+             COALESCE(g.Place_ID, (SELECT MIN(q.Place_ID) FROM Issues_Place q WHERE q.Issues_Files_ID = g.Issues_Files_ID), 0) AS Place_ID
+      FROM Issues_Files g) f
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID AND ip.Place_ID = f.Place_ID
+LEFT JOIN Issues_Judicial_Chambers j ON j.Issues_Files_ID = f.Issues_Files_ID AND j.Place_ID = f.Place_ID AND j.Judicial_Chambers_Case = 1
+LEFT JOIN Courts c ON c.Courts_ID = j.Courts_ID
+LEFT JOIN Clients cl ON cl.Clients_ID = (SELECT MIN(pc.Clients_ID) FROM Issues_Procurations_Clients pc
+                                         WHERE pc.Issues_Files_ID = f.Issues_Files_ID AND pc.Place_ID = f.Place_ID)
+WHERE COALESCE(f.Files_Delete, 0) <> 15;
+
+-- A case file's route: each recorded session with its court and department, roll number and lawyer
+-- (from the session date it records), the orders, the disposition and the documents of both sides.
+CREATE VIEW Get_Issues_Data_Card AS
+SELECT l.Issues_Judicial_Chambers_List_ID, f.User_App_ID, l.Place_ID, l.Issues_Files_ID, l.Courts_ID, l.Judicial_Department_No,
+       l.Chambers_Day, CONCAT(c.Courts_Name, N' - الدائرة ', l.Judicial_Department_No) AS CourtsNameData,
+       d.Rool_Num, u.Person_Name, l.Issues_Judicial_Chambers_Order_Office AS Order_Office,
+       l.Issues_Judicial_Chambers_Order_litigant AS Order_litigant, l.Final_Disposition,
+       l.Judicial_Chambers_Type, l.Judicial_Chambers_Case,
+       (SELECT STRING_AGG(o.Doc_Office_Name, N' - ') FROM Issues_Judicial_Chambers_Doc_Office o
+        WHERE o.Issues_Judicial_Chambers_List_ID = l.Issues_Judicial_Chambers_List_ID) AS Doc_Office_Name,
+       (SELECT STRING_AGG(o.Doc_Liti_Name, N' - ') FROM Issues_Judicial_Chambers_Doc_Litigant o
+        WHERE o.Issues_Judicial_Chambers_List_ID = l.Issues_Judicial_Chambers_List_ID) AS Doc_Liti_Name
+FROM Issues_Judicial_Chambers_List l
+JOIN Issues_Files f ON f.Issues_Files_ID = l.Issues_Files_ID
+LEFT JOIN Courts c ON c.Courts_ID = l.Courts_ID
+LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = l.Issues_Judicial_Chambers_Day_ID
+LEFT JOIN User_App u ON u.User_App_ID = d.App_Emp_ID;
+
+-- One row per case file of an office: its court and department (the active chamber, else the last
+-- session's), its last recorded session (day, orders, disposition, outcome type, notes of its session date,
+-- documents of both sides), its clients and the capacities recorded for its opponents.
+CREATE VIEW Get_Reports_01 AS
+SELECT f.Issues_Files_ID, f.User_App_ID, f.Place_ID, f.Issues_Files_No, t.Issues_Type_Name, f.Issues_Files_Subject,
+       f.Issues_Files_Start_Day, COALESCE(j.Courts_ID, l.Courts_ID) AS Courts_ID, c.Courts_Name,
+       COALESCE(j.Judicial_Department_No, l.Judicial_Department_No) AS Judicial_Department_No,
+       l.Chambers_Day AS Last_Chambers_Day, l.Issues_Judicial_Chambers_Order_Office AS Order_Office,
+       l.Issues_Judicial_Chambers_Order_litigant AS Order_litigant, l.Final_Disposition, l.Judicial_Chambers_Type,
+       d.Chambers_Nots,
+       (SELECT STRING_AGG(o.Doc_Office_Name, N' - ') FROM Issues_Judicial_Chambers_Doc_Office o
+        WHERE o.Issues_Judicial_Chambers_List_ID = l.Issues_Judicial_Chambers_List_ID) AS data_office,
+       (SELECT STRING_AGG(o.Doc_Liti_Name, N' - ') FROM Issues_Judicial_Chambers_Doc_Litigant o
+        WHERE o.Issues_Judicial_Chambers_List_ID = l.Issues_Judicial_Chambers_List_ID) AS data_litig,
+       (SELECT STRING_AGG(cl.Clients_Name, N' - ') FROM Issues_Procurations_Clients pc JOIN Clients cl ON cl.Clients_ID = pc.Clients_ID
+        WHERE pc.Issues_Files_ID = f.Issues_Files_ID AND pc.Place_ID = f.Place_ID) AS Clients_Name,
+       (SELECT STRING_AGG(cd.Client_Description_Name, N' - ') FROM Issues_litigant il JOIN Client_Description cd ON cd.Client_Description_ID = il.Client_Description_ID
+        WHERE il.Issues_Files_ID = f.Issues_Files_ID AND il.Place_ID = f.Place_ID) AS Client_Description_Name
+FROM (SELECT g.Issues_Files_ID, g.User_App_ID, g.Issues_Type_ID, g.Issues_Files_No, g.Issues_Files_Subject, g.Issues_Files_Start_Day,
+             g.Files_Delete, COALESCE(g.Place_ID, (SELECT MIN(q.Place_ID) FROM Issues_Place q WHERE q.Issues_Files_ID = g.Issues_Files_ID)) AS Place_ID
+      FROM Issues_Files g) f
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+LEFT JOIN Issues_Judicial_Chambers j ON j.Issues_Files_ID = f.Issues_Files_ID AND j.Place_ID = f.Place_ID AND j.Judicial_Chambers_Case = 1
+LEFT JOIN Issues_Judicial_Chambers_List l ON l.Issues_Judicial_Chambers_List_ID =
+       (SELECT TOP 1 x.Issues_Judicial_Chambers_List_ID FROM Issues_Judicial_Chambers_List x
+        WHERE x.Issues_Files_ID = f.Issues_Files_ID AND x.Place_ID = f.Place_ID
+        ORDER BY x.Chambers_Day DESC, x.Issues_Judicial_Chambers_List_ID DESC)
+LEFT JOIN Courts c ON c.Courts_ID = COALESCE(j.Courts_ID, l.Courts_ID)
+LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = l.Issues_Judicial_Chambers_Day_ID
+WHERE f.Place_ID IS NOT NULL AND COALESCE(f.Files_Delete, 0) <> 15;
 
 -- Views: The session roll
 
@@ -1427,5 +1634,11 @@ LEFT JOIN cities ci ON ci.cities_id = c.cities_id;
 CREATE VIEW Get_Procurations_Type AS
 SELECT Procurations_Type_ID, Procurations_Name, Procurations_Type_User
 FROM Procurations_Type;
+
+CREATE VIEW Get_Reports_03 AS
+SELECT pc.User_App_ID, pc.Clients_ID, p.Procurations_ID, p.Procurations_Num, t.Procurations_Name
+FROM Procurations_Clients pc
+JOIN Procurations p ON p.Procurations_ID = pc.Procurations_ID
+LEFT JOIN Procurations_Type t ON t.Procurations_Type_ID = p.Procurations_Type_ID;
 
 -- Views: Start and home
