@@ -327,8 +327,9 @@ public class ClientsTest extends ScreenTest {
     static void search(Activity a, String text) throws Exception {
         androidx.appcompat.widget.SearchView v = (androidx.appcompat.widget.SearchView)
                 ((androidx.appcompat.widget.Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        int before = count(a);
         v.setQuery(text, false);
-        for (int i = 0; i < 100; i++) { // the adapter's filter runs on its own thread
+        for (int i = 0; i < 150 && count(a) == before; i++) { // a list adapter's filter runs on its own thread
             Thread.sleep(20);
             idle();
         }
@@ -369,4 +370,5 @@ public class ClientsTest extends ScreenTest {
         idle();
         assertEquals(Arrays.asList("اعلان|7"), rows("SELECT Issues_Proceedings_Name, Issues_Proceedings_User FROM Issues_Proceedings_Type"));
     }
+
 }
