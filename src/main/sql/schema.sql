@@ -1642,3 +1642,50 @@ JOIN Procurations p ON p.Procurations_ID = pc.Procurations_ID
 LEFT JOIN Procurations_Type t ON t.Procurations_Type_ID = p.Procurations_Type_ID;
 
 -- Views: Start and home
+-- Home screen statistics of an account: its offices, its lawyers (accounts under it), its case files,
+-- its logins from the app (Log_User rows), and the month and year the account was made.
+CREATE VIEW VR_Administrator AS
+SELECT u.User_App_ID,
+       (SELECT COUNT(*) FROM Place p WHERE p.User_App_ID = u.User_App_ID AND COALESCE(p.Files_Delete, 0) <> 15) AS CountPlace,
+       (SELECT COUNT(*) FROM User_App e WHERE e.upperid = u.User_App_ID) AS CountEmp,
+       (SELECT COUNT(*) FROM Issues_Files f WHERE f.User_App_ID = u.User_App_ID AND COALESCE(f.Files_Delete, 0) <> 15) AS CountFiles,
+       (SELECT COUNT(*) FROM Log_User l WHERE l.User_App_ID = u.User_App_ID) AS CountLogAndroid,
+       MONTH(u.User_App_Creation_New) AS CreationMonth, YEAR(u.User_App_Creation_New) AS CreationYear
+FROM User_App u;
+
+-- Whether an owner has an office (number of his offices not deleted; the screen reads > 0 as yes).
+CREATE VIEW Get_Chack_Admin_Place AS
+SELECT u.User_App_ID,
+       (SELECT COUNT(*) FROM Place p WHERE p.User_App_ID = u.User_App_ID AND COALESCE(p.Files_Delete, 0) <> 15) AS Chack_Place
+FROM User_App u;
+
+-- Whether an employee is active in an office (number of such offices).
+CREATE VIEW Get_Chack_Emp_Place AS
+SELECT u.User_App_ID, (SELECT COUNT(*) FROM V_AND_Place_Emp e WHERE e.Emp_ID = u.User_App_ID) AS Chack_Place
+FROM User_App u;
+
+-- Court sessions per day: of an employee (App_Emp_ID), and of an owner's case files (User_App_ID).
+CREATE VIEW Get_User_Move_01 AS
+SELECT d.App_Emp_ID, d.Chambers_Day, COUNT(*) AS IssusCount
+FROM Issues_Judicial_Chambers_Day d
+JOIN Issues_Files f ON f.Issues_Files_ID = d.Issues_Files_ID
+WHERE COALESCE(f.Files_Delete, 0) <> 15
+GROUP BY d.App_Emp_ID, d.Chambers_Day;
+
+CREATE VIEW Get_User_Move_011 AS
+SELECT f.User_App_ID, d.Chambers_Day, COUNT(*) AS IssusCount
+FROM Issues_Judicial_Chambers_Day d
+JOIN Issues_Files f ON f.Issues_Files_ID = d.Issues_Files_ID
+WHERE COALESCE(f.Files_Delete, 0) <> 15
+GROUP BY f.User_App_ID, d.Chambers_Day;
+
+-- Open bailiff notices and open legal warnings per attention day of an owner.
+CREATE VIEW Get_User_Move_022 AS
+SELECT User_App_ID, Attention_day, COUNT(*) AS ContPro
+FROM V_AND_R_Issues_Proceedings WHERE Issues_Proceedings_Case = 1
+GROUP BY User_App_ID, Attention_day;
+
+CREATE VIEW Get_User_Move_033 AS
+SELECT User_App_ID, Attention_day, COUNT(*) AS CountLe
+FROM Get_Legal_Warnings_Data WHERE Legal_Warnings_Case = 1
+GROUP BY User_App_ID, Attention_day;

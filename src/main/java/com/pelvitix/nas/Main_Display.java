@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.tooltip.Tooltip;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -150,14 +151,14 @@ public class Main_Display extends AppCompatActivity {
          if (daysLeft<=3) {
             nameText.setText("مرحبا...  " +personName  +"\nأيام الصلاحية : "+daysLeft +"\nانتهاء الصلاحية : "+expiryDate +"\n"+batchNumber);
 
-             c.c.g_2.i expiryTooltip = new c.c.g_2.i(shareText, R.style.Tooltip3);
-             expiryTooltip.a(true);
-             expiryTooltip.b(true);
-             expiryTooltip.a(5.0F);
-             expiryTooltip.a(Gravity.BOTTOM);
-             expiryTooltip.a("انتهاء صلاحية حسابكم يوم -\n" + expiryDate + "\n" +
+             Tooltip.Builder expiryTooltip = new Tooltip.Builder(shareText, R.style.Tooltip3);
+             expiryTooltip.setCancelable(true);
+             expiryTooltip.setDismissOnClick(true);
+             expiryTooltip.setCornerRadius(5.0F);
+             expiryTooltip.setGravity(Gravity.BOTTOM);
+             expiryTooltip.setText("انتهاء صلاحية حسابكم يوم -\n" + expiryDate + "\n" +
                              "يرجى تجديد الحساب \n" + "يرجى التواصل على واتساب رقم : 01000000000");
-             expiryTooltip.b();
+             expiryTooltip.show();
         }
 
         // check login user to android ip or andrid id to phone
@@ -512,9 +513,6 @@ public class Main_Display extends AppCompatActivity {
             } else {
                 logTableName = "مكتبك غدا";
                 new ActivityLogTask().execute();
-                loadIssuesCount();
-                loadContractProCount();
-                loadAttentionCount();
                 new TomorrowDialog().showTomorrowDialog(Main_Display.this);
             }
         });
@@ -1134,16 +1132,16 @@ public void showSelectionMessage(int messageCase) {
           View promptsView = li.inflate(R.layout.prompts_feeling_avosmis, null);
 
           AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-          alertDialogBuilder.b(promptsView);
+          alertDialogBuilder.setView(promptsView);
           final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-          alertDialogBuilder.a(false);
+          alertDialogBuilder.setCancelable(false);
           alertDialogBuilder
-                  .b("OK",
+                  .setPositiveButton("OK",
                           (dialogInterface, id) -> {
                              if (userInput.getText().toString().trim().length() == 0) {
                                   Toast toast = Toast.makeText(getApplicationContext(), "يجب ادخال رايك ... ",
                                     Toast.LENGTH_SHORT);
-                                  toast.getView().setBackgroundResource(R.drawable.cell_shape);
+                                  if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                                   toast.show();
                                 } else {
                                   String userFeeling = userInput.getText().toString().trim();
@@ -1164,9 +1162,9 @@ public void showSelectionMessage(int messageCase) {
                                   }
                                 }
                               });
-          alertDialogBuilder.a("Cancel",
+          alertDialogBuilder.setNegativeButton("Cancel",
                   (dialogInterface, id) -> dialogInterface.cancel());
-          AlertDialog alertDialog2 = alertDialogBuilder.a();
+          AlertDialog alertDialog2 = alertDialogBuilder.create();
           alertDialog2.show();
           dialog.dismiss();
         });
@@ -1347,14 +1345,14 @@ public void showSelectionMessage(int messageCase) {
 
     public void showSaveLoginDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.b(" avosmis plus ..");
-        alertDialogBuilder.a("هل ترغب الاحتفاظ باسم المستخدم وكلمة المرور على هذا الموبايل ؟");
-        alertDialogBuilder.a(" لا ارغب", (dialog, which) -> {
+        alertDialogBuilder.setTitle(" avosmis plus ..");
+        alertDialogBuilder.setMessage("هل ترغب الاحتفاظ باسم المستخدم وكلمة المرور على هذا الموبايل ؟");
+        alertDialogBuilder.setNegativeButton(" لا ارغب", (dialog, which) -> {
         });
-        alertDialogBuilder.b("نعم أرغب ", (dialog, which) -> {
+        alertDialogBuilder.setPositiveButton("نعم أرغب ", (dialog, which) -> {
             new UpdateLoginTask().execute();
         });
-        alertDialogBuilder.c();
+        alertDialogBuilder.show();
     }
 
 
@@ -1812,19 +1810,22 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
 
         selectedDate = sdf.format(calendar.getTime());
         te_day.setText(selectedDate);
+        loadIssuesCount();
+        loadContractProCount();
+        loadAttentionCount();
 
         TextView te_a = (TextView) dialog.findViewById(R.id.te_a);
         te_a.setText(
             getResources().getString(R.string.ser234)
                 + " : ( " + issuesCount +" )");
         if (issuesCount>0) {
-          c.c.g_2.i issuesTooltip = new c.c.g_2.i(te_a, com.pelvitix.nas.R.style.Tooltip3);
-          issuesTooltip.a(true);
-          issuesTooltip.b(true);
-          issuesTooltip.a(5.0F);
-          issuesTooltip.a(Gravity.START);
-          issuesTooltip.a("أعرف");
-          issuesTooltip.b();
+          Tooltip.Builder issuesTooltip = new Tooltip.Builder(te_a, com.pelvitix.nas.R.style.Tooltip3);
+          issuesTooltip.setCancelable(true);
+          issuesTooltip.setDismissOnClick(true);
+          issuesTooltip.setCornerRadius(5.0F);
+          issuesTooltip.setGravity(Gravity.START);
+          issuesTooltip.setText("أعرف");
+          issuesTooltip.show();
         }
         te_a.setOnClickListener(view -> {
           dialog.dismiss();
@@ -1848,13 +1849,13 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
             getResources().getString(R.string.move4)
                 + " : ( " + contractProCount +" )");
         if (contractProCount>0) {
-          c.c.g_2.i contractTooltip = new c.c.g_2.i(te_b, com.pelvitix.nas.R.style.Tooltip3);
-          contractTooltip.a(true);
-          contractTooltip.b(true);
-          contractTooltip.a(5.0F);
-          contractTooltip.a(Gravity.START);
-          contractTooltip.a("أعرف");
-          contractTooltip.b();
+          Tooltip.Builder contractTooltip = new Tooltip.Builder(te_b, com.pelvitix.nas.R.style.Tooltip3);
+          contractTooltip.setCancelable(true);
+          contractTooltip.setDismissOnClick(true);
+          contractTooltip.setCornerRadius(5.0F);
+          contractTooltip.setGravity(Gravity.START);
+          contractTooltip.setText("أعرف");
+          contractTooltip.show();
         }
         te_b.setOnClickListener(view -> {
           dialog.dismiss();
@@ -1878,13 +1879,13 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
             getResources().getString(R.string.ser510)
                 + " : ( " + attentionCount + " )");
         if (attentionCount > 0) {
-          c.c.g_2.i attentionTooltip = new c.c.g_2.i(te_c, com.pelvitix.nas.R.style.Tooltip3);
-          attentionTooltip.a(true);
-          attentionTooltip.b(true);
-          attentionTooltip.a(5.0F);
-          attentionTooltip.a(Gravity.START);
-          attentionTooltip.a("أعرف");
-          attentionTooltip.b();
+          Tooltip.Builder attentionTooltip = new Tooltip.Builder(te_c, com.pelvitix.nas.R.style.Tooltip3);
+          attentionTooltip.setCancelable(true);
+          attentionTooltip.setDismissOnClick(true);
+          attentionTooltip.setCornerRadius(5.0F);
+          attentionTooltip.setGravity(Gravity.START);
+          attentionTooltip.setText("أعرف");
+          attentionTooltip.show();
         }
         te_c.setOnClickListener(view -> {
           dialog.dismiss();
@@ -1997,13 +1998,13 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
 
                 lawerType = resultSet.getInt("Lawer_Type");
                 if (lawerType==1|lawerType==11){
-                    c.c.g_2.i lawyerTooltip = new c.c.g_2.i(shareText, com.pelvitix.nas.R.style.Tooltip3);
-                    lawyerTooltip.a(true);
-                    lawyerTooltip.b(true);
-                    lawyerTooltip.a(5.0F);
-                    lawyerTooltip.a(Gravity.BOTTOM);
-                    lawyerTooltip.a(getResources().getString(com.pelvitix.nas.R.string.ser326));
-                    lawyerTooltip.b();
+                    Tooltip.Builder lawyerTooltip = new Tooltip.Builder(shareText, com.pelvitix.nas.R.style.Tooltip3);
+                    lawyerTooltip.setCancelable(true);
+                    lawyerTooltip.setDismissOnClick(true);
+                    lawyerTooltip.setCornerRadius(5.0F);
+                    lawyerTooltip.setGravity(Gravity.BOTTOM);
+                    lawyerTooltip.setText(getResources().getString(com.pelvitix.nas.R.string.ser326));
+                    lawyerTooltip.show();
                 }
 
                 Check_statement.close();
