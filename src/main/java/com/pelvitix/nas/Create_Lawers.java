@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.widget.tooltip.TooltipBuilder;
+import com.tooltip.Tooltip;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -117,7 +117,7 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
         txTip = (TextView) findViewById(R.id.tx_tip);
         flop_youtube = (FloatingActionButton) findViewById(R.id.flop_youtube);
 
-        TooltipBuilder tipBuilder = new TooltipBuilder(txTip, R.style.Tooltip);
+        Tooltip.Builder tipBuilder = new Tooltip.Builder(txTip, R.style.Tooltip);
         tipBuilder.setCancelable(true);
         tipBuilder.setDismissOnClick(false);
         tipBuilder.setCornerRadius(5.0f);
@@ -142,7 +142,7 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
         ed_Lawer_Office_Name  =(EditText)findViewById(R.id.ed_Lawer_Office_Name);
 
 
-        TooltipBuilder flopio = new TooltipBuilder(flop_youtube, R.style.Tooltip7);
+        Tooltip.Builder flopio = new Tooltip.Builder(flop_youtube, R.style.Tooltip7);
         flopio.setCancelable(false);
         flopio.setDismissOnClick(false);
         flopio.setCornerRadius(5.0f);
@@ -229,7 +229,7 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
         txBack = (TextView) findViewById(R.id.tx_back);
         txBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vbui) {
-                              Intent mini = new Intent(getApplicationContext(), Open_Main_Tow.class);
+                              Intent mini = new Intent(getApplicationContext(), Open_Login.class);
                               startActivity(mini);
                               finish();
 

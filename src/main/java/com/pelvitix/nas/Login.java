@@ -30,8 +30,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
-import c.c.g_2;
+import com.tooltip.Tooltip;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
@@ -136,7 +137,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
         builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
         builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
         builder.addApi(LocationServices.API);
-        apiClient = builder.a();
+        apiClient = builder.build();
 
         ensureLocationOn();
 
@@ -542,30 +543,30 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
     private void showLocationSettingsDialog(){
         AlertDialog.Builder dialogBuilder =
                 new AlertDialog.Builder(this);
-        dialogBuilder.b("Enable Location");
-        dialogBuilder.a("Your Locations Settings is set to 'Off'.\n. \u0627\u0630\u0627 \u0643\u0646\u062a \u0641\u0649 \u0627\u0645\u0627\u0643\u0646 \u064a\u0633\u062a\u0641\u064a\u062f \u0645\u0646\u0647\u0627 \u0627\u0644\u0632\u0645\u0644\u0627\u0621 \u062d\u062f\u062f \u0645\u0648\u0642\u0639\u0643 \n Please Enable Location to use this app");
-        dialogBuilder.b("Location Settings",new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("Enable Location");
+        dialogBuilder.setMessage("Your Locations Settings is set to 'Off'.\n. \u0627\u0630\u0627 \u0643\u0646\u062a \u0641\u0649 \u0627\u0645\u0627\u0643\u0646 \u064a\u0633\u062a\u0641\u064a\u062f \u0645\u0646\u0647\u0627 \u0627\u0644\u0632\u0645\u0644\u0627\u0621 \u062d\u062f\u062f \u0645\u0648\u0642\u0639\u0643 \n Please Enable Location to use this app");
+        dialogBuilder.setPositiveButton("Location Settings",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent settingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(settingsIntent);
             }
         });
-        dialogBuilder.a("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     public void showExpiredDialog() {
         AlertDialog.Builder dialogBuilder  = new AlertDialog.Builder(context);
-        dialogBuilder.b(" Sample App ..");
-        dialogBuilder.a("\u0639\u0641\u0648\u0627 .. \u0627\u0646\u062a\u0647\u0627\u0621 \u0635\u0644\u0627\u062d\u064a\u0629 \u062d\u0633\u0627\u0628\u0643\u0645\n\u0644\u062a\u062c\u062f\u064a\u062f \u0627\u0644\u062d\u0633\u0627\u0628 \u064a\u0631\u062c\u0649 \u0627\u0644\u062a\u0648\u0627\u0635\u0644 \u0639\u0644\u0649 \u0631\u0642\u0645 \u0648\u0627\u062a\u0633 200000000000+");
-        dialogBuilder.a(" OK ", new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(" Sample App ..");
+        dialogBuilder.setMessage("\u0639\u0641\u0648\u0627 .. \u0627\u0646\u062a\u0647\u0627\u0621 \u0635\u0644\u0627\u062d\u064a\u0629 \u062d\u0633\u0627\u0628\u0643\u0645\n\u0644\u062a\u062c\u062f\u064a\u062f \u0627\u0644\u062d\u0633\u0627\u0628 \u064a\u0631\u062c\u0649 \u0627\u0644\u062a\u0648\u0627\u0635\u0644 \u0639\u0644\u0649 \u0631\u0642\u0645 \u0648\u0627\u062a\u0633 200000000000+");
+        dialogBuilder.setNegativeButton(" OK ", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 finish();
             } });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -581,13 +582,13 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                 if (connection == null){
                     statusMessage = "Check Your Internet Access!";
                     coordinatorLayout = Login.this.coordinatorLayout ;
-                    Snackbar.make(coordinatorLayout, statusMessage ,Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, statusMessage ,Snackbar.LENGTH_LONG).show();
                 }else {
 
                     statusMessage =  "Sample App ...";
                     connected = true;
                     coordinatorLayout = Login.this.coordinatorLayout ;
-                    Snackbar.make(coordinatorLayout, statusMessage , Snackbar.LENGTH_LONG).j();
+                    Snackbar.make(coordinatorLayout, statusMessage , Snackbar.LENGTH_LONG).show();
                 }
 
             }catch(Exception exs){}
@@ -617,11 +618,11 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
 
     @Override
     public void onConnected(Bundle bundle) {
-        if (b.h.d.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                b.h.d.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {  return;   }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {  return;   }
 
             requestLocationUpdates();
-            Location mLastLocation = LocationServices.FusedLocationApi.a(apiClient);
+            Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (mLastLocation == null) {
                 requestLocationUpdates();
             }
@@ -630,12 +631,12 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
     }
 
     protected void requestLocationUpdates() {
-        final LocationRequest request = LocationRequest.c();
-        request.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        request.b(2000L);
-        request.a(2000L);
+        final LocationRequest request = LocationRequest.create();
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setInterval(2000L);
+        request.setFastestInterval(2000L);
 
-        if (b.h.d.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED && b.h.d.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {  return;  }
         LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, this);
         Log.d("reque", "--->>>>");
@@ -644,19 +645,19 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
     @Override
     public void onConnectionSuspended(int i) {
         Log.i("Login","Connection Suspended");
-        apiClient.a();
+        apiClient.connect();
     }
 
     @Override
-    public void onConnectionFailed(c.a.b.a.c.b_2 connectionResult) {
-        Log.i("Login","Connection failed. Error: " + connectionResult.b());
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
+        Log.i("Login","Connection failed. Error: " + connectionResult.getErrorCode());
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         if (apiClient != null) {
-            apiClient.a();
+            apiClient.connect();
         }
     }
 
@@ -670,8 +671,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
     protected void onStop() {
         super.onStop();
 
-       if (apiClient.d()) {
-         apiClient.b();
+       if (apiClient.isConnected()) {
+         apiClient.disconnect();
         }
     }
 
@@ -708,13 +709,13 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
 
                     enterButton.setVisibility(View.VISIBLE);
 
-                    g_2.i tooltipBuilder = new g_2.i(enterButton, R.style.Tooltip2);
-                    tooltipBuilder.a(false);
-                    tooltipBuilder.b(false);
-                    tooltipBuilder.a(10.0F);
-                    tooltipBuilder.a(Gravity.BOTTOM);
-                    tooltipBuilder.a("\u064a\u0645\u0643\u0646\u0643 \u0627\u0644\u062f\u062e\u0648\u0644 \u0645\u0628\u0627\u0634\u0631\u0629..");
-                    tooltipBuilder.b();
+                    Tooltip.Builder tooltipBuilder = new Tooltip.Builder(enterButton, R.style.Tooltip2);
+                    tooltipBuilder.setCancelable(false);
+                    tooltipBuilder.setDismissOnClick(false);
+                    tooltipBuilder.setCornerRadius(10.0F);
+                    tooltipBuilder.setGravity(Gravity.BOTTOM);
+                    tooltipBuilder.setText("\u064a\u0645\u0643\u0646\u0643 \u0627\u0644\u062f\u062e\u0648\u0644 \u0645\u0628\u0627\u0634\u0631\u0629..");
+                    tooltipBuilder.show();
                 }
 
         } else {
@@ -778,17 +779,17 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
 
         View promptsView = LayoutInflater.from(context).inflate(R.layout.prompts_gmail, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.b(promptsView);
+        alertDialogBuilder.setView(promptsView);
         final EditText dialogInput = (EditText) promptsView
                 .findViewById(R.id.editTextDialogUserInput);
 
-        alertDialogBuilder.a(false);
-        alertDialogBuilder.b("OK",new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (dialogInput.getText().toString().trim().length() == 0) {
                             Toast toast = Toast.makeText(getApplicationContext(), "\u064a\u062c\u0628 \u0627\u062f\u062e\u0627\u0644 Gmail ... ", Toast.LENGTH_SHORT);
                             View view = toast.getView();
-                            view.setBackgroundResource(R.drawable.cell_shape); //This sets the shape you made as the background
+                            if (view != null) view.setBackgroundResource(R.drawable.cell_shape); //This sets the shape you made as the background
                             toast.show();
                         }else {
                             String infoforfound = dialogInput.getText().toString().trim();
@@ -815,13 +816,13 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                         }
                     } });
 
-        alertDialogBuilder.a("Cancel",new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
                         dialog.cancel();
                     }
                 });
 
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -839,7 +840,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                 case R.id.ed_Place_Name:
                     validateUserName();
                     break;
-                case R.id.ed_pass:
+                case R.id.passw:
                     validatePassword();
                     break;
             }

@@ -175,15 +175,15 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
     private void showLocationSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("Enable Location")
-                .a("Your Locations Settings is set to 'Off'.\n. " +
+        builder.setTitle("Enable Location")
+                .setMessage("Your Locations Settings is set to 'Off'.\n. " +
                         "اذا كنت فى اماكن يستفيد منها الزملاء حدد موقعك \n" +
                         " Please Enable Location to use this app")
-                .b("Location Settings", (dialog, id) -> startActivity(new Intent(
+                .setPositiveButton("Location Settings", (dialog, id) -> startActivity(new Intent(
                         Settings.ACTION_LOCATION_SOURCE_SETTINGS)))
-                .a("Cancel", (dialog, id) -> {
+                .setNegativeButton("Cancel", (dialog, id) -> {
                 });
-        builder.c();
+        builder.show();
     }
 
     private boolean validateUsername() {
@@ -218,8 +218,8 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
     }
 
     @Override
-    public void a(ActionMode mode) {
-        super.a(mode);
+    public void onSupportActionModeFinished(ActionMode mode) {
+        super.onSupportActionModeFinished(mode);
     }
 
     protected void shareToMessenger(String text) {
@@ -236,27 +236,27 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
     }
 
     @Override
-    public void b(ActionMode mode) {
-        super.b(mode);
+    public void onSupportActionModeStarted(ActionMode mode) {
+        super.onSupportActionModeStarted(mode);
     }
 
     public void showExpiredDialog() {
         AlertDialog.Builder dlgAlert = new AlertDialog.Builder(context);
-        dlgAlert.b(" avosmis plus ..")
-                .a("عفوا .. انتهاء صلاحية حسابكم\nلتجديد الحساب يرجى التواصل على رقم واتس 201000000000+")
-                .a(" OK ", (dialog, which) -> finish())
-                .c();
+        dlgAlert.setTitle(" avosmis plus ..")
+                .setMessage("عفوا .. انتهاء صلاحية حسابكم\nلتجديد الحساب يرجى التواصل على رقم واتس 201000000000+")
+                .setNegativeButton(" OK ", (dialog, which) -> finish())
+                .show();
     }
 
     @Override
     public void onConnected(Bundle dataBundle) {
-        if (b.h.d.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                b.h.d.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
         requestLocationUpdates();
-        android.location.Location l = LocationServices.d.a(this.googleClient);
+        android.location.Location l = LocationServices.FusedLocationApi.getLastLocation(this.googleClient);
 
         if (l == null) {
             requestLocationUpdates();
@@ -268,13 +268,13 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Log.i("Open_Login", "Connection failed. Error: " + connectionResult.b());
+        Log.i("Open_Login", "Connection failed. Error: " + connectionResult.getErrorCode());
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
         Log.i("Open_Login", "Connection Suspended");
-        this.googleClient.a();
+        this.googleClient.connect();
     }
 
     @SuppressLint({"HardwareIds", "SetTextI18n", "RestrictedApi"})
@@ -317,10 +317,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
         deviceFingerprint = Build.FINGERPRINT;
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.a((GoogleApiClient.ConnectionCallbacks) this);
-        builder.a((GoogleApiClient.OnConnectionFailedListener) this);
-        builder.a(LocationServices.c);
-        googleClient = builder.a();
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addApi(LocationServices.API);
+        googleClient = builder.build();
 
         usernameLayout = findViewById(R.id.input_Place_Name);
         passwordLayout = findViewById(R.id.input_passw);
@@ -334,6 +334,7 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
         enterButton = findViewById(R.id.flo_enter);
         exitButton = findViewById(R.id.but_exit);
         TextView createAdLink = findViewById(R.id.tx_create_ad);
+        createAdLink.setOnClickListener(v -> startActivity(new Intent(getApplicationContext(), Create_Lawers.class)));
         menuButton = findViewById(R.id.fb_control);
         dialogueQuestionView = findViewById(R.id.tx_1);
         dialogueLink = findViewById(R.id.tx2);
@@ -679,18 +680,18 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-            alertDialogBuilder.b(promptsView);
+            alertDialogBuilder.setView(promptsView);
 
             final EditText userInput = (EditText) promptsView
                     .findViewById(R.id.editTextDialogUserInput);
 
-            alertDialogBuilder.a(false)
-                    .b("OK", (dialog, id) -> {
+            alertDialogBuilder.setCancelable(false)
+                    .setPositiveButton("OK", (dialog, id) -> {
 
                         if (userInput.getText().toString().trim().length() == 0) {
                             Toast t = Toast.makeText(getApplicationContext(), "يجب ادخال رايك ... ", Toast.LENGTH_SHORT);
                             View vToast = t.getView();
-                            vToast.setBackgroundResource(R.drawable.cell_shape);
+                            if (vToast != null) vToast.setBackgroundResource(R.drawable.cell_shape);
                             t.show();
                         } else {
                             String NotesGo = userInput.getText().toString().trim();
@@ -707,10 +708,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                         }
                     })
-                    .a("Cancel",
+                    .setNegativeButton("Cancel",
                             (dialog, id) -> dialog.cancel());
 
-            AlertDialog alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
 
             alertDialog.show();
 
@@ -725,18 +726,18 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-            alertDialogBuilder.b(promptsView);
+            alertDialogBuilder.setView(promptsView);
 
             final EditText userInput = (EditText) promptsView
                     .findViewById(R.id.editTextDialogUserInput);
 
-            alertDialogBuilder.a(false)
-                    .b("OK", (dialog, id) -> {
+            alertDialogBuilder.setCancelable(false)
+                    .setPositiveButton("OK", (dialog, id) -> {
 
                         if (userInput.getText().toString().trim().length() == 0) {
                             Toast t = Toast.makeText(getApplicationContext(), "يجب ادخال رايك ... ", Toast.LENGTH_SHORT);
                             View vToast = t.getView();
-                            vToast.setBackgroundResource(R.drawable.cell_shape);
+                            if (vToast != null) vToast.setBackgroundResource(R.drawable.cell_shape);
                             t.show();
                         } else {
                             String NotesGo = userInput.getText().toString().trim();
@@ -753,10 +754,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                         }
                     })
-                    .a("Cancel",
+                    .setNegativeButton("Cancel",
                             (dialog, id) -> dialog.cancel());
 
-            AlertDialog alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
 
             alertDialog.show();
 
@@ -771,18 +772,18 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-            alertDialogBuilder.b(promptsView);
+            alertDialogBuilder.setView(promptsView);
 
             final EditText userInput = (EditText) promptsView
                     .findViewById(R.id.editTextDialogUserInput);
 
-            alertDialogBuilder.a(false)
-                    .b("OK", (dialog, id) -> {
+            alertDialogBuilder.setCancelable(false)
+                    .setPositiveButton("OK", (dialog, id) -> {
 
                         if (userInput.getText().toString().trim().length() == 0) {
                             Toast t = Toast.makeText(getApplicationContext(), "يجب ادخال رايك ... ", Toast.LENGTH_SHORT);
                             View vToast = t.getView();
-                            vToast.setBackgroundResource(R.drawable.cell_shape);
+                            if (vToast != null) vToast.setBackgroundResource(R.drawable.cell_shape);
                             t.show();
                         } else {
                             String NotesGo = userInput.getText().toString().trim();
@@ -799,10 +800,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                         }
                     })
-                    .a("Cancel",
+                    .setNegativeButton("Cancel",
                             (dialog, id) -> dialog.cancel());
 
-            AlertDialog alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
 
             alertDialog.show();
 
@@ -820,17 +821,17 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-                alertDialogBuilder.b(promptsView);
+                alertDialogBuilder.setView(promptsView);
 
                 final EditText userInput = (EditText) promptsView
                         .findViewById(R.id.editTextDialogUserInput);
 
-                alertDialogBuilder.a(false)
-                        .b("OK", (dialog, id) -> {
+                alertDialogBuilder.setCancelable(false)
+                        .setPositiveButton("OK", (dialog, id) -> {
                             if (userInput.getText().toString().trim().length() == 0) {
                                 Toast t = Toast.makeText(getApplicationContext(), "يجب ادخال نص ... ", Toast.LENGTH_SHORT);
                                 View vToast = t.getView();
-                                vToast.setBackgroundResource(R.drawable.cell_shape);
+                                if (vToast != null) vToast.setBackgroundResource(R.drawable.cell_shape);
                                 t.show();
                             } else {
                                 String NotesGo = userInput.getText().toString().trim();
@@ -848,9 +849,9 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                             }
                         })
-                        .a("Cancel",
+                        .setNegativeButton("Cancel",
                                 (dialog, id) -> dialog.cancel());
-                AlertDialog alertDialog = alertDialogBuilder.a();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             }
 
@@ -1003,17 +1004,17 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-            alertDialogBuilder.b(promptsView);
+            alertDialogBuilder.setView(promptsView);
 
             final EditText userInput = (EditText) promptsView
                     .findViewById(R.id.editTextDialogUserInput);
 
-            alertDialogBuilder.a(false)
-                    .b("OK", (dialog, id) -> {
+            alertDialogBuilder.setCancelable(false)
+                    .setPositiveButton("OK", (dialog, id) -> {
                         if (userInput.getText().toString().trim().length() == 0) {
                             Toast t = Toast.makeText(getApplicationContext(), "يجب ادخال رايك ... ", Toast.LENGTH_SHORT);
                             View vToast = t.getView();
-                            vToast.setBackgroundResource(R.drawable.cell_shape);
+                            if (vToast != null) vToast.setBackgroundResource(R.drawable.cell_shape);
                             t.show();
                         } else {
                             String NotesGo = userInput.getText().toString().trim();
@@ -1029,9 +1030,9 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                         }
                     })
-                    .a("Cancel",
+                    .setNegativeButton("Cancel",
                             (dialog, id) -> dialog.cancel());
-            AlertDialog alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
 
         });
@@ -1059,15 +1060,15 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
     protected void onStart() {
         super.onStart();
         if (this.googleClient != null) {
-            this.googleClient.a();
+            this.googleClient.connect();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (this.googleClient.d()) {
-            this.googleClient.b();
+        if (this.googleClient.isConnected()) {
+            this.googleClient.disconnect();
 
         }
     }
@@ -1113,13 +1114,13 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                         enterButton.setVisibility(View.INVISIBLE);
                     } else if (loginCase == 1) {
                         enterButton.setVisibility(View.VISIBLE);
-                        c.c.g_2.i builder = new c.c.g_2.i(enterButton, R.style.Tooltip2);
-                        builder.a(true);
-                        builder.b(true);
-                        builder.a(10f);
-                        builder.a(Gravity.BOTTOM);
-                        builder.a("يمكنك الدخول مباشرة..");
-                        builder.b();
+                        com.tooltip.Tooltip.Builder builder = new com.tooltip.Tooltip.Builder(enterButton, R.style.Tooltip2);
+                        builder.setCancelable(true);
+                        builder.setDismissOnClick(true);
+                        builder.setCornerRadius(10f);
+                        builder.setGravity(Gravity.BOTTOM);
+                        builder.setText("يمكنك الدخول مباشرة..");
+                        builder.show();
 
                     }
                 } else {
@@ -1150,13 +1151,13 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
     }
 
     protected void requestLocationUpdates() {
-        LocationRequest request = LocationRequest.c();
-        request.a(100);
-        request.b(2000L);
-        request.a(2000L);
-        if (b.h.d.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                b.h.d.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            LocationServices.d.a(this.googleClient, request, this);
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(100);
+        request.setInterval(2000L);
+        request.setFastestInterval(2000L);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(this.googleClient, request, this);
             Log.d("reque", "--->>>>");
         }
     }
@@ -1168,18 +1169,18 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-        alertDialogBuilder.b(promptsView);
+        alertDialogBuilder.setView(promptsView);
 
         final EditText userInput = (EditText) promptsView
                 .findViewById(R.id.editTextDialogUserInput);
 
-        alertDialogBuilder.a(false)
-                .b("OK", (dialog, id) -> {
+        alertDialogBuilder.setCancelable(false)
+                .setPositiveButton("OK", (dialog, id) -> {
 
                     if (userInput.getText().toString().trim().length() == 0) {
                         Toast t = Toast.makeText(getApplicationContext(), "يجب ادخال Gmail ... ", Toast.LENGTH_SHORT);
                         View vToast = t.getView();
-                        vToast.setBackgroundResource(R.drawable.cell_shape);
+                        if (vToast != null) vToast.setBackgroundResource(R.drawable.cell_shape);
                         t.show();
                     } else {
                         String NotesGo = userInput.getText().toString().trim();
@@ -1207,10 +1208,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                     }
 
                 })
-                .a("Cancel",
+                .setNegativeButton("Cancel",
                         (dialog, id) -> dialog.cancel());
 
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -1324,17 +1325,17 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
-                    alertDialogBuilder.b(promptsView);
+                    alertDialogBuilder.setView(promptsView);
 
                     final EditText userInput = (EditText) promptsView
                             .findViewById(R.id.editTextDialogUserInput);
 
-                    alertDialogBuilder.a(false)
-                            .b("OK", (dialog, id) -> {
+                    alertDialogBuilder.setCancelable(false)
+                            .setPositiveButton("OK", (dialog, id) -> {
                                 if (userInput.getText().toString().trim().length() == 0) {
                                     Toast t = Toast.makeText(getApplicationContext(), "يجب ادخال رايك ... ", Toast.LENGTH_SHORT);
                                     View vToast = t.getView();
-                                    vToast.setBackgroundResource(R.drawable.cell_shape);
+                                    if (vToast != null) vToast.setBackgroundResource(R.drawable.cell_shape);
                                     t.show();
                                 } else {
                                     String NotesGo = userInput.getText().toString().trim();
@@ -1350,9 +1351,9 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                                 }
                             })
-                            .a("Cancel", new LoginCancelListener(this));
+                            .setNegativeButton("Cancel", (dialog, id) -> dialog.cancel());
 
-                    AlertDialog alertDialog = alertDialogBuilder.a();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
 
                     alertDialog.show();
 
@@ -1443,16 +1444,16 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
             if (dbConnection != null) {
                 try {
 
-                    org.jsoup.Connection jsoupConn = Jsoup.a("https://play.google.com/store/apps/details?id=com.pelvitix.nas&hl=en");
-                    jsoupConn.a(5000);
-                    jsoupConn.b("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                    jsoupConn.a("http://www.google.com");
+                    org.jsoup.Connection jsoupConn = Jsoup.connect("https://play.google.com/store/apps/details?id=com.pelvitix.nas&hl=en");
+                    jsoupConn.timeout(5000);
+                    jsoupConn.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                    jsoupConn.referrer("http://www.google.com");
                     Element doc = jsoupConn.get();
                     if (doc != null) {
-                        for (Element jsoupChildEle : doc.g("Current Version")) {
-                            if (jsoupChildEle.J() != null) {
-                                for (Element jsoupChildEleChild : jsoupChildEle.J()) {
-                                    latestVersion = jsoupChildEleChild.M();
+                        for (Element jsoupChildEle : doc.getElementsContainingOwnText("Current Version")) {
+                            if (jsoupChildEle.siblingElements() != null) {
+                                for (Element jsoupChildEleChild : jsoupChildEle.siblingElements()) {
+                                    latestVersion = jsoupChildEleChild.text();
                                 }
                             }
                         }
@@ -1523,7 +1524,7 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                     validateUsername();
                     break;
 
-                case R.id.ed_pass:
+                case R.id.passw:
                     validatePassword();
                     break;
             }
