@@ -1737,29 +1737,3 @@ FROM User_App u;
 CREATE VIEW Get_Chack_Emp_Place AS
 SELECT u.User_App_ID, (SELECT COUNT(*) FROM V_AND_Place_Emp e WHERE e.Emp_ID = u.User_App_ID) AS Chack_Place
 FROM User_App u;
-
--- Court sessions per day: of an employee (App_Emp_ID), and of an owner's case files (User_App_ID).
-CREATE VIEW Get_User_Move_01 AS
-SELECT d.App_Emp_ID, d.Chambers_Day, COUNT(*) AS IssusCount
-FROM Issues_Judicial_Chambers_Day d
-JOIN Issues_Files f ON f.Issues_Files_ID = d.Issues_Files_ID
-WHERE COALESCE(f.Files_Delete, 0) <> 15
-GROUP BY d.App_Emp_ID, d.Chambers_Day;
-
-CREATE VIEW Get_User_Move_011 AS
-SELECT f.User_App_ID, d.Chambers_Day, COUNT(*) AS IssusCount
-FROM Issues_Judicial_Chambers_Day d
-JOIN Issues_Files f ON f.Issues_Files_ID = d.Issues_Files_ID
-WHERE COALESCE(f.Files_Delete, 0) <> 15
-GROUP BY f.User_App_ID, d.Chambers_Day;
-
--- Open bailiff notices and open legal warnings per attention day of an owner.
-CREATE VIEW Get_User_Move_022 AS
-SELECT User_App_ID, Attention_day, COUNT(*) AS ContPro
-FROM V_AND_R_Issues_Proceedings WHERE Issues_Proceedings_Case = 1
-GROUP BY User_App_ID, Attention_day;
-
-CREATE VIEW Get_User_Move_033 AS
-SELECT User_App_ID, Attention_day, COUNT(*) AS CountLe
-FROM Get_Legal_Warnings_Data WHERE Legal_Warnings_Case = 1
-GROUP BY User_App_ID, Attention_day;
