@@ -1592,8 +1592,8 @@ LEFT JOIN Issues_Judicial_Chambers_Day d ON d.Issues_Judicial_Chambers_Day_ID = 
 WHERE f.Place_ID IS NOT NULL AND COALESCE(f.Files_Delete, 0) <> 15;
 
 -- Views: The session roll
--- The sessions of the offices' cases, one row per session day: the case, its court, office, clients, and
--- OrderOffice = how many results were recorded for that session (the roll reads it as a count).
+-- The sessions of the offices' cases (a deleted case, Files_Delete = 15, has none), one row per session day:
+-- the case, its court, office, clients, and OrderOffice = how many results were recorded for that session (the roll reads it as a count).
 CREATE VIEW V_Get_Issues_Judicial_Chambers_Day_Emp AS
 SELECT p.Place_Name, p.Place_Disc,
        (SELECT COUNT(*) FROM Issues_Judicial_Chambers_List l
@@ -1615,7 +1615,8 @@ FROM Issues_Judicial_Chambers_Day d
 JOIN Issues_Files f ON f.Issues_Files_ID = d.Issues_Files_ID
 LEFT JOIN Place p ON p.Place_ID = d.Place_ID
 LEFT JOIN Courts c ON c.Courts_ID = d.Courts_ID
-LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID;
+LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
+WHERE COALESCE(f.Files_Delete, 0) <> 15;
 
 -- A session day and whether a result was recorded for it (Chack_Found: how many).
 CREATE VIEW V_Get_Issues_Judicial_Chambers_Day AS
@@ -1651,13 +1652,14 @@ WHERE d.Issues_Judicial_Chambers_Day_ID = (SELECT MAX(x.Issues_Judicial_Chambers
 -- The home screen's counts for a day: sessions of a lawyer, sessions of an owner's cases,
 -- bailiff notices and legal warnings still open whose attention day it is.
 CREATE VIEW Get_User_Move_01 AS
-SELECT App_Emp_ID, Chambers_Day, COUNT(*) AS IssusCount
-FROM Issues_Judicial_Chambers_Day GROUP BY App_Emp_ID, Chambers_Day;
+SELECT d.App_Emp_ID, d.Chambers_Day, COUNT(*) AS IssusCount
+FROM Issues_Judicial_Chambers_Day d JOIN Issues_Files f ON f.Issues_Files_ID = d.Issues_Files_ID
+WHERE COALESCE(f.Files_Delete, 0) <> 15 GROUP BY d.App_Emp_ID, d.Chambers_Day;
 
 CREATE VIEW Get_User_Move_011 AS
 SELECT f.User_App_ID, d.Chambers_Day, COUNT(*) AS IssusCount
 FROM Issues_Judicial_Chambers_Day d JOIN Issues_Files f ON f.Issues_Files_ID = d.Issues_Files_ID
-GROUP BY f.User_App_ID, d.Chambers_Day;
+WHERE COALESCE(f.Files_Delete, 0) <> 15 GROUP BY f.User_App_ID, d.Chambers_Day;
 
 CREATE VIEW Get_User_Move_022 AS
 SELECT User_App_ID, Attention_day, COUNT(*) AS ContPro

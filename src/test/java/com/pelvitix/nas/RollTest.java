@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 public class RollTest extends ScreenTest {
 
@@ -91,8 +93,12 @@ public class RollTest extends ScreenTest {
         return text(a.getWindow().getDecorView(), R.id.tx_issues);
     }
 
-    private static String snack(Activity a) {
-        return snackbar(a).trim();
+    /** The screen's snackbar with this text: one shown before it (even another test's) leaves first, so the clock may move on. */
+    private static void snack(Activity a, String expected) {
+        for (int i = 0; i < 40 && (snackbar(a) == null || !expected.equals(snackbar(a).trim())); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(expected, snackbar(a) == null ? null : snackbar(a).trim());
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent i) {
@@ -318,10 +324,10 @@ public class RollTest extends ScreenTest {
         office();
         client();
         exec("INSERT INTO User_App (User_App_ID, Person_Name, upperid) VALUES (8, 'مالك آخر', 0)");
-        exec("INSERT INTO Issues_Files (Issues_Files_ID, User_App_ID, Issues_Files_No) VALUES (70, 8, '1/2024')");
+        exec("INSERT INTO Issues_Files (Issues_Files_ID, User_App_ID, Issues_Files_No, Files_Delete) VALUES (70, 8, '1/2024', 0), (71, 5, '2/2024', 15)");
         day("2024-03-20", 0);
         day("2024-03-05", 6);
-        exec("INSERT INTO Issues_Judicial_Chambers_Day (Issues_Files_ID, Place_ID, Courts_ID, Chambers_Day, App_Emp_ID) VALUES (70, 4, 1, '2024-03-07', 6)");
+        exec("INSERT INTO Issues_Judicial_Chambers_Day (Issues_Files_ID, Place_ID, Courts_ID, Chambers_Day, App_Emp_ID) VALUES (70, 4, 1, '2024-03-07', 6), (71, 3, 1, '2024-03-08', 6)");
         for (int[] who : new int[][] {{5, 0}, {6, 5}}) {
             Slide_Chamber_03 s = start(Slide_Chamber_03.class, "userID", who[0], "user_chack_id", who[1]);
             type(s, R.id.ed_month, "3");
@@ -496,7 +502,7 @@ public class RollTest extends ScreenTest {
         assertEquals(1, docs(s).getChildCount());
         assertTrue(doc(s, 0), doc(s, 0).startsWith("  المستند : -عقد\n الملاحظات : - أصل\n") && doc(s, 0).contains("المالك"));
         click(s, R.id.but_Send);
-        assertEquals("يجب ادخال البيانات ...", snack(s));
+        snack(s, "يجب ادخال البيانات ...");
         type(s, R.id.ed_Doc_office, "توكيل");
         type(s, R.id.ed_Doc_Nots, "صورة");
         click(s, R.id.but_Send);
@@ -536,7 +542,7 @@ public class RollTest extends ScreenTest {
         assertEquals(1, docs(s).getChildCount());
         assertTrue(doc(s, 0), doc(s, 0).startsWith("  المستند : -إيصال\n-  الملاحظات : - صورة\n"));
         click(s, R.id.but_Send);
-        assertEquals("يجب ادخال البيانات ...", snack(s));
+        snack(s, "يجب ادخال البيانات ...");
         type(s, R.id.ed_Doc_office, "شهادة");
         click(s, R.id.but_Send);
         assertEquals("successfull", toast());
@@ -554,7 +560,7 @@ public class RollTest extends ScreenTest {
         type(s, R.id.ed_Doc_office, " ");
         shadowOf(s).clickMenuItem(R.id.action_edit);
         idle();
-        assertEquals("يجب تحديد البيان ...", snack(s));
+        snack(s, "يجب تحديد البيان ...");
         ((TableRow) docs(s).getChildAt(0)).getChildAt(0).performClick();
         type(s, R.id.ed_Doc_Nots, "أصل");
         shadowOf(s).clickMenuItem(R.id.action_edit);
