@@ -32,6 +32,12 @@ public abstract class ScreenTest {
 
     @Before
     public void emptyDatabase() throws Exception {
+        // Material keeps its snackbar queue in a static: a snackbar left showing by an earlier test
+        // would hold back this test's ones.
+        java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         // AsyncTasks run on one background thread that idle() waits for.
         ShadowPausedAsyncTask.overrideExecutor(command -> {
             pending.incrementAndGet();
