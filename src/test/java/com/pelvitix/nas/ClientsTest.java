@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -183,6 +182,7 @@ public class ClientsTest extends ScreenTest {
         assertEquals(Arrays.asList("1|7|1|7", "1|7|2|3"), rows("SELECT * FROM Procurations_Clients ORDER BY Clients_ID"));
         next(a, Procurations_Clients.class, "userID", 3, "user_chackID", 7, "ProcurationsID", 1, "Issues_data", "55\nعام");
         assertTrue(a.isFinishing());
+        assertEquals(2, count(start(Procurations_Clients.class, "userID", 3, "user_chackID", 7, "ProcurationsID", 1, "Issues_data", "55")));
     }
 
     // ---- Procurations_Clients (userID, user_chackID, ProcurationsID, Issues_data)
@@ -279,6 +279,8 @@ public class ClientsTest extends ScreenTest {
                 + " Clients_phone2, Clients_Personal_Number, Clients_Personal_Exp_Date FROM Clients"));
         assertEquals("successfull", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+        View r = row(clientPage(), 0);
+        assertEquals(Arrays.asList("0122", "رقم قومى : 123\nتاريخ الانتهاء :  2031-05-06"), Arrays.asList(text(r, R.id.tx_2), text(r, R.id.tx_3)));
     }
 
     @Test
@@ -310,6 +312,8 @@ public class ClientsTest extends ScreenTest {
         click(a, R.id.but_Send);
         assertEquals(Arrays.asList("2|4"), rows("SELECT Clients_Type_ID, cities_id FROM Clients"));
         assertTrue(a.isFinishing());
+        View r = row(clientPage(), 0);
+        assertEquals(Arrays.asList("شركة", "المعادى \n شارع 1"), Arrays.asList(text(r, R.id.tx_clients_type), text(r, R.id.tx_cities_name)));
     }
 
     @Test
@@ -471,6 +475,8 @@ public class ClientsTest extends ScreenTest {
     public void expiryOfTheClientsIdShowsAndIsChanged() throws Exception {
         seedOffice();
         assertEquals(View.INVISIBLE, row(clientPage(), 0).findViewById(R.id.tx_4).getVisibility()); // not expired
+        exec("UPDATE Clients SET Clients_Personal_Exp_Date = NULL"); // none recorded: due today
+        assertEquals(View.VISIBLE, row(clientPage(), 0).findViewById(R.id.tx_4).getVisibility());
         exec("UPDATE Clients SET Clients_Personal_Exp_Date = '2020-01-02'");
         Get_Clients_Data a = clientPage();
         View r = row(a, 0);
