@@ -532,6 +532,11 @@ public class HomeTest extends ScreenTest {
         assertEquals("YOUR TEXT HERE", chosen.getStringExtra(Intent.EXTRA_TEXT));
         click(a, R.id.float_03);
         assertEquals("fb://page/000000000000000", nextIntent(a).getDataString());
+        exitDialog(a);
+        inDialog(R.id.b_whats);
+        chosen = nextIntent(a).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", chosen.getPackage());
+        assertTrue(chosen.getStringExtra(Intent.EXTRA_TEXT).contains("افوسميس بلس لادارة مكتب محاماه"));
     }
 
     // ---- 14. exit dialog
