@@ -46,8 +46,6 @@ public class AccountsTest extends ScreenTest {
         GreenMail mail = new GreenMail(new ServerSetup(3025, "localhost", "smtp"));
         mail.setUser("app@nas.test", "secret");
         mail.start();
-        System.setProperty("nas.mail.host", "localhost");
-        System.setProperty("nas.mail.port", "3025");
         try {
             Register_Main screen = fillRegistration("pass123", "pass123");
             assertEquals("أهلا بالزملاء", text(screen.getWindow().getDecorView(), R.id.tx_floow));

@@ -42,12 +42,10 @@ public class StartTest extends ScreenTest {
 
     static final String DEVICE = "a1b2c3d4";
 
-    /** A device id, as a phone has one; the welcome mail goes to this machine, where no server listens. */
+    /** A device id, as a phone has one. */
     @Before
     public void device() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        System.setProperty("nas.mail.host", "localhost");
-        System.setProperty("nas.mail.port", "3025");
         LocationServices.FusedLocationApi.reset();
     }
 
