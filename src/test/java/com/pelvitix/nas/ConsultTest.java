@@ -66,6 +66,8 @@ public class ConsultTest extends ScreenTest {
         assertTrue(text(row(screen, 0), R.id.tx_CountQuestion).contains("المرافعات"));
         Intent open = clickIn(screen, 0, R.id.tx_ansr);
         assertEquals(Lectures.class.getName(), open.getComponent().getClassName());
+        assertEquals("1|7", open.getIntExtra("userID", 0) + "|" + open.getIntExtra("Consul_Type_ID", 0));
+        assertEquals("[1|Lectures]", rows("SELECT User_ID, Log_Tabel_Name FROM Log_SYS").toString());
         Lectures lectures = start(Lectures.class, "userID", 1, "Consul_Type_ID", 7, "ConsulTypename", "المرافعات");
         assertEquals(2, list(lectures).getCount());
         assertEquals("الدفوع", text(row(lectures, 0), R.id.tx_CountQuestion));
@@ -112,8 +114,10 @@ public class ConsultTest extends ScreenTest {
         assertEquals(1, list(screen).getCount());
         assertEquals("مصر // القاهرة\nالمعادي", text(row(screen, 0), R.id.tx_3));
         assertEquals("سؤال موجه", text(row(screen, 0), R.id.tx_4));
+        assertEquals("الاستشارات الموجهة\nعدد الاستشارات الموجه  ( 1  )", text(screen.getWindow().getDecorView(), R.id.tx_data));
         click(screen, R.id.but_all);
         assertEquals(2, list(screen).getCount());
+        assertEquals("الاستشارات العامة\nعدد الاستشارات العامة  ( 2  )", text(screen.getWindow().getDecorView(), R.id.tx_data));
         Intent answer = clickIn(screen, 1, R.id.tx_ansr);
         assertEquals(Answer_Avome_Public.class.getName(), answer.getComponent().getClassName());
         assertEquals(10, answer.getIntExtra("questionAvoMeID", 0));
@@ -135,6 +139,8 @@ public class ConsultTest extends ScreenTest {
         assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen.getWindow().getDecorView(), R.id.ed_Tasks_Office_Mission));
         assertEquals("[10|2|3|1|الرد]", rows("SELECT * FROM Consultation_Answer_AvoMe").toString());
+        type(screen, R.id.ed_Tasks_Office_Mission, new String(new char[250]).replace('\0', 'x'));
+        assertEquals("أٌقصى عدد للحروف 350 حرفا !", ((android.widget.EditText) screen.findViewById(R.id.ed_Tasks_Office_Mission)).getError().toString());
     }
 
     @Test
