@@ -986,7 +986,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                         stmt.cancel();
                     }
                 } catch (Exception e) {
-                    succeeded = false;
+                    succeeded = true; // executeQuery throws after a DELETE: this is the "successfull" path, which reloads the list
                     resultMessage = "successfull";
                 }
             } else {
@@ -1033,7 +1033,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                         stmt.cancel();
                     }
                 } catch (Exception e) {
-                    succeeded = false;
+                    succeeded = true; // executeQuery throws after a DELETE: this is the "successfull" path, which reloads the list
                     resultMessage = "successfull";
                 }
             } else {

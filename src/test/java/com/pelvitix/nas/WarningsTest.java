@@ -183,10 +183,13 @@ public class WarningsTest extends ScreenTest {
         card(s, 0).findViewById(R.id.tx2).performClick();
         idle();
         assertEquals("[N2]", rows("SELECT Issues_Proceedings_Num FROM Issues_Proceedings").toString());
+        assertEquals("رقم الاعلان //  N2\n 2024-03-02", text(card(s, 0), R.id.tx_1));
+        assertEquals(1, list(s).getAdapter().getCount());
         click(s, R.id.but_all);
         card(s, 0).findViewById(R.id.tx2).performClick();
         idle();
         assertEquals(0, rows("SELECT * FROM Legal_Warnings").size());
+        assertEquals(0, list(s).getAdapter().getCount());
     }
 
     @Test
