@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 
 @SuppressWarnings("deprecation")
 public class Register_Main extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
-	private static int selectedOption, selectedToldYouId;
+	private int selectedOption, selectedToldYouId;
 	int versionCode;
 	ProgressBar progressBar ;
 	CoordinatorLayout coordinatorLayout;

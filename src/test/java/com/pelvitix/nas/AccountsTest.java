@@ -76,9 +76,31 @@ public class AccountsTest extends ScreenTest {
     }
 
     @Test
+    public void registeringAgainAsksForTheCvAndTheLevelAnew() throws Exception {
+        Register_Main first = start(Register_Main.class);
+        ((RadioButton) first.findViewById(R.id.ob_02)).setChecked(true);
+        click(first, R.id.tx_back);
+        Register_Main screen = start(Register_Main.class);
+        type(screen, R.id.ed_Lawer_Name, "Ahmed Ali");
+        type(screen, R.id.EmailName, "ahmed@mail.test");
+        type(screen, R.id.input_phone1, "0100");
+        type(screen, R.id.inputEn_Pass, "pass123");
+        type(screen, R.id.etConfirmPassword, "pass123");
+        type(screen, R.id.ed_Address, "القاهرة");
+        click(screen, R.id.tx_next);
+        assertEquals("أكتب نبذة عنك..", ((EditText) screen.findViewById(R.id.ed_cv)).getError().toString());
+        type(screen, R.id.ed_cv, "محامى");
+        click(screen, R.id.tx_next);
+        assertEquals("حدد القيد", snackbar(screen));
+        assertTrue(rows("SELECT * FROM User_App").isEmpty());
+    }
+
+    @Test
     public void changingThePasswordChecksTheOldOne() throws Exception {
         exec("INSERT INTO User_App (User_App_Name, User_App_Password) VALUES ('1001', 'old123')");
         Change_Pass screen = start(Change_Pass.class);
+        click(screen, R.id.button);
+        assertEquals("ادخل اسم المستخدم الرقمى..", ((EditText) screen.findViewById(R.id.ed_username)).getError().toString());
         type(screen, R.id.ed_username, "1001");
         type(screen, R.id.old_pass, "bad123");
         type(screen, R.id.new_pass, "new123");
