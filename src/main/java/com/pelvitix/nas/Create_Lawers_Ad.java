@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -116,6 +117,7 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
     public void onConnected(Bundle bundle) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             return;
         }
         requestLocationUpdates();
@@ -156,6 +158,14 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
         }
         LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         Log.d("reque", "--->>>>");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            requestLocationUpdates(); // starts them only if fine or coarse location was allowed
+        }
     }
 
     @Override

@@ -202,15 +202,18 @@ public class LawyersTest extends ScreenTest {
         exec("INSERT INTO Unions (Unions_ID, Unions_Name) VALUES (5, 'نقابة القاهرة')");
         user("Person_Name, User_App_Password, Lawer_Phon1, Lawer_Phon2, Lawer_Phon3, Lawer_DayofWeek, Lawer_Times",
                 "أحمد", "123456", "01001234567", "01101234567", "01201234567", "الجمعة", "9-5");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Create_Lawers_Ad a = start(Create_Lawers_Ad.class, "userID", 1);
         settle();
         return a;
     }
 
     @Test
-    public void profileSavesWithTheCapturedOfficePlace() throws Exception {
+    public void profileAsksForTheLocationAndSavesTheCapturedOfficePlace() throws Exception {
         Create_Lawers_Ad a = profile();
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
         assertEquals("أحمد", t(a, R.id.ed_Lawer_Name));
         assertEquals("9-5", t(a, R.id.ed_Times));
         Location here = new Location("fused");
