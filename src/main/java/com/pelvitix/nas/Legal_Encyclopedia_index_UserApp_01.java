@@ -117,8 +117,18 @@ public class Legal_Encyclopedia_index_UserApp_01 extends AppCompatActivity {
                     + " SELECT COALESCE(MAX(Legal_Encyclopedia_Detail_index_ID), 0) + 1, ?, ? FROM Legal_Encyclopedia_Detail_index";
             try {
                 PreparedStatement statement = connection.prepareStatement(sql);
+                String title = text.split("\n")[0]; // the topic's name: the first line, as far as its column holds
                 statement.setInt(1, indexId);
-                statement.setString(2, text);
+                statement.setString(2, title.substring(0, Math.min(title.length(), 255)));
+                inserted = statement.executeUpdate() == 1;
+                statement.close();
+                // The text itself, where Legal_Encyclopedia_Detail_View reads it, under the topic just added
+                statement = connection.prepareStatement("INSERT INTO Legal_Encyclopedia_Detail_View (Legal_Encyclopedia_Detail_View_ID,"
+                        + " Legal_Encyclopedia_Detail_index_ID, Legal_Encyclopedia_Detail_View_Name)"
+                        + " SELECT (SELECT COALESCE(MAX(Legal_Encyclopedia_Detail_View_ID), 0) + 1 FROM Legal_Encyclopedia_Detail_View),"
+                        + " MAX(Legal_Encyclopedia_Detail_index_ID), ? FROM Legal_Encyclopedia_Detail_index WHERE Legal_Encyclopedia_index_ID = ?");
+                statement.setString(1, text);
+                statement.setInt(2, indexId);
                 inserted = statement.executeUpdate() == 1;
                 statement.close();
             } catch (SQLException e) {

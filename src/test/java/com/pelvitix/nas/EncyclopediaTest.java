@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +200,36 @@ public class EncyclopediaTest extends ScreenTest {
         assertTrue(ShadowToast.showedToast("لابد ما ادخال نص ..."));
         Legal_Encyclopedia_Detail_index topics = start(Legal_Encyclopedia_Detail_index.class, "eg_aid", 10, "eg_bid", 30, "eg_bname", "سعد");
         assertEquals(2, count(topics));
+    }
+
+    /** Opens the screen that the last tap started, with the intent it was given. */
+    static <T extends Activity> T follow(Activity a, Class<T> screen) {
+        T opened = Robolectric.buildActivity(screen, next(a, screen)).setup().get();
+        idle();
+        return opened;
+    }
+
+    @Test
+    public void aLongReflectionIsReadThroughTheContributorsEntry() throws Exception {
+        profile(5);
+        Legal_Encyclopedia_index_UserApp a = start(Legal_Encyclopedia_index_UserApp.class, "userID", 5, "eg_aid", 10, "eg_aname", "خواطر محاماه ");
+        click(a, R.id.flo_proc);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Legal_Encyclopedia_index_UserApp_01 w = follow(a, Legal_Encyclopedia_index_UserApp_01.class);
+        String text = "عن الصبر\n" + new String(new char[600]).replace("\0", "ص");
+        shadowOf(w).clickMenuItem(R.id.action_add);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        a = start(Legal_Encyclopedia_index_UserApp.class, "userID", 6, "eg_aid", 10, "eg_aname", "خواطر محاماه ");
+        tapRow(a, 0);
+        Legal_Encyclopedia_Detail_index topics = follow(a, Legal_Encyclopedia_Detail_index.class);
+        assertEquals("عن الصبر", name(topics, 0));
+        tapRow(topics, 0);
+        assertEquals(text, name(follow(topics, Legal_Encyclopedia_Detail_View.class), 0));
     }
 
     @Test
