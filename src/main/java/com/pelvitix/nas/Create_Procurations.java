@@ -65,7 +65,7 @@ public class Create_Procurations extends AppCompatActivity
     SimpleAdapter unionsAdapter, citiesAdapter, estatesAdapter, clientTypesAdapter, countriesAdapter, cityEgyptAdapter, townsAdapter;
     FloatingActionButton sendButton;
     final Context context = this;
-    int cityAllId, cityId, userId, userID, clientTypeId, insertedId, versionCode, countryId, unionId, estateId, checkId;
+    int cityAllId, townId, cityId, userId, userID, clientTypeId, insertedId, versionCode, countryId, unionId, estateId, checkId;
     String deviceId,issueDate;
 
     private CoordinatorLayout coordinatorLayout;
@@ -368,7 +368,7 @@ public class Create_Procurations extends AppCompatActivity
                 map = (Map<?, ?>) townsAdapter.getItem(position);
                 Object inputString5 = map.get("cityid");
                 assert inputString5 != null;
-                cityAllId = Integer.decode((String) inputString5);
+                townId = Integer.decode((String) inputString5);
                 break;
             case R.id.cityallSpinner:
                 map = (Map<?, ?>) citiesAdapter.getItem(position);
@@ -601,7 +601,7 @@ public class Create_Procurations extends AppCompatActivity
         String name = clientNameEdit.getText().toString().trim();
         String location = locationEdit.getText().toString().trim();
         // the choices too are taken when the task is created: resetForm() clears them right after execute()
-        int estateId = Create_Procurations.this.estateId, cityAllId = Create_Procurations.this.cityAllId,
+        int estateId = Create_Procurations.this.estateId, townId = Create_Procurations.this.townId,
                 clientTypeId = Create_Procurations.this.clientTypeId, unionId = Create_Procurations.this.unionId;
 
         @Override
@@ -613,7 +613,7 @@ public class Create_Procurations extends AppCompatActivity
         protected String doInBackground(Void... params) {
             if (number.length() == 0 || name.length() == 0) {
                 message = "يجب ادخال البيانات ... ";
-            } else if (estateId == 0 || cityAllId == 0 || clientTypeId == 0 || unionId == 0) {
+            } else if (estateId == 0 || townId == 0 || clientTypeId == 0 || unionId == 0) {
                 message = "يجب ادخال البيانات ... ";
             } else {
 
@@ -635,7 +635,7 @@ public class Create_Procurations extends AppCompatActivity
                         callableStatement.setString(6, location);
                         callableStatement.setString(7, String.valueOf(userID));
                         callableStatement.setString(8, name);
-                        callableStatement.setString(9, String.valueOf(cityAllId));
+                        callableStatement.setString(9, String.valueOf(townId));
                         callableStatement.setString(10, String.valueOf(clientTypeId));
                         callableStatement.setString(11, String.valueOf(deviceId));
                         callableStatement.setString(12, String.valueOf(versionCode));

@@ -229,6 +229,17 @@ public class ClientsTest extends ScreenTest {
     }
 
     @Test
+    public void createProcurationKeepsTheTownWhenTheNotaryGovernorateIsChosenAfterIt() throws Exception {
+        Create_Procurations a = procurationForm();
+        a.onItemSelected((Spinner) a.findViewById(R.id.cityallSpinner), null, 0, 0);
+        idle();
+        click(a, R.id.ed_Clients_Personal_Exp_Date);
+        pickDate(2025, 3, 4);
+        click(a, R.id.but_Send);
+        assertEquals(Arrays.asList("محمود|3"), rows("SELECT Clients_Name, cities_id FROM Clients WHERE Clients_ID = 2"));
+    }
+
+    @Test
     public void createProcurationNeedsNumberNameAndChoices() throws Exception {
         Create_Procurations a = procurationForm();
         type(a, R.id.ed_Procurations_Num, "");
