@@ -1002,7 +1002,7 @@ public class Get_Clients_Data extends AppCompatActivity {
                                 "\n  افومى / avome  مستشارك القانونى اون لاين\n" +
                                 " ولمتابعة ملفاتك بالمكتب \n" +
                                 " واستشاراتك القانونية\n" +
-                                "12345\n52222\n" +
+                                clients.get(position).getUserNameLabel() + "\n" + clients.get(position).getPasswordLabel() + "\n" +
                                 "الموجود على متجر بلاى \n" +
                                 "http://play.google.com/store/apps/details?id=com.pelvitix.avome" +
                                 "\n" +

@@ -574,6 +574,7 @@ public class ClientsTest extends ScreenTest {
         send = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.facebook.orca", send.getPackage());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("اسم المستخدم : 1001\nكلمة الــمرور : 100101"));
     }
 
     @Test
