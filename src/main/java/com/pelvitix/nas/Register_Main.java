@@ -244,6 +244,7 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 
 		resultTextView = (TextView) findViewById(R.id.tx_result);
 		resultTextView.setVisibility(View.INVISIBLE);
+		registrationDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 		welcomeMessage = "أسعدنا تواجدك بيننا على أمل أن نحقق كل ما تتمناه معنا .\n" + "ولقد تم اشتراكك فى ليكسو بلس بتاريخ\n" + "  " + registrationDate;
 		followUpText = "للمتابعة ادخل على صفحة التطبيق : -" + " \n" + "lexoapp" + "@";
 		closingText = "وننتظر مشاركاتك وتفاعلك فمرحباً بك بين أخواتك" + "\n" + "ونسأل الله لك التوفيق والنجاح والتميز" + "\n" + "شعارنا" + " \n" + "مكتبك فى ايدك" + "\n";

@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class AccountsTest extends ScreenTest {
             assertTrue(text(screen.getWindow().getDecorView(), R.id.tx_result).contains("1001"));
             assertTrue(mail.waitForIncomingEmail(10000, 1));
             assertEquals("ahmed@mail.test", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
-            assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).length() > 0);
+            assertTrue(((String) mail.getReceivedMessages()[0].getContent()).contains("بتاريخ\n  " + java.time.LocalDate.now()));
         } finally {
             mail.stop();
         }
