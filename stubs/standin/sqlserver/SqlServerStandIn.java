@@ -4,6 +4,7 @@
 // - executeQuery() on an INSERT/UPDATE/DELETE runs it, then throws as SQL Server's driver does;
 // - "EXECUTE proc ?,...;SELECT @@IDENTITY" (two statements in one call, the procedure INS_Procurations_Clients);
 // - FORMAT(date, 'hh:mm tt') as a function;
+// - text compares without case, as SQL Server's default collation does (its columns are made case-insensitive);
 // - a result set's getFetchSize() is its statement's fetch size (100 unless set), as jTDS gives it;
 // - on the first connection to an empty database it creates the tables and views from schema.sql.
 package standin.sqlserver;
@@ -59,6 +60,7 @@ public class SqlServerStandIn implements Driver {
             if (rs.getInt(1) > 0) {
                 return;
             }
+            st.execute("SET IGNORECASE TRUE");
             st.execute("CREATE ALIAS FORMAT FOR \"standin.sqlserver.Functions.format\"");
             st.execute("CREATE ALIAS INS_Procurations_Clients FOR \"standin.sqlserver.Functions.insProcurationsClients\"");
             for (String sql : readSchema().split(";\\s*(\\r?\\n|$)")) {

@@ -96,7 +96,7 @@ public class AccountsTest extends ScreenTest {
 
     @Test
     public void changingThePasswordChecksTheOldOne() throws Exception {
-        exec("INSERT INTO User_App (User_App_Name, User_App_Password) VALUES ('1001', 'old123')");
+        exec("INSERT INTO User_App (User_App_Name, User_App_Password) VALUES ('1001', 'Old123')");
         Change_Pass screen = start(Change_Pass.class);
         click(screen, R.id.button);
         assertEquals("ادخل اسم المستخدم الرقمى..", ((EditText) screen.findViewById(R.id.ed_username)).getError().toString());
@@ -109,9 +109,9 @@ public class AccountsTest extends ScreenTest {
         type(screen, R.id.conf_pass, "new123");
         click(screen, R.id.button);
         assertTrue(text(screen.getWindow().getDecorView(), R.id.tx_result).contains("لا يوجد حساب"));
-        type(screen, R.id.old_pass, "old123");
-        type(screen, R.id.new_pass, "old123");
-        type(screen, R.id.conf_pass, "old123");
+        type(screen, R.id.old_pass, "Old123");
+        type(screen, R.id.new_pass, "Old123");
+        type(screen, R.id.conf_pass, "Old123");
         click(screen, R.id.button);
         assertTrue(text(screen.getWindow().getDecorView(), R.id.tx_result).contains("كلمة المرور ضعيفة"));
         type(screen, R.id.new_pass, "new123");
