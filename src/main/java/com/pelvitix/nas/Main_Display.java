@@ -562,7 +562,7 @@ public class Main_Display extends AppCompatActivity {
             } else {
                 logTableName = "انشاء دعوى";
                 new ActivityLogTask().execute();
-                if (userCheckId != 0 && (userCheckId <= 0 || chackPlace != 1)) {
+                if ((userCheckId != 0 || chackPlace == 0) && (userCheckId <= 0 || chackPlace != 1)) {
                     if (userCheckId == 0 && chackPlace == 0) {
                         Intent intent = new Intent(getApplicationContext(), Create_Office.class);
                         intent.putExtra("User_App_ID",userAppId);
@@ -584,7 +584,7 @@ public class Main_Display extends AppCompatActivity {
             } else {
                 logTableName = "تفاصيل الدعوى";
                 new ActivityLogTask().execute();
-                if (userCheckId != 0 && (userCheckId <= 0 || chackPlace != 1)) {
+                if ((userCheckId != 0 || chackPlace == 0) && (userCheckId <= 0 || chackPlace != 1)) {
                     if (userCheckId == 0 && chackPlace == 0) {
                         Intent intent = new Intent(getApplicationContext(), Create_Office.class);
                         intent.putExtra("User_App_ID",userAppId);
@@ -606,7 +606,7 @@ public class Main_Display extends AppCompatActivity {
             } else {
                 logTableName = "تعديل فى بيانات دعوى";
                 new ActivityLogTask().execute();
-                if (userCheckId != 0 && (userCheckId <= 0 || chackPlace != 1)) {
+                if ((userCheckId != 0 || chackPlace == 0) && (userCheckId <= 0 || chackPlace != 1)) {
                     if (userCheckId == 0 && chackPlace == 0) {
                         Intent intent = new Intent(getApplicationContext(), Create_Office.class);
                         intent.putExtra("User_App_ID",userAppId);
@@ -628,7 +628,7 @@ public class Main_Display extends AppCompatActivity {
             } else {
                 logTableName = "تعديل حفظ الدعاوى";
                 new ActivityLogTask().execute();
-                if (userCheckId != 0 && (userCheckId <= 0 || chackPlace != 1)) {
+                if ((userCheckId != 0 || chackPlace == 0) && (userCheckId <= 0 || chackPlace != 1)) {
                     if (userCheckId == 0 && chackPlace == 0) {
                         Intent intent = new Intent(getApplicationContext(), Create_Office.class);
                         intent.putExtra("User_App_ID",userAppId);

@@ -470,11 +470,13 @@ public class HomeTest extends ScreenTest {
     }
 
     @Test
-    public void anOwnerWithoutAnOfficeGetsAnEmptyOfficePicker() throws Exception {
+    public void anOwnerWithoutAnOfficeIsSentToCreateOffice() throws Exception {
         accounts(false);
         Main_Display a = home(1, 0, 100);
-        click(a, R.id.t12);
-        assertEquals(0, ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.issuesmainSpinner)).getAdapter().getCount());
+        for (int button : new int[] {R.id.t12, R.id.t11, R.id.t10, R.id.t15}) {
+            click(a, button);
+            next(a, Create_Office.class, "User_App_ID", 1);
+        }
         click(a, R.id.t20);
         next(a, Slide_Chamber_05_Smart.class, "userID", 1, "user_chack_id", 0);
     }
