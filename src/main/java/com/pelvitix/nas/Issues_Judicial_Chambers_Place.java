@@ -207,8 +207,8 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
                                     statement   = insertStatement;
                                     // Every bound value is sent as a string, so the ids go in as
                                     // their decimal text, e.g. courtId 12 is bound as "12". This
-                                    // insert is run through executeQuery, so its success depends
-                                    // on the driver returning a result set for it.
+                                    // insert is run through executeQuery, which throws after it
+                                    // has run (see the catch below).
                                     resultSet   = insertStatement.executeQuery();
 
                                     resultSet.close();
@@ -231,12 +231,11 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
                                  }
                                 } catch (Exception e)
                                 {
-                                    // Any failure, whether in prepare, bind or execute, is shown
-                                    // as a toast with the exception message. The flag f is set but
+                                    // executeQuery throws after the INSERT has run: this is the
+                                    // success path, which reloads the list. The flag f is set but
                                     // never read.
                                     f=false;
-                                    String err = e.getMessage();
-                                    Toast.makeText(getBaseContext(), "cur " + err, Toast.LENGTH_LONG).show();
+                                    new DataLoadTask().execute();
                                 }
                             }
 

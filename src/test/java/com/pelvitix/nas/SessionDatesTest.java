@@ -231,6 +231,8 @@ public class SessionDatesTest extends ScreenTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("[قاعة 5|1|12|6]", rows("SELECT Issues_Judicial_Chambers_Place_Name, Courts_ID, Judicial_Department_No, User_App_ID FROM Issues_Judicial_Chambers_Place WHERE User_App_ID = 6").toString());
+        assertEquals(1, ShadowToast.shownToastCount()); // only the opening toast: no error
+        assertEquals("قاعة 5", text(list.getAdapter().getView(1, null, list), R.id.tx_eg_a_name));
     }
 
     @Test
