@@ -162,7 +162,7 @@ public class CaseHubTest extends ScreenTest {
         assertEquals(asList("1|3|1|1|سعيد|0100|يسكن بالجيزة|7"), rows("SELECT Issues_Files_ID, Place_ID, litigant_Type_ID, Client_Description_ID,"
                 + " Issues_litigant_Name, Issues_litigant_phone, Issues_litigant_Nots, Record_User FROM Issues_litigant"));
         // the form is emptied and its layouts flag the empty name
-        assertEquals(a.getString(R.string.issues0122), error(a, R.id.input_issues_no));
+        assertEquals("أدخل اسم الخصم", error(a, R.id.input_issues_no));
         assertTrue(table(start(Issues_litigant.class, hub())).get(0).contains("سعيد"));
     }
 
@@ -375,7 +375,7 @@ public class CaseHubTest extends ScreenTest {
                 + " Issues_Proceedings_Num, Issues_Proceedings_Subject, CAST(Issues_Proceedings_Day AS date), Issues_Proceedings_Num_Day,"
                 + " Issues_Proceedings_Attention, Issues_Proceedings_Nots, Record_User FROM Issues_Proceedings"));
         // the cleared form flags the empty number
-        assertEquals(a.getString(R.string.Proce11), error(a, R.id.input_Proceedings_Num));
+        assertEquals("أدخل رقم الإعلان", error(a, R.id.input_Proceedings_Num));
         R_Issues_Procurations_Clients r = start(R_Issues_Procurations_Clients.class, hub("action", 4));
         assertEquals(" عدد الاعلانات بقلم المحضرين :   1", text(r, R.id.tx_Issues_data2));
         assertEquals(asList(" التاريخ المقترح \n2024-01-20"), list(r, "ProposalDay"));
@@ -468,7 +468,7 @@ public class CaseHubTest extends ScreenTest {
         type(a, R.id.ed_subject, "أصل");
         click(a, R.id.but_Send);
         assertEquals(emptyList(), rows("SELECT * FROM Issues_Documents"));
-        assertEquals(a.getString(R.string.issues1010), error(a, R.id.input_issues_no));
+        assertEquals("أدخل اسم المستند", error(a, R.id.input_issues_no));
         type(a, R.id.ed_issues_no, "عقد البيع");
         type(a, R.id.ed_subject, "أصل");
         click(a, R.id.but_Send);
