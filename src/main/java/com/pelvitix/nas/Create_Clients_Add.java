@@ -25,14 +25,14 @@ import com.google.android.material.snackbar.Snackbar;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Creates a new client of the user (of the supervisor when user_chackID is set): name, type, city,
+ * Creates a new client of the user (of the supervisor when user_chackID is set): name, type, city
+ * (country -> governorate -> town, as Create_Clients_Data_Edit_01 asks),
  * address, phones and personal number, into Clients; then closes.
  */
 public class Create_Clients_Add extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
@@ -40,7 +40,7 @@ public class Create_Clients_Add extends AppCompatActivity implements AdapterView
     Connection connection;
     final Context context = this;
     private CoordinatorLayout coordinatorLayout;
-    Spinner clientTypeSpinner, citySpinner;
+    Spinner clientTypeSpinner, countrySpinner, governorateSpinner, citySpinner;
     SimpleAdapter clientTypesAdapter, citiesAdapter;
     EditText nameEdit, addressEdit, phone1Edit, phone2Edit, personalNumberEdit;
     FloatingActionButton sendButton;
@@ -79,12 +79,16 @@ public class Create_Clients_Add extends AppCompatActivity implements AdapterView
         personalNumberEdit = (EditText) findViewById(R.id.ed_Personal_Number);
         clientTypeSpinner = (Spinner) findViewById(R.id.typeSpinnerclient);
         clientTypeSpinner.setOnItemSelectedListener(this);
+        countrySpinner = (Spinner) findViewById(R.id.contryspiner);
+        countrySpinner.setOnItemSelectedListener(this);
+        governorateSpinner = (Spinner) findViewById(R.id.citySpinneregypt);
+        governorateSpinner.setOnItemSelectedListener(this);
         citySpinner = (Spinner) findViewById(R.id.citySpinner);
         citySpinner.setOnItemSelectedListener(this);
 
         if (connection != null) {
             new LoadListTask(clientTypeSpinner, "select Clients_Type_ID , Clients_Type_Name from Clients_Type").execute();
-            new LoadListTask(citySpinner, "select cities_id , cities_name from cities where upperid = '1'").execute();
+            new LoadListTask(countrySpinner, "select cities_id , cities_name From Get_Country where ContryID  = '0'").execute();
         }
 
         sendButton = (FloatingActionButton) findViewById(R.id.but_Send);
@@ -124,6 +128,9 @@ public class Create_Clients_Add extends AppCompatActivity implements AdapterView
             clientTypeId = Integer.decode((String) row.get("id"));
         } else if (parent.getId() == R.id.citySpinner) {
             cityId = Integer.decode((String) row.get("id"));
+        } else {
+            new LoadListTask(parent == countrySpinner ? governorateSpinner : citySpinner,
+                    "select cities_id , cities_name from cities where upperid = ?", row.get("id")).execute();
         }
     }
 
@@ -136,18 +143,23 @@ public class Create_Clients_Add extends AppCompatActivity implements AdapterView
     public class LoadListTask extends AsyncTask<Void, String, SimpleAdapter> {
         final Spinner spinner;
         final String query;
+        final Object[] args;
 
-        LoadListTask(Spinner spinner, String query) {
+        LoadListTask(Spinner spinner, String query, Object... args) {
             this.spinner = spinner;
             this.query = query;
+            this.args = args;
         }
 
         @Override
         protected SimpleAdapter doInBackground(Void... params) {
             List<Map<String, String>> rows = new ArrayList<>();
             try {
-                Statement statement = connection.createStatement();
-                ResultSet resultSet = statement.executeQuery(query);
+                PreparedStatement statement = connection.prepareStatement(query);
+                for (int i = 0; i < args.length; i++) {
+                    statement.setObject(i + 1, args[i]);
+                }
+                ResultSet resultSet = statement.executeQuery();
                 while (resultSet.next()) {
                     Map<String, String> row = new HashMap<>();
                     row.put("id", resultSet.getString(1));

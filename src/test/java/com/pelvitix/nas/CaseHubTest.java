@@ -300,7 +300,7 @@ public class CaseHubTest extends ScreenTest {
     @Test
     public void aNewClientIsSavedForTheSupervisor() throws Exception {
         exec("INSERT INTO Clients_Type VALUES (1, 'فرد')");
-        exec("INSERT INTO cities VALUES (1, 10, 'المعادي')");
+        exec("INSERT INTO cities VALUES (0, 1, 'مصر'), (1, 2, 'القاهرة'), (2, 10, 'المعادي')");
         Create_Clients_Add a = start(Create_Clients_Add.class, "userID", 7, "user_chackID", 9);
         click(a, R.id.but_Send);
         assertEquals(FILLED, snackbar(a));
