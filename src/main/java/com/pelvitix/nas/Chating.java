@@ -405,6 +405,9 @@ public class Chating extends AppCompatActivity
                 overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
             }
         });
+        // The chamber screen opens once, when the hub is first opened, not on each return to it.
+        if (savedInstanceState == null)
+            new ConnectionCheckTask().execute();
     }
 
     @Override
@@ -516,19 +519,6 @@ public class Chating extends AppCompatActivity
     }
 
 
-    @Override
-    public void onRestart() {
-        super.onRestart();
-        new ConnectionCheckTask().execute();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        new ConnectionCheckTask().execute();
-
-    }
-
     //Report the database connection state; when connected, open the chamber screen.
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
@@ -564,8 +554,8 @@ public class Chating extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String message) {
-            // When connected, routeToChamber runs and starts another activity every time this
-            // screen becomes visible. That includes returning from the screen it just opened.
+            // When connected, routeToChamber opens the chamber screen; onCreate runs this task
+            // once, so returning to the hub opens nothing.
             if (connected) {
                 try {
                     routeToChamber(issuesFilesId,placeId);

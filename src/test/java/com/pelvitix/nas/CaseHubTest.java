@@ -3,6 +3,8 @@ package com.pelvitix.nas;
 import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -606,6 +609,18 @@ public class CaseHubTest extends ScreenTest {
         click(a, R.id.move5);
         assertEquals("7|9|3|1|دعوى 12 لسنة 2024", hubExtras(next(a, R_Issues_Judicial_Chambers.class)));
         next(start(Chating.class, hub()), R_Issues_Judicial_Chambers.class);
+    }
+
+    @Test
+    public void theHubOpensTheSessionsOnceAndStaysWhenTheUserComesBack() throws Exception {
+        ActivityController<Chating> hub = Robolectric.buildActivity(Chating.class, new Intent().putExtra("userID", 7).putExtra("user_chackID", 0)
+                .putExtra("PlaceID", 3).putExtra("Issues_FilesID", 1).putExtra("Issues_data", "دعوى 12").putExtra("Issues_Subject", "تعويض")).setup();
+        idle();
+        next(hub.get(), Slide_Chamber_01.class);
+        hub.pause().stop().restart().resume();
+        idle();
+        assertNull(shadowOf(hub.get()).getNextStartedActivity());
+        assertFalse(hub.get().isFinishing());
     }
 
     @Test
