@@ -347,6 +347,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
             TextView cityView;
             TextView creationView;
             TextView addressView;
+            TextView editView;
         }
 
 
@@ -361,7 +362,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                     viewHolder.cityView = (TextView) view.findViewById(R.id.tx_2);
                     viewHolder.creationView = (TextView) view.findViewById(R.id.tx_3);
                     viewHolder.addressView = (TextView) view.findViewById(R.id.txadd1);
-                    TextView txadd2 = (TextView) view.findViewById(R.id.txadd2);
+                    viewHolder.editView = (TextView) view.findViewById(R.id.txadd2);
                     view.setTag(viewHolder);
                 } else {
                     viewHolder = (PlaceAdapter.ViewHolder) view.getTag();
@@ -375,6 +376,17 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                     placeId = Integer.decode(places.get(position).getId());
                     DeletePlaceTask delete = new DeletePlaceTask();//ExecuteSQL
                     delete.execute();
+                });
+                // Selecting an office puts its data in the fields and switches the menu to edit/delete.
+                viewHolder.editView.setOnClickListener(view1 -> {
+                    placeId = Integer.decode(places.get(position).getId());
+                    String[] nameAndDisc = places.get(position).getName().split("  :-   ", 2);
+                    placeNameEdit.setText(nameAndDisc[0]);
+                    passwordEdit.setText(nameAndDisc[1]);
+                    addressEdit.setText(places.get(position).getDetails().split(" \n ")[0]);
+                    optionsMenu.findItem(R.id.action_add).setVisible(false);
+                    optionsMenu.findItem(R.id.action_edit).setVisible(true);
+                    optionsMenu.findItem(R.id.action_delete).setVisible(true);
                 });
 
             } catch (NullPointerException ex) {

@@ -76,11 +76,16 @@ public class OfficesTest extends ScreenTest {
     @Test
     public void createOfficeEditsTheSelectedOffice() throws Exception {
         city();
-        office(4, "مكتب النور");
         Create_Office a = start(Create_Office.class, "User_App_ID", 4);
+        fill(a, "مكتب النور", "محاماة", "شارع البحر");
+        tap(a.findViewById(R.id.but_Send));
         menu(a, R.id.action_edit);
         assertEquals("يجب ادخال البيانات ... ", snackbar(a));
-        tap(row(a.findViewById(R.id.lstcountry), 0).findViewById(R.id.txadd1));
+        View card = row(a.findViewById(R.id.lstcountry), 0), screen = a.getWindow().getDecorView();
+        assertEquals("تعديل المكتب", text(card, R.id.txadd2));
+        tap(card.findViewById(R.id.txadd2));
+        assertEquals("مكتب النور|محاماة|شارع البحر", text(screen, R.id.ed_Place_Name) + "|" + text(screen, R.id.ed_pass) + "|" + text(screen, R.id.ed_Place_Address_Disc));
+        assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_edit).isVisible());
         fill(a, "مكتب الأمل", "قضايا", "شارع النيل");
         menu(a, R.id.action_edit);
         assertEquals(Arrays.asList("مكتب الأمل|قضايا|شارع النيل"), rows("SELECT Place_Name, Place_Disc, Place_Address_Disc FROM Place"));
