@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,7 +51,6 @@ public class Show_Procurations extends AppCompatActivity {
     private ArrayList<CaseRecord> procurationsList;
     private CoordinatorLayout coordinatorLayout;
     ProcurationAdapter procurationAdapter;
-    SimpleAdapter listAdapter;
     ProgressDialog progressDialog;
 
     Connection connection;
@@ -206,13 +203,10 @@ public class Show_Procurations extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (TextUtils.isEmpty(newText)) {
-                    listAdapter.getFilter().filter("");
-                    listView.clearTextFilter();
-                } else {
-                    listAdapter.getFilter().filter(newText);
-                    listView.setAdapter(listAdapter);
-                }
+                List<CaseRecord> shown = new ArrayList<>();
+                for (CaseRecord p : procurationsList)
+                    if ((p.getNum() + " " + p.getType()).contains(newText)) shown.add(p);
+                listView.setAdapter(new ProcurationAdapter(shown, context));
                 return true;
             }
         });

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,7 +47,6 @@ public class Show_Procurations_Client extends AppCompatActivity {
     TextView countView;
     private CoordinatorLayout coordinatorLayout;
     ProcurationsAdapter adapter;
-    SimpleAdapter listAdapter;
     ProgressDialog progressDialog;
     int userId, userCheckId, userAppId, procurationId, procurationTypeId, itemCount;
     String issuesData;
@@ -109,13 +106,10 @@ public class Show_Procurations_Client extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String query) {
-                if (TextUtils.isEmpty(query)) {
-                    listAdapter.getFilter().filter("");
-                    listView.clearTextFilter();
-                } else {
-                    listAdapter.getFilter().filter(query);
-                    listView.setAdapter(listAdapter);
-                }
+                List<CaseRecord> shown = new ArrayList<>();
+                for (CaseRecord p : procurations)
+                    if ((p.getProcurationNum() + " " + p.getProcurationType()).contains(query)) shown.add(p);
+                listView.setAdapter(new ProcurationsAdapter(shown, context));
                 return true;
             }
 

@@ -148,6 +148,22 @@ public class ClientsTest extends ScreenTest {
         assertEquals(0, count(a));
     }
 
+    @Test
+    public void typingInTheSearchBoxFiltersTheProcurations() throws Exception {
+        Create_Procurations form = procurationForm();
+        click(form, R.id.ed_Clients_Personal_Exp_Date);
+        pickDate(2025, 3, 4);
+        click(form, R.id.but_Send);
+        Show_Procurations a = start(Show_Procurations.class, "userID", 3, "user_chackID", 7);
+        search(a, "77");
+        assertEquals("1|77", count(a) + "|" + text(row(a, 0), R.id.tx_procurations_num));
+        search(a, "");
+        assertEquals(2, count(a));
+        Show_Procurations_Client c = start(Show_Procurations_Client.class, "userID", 7, "user_chackID", 0, "clientsid", 1, "clientsname", "أحمد");
+        search(c, "55");
+        assertEquals("1| رقم التوكيل :  55", count(c) + "|" + text(row(c, 0), R.id.tx_procurations_num));
+    }
+
     // ---- Show_Procurations_Client (registered only: userID, user_chackID, clientsid, clientsname)
 
     @Test
