@@ -891,14 +891,17 @@ CREATE VIEW Get_Country AS SELECT upperid AS ContryID, cities_id, cities_name FR
 CREATE VIEW Get_AvoHelpAnswer AS SELECT AvoHelp_ID, AvoHelpAnswer_Name FROM AvoHelpAnswer;
 
 -- User_Data_case reads 0 until Get_Keed has recorded the account's start, so the login sends a new account there.
+-- A lawyer of an office (upperid > 0) has his office owner's period (ExpDate, NumDay).
 CREATE VIEW VA_User_App AS
 SELECT User_App_ID AS user_app_id, upperid, Person_Name, User_App_Name, User_App_Password, Lawer_Mail, Lawer_Type,
     Unions_ID, User_App_Membership AS Unions_Num, User_App_Stutas, User_Login_case,
     CASE WHEN User_App_Creation_New IS NULL THEN 0 ELSE User_Data_case END AS User_Data_case,
     User_App_Android AS IPAndriod, Lawer_DayofWeek AS DayofWeek, CAST(User_App_Num AS nvarchar(20)) AS Batch_Number,
-    CAST(DATEADD(DAY, User_App_Creation_Days, User_App_Creation_New) AS date) AS ExpDate,
-    DATEDIFF(DAY, GETDATE(), DATEADD(DAY, User_App_Creation_Days, User_App_Creation_New)) AS NumDay
-FROM User_App;
+    CAST(DATEADD(DAY, Period_Days, Period_Start) AS date) AS ExpDate,
+    DATEDIFF(DAY, GETDATE(), DATEADD(DAY, Period_Days, Period_Start)) AS NumDay
+FROM User_App
+LEFT JOIN (SELECT User_App_ID AS Period_ID, User_App_Creation_New AS Period_Start, User_App_Creation_Days AS Period_Days FROM User_App) p
+       ON p.Period_ID = CASE WHEN upperid > 0 THEN upperid ELSE User_App_ID END;
 
 CREATE VIEW Get_Login_IP AS
 SELECT user_app_id, upperid, User_Login_case, Person_Name, IPAndriod AS IPandriod, NumDay, ExpDate, User_Data_case, Batch_Number

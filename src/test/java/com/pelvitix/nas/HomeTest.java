@@ -45,14 +45,18 @@ public class HomeTest extends ScreenTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
     }
 
-    /** Owner 1 and his employee 2; with an office, the owner has two offices and the employee works in the first. */
+    /** Owner 1 and his employee 2, added through Create_Data_Emp to office 1; with an office, the owner has two offices
+     *  and the employee works in the first; without, office 1 is not there. */
     static void accounts(boolean office) throws Exception {
         exec("INSERT INTO User_App (Person_Name, upperid, Lawer_Type, User_App_Creation_New, User_App_Creation_Days, User_App_OnOffLine)"
-                + " VALUES ('أحمد', 0, 2, '2024-03-05', 15, 2), ('سامى', 1, 2, '2024-04-01', 15, 2)");
+                + " VALUES ('أحمد', 0, 2, '2024-03-05', 15, 2)");
         if (office) {
             exec("INSERT INTO Place (Place_Name, User_App_ID) VALUES ('مكتب النور', 1), ('مكتب الشروق', 1)");
-            exec("INSERT INTO Person_place (Emp_ID, Place_ID, User_Stutas) VALUES (2, 1, 1)");
         }
+        Create_Data_Emp add = start(Create_Data_Emp.class, "userID", 1, "PlaceID", 1);
+        type(add, R.id.ed_Person_Name, "سامى");
+        type(add, R.id.ed_pass, "pass12");
+        click(add, R.id.but_Send);
     }
 
     /** Main_Display as the login opens it (this device remembered, so no keep-login question). */
@@ -164,7 +168,7 @@ public class HomeTest extends ScreenTest {
         Main_Display a = home(1, 0, 100);
         assertEquals(Arrays.asList("مكاتب\n2", "محامين\n2", "ملفات\n3", "الحساب\n3-2024", "دخول\n4"),
                 Arrays.asList(text(a, R.id.txinfo1), text(a, R.id.txinfo2), text(a, R.id.txinfo3), text(a, R.id.txinfo4), text(a, R.id.txinfo5)));
-        assertEquals(Arrays.asList("1|1", "2|2"), rows("SELECT User_App_ID, User_App_OnOffLine FROM User_App WHERE User_App_ID < 3 ORDER BY 1"));
+        assertEquals(Arrays.asList("1|1", "2|null"), rows("SELECT User_App_ID, User_App_OnOffLine FROM User_App WHERE User_App_ID < 3 ORDER BY 1"));
     }
 
     // ---- 3. remember the login on this phone

@@ -204,6 +204,32 @@ public class StartTest extends ScreenTest {
     }
 
     @Test
+    public void anOfficesLawyerSignsInWhileTheOwnersPeriodRuns() throws Exception {
+        exec("INSERT INTO User_App (User_App_Name, User_App_Password, Person_Name, upperid, User_App_Stutas) VALUES ('1001', 'pass123', 'أحمد', 0, 1)");
+        Get_Keed level = start(Get_Keed.class, "userID", 1);
+        ((RadioButton) level.findViewById(R.id.ob_01)).setChecked(true);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        click(level, R.id.tx_save);
+        Create_Data_Emp add = start(Create_Data_Emp.class, "userID", 1, "PlaceID", 1);
+        type(add, R.id.ed_Person_Name, "سامى");
+        type(add, R.id.ed_pass, "pass456");
+        click(add, R.id.but_Send);
+        Open_Login login = start(Open_Login.class);
+        type(login, R.id.ed_Place_Name, "1002");
+        type(login, R.id.passw, "pass456");
+        click(login, R.id.tx_createtion);
+        answer("sami@mail.test");
+        click(login, R.id.tx_createtion);
+        Intent home = next(login, Main_Display.class);
+        assertEquals(2, home.getIntExtra("User_App_ID", 0));
+        assertEquals(1, home.getIntExtra("user_chack_id", 0));
+        assertEquals(15, home.getIntExtra("NumDay", 0));
+        exec("UPDATE User_App SET User_App_Creation_New = DATEADD(DAY, -15, User_App_Creation_New) WHERE User_App_ID = 1");
+        click(login, R.id.tx_createtion);
+        assertTrue(message(dialog()).startsWith(EXPIRED));
+    }
+
+    @Test
     public void aRememberedDeviceEntersDirectlyWhileThePeriodRuns() throws Exception {
         account("ahmed@mail.test", 0, DEVICE, 1, 246);
         Open_Login login = start(Open_Login.class);
