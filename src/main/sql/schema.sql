@@ -1152,7 +1152,8 @@ CREATE VIEW Get_Smart_Move_01 AS
 SELECT f.User_App_ID, ip.Place_ID, f.Issues_Files_ID, f.Issues_Files_No, tm.Issues_Type_Main_Name, t.Issues_Type_Name,
        f.Issues_Files_Subject, f.Issues_Files_Describe
 FROM Issues_Files f
-JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
+JOIN (SELECT g.Issues_Files_ID, COALESCE(g.Place_ID, (SELECT MIN(q.Place_ID) FROM Issues_Place q WHERE q.Issues_Files_ID = g.Issues_Files_ID)) AS Place_ID
+      FROM Issues_Files g) ip ON ip.Issues_Files_ID = f.Issues_Files_ID
 LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
 LEFT JOIN Issues_Type_Main tm ON tm.Issues_Type_Main_ID = f.Issues_Type_Main_ID
 WHERE EXISTS (SELECT 1 FROM Issues_Appeal a WHERE a.Issues_Files_ID = f.Issues_Files_ID AND a.Place_ID = ip.Place_ID);
@@ -1445,7 +1446,8 @@ SELECT ip.Issues_Files_ID, ip.Place_ID, c.Clients_ID, c.Clients_Name, ct.Clients
        p.Procurations_Location,
        CASE WHEN EXISTS (SELECT 1 FROM Issues_Procurations_Clients x WHERE x.Clients_ID = c.Clients_ID
                          AND x.Issues_Files_ID = ip.Issues_Files_ID AND x.Place_ID = ip.Place_ID) THEN 1 ELSE 0 END AS CheekCase
-FROM Issues_Place ip
+FROM (SELECT g.Issues_Files_ID, COALESCE(g.Place_ID, (SELECT MIN(q.Place_ID) FROM Issues_Place q WHERE q.Issues_Files_ID = g.Issues_Files_ID)) AS Place_ID
+      FROM Issues_Files g) ip
 JOIN Issues_Files f ON f.Issues_Files_ID = ip.Issues_Files_ID
 JOIN Clients c ON c.User_App_ID = f.User_App_ID
 JOIN Procurations_Clients pc ON pc.Clients_ID = c.Clients_ID
@@ -1459,7 +1461,8 @@ SELECT ip.Issues_Files_ID, ip.Place_ID, c.Clients_ID, c.Clients_Name, ct.Clients
        ci.cities_name, c.Clients_Address,
        CASE WHEN EXISTS (SELECT 1 FROM Issues_Procurations_Clients x WHERE x.Clients_ID = c.Clients_ID
                          AND x.Issues_Files_ID = ip.Issues_Files_ID AND x.Place_ID = ip.Place_ID) THEN 1 ELSE 0 END AS CheekCase
-FROM Issues_Place ip
+FROM (SELECT g.Issues_Files_ID, COALESCE(g.Place_ID, (SELECT MIN(q.Place_ID) FROM Issues_Place q WHERE q.Issues_Files_ID = g.Issues_Files_ID)) AS Place_ID
+      FROM Issues_Files g) ip
 JOIN Issues_Files f ON f.Issues_Files_ID = ip.Issues_Files_ID
 JOIN Clients c ON c.User_App_ID = f.User_App_ID
 LEFT JOIN Clients_Type ct ON ct.Clients_Type_ID = c.Clients_Type_ID

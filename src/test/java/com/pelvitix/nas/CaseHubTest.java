@@ -116,8 +116,7 @@ public class CaseHubTest extends ScreenTest {
 
     /** The case file 1 at office 3 of user 7, with clients of the user and one client already on the case. */
     static void seedCaseClients() throws Exception {
-        exec("INSERT INTO Issues_Files (User_App_ID, Issues_Files_No) VALUES (7, '12')");
-        exec("INSERT INTO Issues_Place (Issues_Files_ID, Place_ID) VALUES (1, 3)");
+        exec("INSERT INTO Issues_Files (User_App_ID, Issues_Files_No, Place_ID) VALUES (7, '12', 3)");
         exec("INSERT INTO Clients_Type VALUES (1, 'فرد')");
         exec("INSERT INTO cities VALUES (0, 1, 'القاهرة'), (1, 10, 'المعادي')");
         exec("INSERT INTO Procurations_Type (Procurations_Name) VALUES ('توكيل عام')");
@@ -239,6 +238,26 @@ public class CaseHubTest extends ScreenTest {
     }
 
     @Test
+    public void aCaseJustOpenedFindsTheOfficesClientsAndItsRulings() throws Exception {
+        exec("INSERT INTO Issues_Type (Issues_Type_Name, User_App_ID) VALUES ('مدنى', 7)");
+        Issues_OPen open = start(Issues_OPen.class, "userID", 7, "user_chackID", 0, "PlaceID", 3);
+        type(open, R.id.ed_issues_no, "12");
+        type(open, R.id.ed_subject, "تعويض");
+        type(open, R.id.ed_describe, "حادث");
+        click(open, R.id.btn_okay);
+        exec("INSERT INTO Clients (Clients_Name, User_App_ID) VALUES ('أحمد', 7), ('محمود', 7)");
+        exec("INSERT INTO Procurations (Procurations_Num, User_App_ID) VALUES ('123', 7)");
+        exec("INSERT INTO Procurations_Clients (Procurations_ID, Clients_ID, User_App_ID) VALUES (1, 1, 7)");
+        Show_Clients_Issues a = start(Show_Clients_Issues.class, hub());
+        click(a, R.id.but_endex);
+        assertEquals(asList("أحمد"), list(a, "clientsname"));
+        click(a, R.id.but_all);
+        assertEquals(asList("محمود"), list(a, "clientsname"));
+        exec("INSERT INTO Issues_Appeal VALUES (1, 3, 77, 1, 'سبب'), (1, 3, 78, 2, 'سبب')");
+        assertEquals(1, ((ListView) start(Smart_Appeal_Me.class, "userID", 7, "user_chackID", 0).findViewById(R.id.lstcountry)).getCount());
+    }
+
+    @Test
     public void tappingAClientOpensTheAttachScreenWithItsProcuration() throws Exception {
         seedCaseClients();
         Show_Clients_Issues a = start(Show_Clients_Issues.class, hub());
@@ -312,8 +331,7 @@ public class CaseHubTest extends ScreenTest {
         assertTrue(a.isFinishing());
         assertEquals(asList("أحمد|1|10|شارع 9|0101||2900|9|7"), rows("SELECT Clients_Name, Clients_Type_ID, cities_id, Clients_Address, Clients_phone1,"
                 + " Clients_phone2, Clients_Personal_Number, User_App_ID, Record_User FROM Clients"));
-        exec("INSERT INTO Issues_Files (User_App_ID) VALUES (9)");
-        exec("INSERT INTO Issues_Place (Issues_Files_ID, Place_ID) VALUES (1, 3)");
+        exec("INSERT INTO Issues_Files (User_App_ID, Place_ID) VALUES (9, 3)");
         Show_Clients_Issues s = start(Show_Clients_Issues.class, hub());
         click(s, R.id.but_all);
         assertEquals(asList("أحمد"), list(s, "clientsname"));

@@ -47,10 +47,9 @@ public class RulingsTest extends ScreenTest {
         exec("INSERT INTO Issues_Type (Issues_Type_ID, Issues_Type_Name, User_App_ID) VALUES (3, 'تعويض', 5), (6, 'طرد', 5)");
         exec("INSERT INTO Place (Place_ID, Place_Name, User_App_ID) VALUES (4, 'الرئيسى', 5)");
         exec("INSERT INTO Issues_Files (Issues_Files_ID, User_App_ID, Issues_Type_ID, Issues_Type_Main_ID, Issues_Files_No, "
-                + "Issues_Files_Subject, Issues_Files_Status, Issues_Files_Start_Day) VALUES "
-                + "(10, 5, 3, 1, '100', 'تعويض عن حادث', 1, '2024-01-02'), (11, 5, 3, 1, '101', 'تعويض اخر', 1, '2024-01-01'),"
-                + "(12, 5, 6, 1, '102', 'طرد', 1, '2024-01-01')");
-        exec("INSERT INTO Issues_Place (Issues_Files_ID, Place_ID) VALUES (10, 4), (12, 4)");
+                + "Issues_Files_Subject, Issues_Files_Status, Issues_Files_Start_Day, Place_ID) VALUES "
+                + "(10, 5, 3, 1, '100', 'تعويض عن حادث', 1, '2024-01-02', 4), (11, 5, 3, 1, '101', 'تعويض اخر', 1, '2024-01-01', NULL),"
+                + "(12, 5, 6, 1, '102', 'طرد', 1, '2024-01-01', 4)");
     }
 
     static ListView list(Activity a) {
