@@ -1267,7 +1267,7 @@ CREATE VIEW Get_Unions AS
 SELECT Unions_ID, Unions_Name
 FROM Unions;
 
--- The subscribers' phone book: "0.00" marks an office place not set; LenT1-3 are the phones' lengths.
+-- The active subscribers' phone book: "0.00" marks an office place not set; LenT1-3 are the phones' lengths.
 CREATE VIEW Get_User_Phones AS
 SELECT u.User_App_ID,
        COALESCE(u.FLatitudes, '0.00') AS FLatitudes, COALESCE(u.FLongitudes, '0.00') AS FLongitudes,
@@ -1279,13 +1279,14 @@ SELECT u.User_App_ID,
               u.Lawer_Phon1, ' ', u.Lawer_Phon2, ' ', u.Lawer_Phon3) AS ShowData
 FROM User_App u
 LEFT JOIN cities c ON c.cities_id = u.cities_id
-LEFT JOIN cities p ON p.cities_id = c.upperid;
+LEFT JOIN cities p ON p.cities_id = c.upperid
+WHERE u.User_App_Stutas = 1;
 
--- The subscribers whose office place is set.
+-- The active subscribers whose office place is set.
 CREATE VIEW Get_Location_Data AS
 SELECT u.User_App_ID, u.FLatitudes, u.FLongitudes, u.Person_Name
 FROM User_App u
-WHERE u.FLatitudes IS NOT NULL AND u.FLatitudes <> '0.00' AND u.FLongitudes IS NOT NULL AND u.FLongitudes <> '0.00';
+WHERE u.FLatitudes IS NOT NULL AND u.FLatitudes <> '0.00' AND u.FLongitudes IS NOT NULL AND u.FLongitudes <> '0.00' AND u.User_App_Stutas = 1;
 
 -- A lawyer's public profile; an office place not set yet reads as empty.
 CREATE VIEW Get_Show_Data_Lawers AS
@@ -1295,33 +1296,37 @@ SELECT u.User_App_ID, u.User_App_Membership, u.Person_Name, u.User_App_Password,
        COALESCE(u.FLatitudes, '') AS FLatitudes, COALESCE(u.FLongitudes, '') AS FLongitudes
 FROM User_App u;
 
--- Lawyers by their city (cityid), and job seekers (Lawer_Type 2) by the city of their job ad (cities_id_Job).
+-- Active lawyers by their city (cityid), and job seekers (Lawer_Type 2) by the city of their job ad (cities_id_Job);
+-- '0' for a phone not given.
 CREATE VIEW V_LawerData AS
 SELECT u.User_App_ID AS Lawer_ID, u.Person_Name AS Lawer_Name, u.Lawer_Office_Name, u.Lawer_Disc,
        u.cities_id AS cityid, CAST(NULL AS int) AS cities_id_Job, c.cities_name, u.Lawer_Address,
-       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, u.Lawer_Type,
+       u.Lawer_Phon1, COALESCE(u.Lawer_Phon2, '0') AS Lawer_Phon2, COALESCE(u.Lawer_Phon3, '0') AS Lawer_Phon3,
+       u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, u.Lawer_Type,
        CAST(NULL AS nvarchar(255)) AS University, CAST(NULL AS nvarchar(255)) AS Batch_Number,
        CAST(NULL AS nvarchar(255)) AS Gender, CAST(NULL AS nvarchar(255)) AS Jop_Type
 FROM User_App u
 LEFT JOIN cities c ON c.cities_id = u.cities_id
+WHERE u.User_App_Stutas = 1
 UNION ALL
 SELECT u.User_App_ID, u.Person_Name, u.Lawer_Office_Name, u.Lawer_Disc,
        CAST(NULL AS int), j.cities_id, c.cities_name, u.Lawer_Address,
-       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, 2,
+       u.Lawer_Phon1, COALESCE(u.Lawer_Phon2, '0'), COALESCE(u.Lawer_Phon3, '0'), u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, 2,
        j.University, j.Batch_Number, g.GenderName, t.Jop_Type_Name
 FROM Job_Ad j
 JOIN User_App u ON u.User_App_ID = j.User_App_ID
 LEFT JOIN cities c ON c.cities_id = j.cities_id
 LEFT JOIN Gender g ON g.Gender_ID = j.Gender_ID
 LEFT JOIN Jop_Type t ON t.Jop_Type_ID = j.Jop_Type_ID
-WHERE j.Ad_EndDay >= CAST(GETDATE() AS date);
+WHERE j.Ad_EndDay >= CAST(GETDATE() AS date) AND u.User_App_Stutas = 1;
 
--- Lawyers per city, with the city's governorate.
+-- Active lawyers per city, with the city's governorate.
 CREATE VIEW V_LawerAeraCount AS
 SELECT COUNT(*) AS CountCity, c.cities_id, c.cities_name, t.cities_name AS Towen
 FROM User_App u
 JOIN cities c ON c.cities_id = u.cities_id
 LEFT JOIN cities t ON t.cities_id = c.upperid
+WHERE u.User_App_Stutas = 1
 GROUP BY c.cities_id, c.cities_name, t.cities_name;
 
 -- The rows of V_LawerData per city and Lawer_Type.

@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -55,9 +56,9 @@ public class LawyersTest extends ScreenTest {
         LocationServices.FusedLocationApi.reset();
     }
 
-    /** A User_App row from column names and values; ids count from 1. */
+    /** An active User_App row (status 1, as Register_Main makes it) from column names and values; ids count from 1. */
     private static void user(String cols, Object... vals) throws Exception {
-        exec("INSERT INTO User_App (" + cols + ") VALUES (?" + new String(new char[vals.length - 1]).replace("\0", ",?") + ")", vals);
+        exec("INSERT INTO User_App (User_App_Stutas, " + cols + ") VALUES (1" + new String(new char[vals.length]).replace("\0", ",?") + ")", vals);
     }
 
     /** Country 1, its governorate 10 (Cairo) and city 100 (Maadi), and governorate 20 with city 200 (Giza). */
@@ -386,6 +387,51 @@ public class LawyersTest extends ScreenTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("a@b.eg", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aRegisteredLawyerWithOnePhoneIsShownInHisArea() throws Exception {
+        cities();
+        exec("INSERT INTO WhoToldYou (IDD, Namee) VALUES (5, 'صديق')");
+        Register_Main r = start(Register_Main.class);
+        type(r, R.id.ed_Lawer_Name, "Ahmed Ali");
+        type(r, R.id.EmailName, "ahmed@mail.test");
+        type(r, R.id.input_phone1, "0100");
+        type(r, R.id.inputEn_Pass, "pass123");
+        type(r, R.id.etConfirmPassword, "pass123");
+        type(r, R.id.ed_cv, "محامى");
+        type(r, R.id.ed_Address, "شارع 9");
+        ((RadioButton) r.findViewById(R.id.ob_02)).setChecked(true);
+        for (int spinner : new int[]{R.id.simpleSpinner, R.id.contryspiner, R.id.cityallSpinner, R.id.citySpinner}) {
+            r.onItemSelected(r.findViewById(spinner), null, 0, 0);
+            idle();
+        }
+        click(r, R.id.tx_next);
+        Show_Lawer areas = start(Show_Lawer.class);
+        ((ListView) areas.findViewById(R.id.lstcountry)).performItemClick(null, 0, 0);
+        Intent open = shadowOf(areas).getNextStartedActivity();
+        Show_LawersData a = start(Show_LawersData.class, "citiesid", open.getIntExtra("citiesid", 0), "Town", open.getStringExtra("Town"));
+        View card = row(a, 0);
+        assertEquals("0100", text(card, R.id.tx_Lawer_Phons));
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.tx_Lawer_Phons2).getVisibility());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.tx_Lawer_Phons3).getVisibility());
+    }
+
+    @Test
+    public void aLawyersAdIsNotListedBeforeItIsPublished() throws Exception {
+        cities();
+        user("Person_Name, cities_id, Lawer_Phon1, Lawer_Phon2, Lawer_Phon3", "منى", 100, "0110", "0", "0");
+        Create_Lawers_Tow ad = signUpWithPicture();
+        type(ad, R.id.ed_DayofWeek, "الجمعة");
+        type(ad, R.id.ed_Times, "9-5");
+        type(ad, R.id.ed_phone1, "01001234567");
+        type(ad, R.id.ed_phone2, "01101234567");
+        type(ad, R.id.ed_phone3, "01201234567");
+        click(ad, R.id.tx_create);
+        assertEquals(2, rows("SELECT * FROM User_App").size());
+        assertEquals(1, count(start(Get_User_Phones.class, "userID", 7)));
+        assertEquals("المعادي ( 1  )", text(row(start(Show_Lawer.class), 0), R.id.tx_citys));
+        assertEquals(1, count(start(Show_LawersData.class, "citiesid", 100, "Town", "المعادي")));
     }
 
     // ---- The job board: offices' vacancies (Detail_Job_Ad) and lawyers' job-seeking ads (Job_Ad)
