@@ -891,14 +891,17 @@ CREATE VIEW Get_Country AS SELECT upperid AS ContryID, cities_id, cities_name FR
 CREATE VIEW Get_AvoHelpAnswer AS SELECT AvoHelp_ID, AvoHelpAnswer_Name FROM AvoHelpAnswer;
 
 -- User_Data_case reads 0 until Get_Keed has recorded the account's start, so the login sends a new account there.
+-- A lawyer of an office (upperid > 0) has his office owner's period (ExpDate, NumDay).
 CREATE VIEW VA_User_App AS
 SELECT User_App_ID AS user_app_id, upperid, Person_Name, User_App_Name, User_App_Password, Lawer_Mail, Lawer_Type,
     Unions_ID, User_App_Membership AS Unions_Num, User_App_Stutas, User_Login_case,
     CASE WHEN User_App_Creation_New IS NULL THEN 0 ELSE User_Data_case END AS User_Data_case,
     User_App_Android AS IPAndriod, Lawer_DayofWeek AS DayofWeek, CAST(User_App_Num AS nvarchar(20)) AS Batch_Number,
-    CAST(DATEADD(DAY, User_App_Creation_Days, User_App_Creation_New) AS date) AS ExpDate,
-    DATEDIFF(DAY, GETDATE(), DATEADD(DAY, User_App_Creation_Days, User_App_Creation_New)) AS NumDay
-FROM User_App;
+    CAST(DATEADD(DAY, Period_Days, Period_Start) AS date) AS ExpDate,
+    DATEDIFF(DAY, GETDATE(), DATEADD(DAY, Period_Days, Period_Start)) AS NumDay
+FROM User_App
+LEFT JOIN (SELECT User_App_ID AS Period_ID, User_App_Creation_New AS Period_Start, User_App_Creation_Days AS Period_Days FROM User_App) p
+       ON p.Period_ID = CASE WHEN upperid > 0 THEN upperid ELSE User_App_ID END;
 
 CREATE VIEW Get_Login_IP AS
 SELECT user_app_id, upperid, User_Login_case, Person_Name, IPAndriod AS IPandriod, NumDay, ExpDate, User_Data_case, Batch_Number
@@ -1149,7 +1152,8 @@ CREATE VIEW Get_Smart_Move_01 AS
 SELECT f.User_App_ID, ip.Place_ID, f.Issues_Files_ID, f.Issues_Files_No, tm.Issues_Type_Main_Name, t.Issues_Type_Name,
        f.Issues_Files_Subject, f.Issues_Files_Describe
 FROM Issues_Files f
-JOIN Issues_Place ip ON ip.Issues_Files_ID = f.Issues_Files_ID
+JOIN (SELECT g.Issues_Files_ID, COALESCE(g.Place_ID, (SELECT MIN(q.Place_ID) FROM Issues_Place q WHERE q.Issues_Files_ID = g.Issues_Files_ID)) AS Place_ID
+      FROM Issues_Files g) ip ON ip.Issues_Files_ID = f.Issues_Files_ID
 LEFT JOIN Issues_Type t ON t.Issues_Type_ID = f.Issues_Type_ID
 LEFT JOIN Issues_Type_Main tm ON tm.Issues_Type_Main_ID = f.Issues_Type_Main_ID
 WHERE EXISTS (SELECT 1 FROM Issues_Appeal a WHERE a.Issues_Files_ID = f.Issues_Files_ID AND a.Place_ID = ip.Place_ID);
@@ -1263,7 +1267,7 @@ CREATE VIEW Get_Unions AS
 SELECT Unions_ID, Unions_Name
 FROM Unions;
 
--- The subscribers' phone book: "0.00" marks an office place not set; LenT1-3 are the phones' lengths.
+-- The active subscribers' phone book: "0.00" marks an office place not set; LenT1-3 are the phones' lengths.
 CREATE VIEW Get_User_Phones AS
 SELECT u.User_App_ID,
        COALESCE(u.FLatitudes, '0.00') AS FLatitudes, COALESCE(u.FLongitudes, '0.00') AS FLongitudes,
@@ -1275,13 +1279,14 @@ SELECT u.User_App_ID,
               u.Lawer_Phon1, ' ', u.Lawer_Phon2, ' ', u.Lawer_Phon3) AS ShowData
 FROM User_App u
 LEFT JOIN cities c ON c.cities_id = u.cities_id
-LEFT JOIN cities p ON p.cities_id = c.upperid;
+LEFT JOIN cities p ON p.cities_id = c.upperid
+WHERE u.User_App_Stutas = 1;
 
--- The subscribers whose office place is set.
+-- The active subscribers whose office place is set.
 CREATE VIEW Get_Location_Data AS
 SELECT u.User_App_ID, u.FLatitudes, u.FLongitudes, u.Person_Name
 FROM User_App u
-WHERE u.FLatitudes IS NOT NULL AND u.FLatitudes <> '0.00' AND u.FLongitudes IS NOT NULL AND u.FLongitudes <> '0.00';
+WHERE u.FLatitudes IS NOT NULL AND u.FLatitudes <> '0.00' AND u.FLongitudes IS NOT NULL AND u.FLongitudes <> '0.00' AND u.User_App_Stutas = 1;
 
 -- A lawyer's public profile; an office place not set yet reads as empty.
 CREATE VIEW Get_Show_Data_Lawers AS
@@ -1291,33 +1296,37 @@ SELECT u.User_App_ID, u.User_App_Membership, u.Person_Name, u.User_App_Password,
        COALESCE(u.FLatitudes, '') AS FLatitudes, COALESCE(u.FLongitudes, '') AS FLongitudes
 FROM User_App u;
 
--- Lawyers by their city (cityid), and job seekers (Lawer_Type 2) by the city of their job ad (cities_id_Job).
+-- Active lawyers by their city (cityid), and job seekers (Lawer_Type 2) by the city of their job ad (cities_id_Job);
+-- '0' for a phone not given.
 CREATE VIEW V_LawerData AS
 SELECT u.User_App_ID AS Lawer_ID, u.Person_Name AS Lawer_Name, u.Lawer_Office_Name, u.Lawer_Disc,
        u.cities_id AS cityid, CAST(NULL AS int) AS cities_id_Job, c.cities_name, u.Lawer_Address,
-       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, u.Lawer_Type,
+       u.Lawer_Phon1, COALESCE(u.Lawer_Phon2, '0') AS Lawer_Phon2, COALESCE(u.Lawer_Phon3, '0') AS Lawer_Phon3,
+       u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, u.Lawer_Type,
        CAST(NULL AS nvarchar(255)) AS University, CAST(NULL AS nvarchar(255)) AS Batch_Number,
        CAST(NULL AS nvarchar(255)) AS Gender, CAST(NULL AS nvarchar(255)) AS Jop_Type
 FROM User_App u
 LEFT JOIN cities c ON c.cities_id = u.cities_id
+WHERE u.User_App_Stutas = 1
 UNION ALL
 SELECT u.User_App_ID, u.Person_Name, u.Lawer_Office_Name, u.Lawer_Disc,
        CAST(NULL AS int), j.cities_id, c.cities_name, u.Lawer_Address,
-       u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, 2,
+       u.Lawer_Phon1, COALESCE(u.Lawer_Phon2, '0'), COALESCE(u.Lawer_Phon3, '0'), u.Lawer_DayofWeek, u.Lawer_Times, u.Lawer_Mail, 2,
        j.University, j.Batch_Number, g.GenderName, t.Jop_Type_Name
 FROM Job_Ad j
 JOIN User_App u ON u.User_App_ID = j.User_App_ID
 LEFT JOIN cities c ON c.cities_id = j.cities_id
 LEFT JOIN Gender g ON g.Gender_ID = j.Gender_ID
 LEFT JOIN Jop_Type t ON t.Jop_Type_ID = j.Jop_Type_ID
-WHERE j.Ad_EndDay >= CAST(GETDATE() AS date);
+WHERE j.Ad_EndDay >= CAST(GETDATE() AS date) AND u.User_App_Stutas = 1;
 
--- Lawyers per city, with the city's governorate.
+-- Active lawyers per city, with the city's governorate.
 CREATE VIEW V_LawerAeraCount AS
 SELECT COUNT(*) AS CountCity, c.cities_id, c.cities_name, t.cities_name AS Towen
 FROM User_App u
 JOIN cities c ON c.cities_id = u.cities_id
 LEFT JOIN cities t ON t.cities_id = c.upperid
+WHERE u.User_App_Stutas = 1
 GROUP BY c.cities_id, c.cities_name, t.cities_name;
 
 -- The rows of V_LawerData per city and Lawer_Type.
@@ -1442,7 +1451,8 @@ SELECT ip.Issues_Files_ID, ip.Place_ID, c.Clients_ID, c.Clients_Name, ct.Clients
        p.Procurations_Location,
        CASE WHEN EXISTS (SELECT 1 FROM Issues_Procurations_Clients x WHERE x.Clients_ID = c.Clients_ID
                          AND x.Issues_Files_ID = ip.Issues_Files_ID AND x.Place_ID = ip.Place_ID) THEN 1 ELSE 0 END AS CheekCase
-FROM Issues_Place ip
+FROM (SELECT g.Issues_Files_ID, COALESCE(g.Place_ID, (SELECT MIN(q.Place_ID) FROM Issues_Place q WHERE q.Issues_Files_ID = g.Issues_Files_ID)) AS Place_ID
+      FROM Issues_Files g) ip
 JOIN Issues_Files f ON f.Issues_Files_ID = ip.Issues_Files_ID
 JOIN Clients c ON c.User_App_ID = f.User_App_ID
 JOIN Procurations_Clients pc ON pc.Clients_ID = c.Clients_ID
@@ -1456,7 +1466,8 @@ SELECT ip.Issues_Files_ID, ip.Place_ID, c.Clients_ID, c.Clients_Name, ct.Clients
        ci.cities_name, c.Clients_Address,
        CASE WHEN EXISTS (SELECT 1 FROM Issues_Procurations_Clients x WHERE x.Clients_ID = c.Clients_ID
                          AND x.Issues_Files_ID = ip.Issues_Files_ID AND x.Place_ID = ip.Place_ID) THEN 1 ELSE 0 END AS CheekCase
-FROM Issues_Place ip
+FROM (SELECT g.Issues_Files_ID, COALESCE(g.Place_ID, (SELECT MIN(q.Place_ID) FROM Issues_Place q WHERE q.Issues_Files_ID = g.Issues_Files_ID)) AS Place_ID
+      FROM Issues_Files g) ip
 JOIN Issues_Files f ON f.Issues_Files_ID = ip.Issues_Files_ID
 JOIN Clients c ON c.User_App_ID = f.User_App_ID
 LEFT JOIN Clients_Type ct ON ct.Clients_Type_ID = c.Clients_Type_ID
