@@ -256,7 +256,11 @@ public class CaseHubTest extends ScreenTest {
         assertEquals(asList("أحمد"), list(a, "clientsname"));
         click(a, R.id.but_all);
         assertEquals(asList("محمود"), list(a, "clientsname"));
-        exec("INSERT INTO Issues_Appeal VALUES (1, 3, 77, 1, 'سبب'), (1, 3, 78, 2, 'سبب')");
+        RulingsTest.ruling(81, 1, "تعويض عامل");
+        Get_Issues_Appeal_Data g = start(Get_Issues_Appeal_Data.class, "userID", 7, "user_chackID", 0, "PlaceID", 3,
+                "Issues_FilesID", 1, "appealTableID", 81, "Subject_Searsh", "تعويض");
+        RulingsTest.tapRow(g, 0);
+        RulingsTest.describe("سبب");
         assertEquals(1, ((ListView) start(Smart_Appeal_Me.class, "userID", 7, "user_chackID", 0).findViewById(R.id.lstcountry)).getCount());
     }
 
