@@ -22,7 +22,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -275,14 +274,19 @@ public class LawyersTest extends ScreenTest {
         return a;
     }
 
-    @Test
-    public void signUpStepTwoCreatesTheLawyer() throws Exception {
-        Create_Lawers_Tow a = signUpWithPicture();
+    /** The ad's second page filled in: days, times and three phones. */
+    private static void adDetails(Create_Lawers_Tow a) {
         type(a, R.id.ed_DayofWeek, "الجمعة");
         type(a, R.id.ed_Times, "9-5");
         type(a, R.id.ed_phone1, "01001234567");
         type(a, R.id.ed_phone2, "01101234567");
         type(a, R.id.ed_phone3, "01201234567");
+    }
+
+    @Test
+    public void signUpStepTwoCreatesTheLawyer() throws Exception {
+        Create_Lawers_Tow a = signUpWithPicture();
+        adDetails(a);
         click(a, R.id.tx_create);
         assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("أحمد|100|5|777|مكتب أحمد|a@b.eg|01201234567|15|2|3|TRUE"), rows("SELECT Person_Name, cities_id,"
@@ -395,16 +399,7 @@ public class LawyersTest extends ScreenTest {
     @Test
     public void aRegisteredLawyerWithOnePhoneIsShownInHisArea() throws Exception {
         cities();
-        exec("INSERT INTO WhoToldYou (IDD, Namee) VALUES (5, 'صديق')");
-        Register_Main r = start(Register_Main.class);
-        type(r, R.id.ed_Lawer_Name, "Ahmed Ali");
-        type(r, R.id.EmailName, "ahmed@mail.test");
-        type(r, R.id.input_phone1, "0100");
-        type(r, R.id.inputEn_Pass, "pass123");
-        type(r, R.id.etConfirmPassword, "pass123");
-        type(r, R.id.ed_cv, "محامى");
-        type(r, R.id.ed_Address, "شارع 9");
-        ((RadioButton) r.findViewById(R.id.ob_02)).setChecked(true);
+        Register_Main r = StartTest.registerForm();
         for (int spinner : new int[]{R.id.simpleSpinner, R.id.contryspiner, R.id.cityallSpinner, R.id.citySpinner}) {
             r.onItemSelected(r.findViewById(spinner), null, 0, 0);
             idle();
@@ -425,11 +420,7 @@ public class LawyersTest extends ScreenTest {
         cities();
         user("Person_Name, cities_id, Lawer_Phon1, Lawer_Phon2, Lawer_Phon3", "منى", 100, "0110", "0", "0");
         Create_Lawers_Tow ad = signUpWithPicture();
-        type(ad, R.id.ed_DayofWeek, "الجمعة");
-        type(ad, R.id.ed_Times, "9-5");
-        type(ad, R.id.ed_phone1, "01001234567");
-        type(ad, R.id.ed_phone2, "01101234567");
-        type(ad, R.id.ed_phone3, "01201234567");
+        adDetails(ad);
         click(ad, R.id.tx_create);
         assertEquals(2, rows("SELECT * FROM User_App").size());
         assertEquals(1, count(start(Get_User_Phones.class, "userID", 7)));

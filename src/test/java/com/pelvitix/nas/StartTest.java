@@ -174,8 +174,8 @@ public class StartTest extends ScreenTest {
         assertTrue(login.isFinishing());
     }
 
-    @Test
-    public void anAccountRegisteredAndStartedThroughTheAppSignsIn() throws Exception {
+    /** Register_Main with the form filled in as a new lawyer fills it (level and told-you still to pick). */
+    static Register_Main registerForm() throws Exception {
         exec("INSERT INTO WhoToldYou (IDD, Namee) VALUES (5, 'صديق')");
         Register_Main register = start(Register_Main.class);
         type(register, R.id.ed_Lawer_Name, "Ahmed Ali");
@@ -186,6 +186,12 @@ public class StartTest extends ScreenTest {
         type(register, R.id.ed_cv, "محامى");
         type(register, R.id.ed_Address, "القاهرة");
         ((RadioButton) register.findViewById(R.id.ob_02)).setChecked(true);
+        return register;
+    }
+
+    @Test
+    public void anAccountRegisteredAndStartedThroughTheAppSignsIn() throws Exception {
+        Register_Main register = registerForm();
         register.onItemSelected((Spinner) register.findViewById(R.id.simpleSpinner), null, 0, 0);
         click(register, R.id.tx_next);
         assertEquals("[1001|pass123|null]", rows("SELECT User_App_Name, User_App_Password, User_App_Creation_New FROM User_App").toString());
