@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -27,7 +25,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,10 +34,8 @@ public class CaseFilesTest extends ScreenTest {
 
     static final String FILL = "يجب ادخال البيانات ... ";
 
-    /** Background work runs on the main looper in the order started (the screens read views right after starting tasks). */
     @Before
-    public void tasksRunInTurn() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
+    public void officeAndTypes() throws Exception {
         exec("INSERT INTO User_App (User_App_ID, Person_Name, upperid) VALUES (5, 'أحمد', 0), (8, 'سامي', 5)");
         exec("INSERT INTO Place (Place_ID, Place_Name, Place_Disc, User_App_ID) VALUES (3, 'الرئيسى', 'وسط البلد', 5), (4, 'الفرع', 'ب', 5)");
         exec("INSERT INTO Person_place (Emp_ID, Place_ID, User_Stutas) VALUES (8, 3, 1)");

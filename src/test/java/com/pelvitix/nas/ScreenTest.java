@@ -2,6 +2,8 @@ package com.pelvitix.nas;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,16 +21,10 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Shared setup: each test starts on an empty stand-in database; screens open as their starter opens them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
-
-    static final ExecutorService background = Executors.newSingleThreadExecutor();
-    static final AtomicInteger pending = new AtomicInteger();
 
     @Before
     public void emptyDatabase() throws Exception {
@@ -38,17 +34,9 @@ public abstract class ScreenTest {
                 .getDeclaredField("snackbarManager");
         queue.setAccessible(true);
         queue.set(null, null);
-        // AsyncTasks run on one background thread that idle() waits for.
-        ShadowPausedAsyncTask.overrideExecutor(command -> {
-            pending.incrementAndGet();
-            background.execute(() -> {
-                try {
-                    command.run();
-                } finally {
-                    pending.decrementAndGet();
-                }
-            });
-        });
+        // AsyncTasks run in turn on the main looper after the code that started them, as on a device
+        // where the task's thread starts after the screen's own code has gone on.
+        ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
         try (Connection c = new org.h2.Driver().connect("jdbc:h2:mem:nas;MODE=MSSQLServer;NON_KEYWORDS=MONTH,YEAR;DB_CLOSE_DELAY=-1", new Properties())) {
             c.createStatement().execute("DROP ALL OBJECTS");
         }
@@ -67,12 +55,7 @@ public abstract class ScreenTest {
 
     /** Lets the background tasks and main-thread messages that a click started finish. */
     static void idle() {
-        do {
-            while (pending.get() > 0) {
-                Thread.yield();
-            }
-            ShadowLooper.idleMainLooper();
-        } while (pending.get() > 0);
+        ShadowLooper.idleMainLooper();
     }
 
     static void click(Activity a, int id) {

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -41,13 +38,9 @@ public class TasksAndLawsTest extends ScreenTest {
 
     // ---- helpers ----
 
-    /** Background work runs in turn on the main looper after the code that started it, as on a device where
-     *  the task's thread starts after onCreate has looked up its views (Show_My_Requests, Eg_03 and Eg_04_Return
-     *  start a task before that lookup); the device has an id. */
+    /** The device has an id. */
     @Before
     public void device() {
-        Handler main = new Handler(Looper.getMainLooper());
-        ShadowPausedAsyncTask.overrideExecutor(main::post);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
     }
 
