@@ -45,7 +45,7 @@ import java.util.Map;
 public class Lawes_Main extends AppCompatActivity {
     private CoordinatorLayout coordinatorLayout;
     final Context context = this;
-    String headerText;
+    String headerText = "العدد";
     int itemCount;
     ProgressDialog progressDialog;
     String androidId;
@@ -308,8 +308,6 @@ public class Lawes_Main extends AppCompatActivity {
             // No adapter is built when the connection or the query failed
             itemCount = adapter == null ? 0 : adapter.getCount();
             countryList.setAdapter(adapter);
-            // headerText is never assigned in this class, so the label starts with "null", e.g.
-            // "null : - 12" for twelve rows.
             dataText.setText(headerText + " : - " + itemCount);
             success.booleanValue();
         }

@@ -421,7 +421,7 @@ public class TasksAndLawsTest extends ScreenTest {
         exec("INSERT INTO eg_a (eg_a_id, eg_a_name) VALUES (3, 'القانون المدنى'), (4, 'قانون العمل')");
         Lawes_Main a = start(Lawes_Main.class, "userID", 1);
         assertEquals(2, list(a).getAdapter().getCount());
-        assertTrue(t(a, R.id.tx_per_data).endsWith(" : - 2"));
+        assertEquals("العدد : - 2", t(a, R.id.tx_per_data));
         assertEquals(Collections.singletonList("1|dev1|1"), rows("SELECT User_ID, AndPcID, AndPcType FROM Log_Free"));
         assertEquals("قانون العمل", cell(a, 1, R.id.tx_eg_a_name));
         tap(a, 1);
