@@ -152,7 +152,6 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
         listView = findViewById(R.id.lstcountry);
         dataView = findViewById(R.id.tx_data);
         dataView.setText(detailIndexName);
-        new DetailConnectionCheckTask().execute();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus unused) {
@@ -227,21 +226,10 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
         }
     }
 
-    /**
-     * onRestart is always followed by onStart, so coming back to this screen starts two check
-     * tasks, and each one can start its own load.
-     */
-    @Override
-    public void onRestart() {
-        super.onRestart();
-        new DetailConnectionCheckTask().execute();
-    }
-
     @Override
     public void onStart() {
         super.onStart();
-        // The first load is also started from onCreate, so a fresh launch runs the check task
-        // twice.
+        // The list is loaded once each time the screen is shown.
         new DetailConnectionCheckTask().execute();
     }
     @SuppressLint("StaticFieldLeak")
@@ -301,6 +289,7 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
 
         String resultMessage = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         private boolean loaded = false;
+        private final ArrayList<IssueRecord> rows = new ArrayList<IssueRecord>();
         /**
          * The query text is built when the task is constructed, so it uses the id values held at
          * that moment; a change to the ids later does not reach a task already created.
@@ -314,9 +303,8 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... f_url) {
-            // Clearing here empties the list before refilling it, which runs on the background
-            // thread while the list may still be on screen from an earlier load.
-            detailItems.clear();
+            // Rows are read into this task's own list; the list on screen is replaced in
+            // onPostExecute.
             try {
 
                 if (connection != null) {
@@ -330,10 +318,7 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
                         while (rs.next()) {
 
                             try {
-                                // Rows are added to the list the adapter shows, from the
-                                // background thread; the adapter is only attached in
-                                // onPostExecute, after the loop has finished.
-                                detailItems.add(new IssueRecord(rs.getString("Legal_Encyclopedia_Detail_View_Name"),
+                                rows.add(new IssueRecord(rs.getString("Legal_Encyclopedia_Detail_View_Name"),
                                         rs.getString("Legal_Encyclopedia_Detail_View_ID"))
                                 );
 
@@ -379,6 +364,7 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
 
             if (loaded) {
                 try {
+                    detailItems = rows;
                     adapter = new DetailAdapter(detailItems, context);
                     listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
                     listView.setAdapter(adapter);
@@ -399,7 +385,7 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
 
         ArrayList<IssueRecord> itemsCopy;
         /**
-         * itemsCopy is a snapshot taken at construction, while items stays the live list that the
+         * itemsCopy is a snapshot taken at construction, while items is the list that the
          * load task fills.
          */
         private DetailAdapter(List<IssueRecord> items, Context context) {
