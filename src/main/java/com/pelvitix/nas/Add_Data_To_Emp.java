@@ -395,51 +395,29 @@ public class Add_Data_To_Emp extends AppCompatActivity {
             optionsMenu.findItem(R.id.action_edit).setVisible(false);
             optionsMenu.findItem(R.id.action_delete).setVisible(false);
             optionsMenu.findItem(R.id.action_add).setVisible(true);
-             // The update runs on a background thread while the tables are reloaded right away on
-             // this thread, so the reload may read the data before the update has finished.
+             // The update runs on a background thread; the tables are reloaded when it has run.
              new UpdateDataTask().execute();
              // clearInput runs after the task is created, so the task still holds the value that
              // was typed.
              clearInput();
              validateInput();
-             try {
-                 // loadExistingData takes (employeeId, userId) while loadAvailableStatements takes
-                 // (userId, employeeId); each method puts its two arguments into its own columns,
-                 // so this argument order must be kept.
-                 loadExistingData(employeeId, userId);
-                 loadAvailableStatements(userId, employeeId);
-             } catch (SQLException e) {
-                 e.printStackTrace();
-             }
             return true;
         } else if (id == R.id.action_add) {
             optionsMenu.findItem(R.id.action_edit).setVisible(false);
             optionsMenu.findItem(R.id.action_delete).setVisible(false);
-            // As with edit, the insert is asynchronous and the reload below does not wait for it.
+            // As with edit, the insert is asynchronous and the tables are reloaded when it has run.
             new InsertDataTask().execute();
             clearInput();
             validateInput();
-            try {
-                loadExistingData(employeeId, userId);
-                loadAvailableStatements(userId, employeeId);
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
             return true;
         } else if (id == R.id.action_delete) {
             optionsMenu.findItem(R.id.action_edit).setVisible(false);
             optionsMenu.findItem(R.id.action_delete).setVisible(false);
             optionsMenu.findItem(R.id.action_add).setVisible(true);
-            // As with edit, the delete is asynchronous and the reload below does not wait for it.
+            // As with edit, the delete is asynchronous and the tables are reloaded when it has run.
             new DeleteDataTask().execute();
             clearInput();
             validateInput();
-            try {
-                loadExistingData(employeeId, userId);
-                loadAvailableStatements(userId, employeeId);
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
             return true;
         }
 
@@ -521,6 +499,15 @@ public class Add_Data_To_Emp extends AppCompatActivity {
         protected void onPostExecute(String r) {
             if (success) {
             }
+            // loadExistingData takes (employeeId, userId) while loadAvailableStatements takes
+            // (userId, employeeId); each method puts its two arguments into its own columns,
+            // so this argument order must be kept.
+            try {
+                loadExistingData(employeeId, userId);
+                loadAvailableStatements(userId, employeeId);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -566,6 +553,12 @@ public class Add_Data_To_Emp extends AppCompatActivity {
         protected void onPostExecute(String r) {
             if (success) {
             }
+            try {
+                loadExistingData(employeeId, userId);
+                loadAvailableStatements(userId, employeeId);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -608,6 +601,12 @@ public class Add_Data_To_Emp extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             if (success) {
+            }
+            try {
+                loadExistingData(employeeId, userId);
+                loadAvailableStatements(userId, employeeId);
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -223,6 +223,12 @@ public class Issues_Documents extends AppCompatActivity {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
             }
+            // The list is reloaded once the write has run.
+            try {
+                loadDocuments(issuesFileId,placeId);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
 
         }
 
@@ -345,6 +351,12 @@ public class Issues_Documents extends AppCompatActivity {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
             }
+            // The list is reloaded once the write has run.
+            try {
+                loadDocuments(issuesFileId,placeId);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
 
         }
 
@@ -421,8 +433,12 @@ public class Issues_Documents extends AppCompatActivity {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
             }
-
-
+            // The list is reloaded once the write has run.
+            try {
+                loadDocuments(issuesFileId,placeId);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
 
         }
 
@@ -624,13 +640,6 @@ public class Issues_Documents extends AppCompatActivity {
               // Runs after clearing, so both fields are empty and the number field receives the
               // error and focus.
               validateAll();
-                try {
-                    // The reload is not ordered after the task. It queries at once, so it may run
-                    // before the insert has finished.
-                    loadDocuments(issuesFileId,placeId);
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
 
             }
 
@@ -672,13 +681,6 @@ public class Issues_Documents extends AppCompatActivity {
             menu.findItem(R.id.action_delete).setVisible(false);
             clearFields();
             validateAll();
-
-            try {
-                loadDocuments(issuesFileId,placeId);
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-
             return true;
         }
 
@@ -693,12 +695,6 @@ public class Issues_Documents extends AppCompatActivity {
             menu.findItem(R.id.action_delete).setVisible(false);
             clearFields();
             validateAll();
-
-            try {
-                loadDocuments(issuesFileId,placeId);
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
             return true;
         }
 
@@ -707,12 +703,6 @@ public class Issues_Documents extends AppCompatActivity {
             new InsertTask().execute();
             clearFields();
             validateAll();
-            try {
-                loadDocuments(issuesFileId,placeId);
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -264,11 +264,6 @@ public class Issues_litigant extends AppCompatActivity implements
                 new InsertLitigantTask().execute();
                 clearInputs();
                 validateInputs();
-                try {
-                    loadIssues(issuesFilesId, placeId);
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
             }
         });
     }
@@ -302,11 +297,6 @@ public class Issues_litigant extends AppCompatActivity implements
             new UpdateLitigantTask().execute();
             clearInputs();
             validateInputs();
-            try {
-                loadIssues(issuesFilesId, placeId);
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
             optionsMenu.findItem(R.id.action_edit).setVisible(false);
             optionsMenu.findItem(R.id.action_add).setVisible(true);
             return true;
@@ -318,11 +308,6 @@ public class Issues_litigant extends AppCompatActivity implements
             validateInputs();
             optionsMenu.findItem(R.id.action_edit).setVisible(false);
             optionsMenu.findItem(R.id.action_add).setVisible(true);
-            try {
-                loadIssues(issuesFilesId, placeId);
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
             return true;
         }
 
@@ -561,6 +546,12 @@ public class Issues_litigant extends AppCompatActivity implements
             if (success) {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
+            /* Reload the Issues Litigant once the write has run */
+            try {
+                loadIssues(issuesFilesId, placeId);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
 
         }
 
@@ -631,6 +622,12 @@ public class Issues_litigant extends AppCompatActivity implements
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
             if (success) {
+            }
+            /* Reload the Issues Litigant once the write has run */
+            try {
+                loadIssues(issuesFilesId, placeId);
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
 
         }

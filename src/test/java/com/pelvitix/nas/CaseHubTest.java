@@ -165,7 +165,7 @@ public class CaseHubTest extends ScreenTest {
                 + " Issues_litigant_Name, Issues_litigant_phone, Issues_litigant_Nots, Record_User FROM Issues_litigant"));
         // the form is emptied and its layouts flag the empty name
         assertEquals("أدخل اسم الخصم", error(a, R.id.input_issues_no));
-        assertTrue(table(start(Issues_litigant.class, hub())).get(0).contains("سعيد"));
+        assertTrue(table(a).get(0).contains("سعيد"));
     }
 
     @Test
@@ -196,6 +196,7 @@ public class CaseHubTest extends ScreenTest {
         type(a, R.id.ed_subject, "0222");
         menu(a, R.id.action_edit);
         assertEquals(asList("2|سعيد|0100", "1|سامي علي|0222"), rows("SELECT litigant_Type_ID, Issues_litigant_Name, Issues_litigant_phone FROM Issues_litigant ORDER BY Issues_litigant_ID"));
+        assertTrue(table(a).get(1).contains("سامي علي"));
         // an emptied name is refused
         a = start(Issues_litigant.class, hub());
         tapRow(a, 0);
@@ -498,7 +499,7 @@ public class CaseHubTest extends ScreenTest {
         type(a, R.id.ed_subject, "أصل");
         click(a, R.id.but_Send);
         assertEquals(asList("1|3|عقد البيع|أصل|1|7"), rows("SELECT Issues_Files_ID, Place_ID, Issues_Documents_Name, Issues_Documents_Nots, Issues_Documents_Case, Record_User FROM Issues_Documents"));
-        assertEquals(1, table(start(Issues_Documents.class, hub())).size());
+        assertEquals(1, table(a).size());
     }
 
     @Test
@@ -514,6 +515,7 @@ public class CaseHubTest extends ScreenTest {
         type(a, R.id.ed_issues_no, "إيصال أمانة");
         menu(a, R.id.action_edit);
         assertEquals(asList("عقد البيع|أصل", "إيصال أمانة|صورة", "غيره|"), rows("SELECT Issues_Documents_Name, Issues_Documents_Nots FROM Issues_Documents ORDER BY Issues_Documents_ID"));
+        assertTrue(table(a).get(1).contains("إيصال أمانة"));
     }
 
     @Test
@@ -523,7 +525,7 @@ public class CaseHubTest extends ScreenTest {
         tapRow(a, 0);
         menu(a, R.id.action_delete);
         assertEquals(asList("إيصال", "غيره"), rows("SELECT Issues_Documents_Name FROM Issues_Documents ORDER BY Issues_Documents_ID"));
-        assertEquals(1, table(start(Issues_Documents.class, hub())).size());
+        assertEquals(1, table(a).size());
     }
 
     // ---- R_Issues_Procurations_Clients: the case reports ----

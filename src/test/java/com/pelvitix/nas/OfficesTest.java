@@ -384,7 +384,7 @@ public class OfficesTest extends ScreenTest {
         type(a, R.id.ed_Place_Name, "0100");
         menu(a, R.id.action_add);
         assertEquals(Arrays.asList("1|9|4|0100"), rows("SELECT User_App_ID, upperid, Statement_Type_ID, Person_Data_Value FROM Person_Data WHERE upperid = 9 AND Statement_Type_ID = 4"));
-        assertEquals(2, cells(openData().findViewById(R.id.tableLayout1)).size());
+        assertEquals(2, cells(a.findViewById(R.id.tableLayout1)).size());
     }
 
     @Test
@@ -400,7 +400,7 @@ public class OfficesTest extends ScreenTest {
         type(a, R.id.ed_Place_Name, "3001");
         menu(a, R.id.action_edit);
         assertEquals(Arrays.asList("1|9|2|3001", "1|8|4|0122"), rows("SELECT User_App_ID, upperid, Statement_Type_ID, Person_Data_Value FROM Person_Data ORDER BY upperid DESC"));
-        assertEquals(Arrays.asList("  **   رقم قومى\n     3001\n"), cells(openData().findViewById(R.id.tableLayout1)));
+        assertEquals(Arrays.asList("  **   رقم قومى\n     3001\n"), cells(a.findViewById(R.id.tableLayout1)));
     }
 
     @Test
@@ -410,7 +410,7 @@ public class OfficesTest extends ScreenTest {
         tap(cell(a.findViewById(R.id.tableLayout1), 0, 0));
         menu(a, R.id.action_delete);
         assertEquals(Arrays.asList("1|8|4|0122"), rows("SELECT User_App_ID, upperid, Statement_Type_ID, Person_Data_Value FROM Person_Data"));
-        assertEquals(3, cells(openData().findViewById(R.id.tableLayout2)).size());
+        assertEquals(3, cells(a.findViewById(R.id.tableLayout2)).size());
     }
 
     // ---- seeds
