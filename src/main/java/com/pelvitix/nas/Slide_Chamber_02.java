@@ -333,22 +333,8 @@ public class Slide_Chamber_02 extends AppCompatActivity
             overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
             return true;
         } else if (id == R.id.action_add) {
-            // The save runs in the background, but this screen resets, finishes and opens the
-            // search screen right away without waiting for its result.
+            // Saves as the save button does; the task opens the search screen once the save has worked.
             new SaveChambersTask().execute();
-            resetForm();
-            finish();
-            Intent i = new Intent(getApplicationContext(),
-                    Searsh_Issues_01.class);
-            // sending data to new activity
-            i.putExtra("userID", userId);
-            i.putExtra("user_chackID", userCheckId);
-            i.putExtra("Issues_FilesID", issuesFilesId);
-            i.putExtra("PlaceID", placeId);
-            i.putExtra("CourtsID", courtsId);
-            i.putExtra("DepartmentNo", departmentNo);
-            startActivity(i);
-            overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
             return true;
         } else if (id == R.id.action_edit) {
             return true;

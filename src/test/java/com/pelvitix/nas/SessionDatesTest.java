@@ -117,6 +117,28 @@ public class SessionDatesTest extends ScreenTest {
     }
 
     @Test
+    public void theMenusAddSavesAsTheSaveButtonDoes() throws Exception {
+        office();
+        Slide_Chamber_02 s = start(Slide_Chamber_02.class, "userID", 5, "user_chackID", 0, "Issues_FilesID", 7, "PlaceID", 3, "Issues_data", "قضية 1");
+        type(s, R.id.ed_Nots, "مذكرة");
+        shadowOf(s).clickMenuItem(R.id.action_add);
+        idle();
+        assertEquals("يجب ادخال البيانات ... ", snack(s));
+        assertEquals("مذكرة", text(s.getWindow().getDecorView(), R.id.ed_Nots));
+        assertNull(shadowOf(s).getNextStartedActivity());
+        exec("INSERT INTO Issues_Judicial_Chambers (Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Judicial_Chambers_Case) VALUES (7, 3, 1, '12', 1)");
+        s = start(Slide_Chamber_02.class, "userID", 6, "user_chackID", 5, "Issues_FilesID", 7, "PlaceID", 3, "Issues_data", "قضية 1");
+        click(s, R.id.ed_Issues_Judicial_Chambers_Day);
+        ShadowDialog.getLatestDialog().dismiss();
+        pick(s.unionsSpinner, "محامى ب");
+        shadowOf(s).clickMenuItem(R.id.action_add);
+        idle();
+        assertEquals(1, rows("SELECT * FROM Issues_Judicial_Chambers_Day WHERE App_Emp_ID = 6").size());
+        next(s, Searsh_Issues_01.class);
+        assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
     public void sessionsButtonOpensTheCourtSessions() throws Exception {
         office();
         exec("INSERT INTO Issues_Judicial_Chambers (Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Judicial_Chambers_Case) VALUES (7, 3, 1, '12', 1)");
