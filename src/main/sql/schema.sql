@@ -1353,8 +1353,8 @@ WHERE DATEADD(day, d.Detail_Job_Ad_NumDay, d.Detail_Job_Ad_StartDay) >= CAST(GET
 
 -- The applications to a vacancy (Emp_ID is the applicant) and their state.
 CREATE VIEW Get_Detail_Job_Ad_02 AS
-SELECT a.Detail_Job_Ad_ID, a.Place_ID, a.Emp_ID, u.Person_Name, u.Lawer_Mail, u.Lawer_Phon1, u.Lawer_Phon2,
-       u.Lawer_Phon3, a.Case_Job_time, a.Emp_ID_Nots, a.Case_Job_AdCase,
+SELECT a.Detail_Job_Ad_ID, a.Place_ID, a.Emp_ID, u.Person_Name, u.Lawer_Mail, u.Lawer_Phon1, COALESCE(u.Lawer_Phon2, '0') AS Lawer_Phon2,
+       COALESCE(u.Lawer_Phon3, '0') AS Lawer_Phon3, a.Case_Job_time, a.Emp_ID_Nots, a.Case_Job_AdCase,
        CASE a.Case_Job_AdCase WHEN 1 THEN N'تم ارسال الموافقه' WHEN 2 THEN N'منتظر الرد' END AS AdCase
 FROM Case_Job_Ad a
 JOIN User_App u ON u.User_App_ID = a.Emp_ID;
@@ -1362,7 +1362,7 @@ JOIN User_App u ON u.User_App_ID = a.Emp_ID;
 -- Lawyers' job-seeking ads still running.
 CREATE VIEW Get_Detail_Job_Ad_03 AS
 SELECT j.cities_id, t.Jop_Type_Name, j.Job_Ad_Nots, j.Job_Ad_Time, j.Ad_EndDay, u.Person_Name, c.cities_name,
-       u.Lawer_Mail, u.Lawer_Phon1, u.Lawer_Phon2, u.Lawer_Phon3, j.User_App_ID
+       u.Lawer_Mail, u.Lawer_Phon1, COALESCE(u.Lawer_Phon2, '0') AS Lawer_Phon2, COALESCE(u.Lawer_Phon3, '0') AS Lawer_Phon3, j.User_App_ID
 FROM Job_Ad j
 JOIN User_App u ON u.User_App_ID = j.User_App_ID
 LEFT JOIN cities c ON c.cities_id = j.cities_id

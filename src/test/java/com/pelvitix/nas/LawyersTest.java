@@ -399,12 +399,7 @@ public class LawyersTest extends ScreenTest {
     @Test
     public void aRegisteredLawyerWithOnePhoneIsShownInHisArea() throws Exception {
         cities();
-        Register_Main r = StartTest.registerForm();
-        for (int spinner : new int[]{R.id.simpleSpinner, R.id.contryspiner, R.id.cityallSpinner, R.id.citySpinner}) {
-            r.onItemSelected(r.findViewById(spinner), null, 0, 0);
-            idle();
-        }
-        click(r, R.id.tx_next);
+        registerLawyer();
         Show_Lawer areas = start(Show_Lawer.class);
         ((ListView) areas.findViewById(R.id.lstcountry)).performItemClick(null, 0, 0);
         Intent open = shadowOf(areas).getNextStartedActivity();
@@ -413,6 +408,16 @@ public class LawyersTest extends ScreenTest {
         assertEquals("0100", text(card, R.id.tx_Lawer_Phons));
         assertEquals(View.INVISIBLE, card.findViewById(R.id.tx_Lawer_Phons2).getVisibility());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.tx_Lawer_Phons3).getVisibility());
+    }
+
+    /** A lawyer registered through Register_Main with one phone (0100), in the first city offered. */
+    private static void registerLawyer() throws Exception {
+        Register_Main r = StartTest.registerForm();
+        for (int spinner : new int[]{R.id.simpleSpinner, R.id.contryspiner, R.id.cityallSpinner, R.id.citySpinner}) {
+            r.onItemSelected(r.findViewById(spinner), null, 0, 0);
+            idle();
+        }
+        click(r, R.id.tx_next);
     }
 
     @Test
@@ -595,13 +600,7 @@ public class LawyersTest extends ScreenTest {
     @Test
     public void jobRequestIsPostedAndShownOnTheBoard() throws Exception {
         jobBoard();
-        Create_ADS a = start(Create_ADS.class, "userID", 2);
-        settle();
-        type(a, R.id.ed_University, "القاهرة");
-        type(a, R.id.ed_Batch_Number, "2015");
-        type(a, R.id.ed_Job_Ad_Nots, "خبرة 3 سنوات");
-        type(a, R.id.ed_NumDay, "30");
-        click(a, R.id.tx_next);
+        Create_ADS a = postJobRequest(2);
         assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(Arrays.asList("2|100|1|1|القاهرة|2015|خبرة 3 سنوات|TRUE"), rows("SELECT User_App_ID, cities_id, Jop_Type_ID,"
@@ -609,6 +608,42 @@ public class LawyersTest extends ScreenTest {
         Show_Detail_Job_Ad board = start(Show_Detail_Job_Ad.class, "userID", 1);
         click(board, R.id.law_order);
         assertEquals("منى\nالمعادي\nخبرة 3 سنوات", text(row(board, 0), R.id.txz22));
+    }
+
+    /** A lawyer posts a job request through Create_ADS, with the first city, type and gender offered. */
+    private static Create_ADS postJobRequest(int user) {
+        Create_ADS a = start(Create_ADS.class, "userID", user);
+        settle();
+        type(a, R.id.ed_University, "القاهرة");
+        type(a, R.id.ed_Batch_Number, "2015");
+        type(a, R.id.ed_Job_Ad_Nots, "خبرة 3 سنوات");
+        type(a, R.id.ed_NumDay, "30");
+        click(a, R.id.tx_next);
+        return a;
+    }
+
+    /** An office owner posts a vacancy for 3 through Create_Detail_Job_Ad. */
+    private static Create_Detail_Job_Ad postVacancy(int user) {
+        Create_Detail_Job_Ad a = start(Create_Detail_Job_Ad.class, "userID", user);
+        settle();
+        type(a, R.id.ed_EmpNum, "3");
+        type(a, R.id.ed_NumDay, "15");
+        click(a, R.id.tx_next);
+        return a;
+    }
+
+    @Test
+    public void aRegisteredLawyerWithOnePhoneShowsNoNullPhonesOnTheJobBoard() throws Exception {
+        jobBoard();
+        registerLawyer();
+        postJobRequest(4);
+        Show_Detail_Job_Ad board = start(Show_Detail_Job_Ad.class, "userID", 1);
+        click(board, R.id.law_order);
+        assertEquals("t1 :0100\nt2 :0\nt3 :0", text(row(board, 0), R.id.txz24));
+        postVacancy(1);
+        exec("INSERT INTO Case_Job_Ad (Detail_Job_Ad_ID, Place_ID, Emp_ID, Case_Job_AdCase) VALUES (1, 1, 4, 2)");
+        Show_Case_Job_Ad a = start(Show_Case_Job_Ad.class, "userID", 1, "DetailJobAdID", 1, "placejob", 1);
+        assertEquals("t1: 0100\nt2: 0\nt3: 0", text(row(a, 0), R.id.txz23));
     }
 
     @Test
@@ -629,11 +664,7 @@ public class LawyersTest extends ScreenTest {
     @Test
     public void vacancyIsPostedForMyOfficeAndShownOnTheBoard() throws Exception {
         jobBoard();
-        Create_Detail_Job_Ad a = start(Create_Detail_Job_Ad.class, "userID", 1);
-        settle();
-        type(a, R.id.ed_EmpNum, "3");
-        type(a, R.id.ed_NumDay, "15");
-        click(a, R.id.tx_next);
+        Create_Detail_Job_Ad a = postVacancy(1);
         assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(Arrays.asList("1|1|1|1|1|3|15|TRUE"), rows("SELECT Place_ID, User_App_ID, Job_ID, Gender_ID, Jop_Type_ID,"
