@@ -647,7 +647,7 @@ public class Main_Display extends AppCompatActivity {
         administrativeRulesButton.setOnClickListener(view -> {
             logTableName = "متاخرات ادارية";
             new ActivityLogTask().execute();
-            if (userCheckId != 0 && (userCheckId <= 0 || chackPlace != 1)) {
+            if ((userCheckId != 0 || chackPlace == 0) && (userCheckId <= 0 || chackPlace != 1)) {
                 if (userCheckId == 0 && chackPlace == 0) {
                     Intent intent = new Intent(getApplicationContext(), Create_Office.class);
                     intent.putExtra("User_App_ID",userAppId);
@@ -670,7 +670,7 @@ public class Main_Display extends AppCompatActivity {
             } else {
                 logTableName = "انشاء انذارات قانونية";
                 new ActivityLogTask().execute();
-                if (userCheckId != 0 && (userCheckId <= 0 || chackPlace != 1)) {
+                if ((userCheckId != 0 || chackPlace == 0) && (userCheckId <= 0 || chackPlace != 1)) {
                     if (userCheckId == 0 && chackPlace == 0) {
                         Intent intent = new Intent(getApplicationContext(), Create_Office.class);
                         intent.putExtra("User_App_ID",userAppId);

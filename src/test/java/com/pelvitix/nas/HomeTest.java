@@ -477,12 +477,10 @@ public class HomeTest extends ScreenTest {
     public void anOwnerWithoutAnOfficeIsSentToCreateOffice() throws Exception {
         accounts(false);
         Main_Display a = home(1, 0, 100);
-        for (int button : new int[] {R.id.t12, R.id.t11, R.id.t10, R.id.t15}) {
+        for (int button : new int[] {R.id.t12, R.id.t11, R.id.t10, R.id.t15, R.id.t21, R.id.t20}) {
             click(a, button);
             next(a, Create_Office.class, "User_App_ID", 1);
         }
-        click(a, R.id.t20);
-        next(a, Slide_Chamber_05_Smart.class, "userID", 1, "user_chack_id", 0);
     }
 
     @Test
