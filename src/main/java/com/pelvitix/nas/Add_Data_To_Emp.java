@@ -88,10 +88,9 @@ public class Add_Data_To_Emp extends AppCompatActivity {
             } else {
 
                 if (resultSet.next()) {
-                    // getFetchSize() is a driver hint, not the row count, so the number of rows
-                    // drawn follows that hint; the first row was already consumed by the next() in
-                    // the if above.
-                    for (int i = 0; i < resultSet.getFetchSize(); i++) {
+                    // Rows are drawn until next() reports no more; the first row was already
+                    // consumed by the next() in the if above.
+                    for (boolean hasRow = true; hasRow; ) {
 
                         final TableRow row = new TableRow(getApplicationContext());
                         final int statementTypeId = resultSet.getInt("Statement_Type_ID");
@@ -160,7 +159,7 @@ public class Add_Data_To_Emp extends AppCompatActivity {
                         row.addView(textView);
                         // Advances to the next row at the end of each pass, after the current
                         // row's values were captured for the click listener.
-                        resultSet.next();
+                        hasRow = resultSet.next();
                         dataTable.addView(row);
 
                     }//for
@@ -189,9 +188,10 @@ public class Add_Data_To_Emp extends AppCompatActivity {
         try {
             if (connection != null) {
                 if (resultSet.next()) {
-                    // Same loop shape as loadExistingData: the count comes from getFetchSize(),
-                    // and the cursor moves forward once per row at the end of each pass.
-                    for (int i = 0; i < resultSet.getFetchSize(); i++) {
+                    // Same loop shape as loadExistingData: rows are drawn until next() reports no
+                    // more, and the cursor moves forward once per row at the end of each pass.
+                    boolean hasRow = true;
+                    for (int i = 0; hasRow; i++) {
                         final TableRow row = new TableRow(getApplicationContext());
                         final int statementTypeId = resultSet.getInt("statement_type_id");
                         int statementTypeCase = resultSet.getInt("statement_type_case");
@@ -246,7 +246,7 @@ public class Add_Data_To_Emp extends AppCompatActivity {
                         }
 
                         row.addView(textView);
-                        resultSet.next();
+                        hasRow = resultSet.next();
                         availableTable.addView(row);
                          }//for
                 }//if
@@ -339,6 +339,18 @@ public class Add_Data_To_Emp extends AppCompatActivity {
 
         //----------------- read data from server------------------------
         new ConnectionCheckTask().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -475,16 +487,14 @@ public class Add_Data_To_Emp extends AppCompatActivity {
                    String query = "UPDATE Person_Data SET  Person_Data_Value = ? WHERE User_App_ID  = '" + employeeId + "' and upperid  = '"+ userId +"' and Statement_Type_ID  = '" + selectedTypeId + "'" ;
                     PreparedStatement statement1 = connection.prepareStatement(query);
                     statement1.setString(1, value);
-                    // Success is judged only by whether executeQuery returns a row.
-                    resultSet = statement1.executeQuery();
-                    if (resultSet.next()) {
+                    // Success is judged by whether any row was updated.
+                    if (statement1.executeUpdate() > 0) {
                         message = "successful";
                         success = true;
                     } else {
                         message = "Invalid!";
                         success = false;
                     }
-                    resultSet.close();
                     statement1.close();
 
                 }
@@ -538,8 +548,7 @@ public class Add_Data_To_Emp extends AppCompatActivity {
 
                     } else {
                         Statement statement1 = connection.createStatement();
-                        resultSet = statement1.executeQuery(query);
-                       success = resultSet.next() ? true : false;
+                        success = statement1.executeUpdate(query) > 0;
                         statement1.close();
                     }
                 } catch (Exception ex) {
@@ -587,8 +596,7 @@ public class Add_Data_To_Emp extends AppCompatActivity {
                         String query = "INSERT INTO Person_Data (User_App_ID,upperid,Statement_Type_ID,Person_Data_Value)VALUES('" + employeeId + "','" + userId + "','" + selectedTypeId + "',?);";
                         PreparedStatement statement1 = connection.prepareStatement(query);
                         statement1.setString(1, value);
-                        resultSet = statement1.executeQuery();
-                        success = resultSet.next() ? true : false;
+                        success = statement1.executeUpdate() > 0;
                         statement1.close();
                     }
                 } catch (Exception ex) {
@@ -628,11 +636,9 @@ public class Add_Data_To_Emp extends AppCompatActivity {
                 // Only checks the connection field that onCreate set; no query is run here.
                 if (connection == null) {
                     message = "Check Your Internet Access!" ;
-                    Snackbar.make(coordinatorView, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Avosmis+ ..." ;
                     connected = true;
-                    Snackbar.make(coordinatorView, message, Snackbar.LENGTH_LONG).show();
                 }
             }
             catch (Exception ex)
@@ -645,6 +651,7 @@ public class Add_Data_To_Emp extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorView, message, Snackbar.LENGTH_LONG).show();
             if(connected)
             {
                 try {
