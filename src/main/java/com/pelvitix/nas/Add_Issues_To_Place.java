@@ -178,6 +178,19 @@ public class Add_Issues_To_Place extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class CheckConnectionTask extends AsyncTask<Void, String, String> {
         String message = "";
@@ -191,11 +204,9 @@ public class Add_Issues_To_Place extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Avosmis plus";
                     connected = true;
-                    Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 connected = false;
@@ -205,6 +216,7 @@ public class Add_Issues_To_Place extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
             Boolean isSuccess = connected;
 
             if (isSuccess) {
@@ -213,11 +225,12 @@ public class Add_Issues_To_Place extends AppCompatActivity {
     }
     @SuppressLint("StaticFieldLeak")
     private class LoadIssuesTask extends AsyncTask<String,String,String> {
+        ArrayList<PlaceIssueRecord> loadedItems = new ArrayList<PlaceIssueRecord>();
         String resultMessage="Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         String query;
         @Override
         protected String doInBackground(String... values) {
-            issueItems.clear();
+            loadedItems.clear();
             try {
                 if (connection == null)
                     dataLoaded=false;
@@ -237,7 +250,7 @@ public class Add_Issues_To_Place extends AppCompatActivity {
                         while (res.next()) {
                             try
                             {
-                                issueItems.add( new PlaceIssueRecord(
+                                loadedItems.add( new PlaceIssueRecord(
                                         res.getString("Issues_Files_No"),
                                         "نوع الدعوى :  " +res.getString("Issues_Type_Name"),
                                         "موضوع الدعوى :  "+res.getString("Issues_Files_Subject"),
@@ -282,6 +295,8 @@ public class Add_Issues_To_Place extends AppCompatActivity {
         protected void onPostExecute(String r) {
             if (dataLoaded) {
                 try {
+                    issueItems.clear();
+                    issueItems.addAll(loadedItems);
                     adapter = new PlaceIssuesAdapter(issueItems,Add_Issues_To_Place.this.context);
                     issuesList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     issuesList.setAdapter(adapter);
@@ -517,8 +532,7 @@ public class Add_Issues_To_Place extends AppCompatActivity {
                    if (connection != null) {
                         PreparedStatement statement = connection.prepareStatement(insertSql);
                         statement.setString(1, location);
-                        resultSet = statement.executeQuery();
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate() > 0) {
                             success = true;
                         }
                         else {
@@ -543,7 +557,7 @@ public class Add_Issues_To_Place extends AppCompatActivity {
 
             }
             else {
-
+                Toast.makeText(context, "حدث خطأ", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -571,13 +585,12 @@ public class Add_Issues_To_Place extends AppCompatActivity {
 
                 try {
                     String updateSql = "UPDATE Issues_Place SET " +
-                            " Issues_Files_Location   = ?" +
+                            " Issues_Files_Location   = ? " +
                             "WHERE Issues_Files_ID  = '" + issueFileId + "' and Place_ID  = '" + placeId + "'";
                     if (connection != null) {
                         PreparedStatement statement = connection.prepareStatement(updateSql);
                         statement.setString(1, location);
-                        resultSet = statement.executeQuery();
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate() > 0) {
                             success = true;
                         }
                         else {
@@ -603,7 +616,7 @@ public class Add_Issues_To_Place extends AppCompatActivity {
 
             }
             else {
-
+                Toast.makeText(context, "حدث خطأ", Toast.LENGTH_LONG).show();
             }
         }
     }
