@@ -153,6 +153,18 @@ public class Add_User_Famliy extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
 
 
@@ -184,16 +196,12 @@ public class Add_User_Famliy extends AppCompatActivity {
 
                     message = "Check Your Internet Access!";
 
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
-                            .show();
                 } else
                 {
 
                     message = "avosmis plus ...";
 
                     connected = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
-                            .show();
 
 
                 }
@@ -211,6 +219,8 @@ public class Add_User_Famliy extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String Result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
+                    .show();
 
 
             if(connected)
@@ -245,7 +255,9 @@ public class Add_User_Famliy extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         try {
 
 
@@ -272,7 +284,7 @@ public class Add_User_Famliy extends AppCompatActivity {
 
         finish();
         overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-        // Any key press, not only back, ends the screen after releasing the connection.
+        // Only the back key ends the screen after releasing the connection.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -378,11 +390,11 @@ public class Add_User_Famliy extends AppCompatActivity {
                         // Kept in the activity field so the exit paths can close it later.
                         statement = insert;
 
-                        // executeQuery is used with an INSERT, so success depends on the driver
-                        // returning a row set. The catch below covers the case where it does not.
-                        resultSet = insert.executeQuery();
+                        // executeUpdate reports the number of inserted rows; any exception below
+                        // means the insert did not complete.
+                        int rows = insert.executeUpdate();
 
-                        if(resultSet.next())
+                        if(rows > 0)
                         {
 
 
@@ -400,9 +412,8 @@ public class Add_User_Famliy extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ok= false;
-                    // Any exception, including one from executeQuery after a completed insert, is
-                    // reported with this success text.
-                    result = "successfull";
+                    // Any exception is reported as a failed insert.
+                    result = "Invalid!";
                 }
             }
             return result;
