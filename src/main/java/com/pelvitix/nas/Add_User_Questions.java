@@ -166,6 +166,18 @@ public class Add_User_Questions  extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
 
 
@@ -199,16 +211,12 @@ public class Add_User_Questions  extends AppCompatActivity {
 
                     message = "Check Your Internet Access!";
 
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
-                            .show();
                 } else
                 {
 
                     message = "Avosmis plus ...";
 
                     connected = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
-                            .show();
 
 
                 }
@@ -224,6 +232,8 @@ public class Add_User_Questions  extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String Result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
+                    .show();
 
 
             progressDialog.hide();
@@ -258,9 +268,11 @@ public class Add_User_Questions  extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Unlike the family screen, any key press simply finishes here without closing the
+        // Unlike the family screen, the back key simply finishes here without closing the
         // connection.
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -375,11 +387,10 @@ public class Add_User_Questions  extends AppCompatActivity {
                         insert.setString(4, String.valueOf(versionCode));
                         statement = insert;
 
-                        // An INSERT run through executeQuery. If the driver returns no row set it
-                        // throws, and the catch below handles that.
-                        resultSet = insert.executeQuery();
+                        // The INSERT is run through executeUpdate, which returns the affected row count.
+                        int rows = insert.executeUpdate();
 
-                        if(resultSet.next())
+                        if(rows > 0)
                         {
 
 
@@ -397,9 +408,10 @@ public class Add_User_Questions  extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ok= false;
-                    // Every exception path reports this success wording, including one from a
+                    // Every exception path reports this failure wording, including one from a
                     // closed connection.
-                    result = "successfull";
+                    ex.printStackTrace();
+                    result = "Invalid!";
                 }
             }
             return result;
