@@ -134,6 +134,18 @@ public class Add_User_Questions_Free extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (connection != null) {
+			try {
+				connection.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public void clearInput() {
 		missionEditText.setText("");
 	}
@@ -160,12 +172,14 @@ public class Add_User_Questions_Free extends AppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		Intent intent = new Intent(context, Add_User_Questions_Free.class);
-		context.stopService(intent);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent(context, Add_User_Questions_Free.class);
+			context.stopService(intent);
 
-		finish();
-		overridePendingTransition(R.anim.activity_close_enter,
-				R.anim.activity_close_exit);
+			finish();
+			overridePendingTransition(R.anim.activity_close_enter,
+					R.anim.activity_close_exit);
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}
@@ -234,8 +248,8 @@ public class Add_User_Questions_Free extends AppCompatActivity {
 						preparedStatement.setString(2, androidId);
 						preparedStatement.setString(3, String.valueOf(versionCode));
 						statement = preparedStatement;
-						resultSet = preparedStatement.executeQuery();
-						if (resultSet.next()) {
+						int rows = preparedStatement.executeUpdate();
+						if (rows > 0) {
 							resultMessage = "successful";
 							isSuccess = true;
 						} else {
@@ -246,7 +260,7 @@ public class Add_User_Questions_Free extends AppCompatActivity {
 					}
 				} catch (Exception ex) {
 					isSuccess = false;
-					resultMessage = "successfull";
+					resultMessage = "Invalid!";
 
 				}
 			}
@@ -280,15 +294,9 @@ public class Add_User_Questions_Free extends AppCompatActivity {
 				if (connection == null) {
 					message = "Check Your Internet Access!";
 					isSuccess = false;
-					// Use Snackbar
-					Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-					snackbar.show();
 				} else {
 					message = "avosmis plus ...";
 					isSuccess = true;
-					// Use Snackbar
-					Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-					snackbar.show();
 				}
 
 			} catch (Exception ex) {
@@ -301,6 +309,10 @@ public class Add_User_Questions_Free extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String r) {
+
+			// Use Snackbar
+			Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
+			snackbar.show();
 
 			if(isSuccess){
 			}
