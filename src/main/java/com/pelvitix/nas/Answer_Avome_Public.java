@@ -162,6 +162,18 @@ public class Answer_Avome_Public extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (connection != null) {
+			try {
+				connection.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public void clearInput() {
 		answerEditText.setText("");
 	}
@@ -179,9 +191,11 @@ public class Answer_Avome_Public extends AppCompatActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 
-		finish();
-		overridePendingTransition(R.anim.activity_close_enter,
-				R.anim.activity_close_exit);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(R.anim.activity_close_enter,
+					R.anim.activity_close_exit);
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}
@@ -221,15 +235,9 @@ public class Answer_Avome_Public extends AppCompatActivity {
 				if (connection == null) {
 					message = "Check Your Internet Access!";
 					isSuccess = false;
-					// Use Snackbar
-					Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-					snackbar.show();
 				} else {
 					message = "Avosmis plus ...";
 					isSuccess = true;
-					// Use Snackbar
-					Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-					snackbar.show();
 				}
 
 			} catch (Exception ex) {
@@ -243,6 +251,9 @@ public class Answer_Avome_Public extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String r) {
 
+			// Use Snackbar
+			Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
+			snackbar.show();
 			if (isSuccess) {
 
 			}
@@ -290,8 +301,7 @@ public class Answer_Avome_Public extends AppCompatActivity {
 						preparedStatement.setString(4, String.valueOf(userId));
 						preparedStatement.setString(5, answerText);
 						statement = preparedStatement;
-						resultSet = preparedStatement.executeQuery();
-						if (resultSet.next()) {
+						if (preparedStatement.executeUpdate() > 0) {
 							resultMessage = "successful";
 							isSuccess = true;
 						} else {
@@ -303,7 +313,7 @@ public class Answer_Avome_Public extends AppCompatActivity {
 
 				} catch (Exception ex) {
 					isSuccess = false;
-					resultMessage = "successful";
+					resultMessage = "Invalid!";
 				}
 			}
 
