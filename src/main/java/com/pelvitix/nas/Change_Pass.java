@@ -63,9 +63,9 @@ public class Change_Pass extends AppCompatActivity {
                     statement.setString(1, newPassword);
                     statement.setString(2, userName);
                     statement.setString(3, oldPassword);
-                    resultSet = statement.executeQuery();
+                    int rows = statement.executeUpdate();
 
-                    if (resultSet.next()) {
+                    if (rows > 0) {
 
                         result = "successful";
 
@@ -76,6 +76,7 @@ public class Change_Pass extends AppCompatActivity {
                     statement.cancel();
                 }
             } catch (Exception ex) {
+                result = "Error!";
             }
             return result;
         }
@@ -84,8 +85,12 @@ public class Change_Pass extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             progressDialog.dismiss();
-            // Success is reported regardless of the update's outcome.
-            resultText.setText(" تم بنجاح\nالتعديل فى كلمة المرور");
+            // Success is reported only when the update succeeded.
+            if ("successful".equals(r)) {
+                resultText.setText(" تم بنجاح\nالتعديل فى كلمة المرور");
+            } else {
+                resultText.setText(r);
+            }
         }
     }
 
@@ -220,7 +225,7 @@ public class Change_Pass extends AppCompatActivity {
         submitButton = (Button) findViewById(R.id.button);
         submitButton.setOnClickListener((View.OnClickListener) view -> {
             userName = usernameField.getText().toString().toLowerCase().trim();
-            oldPassword = oldPassField.getText().toString().toLowerCase().trim();
+            oldPassword = oldPassField.getText().toString().trim();
             newPassword = newPassField.getText().toString().trim();
             confirmPassword = confirmPassField.getText().toString().trim();
             if (validateInputs()) {
@@ -236,6 +241,18 @@ public class Change_Pass extends AppCompatActivity {
                 Change_Pass.this.finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @SuppressLint("SetTextI18n")
