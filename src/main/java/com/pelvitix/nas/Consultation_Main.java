@@ -151,6 +151,18 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -299,6 +311,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
         String status = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         Boolean success = false;
         String query = "select Lectures_Type_ID , Lawer_Phon1 ,Lectures_Type_Name ,Person_Name ,Lectures_Time from Get_Lectures_Type ";
+        private final ArrayList<CardItem> loadedCards = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -307,7 +320,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
         @Override
         protected String doInBackground(String... strings) {
 
-            cards.clear();
+            loadedCards.clear();
             try {
                 if (connection == null) {
                     success = false;
@@ -323,7 +336,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                                         resultSet.getString("Lectures_Type_ID")
                                 );
                                 //Store card in list
-                                cards.add(card);
+                                loadedCards.add(card);
                             } catch (Exception ex) {
 
                                 ex.printStackTrace();
@@ -353,6 +366,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
 
             if (success) {
                 try {
+                    cards = loadedCards;
                     lectureAdapter = new LectureAdapter(cards, context);
                     listView.setChoiceMode(2);
                     listView.setAdapter(lectureAdapter);
@@ -637,6 +651,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
         String status = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         Boolean success = false;
         String query = "select Consultation_Type_ID ,Consultation_Type_Name ,Count_Question  from Get_Consultation_Type ";
+        private final ArrayList<CardItem> loadedCards = new ArrayList<>();
 
 
         @Override
@@ -645,7 +660,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
 
         @Override
         protected String doInBackground(String... strings) {
-            cards.clear();
+            loadedCards.clear();
             try {
                 if (connection == null) {
                     success = false;
@@ -661,7 +676,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                                         resultSet.getString("Consultation_Type_ID")
                                 );
                                 //Store card in list
-                                cards.add(card);
+                                loadedCards.add(card);
                             } catch (Exception ex) {
 
                                 ex.printStackTrace();
@@ -690,6 +705,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
         protected void onPostExecute(String resp) {
             if (success) {
                 try {
+                    cards = loadedCards;
                     consultationAdapter = new ConsultationAdapter(cards, context);
                     listView.setChoiceMode(2);
                     listView.setAdapter(consultationAdapter);
