@@ -94,6 +94,18 @@ public class Consultation_Question extends AppCompatActivity {
         dataText.setText(typeName);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         this.optionsMenu = menu;
@@ -161,11 +173,9 @@ public class Consultation_Question extends AppCompatActivity {
                 if (Consultation_Question.this.connection == null) {
                     this.message = "Check Your Internet Access!";
                     this.isSuccess = false;
-                    Snackbar.make(Consultation_Question.this.rootLayout, this.message, 0).show();
                 } else {
                     this.message = "Avosmis plus ...";
                     this.isSuccess = true;
-                    Snackbar.make(Consultation_Question.this.rootLayout, this.message, 0).show();
                 }
             } catch (Exception exception) {
                 this.isSuccess = false;
@@ -174,6 +184,7 @@ public class Consultation_Question extends AppCompatActivity {
         }
 
         protected void onPostExecute(String s) {
+            Snackbar.make(Consultation_Question.this.rootLayout, this.message, 0).show();
         }
     }
 
@@ -265,6 +276,9 @@ public class Consultation_Question extends AppCompatActivity {
             TextView dataAnswer;
             TextView lawyerView;
             TextView typeName;
+            CharSequence lawyerDefaultText;
+            CharSequence dataAnswerDefaultText;
+            int dataAnswerDefaultVisibility;
         }
 
         private QuestionAdapter(List<QuestionItem> questions, Context context) {
@@ -299,10 +313,16 @@ public class Consultation_Question extends AppCompatActivity {
                 questionViewHolder.dataAnswer = (TextView) view.findViewById(R.id.tx_dataanswer);
                 questionViewHolder.answerView = (TextView) view.findViewById(R.id.tx_ansr);
                 questionViewHolder.lawyerView = (TextView) view.findViewById(R.id.tx_lawer);
+                questionViewHolder.lawyerDefaultText = questionViewHolder.lawyerView.getText();
+                questionViewHolder.dataAnswerDefaultText = questionViewHolder.dataAnswer.getText();
+                questionViewHolder.dataAnswerDefaultVisibility = questionViewHolder.dataAnswer.getVisibility();
                 view.setTag(questionViewHolder);
             } else {
                 questionViewHolder = (QuestionViewHolder) view.getTag();
             }
+            questionViewHolder.dataAnswer.setText(questionViewHolder.dataAnswerDefaultText);
+            questionViewHolder.dataAnswer.setVisibility(questionViewHolder.dataAnswerDefaultVisibility);
+            questionViewHolder.lawyerView.setText(questionViewHolder.lawyerDefaultText);
             questionViewHolder.typeName.setText((CharSequence) this.questions.get(position).getPersonName());
             questionViewHolder.countText.setText((CharSequence) this.questions.get(position).getQuestionName());
             String convertedcons = this.questions.get(position).getCons();
