@@ -91,6 +91,17 @@ public class Costuom_Move_01 extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            if (connection != null) {
+                connection.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         Boolean connected = false;
@@ -132,7 +143,7 @@ public class Costuom_Move_01 extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
-            items.clear();
+            items = new ArrayList<>();
             try {
                 if (connection == null) {
                     isSuccess = false;
@@ -194,7 +205,7 @@ public class Costuom_Move_01 extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
-            items.clear();
+            items = new ArrayList<>();
             try {
                 if (connection == null) {
                     isSuccess = false;
@@ -258,7 +269,7 @@ public class Costuom_Move_01 extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
-            items.clear();
+            items = new ArrayList<>();
             try {
                 if (connection == null) {
                     isSuccess = false;
