@@ -114,6 +114,17 @@ public class Create_Detail_Job_Ad extends AppCompatActivity implements AdapterVi
     public void onNothingSelected(AdapterView<?> parent) {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException se) {
+            }
+        }
+    }
+
     /**
      * Fills a spinner with the ID / Name rows of a query (its ? take the given ids).
      */
