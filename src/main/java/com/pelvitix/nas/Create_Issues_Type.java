@@ -94,6 +94,18 @@ public class Create_Issues_Type extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void requestFocusAndShowKeyboard(View view) {
         if (view.requestFocus()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -128,12 +140,11 @@ public class Create_Issues_Type extends AppCompatActivity {
                         statement.setString(1, typeName);
                         statement.setInt(2, selectedTypeId);
                         statement.setInt(3, userId);
-                        resultSet = statement.executeQuery();
+                        int rows = statement.executeUpdate();
 
-                        if (resultSet.next()) {
+                        if (rows > 0) {
                             message = "successful";
                             success = true;
-                            resultSet.close();
 
                         } else {
                             message = "Invalid!";
@@ -142,9 +153,9 @@ public class Create_Issues_Type extends AppCompatActivity {
                     }
 
                 } catch (Exception ex) {
-                    // an UPDATE returns no result set, so reaching here is reported as success
+                    // the update failed; pass the error on to the user
                     success = false;
-                    message = "successfull";
+                    message = ex.getMessage();
                 }
             }
             return message;
@@ -194,12 +205,11 @@ public class Create_Issues_Type extends AppCompatActivity {
                         PreparedStatement statement = connection.prepareStatement(query);
                         statement.setString(1, typeName);
                         statement.setInt(2, userId);
-                        resultSet = statement.executeQuery();
+                        int rows = statement.executeUpdate();
 
-                        if (resultSet.next()) {
+                        if (rows > 0) {
                             message = "successful";
                             success = true;
-                            resultSet.close();
 
                         } else {
                             message = "Invalid!";
@@ -208,9 +218,9 @@ public class Create_Issues_Type extends AppCompatActivity {
                     }
 
                 } catch (Exception ex) {
-                    // an INSERT returns no result set, so reaching here is reported as success
+                    // the insert failed; pass the error on to the user
                     success = false;
-                    message = "successfull";
+                    message = ex.getMessage();
                 }
             }
             return message;
@@ -289,7 +299,8 @@ public class Create_Issues_Type extends AppCompatActivity {
                 if(resultSet.next()) {
 
 
-                for (Integer i = 0; i < resultSet.getFetchSize(); i++) {
+                boolean hasRow = true;
+                for (Integer i = 0; hasRow; i++) {
 
                         final TableRow row = new TableRow(getApplicationContext());
 
@@ -346,7 +357,7 @@ public class Create_Issues_Type extends AppCompatActivity {
 
 
 
-                    resultSet.next();
+                    hasRow = resultSet.next();
 
 
 
