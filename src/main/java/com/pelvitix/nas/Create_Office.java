@@ -174,6 +174,18 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_opertion, menu);
@@ -405,7 +417,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
 
         @Override
         protected String doInBackground(String... strings) {
-            places.clear();
+            places = new ArrayList<>();
             try {
                 if (connection != null) {// Connect to database check
                     Statement statement = connection.createStatement();
@@ -497,8 +509,8 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                         preparedStatement.setString(7, String.valueOf(userAppId));
                         statement = preparedStatement;
 
-                        resultSet = preparedStatement.executeQuery();
-                        if (null != resultSet && resultSet.next()) {
+                        int rows = preparedStatement.executeUpdate();
+                        if (rows > 0) {
                             message = "successful";
                             success = true;
                         } else {
@@ -507,8 +519,9 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                         }
                     }
                 } catch (Exception ex) {
-                    success = true;
-                    message = "successful";
+                    ex.printStackTrace();
+                    success = false;
+                    message = "Invalid!";
                 }
 
             } else {
@@ -544,7 +557,6 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                     message = "Avosmis plus ...";
                     success = true;
                 }
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             } catch (Exception ex) {
                 success = false;
             }
@@ -557,6 +569,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (success) {
                 LoadCountriesTask loadCountriesTask = new LoadCountriesTask();
 
@@ -742,12 +755,9 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
 
                         statement = connection.createStatement();
 
-                        resultSet = statement.executeQuery(sql);
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate(sql) > 0) {
                             message = "successful";
                             success = true;
-
-                            resultSet.close();
                         } else {
                             message = "Invalid!";
                             success = false;
@@ -755,8 +765,8 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                     }
 
                 } catch (Exception ignored) {
-                    success = true;
-                    message = "successfull";
+                    success = false;
+                    message = "Invalid!";
                 }
             }
             return message;
@@ -804,22 +814,25 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                         preparedStatement.setString(5, String.valueOf(userAppId));
                         statement = preparedStatement;
 
-                        resultSet = preparedStatement.executeQuery();
-                        if (resultSet.next()) {
+                        int rows = preparedStatement.executeUpdate();
+                        if (rows > 0) {
                             message = "successful";
                             success = true;
 
-                            resultSet.close();
+                            preparedStatement.close();
                         } else {
                             message = "Invalid!";
                             success = false;
                         }
                     }
-                    resultSet.close();
+                    if (resultSet != null) {
+                        resultSet.close();
+                    }
 
                 } catch (Exception ignored) {
-                    success = true;
-                    message = "successfull";
+                    ignored.printStackTrace();
+                    success = false;
+                    message = "Invalid!";
                 }
             } else {
                 message = "يجب ادخال البيانات ... ";
