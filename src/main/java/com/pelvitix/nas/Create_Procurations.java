@@ -181,7 +181,6 @@ public class Create_Procurations extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 new SaveProcurationTask().execute();
-                resetForm();
             }
         });
         addTypeView = findViewById(R.id.tx_add);
@@ -211,15 +210,30 @@ public class Create_Procurations extends AppCompatActivity
                                             ")" +
                                             "VALUES(?,?" +
                                             ");";
-                                    try {
-                                        if (connection != null) {
-                                            PreparedStatement statement = connection.prepareStatement(NewLocationType);
-                                            statement.setString(1, input.getText().toString().trim());
-                                            statement.setString(2, String.valueOf(userId));
-                                            resultSet = statement.executeQuery();
+                                    final String typeName = input.getText().toString().trim();
+                                    // a task like the reload below: both run in turn on AsyncTask's serial executor
+                                    new AsyncTask<Void, String, String>() {
+                                        @Override
+                                        protected String doInBackground(Void... params) {
+                                            try {
+                                                if (connection != null) {
+                                                    PreparedStatement statement = connection.prepareStatement(NewLocationType);
+                                                    statement.setString(1, typeName);
+                                                    statement.setString(2, String.valueOf(userId));
+                                                    statement.executeUpdate();
+                                                }
+                                            } catch (Exception e) {
+                                                return e.getMessage();
+                                            }
+                                            return null;
                                         }
-                                    } catch (Exception ignored) {
-                                    } new LoadProcurationTypesTask().execute();
+
+                                        @Override
+                                        protected void onPostExecute(String error) {
+                                            if (error != null) Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+                                        }
+                                    }.execute();
+                                    if (connection != null) new LoadProcurationTypesTask().execute();
                                 }
                             }
                         });
@@ -232,6 +246,15 @@ public class Create_Procurations extends AppCompatActivity
                 alertDialogBuilder.create().show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            if (connection != null) connection.close();
+        } catch (SQLException ignored) {
+        }
+        super.onDestroy();
     }
 
     public void resetForm() {
@@ -328,7 +351,6 @@ public class Create_Procurations extends AppCompatActivity
         }
         if (id == R.id.action_add) {
             new SaveProcurationTask().execute();
-            resetForm();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -402,11 +424,9 @@ public class Create_Procurations extends AppCompatActivity
                 try {
                     if (connection == null) {
                         message = "Check Your Internet Access!";
-                        Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                     } else {
                         message = "avosmis plus ...";
                         success = true;
-                        Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
                     success = false;
@@ -415,6 +435,7 @@ public class Create_Procurations extends AppCompatActivity
             }
         @Override
             protected void onPostExecute(String r) {
+                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 if (success) {
                     new LoadDefaultCitiesTask().execute();
                     new LoadProcurationTypesTask().execute();
@@ -600,7 +621,7 @@ public class Create_Procurations extends AppCompatActivity
         String number = numberEdit.getText().toString().trim();
         String name = clientNameEdit.getText().toString().trim();
         String location = locationEdit.getText().toString().trim();
-        // the choices too are taken when the task is created: resetForm() clears them right after execute()
+        // the choices too are taken when the task is created: resetForm() clears them once the save succeeds
         int estateId = Create_Procurations.this.estateId, townId = Create_Procurations.this.townId,
                 clientTypeId = Create_Procurations.this.clientTypeId, unionId = Create_Procurations.this.unionId;
 
@@ -656,9 +677,8 @@ public class Create_Procurations extends AppCompatActivity
                             b = callableStatement.getMoreResults();
                             updateCount = callableStatement.getUpdateCount();
                             System.out.println("@@IDENTITY is: " + insertedId);
-                            callableStatement.close();
-                            connection.close();
                         }
+                        callableStatement.close();
                     }
                 } catch (Exception e) {
                     success = true;
@@ -669,7 +689,9 @@ public class Create_Procurations extends AppCompatActivity
         }
         @Override
         protected void onPostExecute(String r) {
-            if (success) {
+            if (success && "".equals(message)) {
+                resetForm();
+            } else {
                 Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
             }
         }
