@@ -88,6 +88,19 @@ public class Create_User_Consultation extends AppCompatActivity {
         connectionCheckTask.execute();
         nameInput = (EditText)findViewById(R.id.ed_User_Consultation_Name);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void clearNameInput ()
     {
         nameInput.setText("");
@@ -108,14 +121,10 @@ public class Create_User_Consultation extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    //snack bar
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 } else {
                     message = "avosmis+ ...";
                     success = true;
-                    //snack bar
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 success = false;
@@ -126,6 +135,7 @@ public class Create_User_Consultation extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             progressDialog.hide();
         }
     }
@@ -158,11 +168,10 @@ public class Create_User_Consultation extends AppCompatActivity {
                         insertStatement.setInt(2, userId);
                         insertStatement.setString(3, Consultation_Question_Name);
                         statement = insertStatement;
-                        resultSet = insertStatement.executeQuery();
-                        if (resultSet.next()) {
+                        int insertedRows = insertStatement.executeUpdate();
+                        if (insertedRows > 0) {
                             success = true;
                             message = "successful";
-                            resultSet.close();
                         }
                         else{
                             success = false;
