@@ -54,13 +54,12 @@ public class Create_User_Replies extends AppCompatActivity {
                 Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
             } else {
                 if (resultSet.next()) {
-                    for (int i = 0; i < resultSet.getFetchSize(); i++) {
+                    do {
 
                         String User_Replies_Name = resultSet.getString("User_Replies_Name");
                         String User_Replies_Time = resultSet.getString("User_Replies_Time");
                         replyView .setText (User_Replies_Name + "\n\n" + User_Replies_Time);
-                        resultSet.next();
-                    }
+                    } while (resultSet.next());
                     resultSet.close();
                 }
             }
@@ -127,6 +126,19 @@ public class Create_User_Replies extends AppCompatActivity {
         ConnectionCheckReloadTask checkReloadTask = new ConnectionCheckReloadTask();
         checkReloadTask.execute();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     //Thread To Check Connection, then load the replies
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckReloadTask extends AsyncTask<Void, String, String> {
@@ -143,14 +155,10 @@ public class Create_User_Replies extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    //snack bar
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 } else {
                     message = "avosmis plus ...";
                     success = true;
-                    //snack bar
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 success = false;
@@ -161,6 +169,7 @@ public class Create_User_Replies extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             progressDialog.hide();
             if (success) {
                 try {
@@ -203,11 +212,9 @@ public class Create_User_Replies extends AppCompatActivity {
                         stmt.setInt(2, whereTomorrowId);
                         stmt.setInt(3, requestsUserId);
                         stmt.setString(4, replies);
-                        resultSet = stmt.executeQuery();
-                        if (resultSet.next()) {
+                        if (stmt.executeUpdate() > 0) {
                             success = true;
                             message = "successful";
-                            resultSet.close();
                         }
                         else{
                             success = false;
