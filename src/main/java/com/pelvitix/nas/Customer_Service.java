@@ -100,6 +100,18 @@ public class Customer_Service extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_user_question, menu);
         return true;
@@ -107,8 +119,9 @@ public class Customer_Service extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        context.stopService(new Intent(context, Customer_Service.class));
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -148,6 +161,7 @@ public class Customer_Service extends AppCompatActivity {
         String result = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
 
         ProgressDialog dialog;
+        private final ArrayList<CaseRecord> loaded = new ArrayList<>();
         String query = "select " +
                 "User_App_ID " +
                 ", Service_ID " +
@@ -169,7 +183,6 @@ public class Customer_Service extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            questions.clear();
             try {
                 if (connection == null) {
                     hasData = false;
@@ -179,7 +192,7 @@ public class Customer_Service extends AppCompatActivity {
                     if (resultSet != null) {
                         while (resultSet.next()) {
                             try {
-                                questions.add(new CaseRecord(resultSet.getString("Customer_Service_Name")
+                                loaded.add(new CaseRecord(resultSet.getString("Customer_Service_Name")
                                         , resultSet.getString("Now_Day") + "  -  " + resultSet.getString("PostTime") + ""
                                         , resultSet.getString("Customer_Answer")
                                         , resultSet.getString("Now_DayN") + "  -  " + resultSet.getString("PostTimeN") + ""
@@ -212,6 +225,10 @@ public class Customer_Service extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             dialog.dismiss();
+            questions.clear();
+            questions.addAll(loaded);
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             if (hasData)
                 try {
                     //set up adapter
@@ -239,13 +256,9 @@ public class Customer_Service extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-                    snackbar.show();
                 } else {
                     message = "avosmis plus ...";
                     connected = true;
-                    Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-                    snackbar.show();
 
                 }
             } catch (Exception ex) {
@@ -256,6 +269,8 @@ public class Customer_Service extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
+            snackbar.show();
             if (connected)
                 new LoadAnswersTask().execute();
         }
