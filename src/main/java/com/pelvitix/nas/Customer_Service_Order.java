@@ -119,6 +119,18 @@ public class Customer_Service_Order extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
 //   Menu
     @Override
@@ -134,9 +146,11 @@ public class Customer_Service_Order extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        context.stopService(new Intent(context, Customer_Service_Order.class));
-        finish();
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            context.stopService(new Intent(context, Customer_Service_Order.class));
+            finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -173,13 +187,9 @@ public class Customer_Service_Order extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-                    snackbar.show();
                 } else {
                     message = "avosmis plus ...";
                     connected = true;
-                    Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-                    snackbar.show();
 
                 }
             } catch (Exception ex) {
@@ -191,6 +201,8 @@ public class Customer_Service_Order extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
+            snackbar.show();
             if (connected) {
             }
         }
@@ -229,8 +241,8 @@ public class Customer_Service_Order extends AppCompatActivity {
                         preparedStatement.setString(3, String.valueOf(display));
                         preparedStatement.setString(4, String.valueOf(versionCode));
                         statement = preparedStatement;
-                        resultSet = preparedStatement.executeQuery();
-                        if (resultSet.next()) {
+                        int rows = preparedStatement.executeUpdate();
+                        if (rows > 0) {
                             result = ("successful");
                         } else {
                             result = "Invalid!";
@@ -239,7 +251,7 @@ public class Customer_Service_Order extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     isSuccess = false;
-                    result = "successfull";
+                    result = ex.getMessage();
                 }
             }
             return result;
