@@ -134,6 +134,9 @@ public class Data_Place extends AppCompatActivity {
 
         Statement stmt3;
 
+        if (connect == null) {
+            return;
+        }
         stmt3 = connect.createStatement();
         rs = stmt3.executeQuery(q3);
 
@@ -141,10 +144,10 @@ public class Data_Place extends AppCompatActivity {
             if (connect != null) {
                 if (rs.next()) {
                     // The first row was already read by rs.next(). Each pass reads the current row
-                    // and then advances, so the pass count comes from getFetchSize and not from
-                    // the rows returned. When several rows are read, the last one read fills the
-                    // labels.
-                    for (Integer i = 0; i < rs.getFetchSize(); i++) {
+                    // and then advances, and the loop ends when no row is left. When several rows
+                    // are read, the last one read fills the labels.
+                    boolean more = true;
+                    for (Integer i = 0; more; i++) {
 
                         String PName = rs.getString("Place_Name");
                         String PDName = rs.getString("Place_Disc");
@@ -157,7 +160,7 @@ public class Data_Place extends AppCompatActivity {
                         PD_Name.setText(PDName);
                         PC_Name.setText(PCName);
                         PNC_Name.setText("رقم تعارف المكتب :  " +PNName);
-                        rs.next();
+                        more = rs.next();
                     }
                     rs.close();
                 }
@@ -177,6 +180,9 @@ public class Data_Place extends AppCompatActivity {
         // The IDs are compared as quoted string literals inside the SQL text.
         String q4 = "select * from V_AND_Data_Place " + " where User_App_ID  = '" + nUserID + "'" + " and Place_ID  = '" + nPlaceID + "'";
         Statement stmt4;
+        if (connect == null) {
+            return;
+        }
         stmt4 = connect.createStatement();
         rs = stmt4.executeQuery(q4);
 
@@ -185,7 +191,8 @@ public class Data_Place extends AppCompatActivity {
                 if (rs.next()) {
                     // This works like loadPlace. One table row is built per pass, and rs.next() at
                     // the end of the pass moves to the next statement.
-                    for (Integer i = 0; i < rs.getFetchSize(); i++) {
+                    boolean more = true;
+                    for (Integer i = 0; more; i++) {
                         TableRow tr1 = new TableRow(getApplicationContext());
 
                         final int RID = rs.getInt("Statement_Type_ID");
@@ -287,7 +294,7 @@ public class Data_Place extends AppCompatActivity {
 
                         }
 
-                        rs.next();
+                        more = rs.next();
                         tl.addView(tr1);
 
                     }
@@ -375,6 +382,18 @@ public class Data_Place extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connect != null) {
+            try {
+                connect.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu_ex) {
         getMenuInflater().inflate(R.menu.menu_ex, menu_ex);
         menu = menu_ex;
@@ -397,19 +416,12 @@ public class Data_Place extends AppCompatActivity {
         if (id == R.id.action_edit) {
 
 
-            // The update runs in the background. The snackbar, clearInputs() and the reload below
-            // run right away and do not wait for it to finish.
+            // The update runs in the background. The snackbar and clearInputs() run right away,
+            // and the list is reloaded once the update has finished.
             new UpdatePlaceTask().execute();
             Snackbar.make(coordinatorLayout, "تم .. ", Snackbar.LENGTH_SHORT).show();
             clearInputs();
             submitPlace();
-            try {
-                // This reloads the list so the table reflects the stored values.
-                // tl.removeAllViews() inside it keeps rows from piling up.
-                loadPlaceStatements(UserID, PlaceID);
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
 
             return true;
         }
@@ -437,11 +449,9 @@ public class Data_Place extends AppCompatActivity {
                 // no network.
                 if (connect == null) {
                     msg = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_SHORT).show();
                 } else {
                     msg = "Avosmis+ ...";
                     isSuccess = true;
-                    Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // Any exception counts as a failed check, and its message is kept in msg.
@@ -453,6 +463,7 @@ public class Data_Place extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String text) {
+            Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_SHORT).show();
             // The dialog is hidden and not dismissed, so the same instance can be shown again by
             // the next task.
             progress.hide();
@@ -504,13 +515,12 @@ public class Data_Place extends AppCompatActivity {
                                 stmtU.setString(2, PlaceNameE);
                                 stmtU.setInt(3, PlaceID);
                                 stmtU.setInt(4, StatementTypeID);
-                                // The result set is used only to set isSuccess. A row means
-                                // success, and no row or an exception means failure.
-                                rs = stmtU.executeQuery();
+                                // The update count is used only to set isSuccess. A changed row
+                                // means success, and no row or an exception means failure.
+                                int updated = stmtU.executeUpdate();
 
-                                if(rs.next()) {
+                                if(updated > 0) {
                                     isSuccess = true;
-                                    rs.close();
                                 }
                                 else
                                 {
@@ -532,6 +542,13 @@ public class Data_Place extends AppCompatActivity {
         @Override
         protected void onPostExecute(String text) {
             progress.hide();
+            try {
+                // This reloads the list so the table reflects the stored values.
+                // tl.removeAllViews() inside it keeps rows from piling up.
+                loadPlaceStatements(UserID, PlaceID);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             if (isSuccess) {
             }
