@@ -190,14 +190,13 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                                                     PreparedStatement statement = connection.prepareStatement(sData);
                                                     statement.setString(1, userInput.getText().toString().trim());
                                                     statement.setString(2, androidId);
-                                                    resultSet = statement.executeQuery();
+                                                    statement.executeUpdate();
                                                     statement.close();
-                                                    resultSet.close();
 
                                                 }
 
                                             } catch (Exception ex) {
-
+                                                Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                                             }
 
                                         }
@@ -228,6 +227,18 @@ public class Dialogue_User_Detail extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_user_question, menu);
@@ -238,9 +249,11 @@ public class Dialogue_User_Detail extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
 
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
 
         return super.onKeyDown(keyCode, event);
     }
@@ -278,6 +291,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
     private class LoadUsersTask extends AsyncTask<String, String, String> {
 
         ProgressDialog dialog;
+        private final ArrayList<DialogueUserItem> loadedItems = new ArrayList<>();
         String statusMessage = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
 
 
@@ -293,7 +307,6 @@ public class Dialogue_User_Detail extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            items.clear();
 
             try {
 
@@ -308,7 +321,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
 
                         while (resultSet.next()) {
                             try {
-                                items.add(new DialogueUserItem(resultSet.getString("PersonName") + " / " + resultSet.getString("citiesname")
+                                loadedItems.add(new DialogueUserItem(resultSet.getString("PersonName") + " / " + resultSet.getString("citiesname")
                                         ,resultSet.getString("UnionsName"),resultSet.getString("OnOffLine"),resultSet.getString("Dialogue_User_Name"),
                                         resultSet.getString("Now_Day") + "  -  " + resultSet.getString("PostTime"),
                                         resultSet.getString("Count_Like"),resultSet.getString("Count_Coment")
@@ -343,6 +356,8 @@ public class Dialogue_User_Detail extends AppCompatActivity {
 
             try {
                 if (hasData) {
+                    items.clear();
+                    items.addAll(loadedItems);
                     adapter = new DialogueAdapter(items, Dialogue_User_Detail.this.context);
                     listView.setChoiceMode((ListView.CHOICE_MODE_MULTIPLE));
                     listView.setAdapter(adapter);
@@ -372,13 +387,11 @@ public class Dialogue_User_Detail extends AppCompatActivity {
 
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 } else {
                     message = "avosmis plus ...";
 
                     connected = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception ex) {
@@ -389,6 +402,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String msg) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
             if (connected) {
 
@@ -497,14 +511,13 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                                 PreparedStatement statement = connection.prepareStatement(sData);
                                 statement.setInt(1, intid);
                                 statement.setString(2, androidId);
-                                resultSet = statement.executeQuery();
+                                statement.executeUpdate();
                                 statement.close();
-                                resultSet.close();
 
                             }
 
                         } catch (Exception ex) {
-
+                            Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                         }
 
                         LoadUsersTask loadUsersTask = new LoadUsersTask();
@@ -568,14 +581,13 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                                                             statement.setInt(1, intid);
                                                             statement.setString(2, androidId);
                                                             statement.setString(3, s);
-                                                            resultSet = statement.executeQuery();
+                                                            statement.executeUpdate();
                                                             statement.close();
-                                                            resultSet.close();
 
                                                         }
 
                                                     } catch (Exception ex) {
-
+                                                        Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                                                     }
 
                                                 }
