@@ -103,6 +103,18 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu (Menu menu) {
@@ -116,9 +128,11 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        startActivity(new Intent(getApplicationContext(), Dialogue_User_Detail.class));
-        overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            startActivity(new Intent(getApplicationContext(), Dialogue_User_Detail.class));
+            overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -162,10 +176,8 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
             try {
                 if (connection == null){
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Brightpath plus ...";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                     connected = true;
 
                 }
@@ -177,6 +189,7 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
 
         @Override
         protected void onPostExecute( String message ){
+            Snackbar.make(coordinatorLayout, this.message, Snackbar.LENGTH_LONG).show();
             progressDialog.hide();
 
             if (connected){
@@ -198,7 +211,7 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            items.clear();
+            items = new ArrayList<>();
 
             try {
                 if (connection == null) {
@@ -345,14 +358,14 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
                                 PreparedStatement stmt = connection.prepareStatement(query);
                                 stmt.setString(1, String.valueOf(UserId));
                                 stmt.setString(2, androidId);
-                                resultSet = stmt.executeQuery();
+                                stmt.executeUpdate();
 
                                 stmt.close();
-                                resultSet.close();
+                                Toast.makeText(context, "successfull", Toast.LENGTH_LONG).show();
 
                             }
                         } catch (Exception e) {
-                            Toast.makeText(context, "successfull", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                         }
 
                         new DataLoadTask().execute("");
