@@ -135,6 +135,18 @@ public class Eg_03 extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
 
     @Override
@@ -149,8 +161,10 @@ public class Eg_03 extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        stopService(new Intent(context, Eg_03.class));
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            stopService(new Intent(context, Eg_03.class));
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -183,10 +197,8 @@ public class Eg_03 extends AppCompatActivity {
             try {
                 if (connection == null){
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout,message,Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Brightpath+ ...";
-                    Snackbar.make(coordinatorLayout,message,Snackbar.LENGTH_LONG).show();
                     connected = true;
                 }
             }catch (Exception e){
@@ -197,6 +209,7 @@ public class Eg_03 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute( String message ){
+            Snackbar.make(coordinatorLayout,message,Snackbar.LENGTH_LONG).show();
             progressDialog.hide();
             connected.booleanValue();
 
