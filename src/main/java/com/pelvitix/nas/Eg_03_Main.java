@@ -155,6 +155,18 @@ public class Eg_03_Main extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_sx, menu);
         menu.findItem(R.id.action_search).setVisible(false);
@@ -163,9 +175,11 @@ public class Eg_03_Main extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This runs on any key press, not only Back, and finishes the activity.
-        stopService(new Intent(this, Eg_03_Main.class));
-        finish();
+        // Only the Back key finishes the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            stopService(new Intent(this, Eg_03_Main.class));
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -202,12 +216,10 @@ public class Eg_03_Main extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 } else {
                     connected = true;
                     message = "Avosmis+ ...";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             }catch(Exception ex){
                 connected = false;
@@ -217,6 +229,7 @@ public class Eg_03_Main extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String x){
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             // hide() keeps the dialog attached, and the load task started next shows it again.
             progressDialog.hide();
             if (connected) {
@@ -276,7 +289,10 @@ public class Eg_03_Main extends AppCompatActivity {
                 // be read from the map.
                 adapter = new SimpleAdapter(context, rows,R.layout.lawes_main_card, from, views);
                 rowCount = adapter.getCount();
-            } catch (SQLException ignored) { }
+            } catch (SQLException e) {
+                Snackbar.make(coordinatorLayout, "Error: " + e.getMessage(), Snackbar.LENGTH_LONG).show();
+                return null;
+            }
             Snackbar.make(coordinatorLayout, "Show Data ...", Snackbar.LENGTH_LONG).show();
             return null;
         }
@@ -322,7 +338,10 @@ public class Eg_03_Main extends AppCompatActivity {
 
                 adapter = new SimpleAdapter(context, rows,R.layout.lawes_main_card, from, views);
                 rowCount = adapter.getCount();
-            } catch (SQLException ignored) { }
+            } catch (SQLException e) {
+                Snackbar.make(coordinatorLayout, "Error: " + e.getMessage(), Snackbar.LENGTH_LONG).show();
+                return null;
+            }
             Snackbar.make(coordinatorLayout, "Show Data ...", Snackbar.LENGTH_LONG).show();
             return null;
         }
@@ -367,7 +386,10 @@ public class Eg_03_Main extends AppCompatActivity {
 
                 adapter = new SimpleAdapter(context, rows,R.layout.lawes_main_card, from, views);
                 rowCount = adapter.getCount();
-            } catch (SQLException ignored) { }
+            } catch (SQLException e) {
+                Snackbar.make(coordinatorLayout, "Error: " + e.getMessage(), Snackbar.LENGTH_LONG).show();
+                return null;
+            }
             Snackbar.make(coordinatorLayout, "Show Data ...", Snackbar.LENGTH_LONG).show();
             return null;
         }
@@ -413,7 +435,9 @@ public class FormulasLoadTask extends AsyncTask<Void,String,String> {
 
             adapter = new SimpleAdapter(context, rows,R.layout.lawes_main_card, from, views);
             rowCount = adapter.getCount();
-        } catch (SQLException ignored) { }
+        } catch (SQLException e) {
+            Snackbar.make(coordinatorLayout, "Error: " + e.getMessage(), Snackbar.LENGTH_LONG).show();
+        }
         return null;
     }
 
