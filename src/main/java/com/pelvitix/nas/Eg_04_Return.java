@@ -126,6 +126,18 @@ public class Eg_04_Return extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_sx, menu);
@@ -144,11 +156,13 @@ public class Eg_04_Return extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Stops a service bound to this activity's class; the activity itself is ended by
         // finish().
-        context.stopService(new Intent(context, Eg_04_Return.class));
-        Toast.makeText(context, "Back...", Toast.LENGTH_LONG).show();
-        // التخلص من النشاط قبل الانتقال
-        finish();
-        // Every key, not only Back, finishes the activity before the default handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            context.stopService(new Intent(context, Eg_04_Return.class));
+            Toast.makeText(context, "Back...", Toast.LENGTH_LONG).show();
+            // التخلص من النشاط قبل الانتقال
+            finish();
+        }
+        // Only Back finishes the activity before the default handling runs.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -190,15 +204,9 @@ public class Eg_04_Return extends AppCompatActivity {
                 // started.
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    // إشعار
-                    Snackbar
-                            .make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "WelCome To Avosmis+ ...";
                     success = true;
-                    // إشعار
-                    Snackbar
-                            .make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
 
                 }
@@ -211,6 +219,8 @@ public class Eg_04_Return extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar
+                    .make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             // hide() keeps the dialog attached; the detail task shares the same dialog and may
             // hide it first.
             progressDialog.hide();
@@ -238,11 +248,11 @@ public class Eg_04_Return extends AppCompatActivity {
             // The id is an int, so only digits are concatenated; the quotes make the database
             // compare it as text.
             query = "select * from provisions_detail where provisions_id  = '" + decisionsId + "'";
+            if (connection == null) return null;
 
             try {
 
-                // A null connection throws NullPointerException here, which the SQLException catch
-                // does not handle.
+                // connection is non-null here; a null connection returns above.
                 Statement statement = connection.createStatement();
                 resultSet = statement.executeQuery(query);
                 while (resultSet.next()) {
@@ -317,6 +327,7 @@ public class Eg_04_Return extends AppCompatActivity {
             // Same flow as ProvisionsDetailTask, against decisions_detail and
             // decisions_detail_name.
             query = "select * from decisions_detail where decisions_id  = '" + decisionsId + "'";
+            if (connection == null) return null;
 
             try {
 
@@ -385,6 +396,7 @@ public class Eg_04_Return extends AppCompatActivity {
 
             // Same flow as ProvisionsDetailTask, against note_detail and note_detail_name.
             query = "select * from note_detail where note_id  = '" + decisionsId + "'";
+            if (connection == null) return null;
 
             try {
 
@@ -454,6 +466,7 @@ public class Eg_04_Return extends AppCompatActivity {
             // Same flow as ProvisionsDetailTask, against formula_detail and formula_detail_name;
             // no Snackbar is shown.
             query = "select * from formula_detail where formula_id  = '" + decisionsId + "'";
+            if (connection == null) return null;
 
             try {
 
