@@ -72,6 +72,18 @@ public class Fetch_Image extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     private class ImageLoadTask extends AsyncTask<String, String, String> {
 
@@ -96,15 +108,20 @@ public class Fetch_Image extends AppCompatActivity {
             }catch (Exception e){
                 System.out.print("err");
                 e.printStackTrace();
-                // This text is later handed to Base64.decode as if it were image data.
-                result = "No such ID";
+                // A null result tells onPostExecute that the fetch failed.
+                result = null;
             }
             return result;
         }
 
         @Override
         protected void onPostExecute(String r) {
-            // Flag 0 is Base64.DEFAULT; invalid input such as "No such ID" makes decode throw
+            if (r == null) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, " خطأ فى الاتصال...",Toast.LENGTH_LONG).show();
+                return;
+            }
+            // Flag 0 is Base64.DEFAULT; invalid input makes decode throw
             // IllegalArgumentException on the UI thread.
             byte[] bytes = Base64.decode(r, 0);
             // Returns null when the bytes are not a supported image, which clears the ImageView.
