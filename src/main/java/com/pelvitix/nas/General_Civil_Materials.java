@@ -227,6 +227,18 @@ public class General_Civil_Materials extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class CheckConnectionTask extends AsyncTask<Void, String, String> {
         String status = "";
@@ -248,10 +260,6 @@ public class General_Civil_Materials extends AppCompatActivity {
                     status = "Avosmis+ ...";
                     connected = true;
                 }
-                // The snackbar is shown from the background thread; any exception here is caught
-                // and leaves connected false, so loadCount is skipped.
-                Snackbar.make(coordinator, status, Snackbar.LENGTH_LONG)
-                        .show();
             } catch (Exception e) {
                 connected = false;
             }
@@ -260,6 +268,8 @@ public class General_Civil_Materials extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinator, status, Snackbar.LENGTH_LONG)
+                    .show();
             if (connected) {
                 try {
                     // loadCount runs on the UI thread in onPostExecute, so its query blocks the UI
@@ -368,8 +378,9 @@ public class General_Civil_Materials extends AppCompatActivity {
                 // The adapter is built on the background thread and only attached to the list in
                 // onPostExecute, which runs on the UI thread.
                 adapter = new SimpleAdapter(context, rows, R.layout.show_data_appeal_card, from, to);
+                finished = true;
                 statement.cancel();
-            } catch (SQLException e2) {
+            } catch (SQLException | NullPointerException e2) {
 
             }
             return null;
@@ -378,9 +389,12 @@ public class General_Civil_Materials extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String r) {
-            // If the query throws before the adapter is built, adapter stays null on a first
-            // search, or keeps the previous result on a later one.
-            count = adapter.getCount();
+            // If the query throws before the adapter is built, the list is cleared instead of
+            // showing a previous result.
+            if (!finished) {
+                adapter = null;
+            }
+            count = adapter == null ? 0 : adapter.getCount();
             listView.setAdapter(adapter);
             countView.setText(" عدد الاحكام :   " + count);
         }
