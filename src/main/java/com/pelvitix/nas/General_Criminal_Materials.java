@@ -221,6 +221,18 @@ public class General_Criminal_Materials extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -288,11 +300,9 @@ public class General_Criminal_Materials extends AppCompatActivity {
                 if (connection == null) {
                     success = false;
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Avosmis+ ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 success = false;
@@ -302,6 +312,7 @@ public class General_Criminal_Materials extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (success) {
                 try {
                     loadCount();
@@ -369,6 +380,7 @@ public class General_Criminal_Materials extends AppCompatActivity {
         protected String doInBackground(Void... params) {
 
             try {
+                if (connection == null) return null;
                 PreparedStatement statement = connection.prepareStatement(query);
                 statement.setString(1, pattern);
                 java.sql.ResultSet resultSet = statement.executeQuery();
@@ -389,6 +401,7 @@ public class General_Criminal_Materials extends AppCompatActivity {
                 int[] views = {R.id.tx_data_appeal_num ,R.id.tx_data_appeal_year ,R.id.tx_data_appeal_adress,R.id.tx_data_appeal_nots ,R.id.tx_data_appeal_subject};
 
                 adapter = new SimpleAdapter(context, results, R.layout.show_data_appeal_card, from, views);
+                found = true;
                 statement.cancel();
             } catch (SQLException ex) {
             }
@@ -397,7 +410,11 @@ public class General_Criminal_Materials extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String r) {
-            count = adapter.getCount();
+            // A failed search clears the list instead of showing a previous result.
+            if (!found) {
+                adapter = null;
+            }
+            count = adapter == null ? 0 : adapter.getCount();
             listView.setAdapter(adapter);
             countView.setText(" عدد الاحكام :   " + count);
             if (found) {
