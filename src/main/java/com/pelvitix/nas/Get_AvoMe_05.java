@@ -105,6 +105,18 @@ public class Get_AvoMe_05 extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_ax, menu);
@@ -114,10 +126,16 @@ public class Get_AvoMe_05 extends AppCompatActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         try {
             if (connection != null) {
-                connection.commit();
-                connection.close();
+                try {
+                    connection.commit();
+                } finally {
+                    connection.close();
+                }
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -133,6 +151,13 @@ public class Get_AvoMe_05 extends AppCompatActivity
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_exit )
         {
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
             finish();
             overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit );
             return true;
@@ -153,11 +178,9 @@ public class Get_AvoMe_05 extends AppCompatActivity
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 } else {
                     status = "avosmis plus ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception exc) {
                 success = true;
@@ -166,6 +189,7 @@ public class Get_AvoMe_05 extends AppCompatActivity
         }
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
             if (success) {
                 new LoadClientsTask().execute("");
             }
