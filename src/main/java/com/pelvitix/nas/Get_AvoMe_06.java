@@ -27,6 +27,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +84,22 @@ public class Get_AvoMe_06 extends AppCompatActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit );
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit );
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -119,11 +133,9 @@ public class Get_AvoMe_06 extends AppCompatActivity{
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 } else {
                     status = "avosmis plus ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception exc) {
                 success = false;
@@ -133,6 +145,7 @@ public class Get_AvoMe_06 extends AppCompatActivity{
         }
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
             progressDialog.dismiss();
             if (success) {
                 new LoadSessionsTask().execute("");
