@@ -171,6 +171,18 @@ public class Get_Clients_City extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_clinets_create, menu);
         menu.findItem(R.id.action_edit).setVisible(false);
@@ -265,11 +277,9 @@ public class Get_Clients_City extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Clientbook plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 connected = false;
@@ -278,6 +288,7 @@ public class Get_Clients_City extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (connected){
                 new ClientsLoadTask().execute();
             }
@@ -358,6 +369,7 @@ public class Get_Clients_City extends AppCompatActivity {
 private class ClientsLoadTask extends AsyncTask<String, String, String> {
     String resultMessage  = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
     private boolean success = false;
+    private final ArrayList<ClientItem> loaded = new ArrayList<>();
     ProgressDialog progressDialog;
     String query = "select  clients_id , clients_name , Clients_Type_Name , Clients_Address , cities_name , Clients_Address From V_AND_Clients_Data "
             + " where User_App_ID = ? and clients_name Like ?";
@@ -370,7 +382,6 @@ private class ClientsLoadTask extends AsyncTask<String, String, String> {
     }
     @Override
     protected String doInBackground(String... strings) {
-        clients.clear();
         try {
             if (connection != null) {
                 PreparedStatement statement;
@@ -381,7 +392,7 @@ private class ClientsLoadTask extends AsyncTask<String, String, String> {
                 if (resultSet != null) {
                     while (resultSet.next()) {
                         try {
-                            clients.add(new ClientItem(
+                            loaded.add(new ClientItem(
                                     resultSet.getString("clients_name") + "  :-   " + resultSet.getString("Clients_Type_Name") ,
                                     resultSet.getString("cities_name") + " \n " + resultSet.getString("Clients_Address"),
                                     resultSet.getString("Clients_Type_Name"),
@@ -416,6 +427,8 @@ private class ClientsLoadTask extends AsyncTask<String, String, String> {
         progressDialog.dismiss();
         if (success) {
             try {
+                clients.clear();
+                clients.addAll(loaded);
                 adapter = new ClientsAdapter(clients, context);
                 usersListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 clientCount = adapter.getCount();
