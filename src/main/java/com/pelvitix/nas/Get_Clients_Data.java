@@ -105,6 +105,8 @@ public class Get_Clients_Data extends AppCompatActivity {
                 rs.next();
             }
         } catch (SQLException e) {
+            userName = null;
+            Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -173,6 +175,18 @@ public class Get_Clients_Data extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_ex, menu);
         MenuItem item = menu.findItem(R.id.action_edit);
@@ -218,11 +232,9 @@ public class Get_Clients_Data extends AppCompatActivity {
 
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Avosmis plus ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 success = false;
@@ -233,6 +245,7 @@ public class Get_Clients_Data extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
             if (success) {
                 new LoadClientsTask().execute();
@@ -276,7 +289,7 @@ public class Get_Clients_Data extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            if (clientId == 0 || userAppId == 0) {
+            if (clientId == 0 || userAppId == 0 || expiryDate == null) {
                 message = "U";
             } else {
                 try {
@@ -293,18 +306,17 @@ public class Get_Clients_Data extends AppCompatActivity {
                         preparedStatement.setString(2, String.valueOf(clientId));
                         preparedStatement.setString(3, String.valueOf(userAppId));
                         statement = preparedStatement;
-                        ResultSet resultset = preparedStatement.executeQuery();
-                        if (resultset.next()) {
+                        int rows = preparedStatement.executeUpdate();
+                        if (rows > 0) {
                             message = "successful";
                             success = true;
-                            resultset.close();
                         } else {
                             message = "Invalid!";
                             success = false;
                         }
                     }
                 } catch (Exception e) {
-                    message = "successfull";
+                    message = "Invalid!";
                 }
             }
             return message;
@@ -350,11 +362,10 @@ public class Get_Clients_Data extends AppCompatActivity {
                         preparedStatement.setString(2, String.valueOf(clientId));
                         preparedStatement.setString(3, String.valueOf(userAppId));
                         statement = preparedStatement;
-                        ResultSet resultset = preparedStatement.executeQuery();
-                        if (resultset.next()) {
+                        int rows = preparedStatement.executeUpdate();
+                        if (rows > 0) {
                             message = "successful";
                             success = true;
-                            resultset.close();
                         } else {
                             message = "Invalid!";
                             success = false;
@@ -362,7 +373,7 @@ public class Get_Clients_Data extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     success = false;
-                    message = "successfull";
+                    message = "Invalid!";
                 }
             }
             return message;
@@ -389,7 +400,7 @@ public class Get_Clients_Data extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            if (clientId == 0 || userAppId == 0) {
+            if (clientId == 0 || userAppId == 0 || userName == null) {
                 message = "يجب ادخال البيانات ... ";
             } else {
                 try {
@@ -408,19 +419,18 @@ public class Get_Clients_Data extends AppCompatActivity {
                         preparedStatement.setString(3, String.valueOf(clientId));
                         preparedStatement.setString(4, String.valueOf(userAppId));
                         statement = preparedStatement;
-                        ResultSet resultset = preparedStatement.executeQuery();
-                        if (resultset.next()) {
+                        int rows = preparedStatement.executeUpdate();
+                        if (rows > 0) {
                             message = "successful";
                             success = true;
-                            resultset.close();
                         } else {
                             message = "Invalid!";
                             success = false;
                         }
                     }
                 } catch (Exception e) {
-                    success = true;
-                    message = "successfull";
+                    success = false;
+                    message = "Invalid!";
                 }
             }
             return message;
@@ -557,10 +567,9 @@ public class Get_Clients_Data extends AppCompatActivity {
                         preparedStatement.setString(6, String.valueOf(clientId));
                         preparedStatement.setString(7, String.valueOf(userAppId));
                         statement = preparedStatement;
-                        ResultSet resultset = preparedStatement.executeQuery();
-                        if (resultset.next()) {
+                        int rows = preparedStatement.executeUpdate();
+                        if (rows > 0) {
                             success = true;
-                            resultset.close();
                         } else {
                             success = false;
                         }
@@ -1182,6 +1191,7 @@ public class Get_Clients_Data extends AppCompatActivity {
         ProgressDialog loadingDialog;
         String message = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!"; // error message
         private boolean loaded = false; // boolean to check data fetched or not
+        private final ArrayList<ClientRecord> loadedClients = new ArrayList<>();
 
         String query = "select UserName , UserNameID , PassWord , clients_id , clients_name , Clients_Type_Name ," +
                 "Clients_phone1 , Clients_phone2 , Clients_Personal_Number , cast(Clients_Personal_Exp_Date as date ) as  Clients_Personal_Exp_Date , " +
@@ -1196,7 +1206,7 @@ public class Get_Clients_Data extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
 
-            clients.clear();
+            loadedClients.clear();
 
             try {
 
@@ -1210,7 +1220,7 @@ public class Get_Clients_Data extends AppCompatActivity {
                     if (rs != null) {
                         while (rs.next()) {
                             try {
-                                clients.add(new ClientRecord(rs.getString("clients_name"),
+                                loadedClients.add(new ClientRecord(rs.getString("clients_name"),
                                         rs.getString("Clients_Type_Name"), rs.getString("cities_name") + " \n " + rs.getString("Clients_Address"),
                                         rs.getString("Clients_phone1"), rs.getString("Clients_phone2"), rs.getString("Clients_Personal_Exp_Date"),
                                         "رقم قومى : " + rs.getString("Clients_Personal_Number") + "\nتاريخ الانتهاء :  " + rs.getString("Clients_Personal_Exp_Date"),
@@ -1253,6 +1263,7 @@ public class Get_Clients_Data extends AppCompatActivity {
             if (loaded) {
                 try {
 
+                    clients = loadedClients;
                     clientsAdapter = new ClientsAdapter(clients, context);
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     listView.setAdapter(clientsAdapter);
