@@ -157,6 +157,18 @@ public class Get_Issues_Appeal extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         menu.findItem(R.id.action_add).setVisible(false);
@@ -221,6 +233,9 @@ public class Get_Issues_Appeal extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
 
+            if (connection == null) {
+                return null;
+            }
             try {
                 PreparedStatement preparedStatement = connection.prepareStatement(query);
                 preparedStatement.setString(1, searchPattern);
@@ -269,13 +284,11 @@ public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         try {
             if (connection == null) {
                 statusMessage ="Check Your Internet Access!";
-                Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             } else {
                 connected=true;
                 statusMessage = "avosmis plus ...";
 
 
-                Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             }
         } catch (Exception exception) {
             connected=false;
@@ -287,6 +300,7 @@ public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
 
     @Override
     protected void onPostExecute(String r) {
+        Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
         if (connected) {
         }
     }
