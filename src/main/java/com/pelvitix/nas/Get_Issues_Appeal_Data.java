@@ -150,6 +150,18 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         menu.findItem(R.id.action_add).setVisible(false);
@@ -242,13 +254,13 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
 
                                     PreparedStatement statement = connection.prepareStatement(query);
                                     statement.setString(1, txtSubject);
-                                     resultSet = statement.executeQuery();
+                                     statement.executeUpdate();
                                     errorMessage="successfull";
 
                                 }
 
                             } catch (Exception ex) {
-                                errorMessage="successfull";
+                                errorMessage="Error: " + ex.getMessage();
                             }
                             Toast.makeText(getOuter().context, errorMessage, Toast.LENGTH_LONG).show();
 
@@ -301,6 +313,9 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
 
+            if (connection == null) {
+                return null;
+            }
             try {
                 PreparedStatement preparedStatement = connection.prepareStatement(query);
                 preparedStatement.setString(1, searchPattern);
@@ -348,13 +363,11 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
             try {
                 if (connection == null) {
                     statusMessage ="Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     connected=true;
                     statusMessage = "avosmis plus ...";
 
 
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception exception) {
                 connected=false;
@@ -366,6 +379,7 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             if (connected) {
                 new LoadAppealDataTask().execute();
             }
