@@ -194,6 +194,18 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu){
 
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -238,6 +250,7 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
         ProgressDialog loadingDialog;
         String status = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         private boolean hasData = false;
+        private final ArrayList<IssueRecord> foundRecords = new ArrayList<IssueRecord>();
 
         String query = "SELECT  IDDD AS Issues_Appeal_Table_ID, Nameee AS Issues_Appeal_Table_Name, IDD AS Issues_Appeal_Row_ID "
                 + ",subjectt FROM VA_DataAll_Naqd"
@@ -249,7 +262,7 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            records.clear();
+            foundRecords.clear();
 
             try{
                 if (connection != null)
@@ -267,7 +280,7 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
                         while (resultSet.next()) {
                             try {
 
-                                records.add(new IssueRecord(resultSet.getString("subjectt"),
+                                foundRecords.add(new IssueRecord(resultSet.getString("subjectt"),
                                         resultSet.getString("Issues_Appeal_Row_ID")));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -312,6 +325,7 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
             if(hasData) {
                 try {
 
+                    records = foundRecords;
                     adapter = new IssuesAdapter(records, context);
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
@@ -464,11 +478,9 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 } else {
                     status = "Lexora ...";
                     isSuccess = true;
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 isSuccess = false;
@@ -478,6 +490,7 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String f_url) {
+            Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
 
             if (isSuccess) {
 
