@@ -80,7 +80,7 @@ public class Get_Keed extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    showSnackbar(message);
+                    return message;
                 } else {
                     query = "UPDATE User_App SET  User_App_Creation_New    = '" + date
                             + "' ,User_App_Creation_Days   = '15' ,User_Data_case           = '"
@@ -210,6 +210,18 @@ public class Get_Keed extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
