@@ -337,6 +337,7 @@ public class Get_User_Phones extends AppCompatActivity {
 
                 if (searchEdit.getText().toString().trim().length() == 0) {
                     searchEdit.setError(" يجب ادخل نص !");
+                    searchText = "";
 
                 } else {
                     searchText = searchEdit.getText().toString().trim();
@@ -345,7 +346,6 @@ public class Get_User_Phones extends AppCompatActivity {
                 }
 
                 Toast.makeText(context, searchText, Toast.LENGTH_LONG).show();
-                searchText = "";
             }
 
         });
@@ -374,6 +374,18 @@ public class Get_User_Phones extends AppCompatActivity {
                 startActivity(location);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -489,6 +501,8 @@ public class Get_User_Phones extends AppCompatActivity {
 
         private boolean found = false;
 
+        private final ArrayList<Lawyer> loadedLawyers = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             loadingDialog = ProgressDialog.show(context, "Synchronising", " Loading! Please Wait...", true);
@@ -497,7 +511,7 @@ public class Get_User_Phones extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            lawyers.clear();
+            ArrayList<Lawyer> lawyers = loadedLawyers;
             try {
                 if (connection == null) {
                     found = false;
@@ -552,6 +566,7 @@ public class Get_User_Phones extends AppCompatActivity {
             loadingDialog.dismiss();
             if (found) {
                 try {
+                    lawyers = loadedLawyers;
                     adapter = new LawyerAdapter(lawyers, context);
                     listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
                     listView.setAdapter(adapter);
