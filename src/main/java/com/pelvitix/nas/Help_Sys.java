@@ -119,6 +119,18 @@ public class Help_Sys extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Builds the non-cancelable answers dialog and publishes its list view through dialogList.
      */
@@ -284,9 +296,11 @@ public class Help_Sys extends AppCompatActivity {
 
                 answerAdapter = new SimpleAdapter(context, item, R.layout.lawes_main_card_01, form, section);
                 statement.cancel();
+                result = true;
 
 
             } catch (SQLException ex) {
+                answerAdapter = null;
 
             }
 
@@ -298,7 +312,8 @@ public class Help_Sys extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // Puts the answers into the dialog most recently opened by showHelpDialog.
             dialogList.setAdapter(answerAdapter);
-            if(this.result) {
+            if(!this.result) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
 
             }
         }
