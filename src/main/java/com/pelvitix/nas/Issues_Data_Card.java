@@ -88,6 +88,19 @@ public class Issues_Data_Card extends AppCompatActivity {
         listView = findViewById(R.id.lstcountry);
         new ConnectionCheckTask().execute();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
    @SuppressLint("StaticFieldLeak")
    public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         String statusMessage = "";
@@ -101,11 +114,9 @@ public class Issues_Data_Card extends AppCompatActivity {
             try {
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 connected = false;
@@ -115,6 +126,7 @@ public class Issues_Data_Card extends AppCompatActivity {
 
        @Override
        protected void onPostExecute(final String result) {
+           Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
            if (connected) {
                new LoadDataTask().execute("");
 
@@ -123,6 +135,7 @@ public class Issues_Data_Card extends AppCompatActivity {
     }
     @SuppressLint("StaticFieldLeak")
     private class LoadDataTask extends AsyncTask<String, String, String> {
+        final ArrayList<SessionCardRecord> loaded = new ArrayList<>();
         String statusMessage = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
     String sql = "select Judicial_Chambers_Type , Doc_Liti_Name , Person_Name ,Doc_Office_Name, Rool_Num ,Judicial_Chambers_Case , CourtsNameData , Final_Disposition ,Order_litigant , Order_Office , Issues_Files_ID , Place_ID ," +
             "User_App_ID , cast(Chambers_Day as date ) as Chambers_Day From  Get_Issues_Data_Card  where User_App_ID  = '"+ userId + "' and Place_ID  = '" + placeId  +"' and Issues_Files_ID  = '" + issuesFilesId  +"'";
@@ -131,7 +144,6 @@ public class Issues_Data_Card extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            cards.clear();
 
             try {
                 if (connection == null) {
@@ -142,7 +154,7 @@ public class Issues_Data_Card extends AppCompatActivity {
                     if (resultSet != null) {
                             while (resultSet.next()) {
                                 try {
-                                    cards.add(new SessionCardRecord(
+                                    loaded.add(new SessionCardRecord(
                                             resultSet.getString("Chambers_Day"),
                                             (resultSet.getString("CourtsNameData") + "\n رول رقم : " + " " + resultSet.getString("Rool_Num")),
                                             ("طلبات المكتب : " + "\n" + resultSet.getString("Order_Office")),
@@ -181,6 +193,8 @@ public class Issues_Data_Card extends AppCompatActivity {
                 Toast.makeText(context, "aلقد حدث خطأ..", Toast.LENGTH_LONG).show();
             }else{
                 try {
+                    cards.clear();
+                    cards.addAll(loaded);
                     // Display the ListView and bind it to the adapter
                     adapter = new CardAdapter(cards, context);
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -202,8 +216,10 @@ public class Issues_Data_Card extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
 
         return super.onKeyDown(keyCode, event);
     }
