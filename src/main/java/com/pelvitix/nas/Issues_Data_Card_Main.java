@@ -41,6 +41,7 @@ public class Issues_Data_Card_Main extends AppCompatActivity {
     private ArrayList<SessionCardRecord> cards;
     final Context context = this;
     private boolean dataLoaded = false;
+    private boolean firstStart = true;
     private CoordinatorLayout coordinatorLayout;
     int userId, courtId,
             issuesFilesId,
@@ -91,6 +92,19 @@ public class Issues_Data_Card_Main extends AppCompatActivity {
         listView = findViewById(R.id.lstcountry);
         new ConnectionCheckTask().execute();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         String statusMessage = "";
@@ -104,11 +118,9 @@ public class Issues_Data_Card_Main extends AppCompatActivity {
             try {
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 connected = false;
@@ -118,6 +130,7 @@ public class Issues_Data_Card_Main extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final String result) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             if (connected) {
                 new LoadDataTask().execute("");
 
@@ -136,7 +149,7 @@ public class Issues_Data_Card_Main extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            cards.clear();
+            cards = new ArrayList<>();
 
             try {
                 if (connection == null) {
@@ -214,11 +227,13 @@ public class Issues_Data_Card_Main extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Context context = Issues_Data_Card_Main.this.context;
-        Intent intent = new Intent(context, Issues_Data_Card_Main.class);
-        context.stopService(intent);
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Context context = Issues_Data_Card_Main.this.context;
+            Intent intent = new Intent(context, Issues_Data_Card_Main.class);
+            context.stopService(intent);
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
     @Override
@@ -321,7 +336,11 @@ public class Issues_Data_Card_Main extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        new ConnectionCheckTask().execute();
+        if (firstStart) {
+            firstStart = false;
+        } else {
+            new ConnectionCheckTask().execute();
+        }
     }
 
 }
