@@ -183,11 +183,9 @@ public class Issues_Documents extends AppCompatActivity {
                         preparedStatement.setString(4, notes);
                         preparedStatement.setInt(5, userId);
                         statement = preparedStatement;
-                        // Success depends on the statement returning a row. If it returns no row,
+                        // Success depends on the statement writing a row. If it writes no row,
                         // the message is "Invalid!" and succeeded stays false.
-                        resultSet = preparedStatement.executeQuery();
-
-                        if (resultSet.next()) {
+                        if (preparedStatement.executeUpdate() > 0) {
                             message = "successful";
                             succeeded = true;
                         } else {
@@ -251,11 +249,9 @@ public class Issues_Documents extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Northwind Suite ...";
                     succeeded = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 }
 
@@ -271,6 +267,7 @@ public class Issues_Documents extends AppCompatActivity {
         @Override
         protected void onPostExecute(String message)
         {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             // Documents are loaded only when a connection existed when the task ran.
             if (succeeded) {
                 try {
@@ -320,9 +317,8 @@ public class Issues_Documents extends AppCompatActivity {
                                 "and Place_ID = '" + placeId + "'";
 
                         statement = connection.createStatement();
-                        resultSet = statement.executeQuery(query);
 
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate(query) > 0) {
                             message = "successful";
                             succeeded = true;
                         } else {
@@ -399,13 +395,11 @@ public class Issues_Documents extends AppCompatActivity {
                         preparedStatement.setInt(4, issuesFileId);
                         preparedStatement.setInt(5, placeId);
                         statement = preparedStatement;
-                        resultSet = preparedStatement.executeQuery();
-
-                        // The result set is closed only on this branch.
-                        if (resultSet.next()) {
+                        // The statement is closed only on this branch.
+                        if (preparedStatement.executeUpdate() > 0) {
                             message = "successful";
                             succeeded = true;
-                            resultSet.close();
+                            preparedStatement.close();
                         } else {
                             message = "Invalid!";
                             succeeded = false;
@@ -647,6 +641,18 @@ public class Issues_Documents extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
