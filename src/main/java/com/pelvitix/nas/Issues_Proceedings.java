@@ -155,7 +155,7 @@ public class Issues_Proceedings extends AppCompatActivity
 		connectionCheckTask.execute();
 
 		final Calendar c = Calendar.getInstance();
-		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		formattedDate = dateFormater.format(c.getTime());
 
 		// Opens the proceedings type search
@@ -202,6 +202,22 @@ public class Issues_Proceedings extends AppCompatActivity
 
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (connection != null)
+		{
+			try
+			{
+				connection.close();
+			} catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
 
 	//---------------------------------------------------------------------------------------
 	public class ConnectionCheckTask extends AsyncTask<Void, String, String>
@@ -223,17 +239,11 @@ public class Issues_Proceedings extends AppCompatActivity
 				{
 					message = "Check Your Internet Access!";
 
-					Snackbar snackbar = Snackbar
-							.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-					snackbar.show();
 				} else
 				{
 					message = "avosmis plus ...";
 					connected = true;
 
-					Snackbar snackbar = Snackbar
-							.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-					snackbar.show();
 				}
 			} catch (Exception ex)
 			{
@@ -245,6 +255,9 @@ public class Issues_Proceedings extends AppCompatActivity
 		@Override
 		protected void onPostExecute(String lenghtOfFile)
 		{
+			Snackbar snackbar = Snackbar
+					.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
+			snackbar.show();
 			if (connected)
 			{
 
@@ -454,9 +467,9 @@ public class Issues_Proceedings extends AppCompatActivity
 						preparedStatement.setString(10, String.valueOf(userId));
 						statement = preparedStatement;
 
-						resultSet = preparedStatement.executeQuery();
+						int insertedRows = preparedStatement.executeUpdate();
 
-						if (resultSet.next())
+						if (insertedRows > 0)
 						{
 
 							success = true;
@@ -469,10 +482,10 @@ public class Issues_Proceedings extends AppCompatActivity
 						}
 					}
 				}
-				catch (Exception ex) // any exception here is reported as success
+				catch (Exception ex) // any exception here is reported as failure
 				{
-					success = true;
-					result = "successfull";
+					success = false;
+					result = "Invalid!";
 				}
 
 			}
