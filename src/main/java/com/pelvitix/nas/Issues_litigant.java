@@ -229,12 +229,12 @@ public class Issues_litigant extends AppCompatActivity implements
                                 if (connection != null) {
                                     PreparedStatement statement = connection.prepareStatement(query);
                                     statement.setString(1, userInput.getText().toString().trim());
-                                    resultSet = statement.executeQuery();
+                                    statement.executeUpdate();
 
                                     statement.close();
-                                    resultSet.close();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, "Invalid!", Toast.LENGTH_LONG).show();
                             }
                             /** Loading Client Description List */
                             new LoadClientDescriptionsTask().execute();
@@ -266,6 +266,18 @@ public class Issues_litigant extends AppCompatActivity implements
                 validateInputs();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -390,15 +402,15 @@ public class Issues_litigant extends AppCompatActivity implements
                 + " where Issues_Files_ID  = '" + issuesFileID
                 + "' and Place_ID  = '" + placeID + "'";
 
-        Statement statement = connection.createStatement();
-        ResultSet resultSet = statement.executeQuery(query);
         try {
             if (connection == null) {
                 Toast.makeText(context,
                         "Error in connection ...  ", Toast.LENGTH_LONG).show();
             } else {
+                Statement statement = connection.createStatement();
+                ResultSet resultSet = statement.executeQuery(query);
                 if (resultSet.next()) {
-                    for (int i = 0; i < resultSet.getFetchSize(); i++) {
+                    for (boolean hasRow = true; hasRow; ) {
                         TableRow row = new TableRow(getApplicationContext());
                         final int litigantID = resultSet
                                 .getInt("Issues_litigant_ID");
@@ -460,7 +472,7 @@ public class Issues_litigant extends AppCompatActivity implements
 
                         row.addView(tx_subject);
 
-                        resultSet.next();
+                        hasRow = resultSet.next();
                         tableLayout.addView(row);// Add the row into TableLayout
 
                     }// End of For Statement
@@ -486,6 +498,7 @@ public class Issues_litigant extends AppCompatActivity implements
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (success) {
                 /** Loading litigant Type List */
                 new LoadLitigantTypesTask().execute();
@@ -509,13 +522,11 @@ public class Issues_litigant extends AppCompatActivity implements
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 } else {// if connection is not null.
 
                     message = "avosmis plus ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 }
 
@@ -581,9 +592,7 @@ public class Issues_litigant extends AppCompatActivity implements
                         preparedStatement.setString(2, subject);
                         preparedStatement.setString(3, nots);
                         currentStatement = preparedStatement;
-                        resultSet = preparedStatement.executeQuery();
-
-                        if (resultSet.next()) {// valid and has value.
+                        if (preparedStatement.executeUpdate() > 0) {// valid and has value.
                             message = "successful";
                             success = true;
                         } else {
@@ -661,9 +670,7 @@ public class Issues_litigant extends AppCompatActivity implements
                         preparedStatement.setString(2, subject);
                         preparedStatement.setString(3, nots);
                         currentStatement = preparedStatement;
-                        resultSet = preparedStatement.executeQuery();
-
-                        if (resultSet.next()) {// valid and has value.
+                        if (preparedStatement.executeUpdate() > 0) {// valid and has value.
                             message = "successful";
                             success = true;
                         } else {
@@ -674,7 +681,7 @@ public class Issues_litigant extends AppCompatActivity implements
 
                 } catch (Exception e) {
                     success = false;
-                    message = "successfull";
+                    message = "Invalid!";
                 }
             }
 
