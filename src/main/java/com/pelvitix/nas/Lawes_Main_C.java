@@ -190,6 +190,10 @@ public class Lawes_Main_C extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
+                if (connection == null) {
+                    Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 displayMode = 1;
                 optionsMenu.findItem(R.id.action_search).setVisible(false);
                 titleView.setText(titleText);
@@ -203,6 +207,10 @@ public class Lawes_Main_C extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
+                if (connection == null) {
+                    Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 displayMode = 2;
                 optionsMenu.findItem(R.id.action_search).setVisible(true);
                 titleView.setText(titleText);
@@ -210,6 +218,18 @@ public class Lawes_Main_C extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -313,7 +333,7 @@ public class Lawes_Main_C extends AppCompatActivity {
                 statement.close();
 
             } catch (SQLException localSQLException) {
-
+                return localSQLException.toString();
             }
             return null;
         }
@@ -325,6 +345,10 @@ public class Lawes_Main_C extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result != null) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                return;
+            }
             listView.setAdapter(adapter);
             titleView.setText("بيان ");
         }
@@ -379,7 +403,7 @@ public class Lawes_Main_C extends AppCompatActivity {
                 statement.close();
 
             } catch (SQLException localSQLException) {
-
+                return localSQLException.toString();
             }
             return null;
         }
@@ -393,6 +417,10 @@ public class Lawes_Main_C extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
+            if (result != null) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                return;
+            }
             resultCount = adapter.getCount();
             listView.setAdapter(adapter);
             titleView.setText(titleView.getText() +"\n"+ "**  العدد : - ( " + resultCount + " )  - " + searchText);
@@ -445,7 +473,7 @@ public class Lawes_Main_C extends AppCompatActivity {
                 statement.close();
 
             } catch (SQLException localSQLException) {
-
+                return localSQLException.toString();
             }
             return null;
         }
@@ -459,6 +487,10 @@ public class Lawes_Main_C extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
+            if (result != null) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                return;
+            }
             displayMode = 3;
             resultCount = adapter.getCount();
             listView.setAdapter(adapter);
