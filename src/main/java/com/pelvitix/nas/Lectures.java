@@ -94,6 +94,18 @@ public class Lectures extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -295,12 +307,10 @@ public class Lectures extends AppCompatActivity {
 
                         if (connection == null) {
                             message = "Check Your Internet Access!";
-                            Snackbar.make( coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                         } else {
                             message = "Avosmis+ ...";
                             connected = true;
-                            Snackbar.make( coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                         }
 
             } catch (Exception ex) {
@@ -313,6 +323,7 @@ public class Lectures extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
 
+            Snackbar.make( coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (connected == true) {
                 new LoadLecturesTask().execute();
             }
