@@ -320,6 +320,18 @@ public class Legal_Encyclopedia_Type extends AppCompatActivity {
         new ConnectionCheckTask().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException ex) {
+                ex.getMessage();
+            }
+        }
+    }
+
     /**
      * Log Insert....
      */
@@ -383,13 +395,10 @@ public class Legal_Encyclopedia_Type extends AppCompatActivity {
                 // a NullPointerException there.
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    // Snackbar is called from doInBackground, off the UI thread. Any exception it
-                    // throws sets connected to false and stops the list load.
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
+                    // The Snackbar with this message is shown in onPostExecute, on the UI thread.
                 } else {
                     message = "Avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 connected = false;
@@ -399,6 +408,7 @@ public class Legal_Encyclopedia_Type extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (connected) {
                 // The list only loads after the check task finds a connection. With no connection
                 // the list stays empty and adapter stays null.
@@ -450,6 +460,7 @@ public class Legal_Encyclopedia_Type extends AppCompatActivity {
                 // onPostExecute on the UI thread. Only the name column is bound, to tx_eg_a_name,
                 // while the ID stays in the map for the click handler.
                 adapter = new SimpleAdapter(context, rows, R.layout.legal_encyclopedia_card, columns, to);
+                succeeded = true;
                 statement.cancel();
 
             } catch (SQLException ex) {
@@ -461,6 +472,9 @@ public class Legal_Encyclopedia_Type extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String r) {
+            if (!succeeded) {
+                return;
+            }
             //---get All Count-----
             itemCount = adapter.getCount();
             //-------------------------
