@@ -165,6 +165,18 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         Boolean connected = false;
@@ -182,11 +194,9 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
             try {
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     statusMessage = "lexnova ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 connected = false;
@@ -196,6 +206,7 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             if (connected) {
 
                 try {
@@ -245,17 +256,16 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
                                 ");";
                         PreparedStatement stmt = connection.prepareStatement(sql_query);
                         stmt.setString(1, String.valueOf(newIndexId));
-                        stmt.setString(2, String.valueOf(userData));
+                        stmt.setString(2, userData);
                         stmt.setString(3, String.valueOf(userId));
-                        resultSet = stmt.executeQuery();
-                        inserted = resultSet.next();
+                        inserted = stmt.executeUpdate() > 0;
                         stmt.cancel();
                     }
                         }
 
                 } catch (Exception ex) {
-                    // an exception here is treated as a successful insert
-                    inserted = true;
+                    // an exception here is treated as a failed insert
+                    inserted = false;
                 }
             return null;
         }
