@@ -80,6 +80,18 @@ public class Legal_Encyclopedia_index_UserApp_01 extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /** Asks for the text of a new topic under the subscriber's entry. */
     public void showAddDialog() {
         View view = LayoutInflater.from(context).inflate(R.layout.prompts_emp, null);
@@ -132,6 +144,7 @@ public class Legal_Encyclopedia_index_UserApp_01 extends AppCompatActivity {
                 inserted = statement.executeUpdate() == 1;
                 statement.close();
             } catch (SQLException e) {
+                inserted = false;
                 e.printStackTrace();
             }
             return null;
