@@ -267,6 +267,19 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     //show Search with menu
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -354,11 +367,9 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
             try {
                 if (connection == null) {
                     this.statusText = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, this.statusText, Snackbar.LENGTH_LONG).show();
                 } else {
                     this.statusText = "Avosmis plus ...";
                     this.connected = true;
-                    Snackbar.make(coordinatorLayout, this.statusText, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 this.connected = false;
@@ -368,6 +379,7 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, this.statusText, Snackbar.LENGTH_LONG).show();
             // The subtitle and count are refreshed only when a connection object exists. The
             // toolbar and count label are not updated here.
             if (this.connected) {
@@ -544,9 +556,9 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // The shared issue list is emptied before querying, so a failed search leaves it empty
-            // rather than holding stale rows.
-            issueList.clear();
+            // The shared issue list is replaced by a new empty list before querying, so a failed
+            // search leaves it empty rather than holding stale rows.
+            issueList = new ArrayList<>();
             try {
                 if (connection == null) {
                     this.isSuccess = false;
@@ -622,9 +634,9 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // The shared case list is emptied first. All case tasks fill this one list, so the
-            // last task to run decides its contents.
-            caseList.clear();
+            // The shared case list is replaced by a new empty list first. All case tasks fill
+            // this one field, so the last task to run decides its contents.
+            caseList = new ArrayList<>();
             try {
                 if (connection == null) {
                     this.isSuccess = false;
@@ -707,7 +719,7 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            caseList.clear();
+            caseList = new ArrayList<>();
             try {
                 if (connection == null) {
                     this.isSuccess = false;
@@ -786,7 +798,7 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            caseList.clear();
+            caseList = new ArrayList<>();
             try {
                 if (connection == null) {
                     this.isSuccess = false;
@@ -865,7 +877,7 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            caseList.clear();
+            caseList = new ArrayList<>();
             try {
                 if (connection == null) {
                     this.isSuccess = false;
@@ -945,7 +957,7 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            caseList.clear();
+            caseList = new ArrayList<>();
             try {
                 if (connection == null) {
                     this.isSuccess = false;
@@ -1030,7 +1042,7 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            caseList.clear();
+            caseList = new ArrayList<>();
             try {
                 if (connection == null) {
                     this.isSuccess = false;
