@@ -192,8 +192,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                 if (passwordField.getText().toString().length() < 2 ) {
                     passwordField.setError("\u0643\u0644\u0645\u0629 \u0627\u0644\u0645\u0631\u0648\u0631 \u0644\u0627 \u062a\u0642\u0644 \u0639\u0646 6 \u0627\u062d\u0631\u0648\u0641!");
                 }else  if (passwordField.getText().toString().length() > 0 ) {
-                    int numlen = s.toString().length();
-                    passwordField.setError(s.toString()+"\n"+numlen);
+                    passwordField.setError(null);
                 }
             }
             @Override
@@ -297,7 +296,9 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                         }
                 }
 
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                Toast.makeText(context, "Error in connection ... ", Toast.LENGTH_LONG).show();
+            }
 
                 } else {
 
@@ -381,7 +382,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                                     }
                                 }
                             } catch (Exception ex) {
-
+                                Toast.makeText(context, "Error in connection ... ", Toast.LENGTH_LONG).show();
                             }
 
 
@@ -515,10 +516,23 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                                 }
                             }
                     } catch (Exception ex) {
+                        Toast.makeText(context, "Error in connection ... ", Toast.LENGTH_LONG).show();
                     }
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private boolean isValidEmail(String email1) {
@@ -578,17 +592,12 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
         @Override
         protected String doInBackground(Void... voids) {
             try{
-                CoordinatorLayout coordinatorLayout ;
                 if (connection == null){
                     statusMessage = "Check Your Internet Access!";
-                    coordinatorLayout = Login.this.coordinatorLayout ;
-                    Snackbar.make(coordinatorLayout, statusMessage ,Snackbar.LENGTH_LONG).show();
                 }else {
 
                     statusMessage =  "Sample App ...";
                     connected = true;
-                    coordinatorLayout = Login.this.coordinatorLayout ;
-                    Snackbar.make(coordinatorLayout, statusMessage , Snackbar.LENGTH_LONG).show();
                 }
 
             }catch(Exception exs){}
@@ -599,6 +608,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, statusMessage ,Snackbar.LENGTH_LONG).show();
 
             syncDialog.dismiss();
             if(connected){
@@ -801,14 +811,19 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                                             if (connection == null) {Toast.makeText(context,"Error in connection ....  ", Toast.LENGTH_LONG).show();
                                             } else {
                                                 PreparedStatement statement = connection.prepareStatement(query);
-                                                statement.setString(1, infoforfound);
-                                                statement.setInt(2, userAppId);
-                                                resultSet = statement.executeQuery();
-                                                statement.close();
-                                                resultSet.close();
+                                                try {
+                                                    statement.setString(1, infoforfound);
+                                                    statement.setInt(2, userAppId);
+                                                    statement.executeUpdate();
+                                                } finally {
+                                                    statement.close();
+                                                }
+                                                Toast.makeText(context, "E-mail saved", Toast.LENGTH_LONG).show();
                                             }
                                         }
-                                        catch (Exception ex) { }
+                                        catch (Exception ex) {
+                                            Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
+                                        }
                             } else {
 
                                 Toast.makeText(context, "\u0631\u0628\u0645\u0627 \u0627\u0644\u0627\u064a\u0645\u064a\u0644 \u063a\u064a\u0631 \u0635\u062d\u064a\u062d", Toast.LENGTH_LONG).show();
