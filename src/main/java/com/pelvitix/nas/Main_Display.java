@@ -695,6 +695,18 @@ public class Main_Display extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class OnlineStatusTask extends AsyncTask<Void, String, String> {
         String onlineResult = "";
@@ -1358,7 +1370,10 @@ public void showSelectionMessage(int messageCase) {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    new ExitDialog().showExitDialog(this);
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      new ExitDialog().showExitDialog(this);
+      return true;
+    }
     return super.onKeyDown(keyCode, event);
   }
 
