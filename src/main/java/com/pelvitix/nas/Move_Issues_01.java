@@ -86,6 +86,18 @@ public class Move_Issues_01 extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     // The office's files (Move_Issues_02 narrows them to one state)
     PreparedStatement prepareQuery() throws SQLException {
         PreparedStatement statement = connection.prepareStatement(
@@ -102,6 +114,9 @@ public class Move_Issues_01 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
+            if (connection == null) {
+                return "error";
+            }
             try {
                 PreparedStatement statement = prepareQuery();
                 ResultSet rs = statement.executeQuery();
@@ -117,12 +132,17 @@ public class Move_Issues_01 extends AppCompatActivity {
                 statement.close();
             } catch (SQLException e) {
                 e.printStackTrace();
+                return "error";
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String r) {
+            if (r != null) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                return;
+            }
             issues = rows;
             issuesListView.setAdapter(new SimpleAdapter(context, issues, R.layout.lawes_main_card_01,
                     new String[]{"text"}, new int[]{R.id.tx_eg_a_name}));
