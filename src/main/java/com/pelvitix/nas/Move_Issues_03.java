@@ -131,6 +131,18 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_sx, menu);
@@ -175,8 +187,10 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
     @Override
@@ -215,11 +229,9 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     connected = true;
                     message = "Avosmis plus ...";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 connected = false;
@@ -228,6 +240,7 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
         }
         @Override
         protected void onPostExecute(String msg) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             // Load the issue types once the connection is available
             if (connected){
                 new LoadIssueTypesTask().execute();
@@ -247,6 +260,7 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                "where User_App_ID = '" + userAppId + "' and Place_ID = '" + placeId + "' and Issues_Type_ID  = '" + issuesTypeId + "'" +
                " and chack_place = '1'" + " and getdatas Like ?";
        String searchPattern = "%" + searchText + "%";
+       ArrayList<IssueItem> loadedRecords = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -254,7 +268,7 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
         @Override
         protected String doInBackground(String... params)
         {
-            issueRecords.clear();
+            loadedRecords.clear();
             try {
                 if (connection == null) {
                     searchDone = false;
@@ -264,6 +278,7 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                     statement.setString(1, searchPattern);
                     ResultSet resultSet = statement.executeQuery();
                     if (resultSet == null) {
+                        statement.close();
                         resultMessage = "No Data found!";
                         searchDone = false;
                     } else
@@ -272,7 +287,7 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                         {
                             try
                             {
-                                issueRecords.add(new IssueItem(
+                                loadedRecords.add(new IssueItem(
                                         "رقم الدعوى : "+ resultSet.getString("Issues_Files_No") +" // "
                                                  +"رقم الدعوى الجديد :   "+ resultSet.getString("No_New"),
 
@@ -305,6 +320,8 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                             }
                         }
                         statement.cancel();
+                        resultSet.close();
+                        statement.close();
                         resultMessage = "Data Found";
                         searchDone = true;
                     }
@@ -327,6 +344,8 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
         protected void onPostExecute(String msg) {
             if (searchDone) {
                 try {
+                    issueRecords.clear();
+                    issueRecords.addAll(loadedRecords);
                     issuesAdapter = new IssuesAdapter(issueRecords, context);
                     issuesListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     issuesCount = issuesAdapter.getCount();
