@@ -92,6 +92,23 @@ public class My_Office_Emp extends AppCompatActivity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (connection != null)
+        {
+            try
+            {
+                connection.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
     //ActionBarItems Click
 
     @Override
@@ -175,8 +192,8 @@ public class My_Office_Emp extends AppCompatActivity
                 }
                 else
                 {
-                    Statement statement = connection.createStatement();
-                    ResultSet resultSet = statement.executeQuery(query);
+                    try (Statement statement = connection.createStatement();
+                         ResultSet resultSet = statement.executeQuery(query)) {
                     if ( resultSet != null)
                     {
                         while (resultSet.next())
@@ -202,6 +219,7 @@ public class My_Office_Emp extends AppCompatActivity
                     {
                         resultMessage = "No Data found!";
                         dataLoaded = false;
+                    }
                     }
                 }
             }
