@@ -94,6 +94,18 @@ import java.util.List;
 			}
 		}
 
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
         //check connection
 		@SuppressLint("StaticFieldLeak")
 		public class CheckConnectionTask extends AsyncTask<Void, String, String> {
@@ -109,11 +121,9 @@ import java.util.List;
 				try {
 					if (connection == null) {
 						message = "Check Your Internet Access!";
-						Snackbar.make(coordinator, message, Snackbar.LENGTH_LONG).show();
 					} else {
 						connected = true;
 						message = "avosmis plus ...";
-						Snackbar.make(coordinator, message, Snackbar.LENGTH_LONG).show();
 					}
 				} catch (Exception exc) {
 					connected = false;
@@ -123,6 +133,7 @@ import java.util.List;
 			}
 			@Override
 			protected void onPostExecute(String message) {
+				Snackbar.make(coordinator, message, Snackbar.LENGTH_LONG).show();
 				if (connected){
 					new My_Office_Work.LoadPlacesTask().execute("");
 				}
@@ -344,8 +355,10 @@ import java.util.List;
 		}
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			finish();
-			overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+				overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 		@Override
