@@ -465,9 +465,7 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                 if (passwordField.getText().toString().length() < 2) {
                     passwordField.setError("كلمة المرور لا تقل عن 6 احروف!");
                 } else if (passwordField.getText().toString().length() > 0) {
-                    int len = s.toString().length();
-
-                    passwordField.setError(s.toString() + ("\n") + len);
+                    passwordField.setError(null);
 
                 }
 
@@ -553,7 +551,8 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                         }
 
                     }
-                } catch (Exception ignored) {
+                } catch (Exception ex) {
+                    Toast.makeText(context, "Error in connection ... ", Toast.LENGTH_LONG).show();
                 }
 
             } else {
@@ -652,7 +651,8 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                         }
                     }
-                } catch (Exception ignored) {
+                } catch (Exception ex) {
+                    Toast.makeText(context, "Error in connection ... ", Toast.LENGTH_LONG).show();
                 }
 
             } else {
@@ -701,9 +701,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                                 if (dbConnection != null) {
                                     PreparedStatement statement = dbConnection.prepareStatement(Query1go);
                                     statement.setString(1, NotesGo);
-                                    resultSet = statement.executeQuery();
+                                    statement.executeUpdate();
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception ex) {
+                                Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -747,9 +748,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                                 if (dbConnection != null) {
                                     PreparedStatement statement = dbConnection.prepareStatement(Query1go);
                                     statement.setString(1, NotesGo);
-                                    resultSet = statement.executeQuery();
+                                    statement.executeUpdate();
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception ex) {
+                                Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -793,9 +795,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                                 if (dbConnection != null) {
                                     PreparedStatement statement = dbConnection.prepareStatement(Query1go);
                                     statement.setString(1, NotesGo);
-                                    resultSet = statement.executeQuery();
+                                    statement.executeUpdate();
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception ex) {
+                                Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -842,9 +845,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                                     } else {
                                         PreparedStatement statement = dbConnection.prepareStatement(Query1go);
                                         statement.setString(1, NotesGo);
-                                        statement.executeQuery();
+                                        statement.executeUpdate();
                                     }
-                                } catch (Exception ignored) {
+                                } catch (Exception ex) {
+                                    Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                                 }
 
                             }
@@ -868,6 +872,7 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                     i.putExtra("userID", userAppId);
                     startActivity(i);
                     overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
+                    return;
 
                 }
 
@@ -972,7 +977,8 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                         }
 
                     }
-                } catch (Exception ignored) {
+                } catch (Exception ex) {
+                    Toast.makeText(context, "Error in connection ... ", Toast.LENGTH_LONG).show();
                 }
 
             } else {
@@ -1023,9 +1029,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                                 if (dbConnection != null) {
                                     PreparedStatement statement = dbConnection.prepareStatement(Query1go);
                                     statement.setString(1, NotesGo);
-                                    statement.executeQuery();
+                                    statement.executeUpdate();
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception ex) {
+                                Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -1047,11 +1054,26 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dbConnection != null) {
+            try {
+                dbConnection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        @SuppressLint("RestrictedApi")
-        ExitDialog cdd = new ExitDialog();
-        cdd.show10(Open_Login.this);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            @SuppressLint("RestrictedApi")
+            ExitDialog cdd = new ExitDialog();
+            cdd.show10(Open_Login.this);
+            return true;
+        }
 
         return super.onKeyDown(keyCode, event);
     }
@@ -1193,12 +1215,16 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                                     Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                                 } else {
                                     Statement statement = dbConnection.createStatement();
-                                    resultSet = statement.executeQuery(Query1go);
-                                    statement.close();
-                                    resultSet.close();
+                                    try {
+                                        statement.executeUpdate(Query1go);
+                                    } finally {
+                                        statement.close();
+                                    }
+                                    Toast.makeText(context, "E-mail saved", Toast.LENGTH_LONG).show();
 
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception ex) {
+                                Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                             }
 
                         } else {
@@ -1344,9 +1370,10 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                                         if (dbConnection != null) {
                                             PreparedStatement statement = dbConnection.prepareStatement(Query1go);
                                             statement.setString(1, NotesGo);
-                                            statement.executeQuery();
+                                            statement.executeUpdate();
                                         }
-                                    } catch (Exception ignored) {
+                                    } catch (Exception ex) {
+                                        Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                                     }
 
                                 }
