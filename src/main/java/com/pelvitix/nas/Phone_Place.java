@@ -245,6 +245,18 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {  // تحديد ما يضاف الى قائمة العمليات
@@ -337,12 +349,10 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
 
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
                 } else {
                     statusMessage = "Avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
 
                 }
@@ -357,7 +367,9 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             if (connected) {
                 new LoadStatementTypesTask().execute();
                 new LoadPlaceDetailsTask().execute();
@@ -520,9 +532,9 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
                     statement.setInt(2, statementTypeId);
                     statement.setString(3, inputText);
 
-                    resultSet = statement.executeQuery();
+                    int affectedRows = statement.executeUpdate();
 
-                    if (resultSet.next()) {
+                    if (affectedRows > 0) {
                         statusMessage = "successful";
                         success = true;
                     } else {
@@ -533,7 +545,7 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
                 } catch (Exception ex) {
 
                     success = false;
-                    statusMessage = "successfull";
+                    statusMessage = "Invalid!";
                 }
             } else {
                 statusMessage = "يجب ادخال البيانات ... ";
@@ -587,9 +599,9 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
                     statement.setInt(3, statementTypeId);
 
 
-                    resultSet = statement.executeQuery();
+                    int affectedRows = statement.executeUpdate();
 
-                    if (resultSet.next()) {
+                    if (affectedRows > 0) {
                         statusMessage = "successful";
                         success = true;
                     } else {
@@ -600,7 +612,7 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
                 } catch (Exception ex) {
 
                     success = false;
-                    statusMessage = "successfull";
+                    statusMessage = "Invalid!";
                 }
             } else {
                 statusMessage = "يجب ادخال البيانات ... ";
@@ -643,9 +655,9 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
                         Statement statement = connection.createStatement();
 
 
-                        resultSet = statement.executeQuery(s);
+                        int affectedRows = statement.executeUpdate(s);
 
-                        if (resultSet.next()) {
+                        if (affectedRows > 0) {
                             success = true;
                         } else {
                             success = false;
