@@ -90,6 +90,17 @@ public class Procedural_Dates_Detail extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException ignored) {
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -159,6 +170,7 @@ public class Procedural_Dates_Detail extends AppCompatActivity {
                         views
                 );
                 stmt.cancel();
+                isSuccess = true;
             } catch (SQLException ex) {
 
             }
@@ -168,6 +180,9 @@ public class Procedural_Dates_Detail extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             listView.setAdapter(adapter);
+            if (!isSuccess) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+            }
 
             if (isSuccess) {
 
@@ -191,12 +206,10 @@ public class Procedural_Dates_Detail extends AppCompatActivity {
             try {
                 if (connection == null) {
                     z = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, z, 0).show();
 
                 } else {
                     z = "Avosmis+ ...";
                     isSuccess = true;
-                    Snackbar.make(coordinatorLayout, z, 0).show();
                 }
             } catch (Exception ex) {
                 isSuccess = false;
@@ -206,6 +219,7 @@ public class Procedural_Dates_Detail extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            Snackbar.make(coordinatorLayout, z, 0).show();
             if (isSuccess) {
 
                 new DatesDetailLoadTask().execute();
