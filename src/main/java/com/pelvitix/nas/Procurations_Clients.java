@@ -97,6 +97,18 @@ public class Procurations_Clients extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_clinets_create, menu);
@@ -309,12 +321,10 @@ public class Procurations_Clients extends AppCompatActivity {
             try {
                 if (connection == null) {
                     z = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, z, 0).show();
 
                 } else {
                     z = "avosmis plus ...";
                     isSuccess = true;
-                    Snackbar.make(coordinatorLayout, z, 0).show();
                 }
             } catch (Exception ex) {
                 isSuccess = false;
@@ -324,6 +334,7 @@ public class Procurations_Clients extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            Snackbar.make(coordinatorLayout, z, 0).show();
             if (isSuccess) {
 
                 new ClientsLoadTask().execute();
