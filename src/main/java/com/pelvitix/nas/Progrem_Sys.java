@@ -229,6 +229,18 @@ public class Progrem_Sys extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         Boolean status = false;
@@ -481,8 +493,10 @@ public class Progrem_Sys extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Progrem_Sys.this.finish();
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Progrem_Sys.this.finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
