@@ -147,6 +147,18 @@ public class Question_Avome extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class ConnectTask extends AsyncTask<Void, String, String> {
         String message = "";
@@ -191,9 +203,11 @@ public class Question_Avome extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
 
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -415,7 +429,7 @@ public class Question_Avome extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            items.clear();
+            items = new ArrayList<>();
 
             try {
 
@@ -506,7 +520,7 @@ public class Question_Avome extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            items.clear();
+            items = new ArrayList<>();
 
             try {
 
