@@ -47,6 +47,9 @@ public class R_Issues_Documents extends AppCompatActivity {
         String Query = "select * from V_AND_R_Issues_Documents where Issues_Files_ID = '"+ issuesFileId  +"' and Place_ID = '"+ placeId +"'";
 
 
+        if (connection == null) {
+            return;
+        }
         Statement statement = connection.createStatement();
         resultSet = statement.executeQuery(Query);
         try {
@@ -127,6 +130,18 @@ public class R_Issues_Documents extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @SuppressLint("StaticFieldLeak")
