@@ -38,6 +38,9 @@ public class R_Issues_Judicial_Chambers extends AppCompatActivity {
     ResultSet objResultSet ;
     public void loadChambers (int Issues_Files_ID , int Place_ID)  {
         String query = "select * from V_AND_R_Issues_Judicial_Chambers where Issues_Files_ID = '"+Issues_Files_ID+"' and Place_ID = '"+Place_ID+"'";
+        if (connection == null) {
+            return;
+        }
         try {
             Statement statement;
             statement = connection.createStatement();
@@ -113,6 +116,19 @@ public class R_Issues_Judicial_Chambers extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class ConnectCheckTask extends AsyncTask<String, String, String> {
         String status = "";
