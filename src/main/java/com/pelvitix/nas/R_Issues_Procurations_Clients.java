@@ -53,8 +53,7 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
 
 
         try {
-            // When the network check fails, connection stays null and whichever task runs later
-            // will throw on createStatement from the background thread.
+            // When the network check fails, connection stays null and no task is started below.
             if (NetworkChecker.isConnected(context)) {
                 DatabaseConnector dbConnector = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
@@ -115,7 +114,9 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
 
         // Load the list that matches the requested action
 
-        if (action == 1) {
+        if (connection == null) {
+            // Nothing to load; the connection error has already been shown.
+        } else if (action == 1) {
             new LoadClientsTask().execute();
         } else if (action == 2) {
             new LoadLitigantsTask().execute();
@@ -130,6 +131,18 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -186,7 +199,7 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             // A SQLException is swallowed, leaving adapter unset; on a first load onPostExecute
-            // then throws a NullPointerException on adapter.getCount().
+            // then shows an error message instead of the list.
             try {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
@@ -221,6 +234,10 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String result) {
+            if (adapter == null) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Count is taken from the adapter, that is, the number of rows read.
             resultCount = adapter.getCount();
             listView.setAdapter(adapter);
@@ -279,6 +296,10 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String result) {
+            if (adapter == null) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                return;
+            }
             resultCount = adapter.getCount();
             listView.setAdapter(adapter);
             countView.setText(" عدد الخصوم :   " + resultCount);
@@ -334,6 +355,10 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String result) {
+            if (adapter == null) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                return;
+            }
             resultCount = adapter.getCount();
             listView.setAdapter(adapter);
             countView.setText("   مستندات الدعوى " + " :   " + resultCount);
@@ -409,6 +434,10 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String result) {
+            if (adapter == null) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                return;
+            }
             resultCount = adapter.getCount();
             listView.setAdapter(adapter);
             countView.setText(" عدد الاعلانات بقلم المحضرين :   " + resultCount);
@@ -476,6 +505,10 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected void onPostExecute(String result) {
+            if (adapter == null) {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+                return;
+            }
             resultCount = adapter.getCount();
             listView.setAdapter(adapter);
             countView.setText(" عدد الجلسات : " + "  " + resultCount);
