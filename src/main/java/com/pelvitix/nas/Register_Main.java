@@ -344,6 +344,18 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (dbConnection != null) {
+			try {
+				dbConnection.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 		int idViewItem = parent.getId();
 		switch (idViewItem) {
@@ -671,6 +683,7 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 				{
 					statusMessage = "Check Your Internet Access!";
 					showSnackbar(statusMessage);
+					resultMessage = statusMessage;
 				} else {
 					/*
 					 * SQL INSERT INTO User_app - Insert into User_app table
@@ -694,8 +707,8 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 					preparedStatement.setString(15, String.valueOf(deviceFingerprint));
 					preparedStatement.executeUpdate();
 					preparedStatement.close();
+					resultMessage = "Added successfully";
 				}
-				resultMessage = "Added successfully";
 			} catch (SQLException e) {
 				resultMessage = e.getMessage();
 				e.printStackTrace();
