@@ -155,6 +155,18 @@ public class Report_01 extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     @SuppressLint("SetTextI18n")
     public void initToDate() {
@@ -255,9 +267,11 @@ public class Report_01 extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
 
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
 
         return super.onKeyDown(keyCode, event);
     }
@@ -292,7 +306,7 @@ public class Report_01 extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            cases.clear();
+            cases = new ArrayList<>();
 
             try {
                 if (connection == null) {
