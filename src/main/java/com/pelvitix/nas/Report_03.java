@@ -251,6 +251,18 @@ public class Report_03 extends AppCompatActivity {
         );
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     public void initToDate() {
         toButton = (TextView) findViewById(R.id.but_To);
@@ -296,8 +308,10 @@ public class Report_03 extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        this.finish();
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -321,11 +335,12 @@ public class Report_03 extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     private class LoadReportTask extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
+        ArrayList<CaseRecord2> items = new ArrayList<>();
         String status = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
 
         @Override
         protected String doInBackground(String... params) {
-            Report_03.this.items.clear();
+            items.clear();
             try {
                 if (connection == null) {
                     dataFound = false;
@@ -372,6 +387,13 @@ public class Report_03 extends AppCompatActivity {
         protected void onPostExecute(String message) {
             // dismiss the progress dialog once loading has finished
             progressDialog.dismiss();
+            Report_03.this.items = items;
+            if (!dataFound) {
+                items.clear();
+                adapter = new ReportAdapter(items, context);
+                listView.setAdapter(adapter);
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
+            }
             if (dataFound) {
                 try {
                     adapter = new ReportAdapter(items, context);
@@ -405,11 +427,9 @@ public class Report_03 extends AppCompatActivity {
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 } else {
                     status = "Caseline ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 success = false;
@@ -419,6 +439,7 @@ public class Report_03 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
         }
     }
 
