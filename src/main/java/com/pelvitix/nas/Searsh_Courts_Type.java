@@ -125,6 +125,18 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(@NonNull Menu menu) {
         getMenuInflater().inflate(R.menu.menu_opertion, menu);
         menu.findItem(R.id.action_edit).setVisible(false);
@@ -254,14 +266,10 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
 
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    // Snackbar is called from the worker thread; an exception there leaves
-                    // connected false and skips the load.
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
                 } else {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception ex) {
@@ -277,6 +285,7 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             if (connected) {
                 new LoadCourtsTask().execute();
             }
@@ -300,8 +309,10 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
         @Override
         protected String doInBackground(Void... params) {
             try {
-                // A null connection throws NullPointerException here, which the SQLException catch
-                // does not handle.
+                // Without a connection there is nothing to load, so the task ends here.
+                if (connection == null) {
+                    return null;
+                }
                 PreparedStatement statement = connection.prepareStatement(query);
                 statement.setString(1, searchPattern);
                 resultSet = statement.executeQuery();
