@@ -114,6 +114,18 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
       @Override public boolean onCreateOptionsMenu(Menu menu) {
                 // Inflate the menu; this adds items to the action bar if it is present.
                 getMenuInflater().inflate(R.menu.menu_clinets_create,menu);
@@ -200,7 +212,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
     @SuppressLint("StaticFieldLeak") public class ReopenIssueTask extends AsyncTask<Void, String, String> {
         String statusMessage = "";
         Boolean success = false;
-        String updateQuery = "UPDATE Issues_Files SET  Issues_Files_Status = '1'" + "WHERE Issues_Files_ID  = '" + issueFileId + "' and User_App_ID  = '" + userId + "'";
+        String updateQuery = "UPDATE Issues_Files SET  Issues_Files_Status = '1'" + "WHERE Issues_Files_ID  = '" + issueFileId + "' and User_App_ID  = '" + userAppId + "'";
         @Override protected void onPreExecute() {}
         @Override protected String doInBackground(Void... args) {
             if ((userId == 0) || (issueFileId == 0)) {
@@ -211,8 +223,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                         statusMessage = "Check Your Internet Access!";
                     } else {
                         Statement statement = connection.createStatement();
-                        resultSet = statement.executeQuery(updateQuery);
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate(updateQuery) > 0) {
                             statusMessage = "successful";
                             success = true;
                         } else {
@@ -318,7 +329,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
 
     @SuppressLint("StaticFieldLeak") public class CloseIssueTask extends AsyncTask<Void, String, String> {
         String statusMessage = "";
-        String updateQuery = "UPDATE Issues_Files SET  Issues_Files_Status = '2'" + "WHERE Issues_Files_ID  = '" + issueFileId + "' and User_App_ID  = '" + userId + "'";
+        String updateQuery = "UPDATE Issues_Files SET  Issues_Files_Status = '2'" + "WHERE Issues_Files_ID  = '" + issueFileId + "' and User_App_ID  = '" + userAppId + "'";
         @Override protected void onPreExecute() {}
         @Override protected String doInBackground(Void... args) {
             if ((userId == 0) || (issueFileId == 0)) {
@@ -330,9 +341,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                         statusMessage = "Check Your Internet Access!";
                     } else {
                         Statement statement = connection.createStatement();
-                        resultSet = statement.executeQuery(updateQuery);
-
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate(updateQuery) > 0) {
                             statusMessage = "successful";
                         } else {
                             statusMessage = "Invalid!";
@@ -340,7 +349,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                         statement.cancel();
                     }
                 } catch (Exception e) {
-                    statusMessage = "successfull";
+                    statusMessage = e.getMessage();
                 }
             } return statusMessage;
         }
@@ -352,7 +361,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
     @SuppressLint("StaticFieldLeak") public class DeleteIssueTask extends AsyncTask<Void, String, String> {
         String statusMessage = "";
         Boolean success = false;
-        String deleteQuery = "UPDATE Issues_Files SET  Files_Delete = '15'" + "WHERE Issues_Files_ID  = '" + issueFileId + "' and User_App_ID  = '" + userId + "'";
+        String deleteQuery = "UPDATE Issues_Files SET  Files_Delete = '15'" + "WHERE Issues_Files_ID  = '" + issueFileId + "' and User_App_ID  = '" + userAppId + "'";
         @Override protected void onPreExecute() {}
         @Override protected String doInBackground(Void... args) {
             if ((userId == 0) || (issueFileId == 0)) {
@@ -364,8 +373,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                         statusMessage = "Check Your Internet Access!";
                     } else {
                         Statement statement = connection.createStatement();
-                        resultSet = statement.executeQuery(deleteQuery);
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate(deleteQuery) > 0) {
                             statusMessage = "successful";
                             success = true;
                         } else {
@@ -556,10 +564,10 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                 " and DataDisplay Like ? ORDER BY Issues_Files_Start_Day DESC";
         // search text is bound as a parameter, captured when the task is created
         String searchPattern = "%" + searchText + "%";
+        ArrayList<IssueItem> loaded = new ArrayList<>();
 
         @Override protected void onPreExecute() {}
         @Override protected String doInBackground(String... args) {
-            issues.clear();
             try {
                 if (connection == null) {
                     success = false;
@@ -570,7 +578,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                     if (rs != null) {
                         while (rs.next()) {
                             try {
-                                issues.add(new IssueItem("رقم الدعوى : - " + rs.getString("Issues_Files_No") + " --  " + rs.getString("Issues_Type_Name"),
+                                loaded.add(new IssueItem("رقم الدعوى : - " + rs.getString("Issues_Files_No") + " --  " + rs.getString("Issues_Type_Name"),
                                         "تاريخ بدء الدعوى :- " + rs.getString("Issues_Files_Start_Day"),
                                         rs.getString("Issues_Files_Subject"),
                                         rs.getString("Issues_Status"),
@@ -607,6 +615,8 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
         @SuppressLint("SetTextI18n") @Override protected void onPostExecute(String msg) {
             if (success) {
                 try {
+                    issues.clear();
+                    issues.addAll(loaded);
                     IssuesAdapter adapter = new IssuesAdapter(issues , context);
                     issuesListView.setChoiceMode(2);
                     resultCount = adapter.getCount();
@@ -675,8 +685,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                         statement.setString(1, issueNo);
                         statement.setString(2, describe);
                         statement.setString(3, subject);
-                        resultSet = statement.executeQuery();
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate() > 0) {
                             statusMessage = "successful";
                             success = true;
                         } else {
@@ -687,12 +696,13 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                     }
                 } catch (Exception e) {
                     success = false;
-                    statusMessage = "successfull";
+                    statusMessage = e.getMessage();
                 }
             } return null;
         }
 
         @Override protected void onPostExecute(String result) {
+            Toast.makeText(context,statusMessage,Toast.LENGTH_SHORT).show();
             if (success) {
             }
         }
