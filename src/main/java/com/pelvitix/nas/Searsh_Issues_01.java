@@ -157,6 +157,18 @@ public class Searsh_Issues_01 extends AppCompatActivity {
         new ConnectionCheckTask().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -233,11 +245,9 @@ public class Searsh_Issues_01 extends AppCompatActivity {
             try {
                 if (connection==null){
                     status="Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }else {
                     status="Casebook ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -249,6 +259,7 @@ public class Searsh_Issues_01 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
             if (connected){
                 new LoadChambersTask().execute("");
             }
@@ -298,7 +309,7 @@ public class Searsh_Issues_01 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            chambersList.clear();
+            chambersList = new ArrayList<ChambersItem>();
             try{
                 if (connection == null){
 
@@ -552,19 +563,18 @@ public class Searsh_Issues_01 extends AppCompatActivity {
                         // create a statement
                         statement = connection.createStatement();
                         // perform delete operation as per the query
-                        resultSet = statement.executeQuery(query);
+                        int deletedRows = statement.executeUpdate(query);
 
-                        if (resultSet.next()) {
+                        if (deletedRows > 0) {
                             status = "successful";
                             deleted = true;
-                            resultSet.close();
                         } else {
                             status = "Invalid!";
                         }
                     }
                 } catch (Exception e) {
                     deleted = false; //Make the success value false
-                    status = "successfull";
+                    status = "حدث خطأ ...";
                 }
             }
             return status;
