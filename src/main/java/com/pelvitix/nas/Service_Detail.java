@@ -105,6 +105,18 @@ public class Service_Detail extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         final MenuInflater inflater = getMenuInflater();
@@ -315,20 +327,20 @@ public class Service_Detail extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     success = true;
                     message = "Lumora+ ...";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
-                success = true;
+                success = false;
             }
             return message;
         }
 
         @Override
         protected void onPostExecute(String data) {
+
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
             if (success) {
 
