@@ -115,6 +115,18 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         final MenuInflater inflater = getMenuInflater();
@@ -129,9 +141,11 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        stopService(new Intent(context, Show_Case_Job_Ad.class));
-        Toast.makeText(context, "Back...", Toast.LENGTH_LONG).show();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            stopService(new Intent(context, Show_Case_Job_Ad.class));
+            Toast.makeText(context, "Back...", Toast.LENGTH_LONG).show();
+            finish();
+        }
 
         return super.onKeyDown(keyCode, event);
     }
@@ -166,11 +180,9 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     success = true;
                     message = "Lumora+ ...";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception ex) {
@@ -181,6 +193,7 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String data) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             progressDialog.hide();
             if (success) {
                 new CaseJobLoader().execute("");
@@ -202,7 +215,7 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            jobItems.clear(); // Clear existing items to prevent duplication
+            jobItems = new ArrayList<>(); // Start with a fresh list to prevent duplication
 
 
             try {
@@ -441,11 +454,10 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
                         PreparedStatement statement = connection.prepareStatement(query);
                         statement.setString(1, replyInput.getText().toString().trim());
 
-                        resultSet = statement.executeQuery();
+                        int rows = statement.executeUpdate();
 
-                        if (resultSet.next()) {
+                        if (rows > 0) {
                             success = true;
-                            resultSet.close();
                         } else {
                             success = false;
                         }
