@@ -160,15 +160,15 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
                                 statementx.setString(2, String.valueOf(userId));
                                 statementx.setString(3, editText.getText().toString().trim());
 
-                                resultSet = statementx.executeQuery();
+                                statementx.executeUpdate();
                                 statementx.close();
-                                resultSet.close();
 
                             }
 
 
                         } catch (Exception ee) {
-
+                            Toast.makeText(context, "Error in sending message ....  " + ee.getMessage(), Toast.LENGTH_LONG).show();
+                            return true;
                         }
 
                     }
@@ -208,15 +208,15 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
                             statement.setString(2, String.valueOf(userId));
                             statement.setString(3, editText.getText().toString().trim());
 
-                            resultSet = statement.executeQuery();
+                            statement.executeUpdate();
                             statement.close();
-                            resultSet.close();
 
                         }
 
 
                     } catch (Exception xx) {
-
+                        Toast.makeText(context, "Error in sending message ....  " + xx.getMessage(), Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                 }
@@ -236,6 +236,13 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
+        }
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         super.onDestroy();
     }
@@ -270,6 +277,8 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG);
+            snackbar.show();
             progressDialog.hide();
             Toast.makeText(context, r, Toast.LENGTH_SHORT).show();
             if (isSuccess) {
@@ -281,14 +290,10 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
-                    Snackbar snackbar = Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG);
-                    snackbar.show();
                 } else {
                     status = "Avosmis+ ...";
                     isSuccess = true;
 
-                    Snackbar snackbar = Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG);
-                    snackbar.show();
                 }
             } catch (Exception ex) {
                 isSuccess = false;
