@@ -59,7 +59,8 @@ public class Show_City_Job_Lawer extends AppCompatActivity {
             if (this.connection == null) {
                 Toast.makeText(this.context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
             } else if (resultSet.next()) {
-                for (Integer i = 0; i < resultSet.getFetchSize(); i++) {
+                boolean hasRow = true;
+                for (Integer i = 0; hasRow; i++) {
                     TableRow tableRow = new TableRow(getApplicationContext());
                     final int cityId = resultSet.getInt("cities_id");
                     int personCount = resultSet.getInt("Count_Lawer");
@@ -90,7 +91,7 @@ public class Show_City_Job_Lawer extends AppCompatActivity {
                     }
 
                     tableRow.addView(textView);
-                    resultSet.next();
+                    hasRow = resultSet.next();
 
                     cityTable.addView(tableRow);
                 }
@@ -168,6 +169,18 @@ public class Show_City_Job_Lawer extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -250,6 +263,8 @@ public class Show_City_Job_Lawer extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG);
+            snackbar.show();
             progressDialog.hide();
             if (isSuccess) {
             }
@@ -263,15 +278,11 @@ public class Show_City_Job_Lawer extends AppCompatActivity {
                 if (connection == null) {
 
                     status = "Check Your Internet Access!";
-                    Snackbar snackbar = Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG);
-                    snackbar.show();
                 } else {
                     status = "Avosmis+ ...";
                     isSuccess = true;
 
 
-                    Snackbar snackbar = Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG);
-                    snackbar.show();
                 }
             } catch (Exception ex) {
                 isSuccess = false;
