@@ -276,6 +276,18 @@ public class Show_Clients_Issues extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Set Toolbar Menu
      */
@@ -369,6 +381,7 @@ public class Show_Clients_Issues extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             dataList.clear();
+            if (connection == null) return null;
 
             try {
                 Statement smt = connection.createStatement();
@@ -442,6 +455,7 @@ public class Show_Clients_Issues extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             dataList.clear();
+            if (connection == null) return null;
             try {
                 Statement smt = connection.createStatement();
 
@@ -508,16 +522,12 @@ public class Show_Clients_Issues extends AppCompatActivity {
                 {
 
                     msgConnectionDateError = "Check Your Internet Access!";
-                    Snackbar mSnackBar = Snackbar.make(coordinatorLayout, msgConnectionDateError, Snackbar.LENGTH_LONG);
-                    mSnackBar.show();
                 }
                 else
                 {
                     msgConnectionDateError = "avosmis plus ...";
                     connected =true;
 
-                    Snackbar mSnackBar = Snackbar.make(coordinatorLayout, msgConnectionDateError, Snackbar.LENGTH_LONG);
-                    mSnackBar.show();
                 }
 
             }
@@ -530,6 +540,8 @@ public class Show_Clients_Issues extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result)
         {
+            Snackbar mSnackBar = Snackbar.make(coordinatorLayout, msgConnectionDateError, Snackbar.LENGTH_LONG);
+            mSnackBar.show();
             if(connected)
             {
 
