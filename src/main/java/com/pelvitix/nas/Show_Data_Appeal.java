@@ -75,6 +75,10 @@ public void shareText(String val){
 
 
     public void  loadAppealCount() throws SQLException {
+        if (connection == null) {
+            Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (userId == 0){
             Statement stmt = connection.createStatement();
             resultSet = stmt.executeQuery("select Count_Data_Appeal  from Get_Count_Data_Appeal where User_Case = '1'");
@@ -288,6 +292,18 @@ public void shareText(String val){
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 @Override
 public boolean onCreateOptionsMenu(Menu menu) {
     getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -333,6 +349,10 @@ public boolean onCreateOptionsMenu(Menu menu) {
     }
 
     public void  loadCivilizationCount() throws SQLException {
+        if (connection == null) {
+            Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (userId == 0){
             Statement stmt = connection.createStatement();
             resultSet = stmt.executeQuery("select Count_Data_Civilization from Get_Count_Data_Civilization where User_Case = '1'");
@@ -361,6 +381,10 @@ public boolean onCreateOptionsMenu(Menu menu) {
     }
 
     public void  loadRentCount() throws SQLException {
+        if (connection == null) {
+            Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
+            return;
+        }
         Statement stmt = connection.createStatement();
         resultSet = stmt.executeQuery("select Count_Data_Rent from Get_Count_Data_Rent");
         try {
@@ -379,6 +403,10 @@ public boolean onCreateOptionsMenu(Menu menu) {
     }
 
     public void  loadUnionsCount() throws SQLException {
+        if (connection == null) {
+            Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
+            return;
+        }
         Statement stmt = connection.createStatement();
         resultSet = stmt.executeQuery("select Count_Data_Unions from Get_Count_Data_Unions");
         try {
@@ -420,16 +448,12 @@ public boolean onCreateOptionsMenu(Menu menu) {
                 if (connection == null) {
                     text = "Check Your Internet Access!";
 
-                    Snackbar.make(
-                            coordinatorLayout, text, Snackbar.LENGTH_LONG).show();
 
                 }
                 else {
                     text = "Avosmis+ ...";
                     isSuccess = true;
 
-                    Snackbar.make(
-                            coordinatorLayout,text, Snackbar.LENGTH_LONG).show();
                 }
             }
             catch (Exception ex)
@@ -442,6 +466,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
 
 
         protected void onPostExecute(String r) {
+            Snackbar.make(
+                    coordinatorLayout, text, Snackbar.LENGTH_LONG).show();
             isSuccess.booleanValue();
         }
     }
@@ -475,6 +501,9 @@ public class AppealLoadTask extends AsyncTask<Void, String, String>
 
 
 
+        if (connection == null) {
+            return null;
+        }
         try {
             PreparedStatement stmt = connection.prepareStatement(sqlQuery);
             stmt.setString(1, "%" + searchText + "%");
@@ -501,6 +530,7 @@ public class AppealLoadTask extends AsyncTask<Void, String, String>
                     R.id.tx_data_appeal_adress , R.id.tx_data_appeal_nots,R.id.tx_data_appeal_subject};
 
             adapter = new SimpleAdapter(context, rows, R.layout.show_data_appeal_card, from, to);
+            finished = true;
             stmt.cancel();
 
         }
@@ -513,6 +543,11 @@ public class AppealLoadTask extends AsyncTask<Void, String, String>
     @SuppressLint("SetTextI18n")
     protected void onPostExecute(String r) {
 
+        if (!finished) {
+            progressDialog.dismiss();
+            Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
+            return;
+        }
         count = adapter.getCount();
         listView.setAdapter(adapter);
         countText.setText(" عدد الاحكام :   " + count);
@@ -553,6 +588,9 @@ public class CivilizationLoadTask extends AsyncTask<Void, String, String>
 
 
 
+        if (connection == null) {
+            return null;
+        }
         try {
             PreparedStatement stmt = connection.prepareStatement(sqlQuery);
             stmt.setString(1, "%" + searchText + "%");
@@ -579,6 +617,7 @@ public class CivilizationLoadTask extends AsyncTask<Void, String, String>
                         R.id.tx_data_appeal_adress , R.id.tx_data_appeal_nots,R.id.tx_data_appeal_subject};
 
                 adapter = new SimpleAdapter(context, rows, R.layout.show_data_appeal_card, from, to);
+                finished = true;
                 stmt.cancel();
 
         }
@@ -591,6 +630,11 @@ public class CivilizationLoadTask extends AsyncTask<Void, String, String>
     @SuppressLint("SetTextI18n")
     protected void onPostExecute(String r) {
 
+            if (!finished) {
+                progressDialog.hide();
+                Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
+                return;
+            }
             count = adapter.getCount();
             listView.setAdapter(adapter);
             countText.setText(" عدد الاحكام :   " + count);
@@ -618,6 +662,9 @@ public class RentLoadTask extends AsyncTask<Void, String, String>
     @Override
     protected String doInBackground(Void... params) {
 
+        if (connection == null) {
+            return null;
+        }
         try {
             PreparedStatement stmt = connection.prepareStatement(sqlQuery);
             stmt.setString(1, "%" + searchText + "%");
@@ -645,7 +692,7 @@ public class RentLoadTask extends AsyncTask<Void, String, String>
                     R.id.tx_data_appeal_adress , R.id.tx_data_appeal_nots,R.id.tx_data_appeal_subject};
 
             adapter = new SimpleAdapter(context, rows, R.layout.show_data_appeal_card, from, to);
-
+            finished = true;
             stmt.cancel();
 
         }
@@ -658,6 +705,11 @@ public class RentLoadTask extends AsyncTask<Void, String, String>
     @SuppressLint("SetTextI18n")
     protected void onPostExecute(String r) {
 
+            if (!finished) {
+                progressDialog.hide();
+                Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
+                return;
+            }
             count = adapter.getCount();
             listView.setAdapter(adapter);
             countText.setText(" عدد الاحكام :   " + count);
@@ -686,6 +738,9 @@ public class UnionsLoadTask extends AsyncTask<Void, String, String>
     @Override
     protected String doInBackground(Void... params) {
 
+        if (connection == null) {
+            return null;
+        }
         try {
             PreparedStatement stmt = connection.prepareStatement(query);
             stmt.setString(1, "%" + searchText + "%");
@@ -713,6 +768,7 @@ public class UnionsLoadTask extends AsyncTask<Void, String, String>
                     R.id.tx_data_appeal_adress , R.id.tx_data_appeal_nots,R.id.tx_data_appeal_subject};
 
             adapter = new SimpleAdapter(context, rows, R.layout.show_data_appeal_card, from, to);
+            finished = true;
             stmt.cancel();
 
         }
@@ -725,6 +781,11 @@ public class UnionsLoadTask extends AsyncTask<Void, String, String>
     @SuppressLint("SetTextI18n")
     protected void onPostExecute(String r) {
 
+        if (!finished) {
+            progressDialog.hide();
+            Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
+            return;
+        }
         count = adapter.getCount();
         listView.setAdapter(adapter);
         countText.setText(" عدد الاحكام :   " + count);
