@@ -214,6 +214,18 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         Boolean isSuccess=false;
@@ -459,9 +471,9 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            // The shared list is emptied at the start of every load. Repeated taps on law_order
+            // The shared list is replaced with a fresh one at the start of every load. Repeated taps on law_order
             // replace the rows rather than appending to them.
-            LawyerEntries.clear();
+            LawyerEntries = new ArrayList<>();
 
             try {
                 if (connection == null){
@@ -575,9 +587,9 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            // The shared list is emptied on each run. Tapping Office_order again reloads the rows
+            // The shared list is replaced with a fresh one on each run. Tapping Office_order again reloads the rows
             // instead of adding duplicates.
-            JobAds.clear();
+            JobAds = new ArrayList<>();
 
             try {
                 if (connection == null){
@@ -693,10 +705,12 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not just Back, finishes the activity with the close transition.
-        context.stopService(new Intent(context, Show_Detail_Job_Ad.class ));
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-        finish();
+        // Only Back finishes the activity with the close transition.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            context.stopService(new Intent(context, Show_Detail_Job_Ad.class ));
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
