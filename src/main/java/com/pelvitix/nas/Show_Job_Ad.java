@@ -99,6 +99,18 @@ public class Show_Job_Ad extends AppCompatActivity {
         connectionTask.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         String message = "";
@@ -111,17 +123,9 @@ public class Show_Job_Ad extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-
-                    Snackbar.make(coordinatorLayout,
-                            message,
-                            Snackbar.LENGTH_LONG).show();
                 } else {
                     success = true;
                     message = "Avosmis+ ...";
-
-                    Snackbar.make(coordinatorLayout,
-                            message,
-                            Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 success = false;
@@ -131,6 +135,9 @@ public class Show_Job_Ad extends AppCompatActivity {
         }
 
         protected void onPostExecute(String f_url) {
+            Snackbar.make(coordinatorLayout,
+                    message,
+                    Snackbar.LENGTH_LONG).show();
             if (success) {
                 LoadJobAdsTask loadTask = new LoadJobAdsTask();
                 loadTask.execute("");
@@ -300,6 +307,9 @@ public class Show_Job_Ad extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         stopService(new Intent(context, Show_Job_Ad.class));
         finish();
         Intent i = new Intent(getApplicationContext(), Show_Detail_Job_Ad.class);
