@@ -251,13 +251,9 @@ public void clearAppData() {
                 // NullPointerException in onCreate.
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    // Snackbar is made and shown from the background thread; any exception it
-                    // raises is caught, and isSuccess becomes false.
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "avosmis plus ...";
                     isSuccess = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception lw) {
                 isSuccess = false;
@@ -268,6 +264,7 @@ public void clearAppData() {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             progressDialog.hide();
             if (isSuccess) {
                 new LoadCitiesTask().execute(); //Load Operations Data
@@ -298,9 +295,12 @@ public void clearAppData() {
             }
 
             // Each text change filters the adapter. Before the cities load, adapter may still be
-            // null, and filtering would throw.
+            // null, and the text change is ignored.
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (adapter == null) {
+                    return true;
+                }
                 // An empty query resets the filter to show all rows.
                 if (TextUtils.isEmpty(newText)) {
                     adapter.getFilter().filter("");
@@ -320,6 +320,13 @@ public void clearAppData() {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
         // All app data is wiped each time this activity is destroyed, including on configuration
         // changes such as rotation.
         clearAppData();
@@ -329,8 +336,10 @@ public void clearAppData() {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-        // Any key, not just Back, finishes the activity before the default key handling runs.
+        // Only Back finishes the activity before the default key handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
         finish();  context.stopService(new Intent(context,Show_Lawer.class));
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -385,16 +394,15 @@ public void clearAppData() {
                     // its current value; it is 1 after the first tap.
                     String Sq_Inset = "INSERT INTO Log_SYS (User_ID,Log_Tabel_Name,Log_Nots)VALUES('"+userId+"','avome','لايوجد');";
                     statement = connection.createStatement();
-                    // The INSERT is run through executeQuery and its ResultSet is read. Any
+                    // The INSERT is run through executeUpdate and its update count is checked. Any
                     // exception thrown here is caught below, and its message becomes the toast
                     // text.
-                    resultSet = statement.executeQuery(Sq_Inset);
-                    // Pass_Fill and message are set only from whether a row comes back. Nothing
+                    int rows = statement.executeUpdate(Sq_Inset);
+                    // Pass_Fill and message are set only from whether a row was inserted. Nothing
                     // reads Pass_Fill afterwards except an empty branch.
-                    if (resultSet.next()) {
+                    if (rows > 0) {
                         message = "successful";
                         Pass_Fill = true;
-                        resultSet.close();
                                      } else {
                         message = "Invalid!";
                         Pass_Fill = false;
