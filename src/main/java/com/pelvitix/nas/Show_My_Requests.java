@@ -85,6 +85,18 @@ Toast.makeText(context," خطأ فى الاتصال...",1).show();
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -98,6 +110,9 @@ Toast.makeText(context," خطأ فى الاتصال...",1).show();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         try {
             if (connection != null) {
                 connection.commit();
@@ -145,11 +160,9 @@ Toast.makeText(context," خطأ فى الاتصال...",1).show();
             try {
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 connected = false;
@@ -159,6 +172,7 @@ Toast.makeText(context," خطأ فى الاتصال...",1).show();
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             progressDialog.hide();
             if (connected) {
                 RequestLoadTask requestLoadTask = new RequestLoadTask();
@@ -177,10 +191,10 @@ private class RequestLoadTask extends AsyncTask<String, String, String> {
     String statusMessage = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
     Boolean loaded = false;
     ProgressDialog pdLoading;
+    ArrayList<RequestItem> loadedItems = new ArrayList<>();
 
     @Override
     protected String doInBackground(String... param) {
-        requestItems.clear();
         try {
             if (connection == null) {
                 loaded = false;
@@ -205,7 +219,7 @@ private class RequestLoadTask extends AsyncTask<String, String, String> {
                                     resultSet.getString("Where_Tomorrow_ID"),
                                     resultSet.getString("User_Requests_User")
                             );
-                            requestItems.add(requestItem);
+                            loadedItems.add(requestItem);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -232,6 +246,11 @@ private class RequestLoadTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String resp) {
         pdLoading.dismiss();
+        requestItems.clear();
+        requestItems.addAll(loadedItems);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         Snackbar.make(coordinatorLayout, resp, Snackbar.LENGTH_LONG).show();
         if (loaded) {
             try {
