@@ -55,8 +55,7 @@ private boolean hasData = false;
         try {
             boolean nw = NetworkChecker.isConnected(context);
             if (nw) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                // The database connection is opened in the background by ConnectionStatusTask
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
@@ -81,6 +80,18 @@ private boolean hasData = false;
         taskLoadTask.execute("");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -92,9 +103,11 @@ private boolean hasData = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        context.stopService(new Intent(context, Show_My_Tasks_Office.class));
-        Toast.makeText(context, "Back...", Toast.LENGTH_LONG).show();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            context.stopService(new Intent(context, Show_My_Tasks_Office.class));
+            Toast.makeText(context, "Back...", Toast.LENGTH_LONG).show();
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -124,13 +137,15 @@ private boolean hasData = false;
         @Override
         protected String doInBackground(Void... voids) {
             try {
+                if (connection == null && NetworkChecker.isConnected(context)) {
+                    DatabaseConnector databaseConnector = new DatabaseConnector();
+                    connection = databaseConnector.getConnection();
+                }
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     statusMessage = "Avosmis+ ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 connected = false;
@@ -140,6 +155,7 @@ private boolean hasData = false;
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             if (connected) {
             }
         }
