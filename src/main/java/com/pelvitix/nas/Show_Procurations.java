@@ -178,6 +178,18 @@ public class Show_Procurations extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -255,11 +267,9 @@ public class Show_Procurations extends AppCompatActivity {
             try {
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     statusMessage = "casebook app ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception ex) {
@@ -271,6 +281,7 @@ public class Show_Procurations extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             if (success) {
                 new LoadProcurationsTask().execute();
             }
@@ -284,6 +295,7 @@ public class Show_Procurations extends AppCompatActivity {
         String query = "select * from V_AND_Procurations_Data where User_App_ID = '" + appUserId + "'";
 
         private boolean found = false;
+        private final ArrayList<CaseRecord> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -293,7 +305,6 @@ public class Show_Procurations extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            procurationsList.clear();
 
             try {
                 if (connection != null) {
@@ -305,7 +316,7 @@ public class Show_Procurations extends AppCompatActivity {
                         while (rs.next()) {
 
                             try {
-                                procurationsList.add(new CaseRecord
+                                loaded.add(new CaseRecord
                                         (rs.getString("procurations_num"),
                                                 rs.getString("procurations_type"),
                                                 "مكان الحفظ : " + rs.getString("Procurations_Location"),
@@ -344,6 +355,10 @@ public class Show_Procurations extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+
+            procurationsList.clear();
+            procurationsList.addAll(loaded);
+            if (procurationAdapter != null) procurationAdapter.notifyDataSetChanged();
 
             if (found) {
 
@@ -575,19 +590,19 @@ public class Show_Procurations extends AppCompatActivity {
                                 " where  Procurations_ID = '" + procurationId + "' and User_App_ID = '" + appUserId + "'";
 
                         Statement statement = connection.createStatement();
-                        resultSet = statement.executeQuery(delete);
+                        int deletedRows = statement.executeUpdate(delete);
 
-                        if (resultSet.next()) {
+                        if (deletedRows > 0) {
                             resultMessage = "successful";
                             deleted = true;
-                            resultSet.close();
+                            statement.close();
                         } else {
                             resultMessage = "Invalid!";
                             deleted = false;
                         }
                     }
                 } catch (Exception ex) {
-                    resultMessage = "successfull";
+                    resultMessage = ex.getMessage();
                     deleted = false;
                 }
             }
