@@ -147,6 +147,13 @@ public class Show_Procurations_Client extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
         clearAppData();
     }
 
@@ -299,6 +306,7 @@ public class Show_Procurations_Client extends AppCompatActivity {
     private class LoadProcurationsTask extends AsyncTask<String, String, String> {
         String message = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         private boolean found = false;
+        private final ArrayList<CaseRecord> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -306,7 +314,7 @@ public class Show_Procurations_Client extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            procurations.clear();
+            loaded.clear();
             try {
                 if (connection != null) {
                     String query1 = "select * from V_AND_Procurations_Data where User_App_ID = '" + userAppId + "'";
@@ -315,7 +323,7 @@ public class Show_Procurations_Client extends AppCompatActivity {
                     if (rs1 != null) { // if result set not null, add each row to the list
                         while (rs1.next()) {
                             try {
-                                procurations.add(new CaseRecord(" رقم التوكيل :  " + rs1.getString("procurations_num"),
+                                loaded.add(new CaseRecord(" رقم التوكيل :  " + rs1.getString("procurations_num"),
                                         rs1.getString("procurations_type"),
                                         "مكان الحفظ : " + rs1.getString("Procurations_Location"),
                                         rs1.getString("cities_name") + " \n " + rs1.getString("estate_name"), rs1.getString("Procurations_Type_ID"), rs1.getString("procurations_id")));
@@ -348,6 +356,8 @@ public class Show_Procurations_Client extends AppCompatActivity {
 
             if (found) {
                 try {
+                    procurations.clear();
+                    procurations.addAll(loaded);
                     adapter = new ProcurationsAdapter(procurations, context);
                     listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
                     itemCount = adapter.getCount();
@@ -391,19 +401,19 @@ public class Show_Procurations_Client extends AppCompatActivity {
                     } else {
                         String query = "DELETE from Procurations  where  Procurations_ID = '" + procurationId + "' and User_App_ID = '" + userAppId + "'";
                         Statement stmt = con.createStatement();
-                        resultSet = stmt.executeQuery(query);
-                        if (resultSet.next()) {
+                        int rows = stmt.executeUpdate(query);
+                        if (rows > 0) {
                             message = "successful";
                             success = true;
-                            resultSet.close();
                         } else {
                             message = "Invalid!";
                             success = false;
                         }
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                     success = false;
-                    message = "successfull";
+                    message = "Invalid!";
                 }
             return message;
         }
@@ -421,6 +431,7 @@ public class Show_Procurations_Client extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             progressDialog.hide();
             if (connected)
                 new LoadProcurationsTask().execute();
@@ -431,10 +442,8 @@ public class Show_Procurations_Client extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Docket Suite ...";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                     connected = true;
                 }
             } catch (Exception ex) {
