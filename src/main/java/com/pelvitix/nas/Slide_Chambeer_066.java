@@ -107,6 +107,18 @@ public class Slide_Chambeer_066 extends  AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -120,10 +132,12 @@ public class Slide_Chambeer_066 extends  AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent stopIntent = new Intent(context, Slide_Chambeer_066.class);
-        context.stopService(stopIntent);
-        finish();
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent stopIntent = new Intent(context, Slide_Chambeer_066.class);
+            context.stopService(stopIntent);
+            finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -162,13 +176,11 @@ public class Slide_Chambeer_066 extends  AppCompatActivity {
                 if(connection == null)
                 {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout,message, Snackbar.LENGTH_LONG).show();
                 }
                 else
                 {
                     message = "avosmis plus ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout,message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 success = false;
@@ -178,6 +190,7 @@ public class Slide_Chambeer_066 extends  AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout,message, Snackbar.LENGTH_LONG).show();
             if (success)
             {
             }
