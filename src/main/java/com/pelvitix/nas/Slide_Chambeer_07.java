@@ -86,7 +86,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
 
                     // Every pass writes into the same fields and views, so the header ends up
                     // showing the last row read. Rows arrive newest Chambers_Day first.
-                    for (int i = 0; i < resultSet.getFetchSize(); i++) {
+                    do {
                         int chamberListIDv = resultSet.getInt("Issues_Judicial_Chambers_List_ID");
                         int chamberDayIdIDv = resultSet.getInt("Issues_Judicial_Chambers_Day_ID");
                         String chamberDayv = resultSet.getString("Chambers_Day");
@@ -109,8 +109,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
                         personNameText.setText(personNamev);
                         notesText.setText(notesv);
 
-                        resultSet.next();
-                    }
+                    } while (resultSet.next());
                 }
             }
         } catch (SQLException e) {
@@ -223,6 +222,18 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     //================================
     //   Add Menu items on Action Bar
     //================================
@@ -284,10 +295,8 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
                 if (connection != null) {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(rootLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(rootLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 connected = false;
@@ -296,6 +305,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
         }
 
         protected void onPostExecute(String message) {
+            Snackbar.make(rootLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             // hide() keeps the dialog object, so the same progressDialog can be shown again.
             progressDialog.hide();
             if (connected) {
@@ -312,6 +322,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
         Boolean success = false;
         String statusMessage = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         ProgressDialog progressDialog;
+        ArrayList<ClientItem> loaded = new ArrayList<>();
         /**
          * The query is built when the task object is constructed, that is on each button click. It
          * therefore uses whatever chamberListId and chambersDayId hold at that moment, as set by
@@ -332,7 +343,9 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
                 try {
 
                     // A new adapter is made on each successful load; it wraps the list that
-                    // doInBackground just refilled.
+                    // is refilled here from the rows doInBackground loaded.
+                    documents.clear();
+                    documents.addAll(loaded);
                     documentAdapter = new LitigantAdapter(documents,activityContext);
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     listView.setAdapter(documentAdapter);
@@ -345,9 +358,9 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            // documents is the same list the adapter holds, so clearing it here also empties what
-            // the current adapter reports.
-            documents.clear();
+            // Rows are collected in loaded; documents, which the adapter holds, is only changed
+            // on the main thread in onPostExecute.
+            loaded.clear();
 
             try {
 
@@ -365,7 +378,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
                                 // A row that fails to convert is logged and skipped, so the
                                 // remaining rows still load. A null note becomes the text "null"
                                 // followed by a newline.
-                                documents.add(new ClientItem(resultSet.getString("Doc_Office_Name"),resultSet.getString("Doc_Office_Nots")+"\n",resultSet.getString("Record_Row"),resultSet.getString("Issues_Judicial_Chambers_Doc_Office_ID")));
+                                loaded.add(new ClientItem(resultSet.getString("Doc_Office_Name"),resultSet.getString("Doc_Office_Nots")+"\n",resultSet.getString("Record_Row"),resultSet.getString("Issues_Judicial_Chambers_Doc_Office_ID")));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -398,6 +411,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
         Boolean success = false;
         String statusMessage = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         ProgressDialog progressDialog;
+        ArrayList<ClientItem> loaded = new ArrayList<>();
         String query = "select Issues_Judicial_Chambers_Doc_Litigant_ID , Doc_Liti_Name ,Doc_Liti_Nots , Record_Row from V_Get_Issues_Judicial_Chambers_Doc_Litigant where Issues_Judicial_Chambers_List_ID  = '"+ chamberListId +"' and Issues_Judicial_Chambers_Day_ID  = '"+ chambersDayId +"'";
 
         protected void onPreExecute() {
@@ -410,6 +424,8 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
             Snackbar.make(rootLayout, r, Snackbar.LENGTH_LONG).show(); // Return feedback from function
             if (success) {
                 try {
+                    documents.clear();
+                    documents.addAll(loaded);
                     documentAdapter = new LitigantAdapter(documents, activityContext);
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     listView.setAdapter(documentAdapter);
@@ -423,7 +439,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
 
             // Same flow as OfficeLoadTask, but it reads the litigant document view and its
             // columns.
-            documents.clear();
+            loaded.clear();
             try {
 
                 Statement statement;
@@ -437,7 +453,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
                     if (resultSet != null) {
                         while (resultSet.next()) {
                             try {
-                                documents.add(new ClientItem(resultSet.getString("Doc_Liti_Name"),resultSet.getString("Doc_Liti_Nots")+"\n",resultSet.getString("Record_Row"),resultSet.getString("Issues_Judicial_Chambers_Doc_Litigant_ID")));
+                                loaded.add(new ClientItem(resultSet.getString("Doc_Liti_Name"),resultSet.getString("Doc_Liti_Nots")+"\n",resultSet.getString("Record_Row"),resultSet.getString("Issues_Judicial_Chambers_Doc_Litigant_ID")));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
