@@ -281,6 +281,19 @@ public class Slide_Chamber_02 extends AppCompatActivity
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     //-------------------------------------------------------------------
     // Call a DatePicker Dialog
 
@@ -465,7 +478,7 @@ public class Slide_Chamber_02 extends AppCompatActivity
         protected String doInBackground(Void... params) {
             // A zero id means the value was never set. courtsId is only filled when loadCourtInfo
             // finds a matching row, and unionsId only by a spinner selection.
-            if (placeId == 0 || issuesFilesId == 0 || unionsId == 0 || courtsId == 0) {
+            if (placeId == 0 || issuesFilesId == 0 || unionsId == 0 || courtsId == 0 || chambersDay == null) {
                 statusMessage = "يجب ادخال البيانات ... ";
                 Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             } else {
@@ -492,18 +505,19 @@ public class Slide_Chamber_02 extends AppCompatActivity
                         insert.setString(8, String.valueOf(androidId));
                         insert.setString(9, String.valueOf(userId));
                         statement = insert;
-                        resultSet = insert.executeQuery();
+                        int rows = insert.executeUpdate();
 
-                        if (!resultSet.next()) {
+                        if (rows == 0) {
                             statusMessage = "Invalid!";
                             saved = false;
                         } else {
                             statusMessage = "successful";
+                            saved = true;
                         }
                     }
                 } catch (Exception e) {
-                    saved = true;
-                    statusMessage = "successfull";
+                    saved = false;
+                    statusMessage = "Invalid!";
                 }
             }
             return statusMessage;
@@ -560,10 +574,8 @@ public class Slide_Chamber_02 extends AppCompatActivity
             try {
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     statusMessage = "avosmis plus ...";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                     connected = true;
                 }
             } catch (Exception e) {
@@ -574,6 +586,7 @@ public class Slide_Chamber_02 extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             // The spinner is loaded only after a connection check. onCreate and onStart both start
             // a check, and onRestart starts another, so the adapter can be rebuilt several times
             // in one session.
