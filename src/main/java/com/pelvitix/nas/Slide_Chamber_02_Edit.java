@@ -180,6 +180,18 @@ public class Slide_Chamber_02_Edit extends AppCompatActivity implements AdapterV
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_aex, menu);
@@ -265,17 +277,17 @@ public class Slide_Chamber_02_Edit extends AppCompatActivity implements AdapterV
                         updateStatement.setString(6, String.valueOf(courtsId));
                         updateStatement.setString(7, String.valueOf(departmentNo));
                         statement = updateStatement;
-                        // The update is run through executeQuery, so success is judged by whether
-                        // a result row comes back; "successful" is shown only when next() finds
-                        // one, and any exception leaves saved false with no message.
-                        resultSet = updateStatement.executeQuery();
-                        if (resultSet.next()) {
+                        // The update is run through executeUpdate, so success is judged by whether
+                        // any row was changed; "successful" is shown only when at least one was,
+                        // and any exception leaves saved false and shows its message.
+                        int updatedRows = updateStatement.executeUpdate();
+                        if (updatedRows > 0) {
                             statusMessage = "successful";
                             Snackbar.make(coordinatorLayout, statusMessage,  Snackbar.LENGTH_LONG).show();
 
                             saved = true;
 
-                            resultSet.close();
+                            updateStatement.close();
 
                         } else {
                             statusMessage = "Invalid!";
@@ -284,8 +296,14 @@ public class Slide_Chamber_02_Edit extends AppCompatActivity implements AdapterV
                         }
                     }
 
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     saved = false;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
             return null;
@@ -424,13 +442,11 @@ public class Slide_Chamber_02_Edit extends AppCompatActivity implements AdapterV
 
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage,  Snackbar.LENGTH_LONG).show();
 
 
                 } else {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage,  Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -442,6 +458,7 @@ public class Slide_Chamber_02_Edit extends AppCompatActivity implements AdapterV
 
         @Override
         protected void onPostExecute(String s) {
+            Snackbar.make(coordinatorLayout, statusMessage,  Snackbar.LENGTH_LONG).show();
 
             progressDialog.hide();
             if (connected) {
