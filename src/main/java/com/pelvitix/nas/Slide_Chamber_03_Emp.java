@@ -275,6 +275,18 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.menu_aex, menu);
@@ -315,11 +327,9 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
             try {
                 if (connection == null) {
                     error = "Check Your Internet Access!";
-                    Snackbar.make(rootLayout, error, Snackbar.LENGTH_LONG).show();
                 } else {
                     error = "avosmis plus ...";
                     isSuccess = true;
-                    Snackbar.make(rootLayout, error, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 isSuccess = false;
@@ -328,6 +338,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String string) {
+            Snackbar.make(rootLayout, error, Snackbar.LENGTH_LONG).show();
             if (isSuccess) {
             }
         }
@@ -398,11 +409,9 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                         statement.setString(2, chambersDate);
                         statement.setString(3, notes);
                         statement.setString(4, deviceId);
-                        resultSet                       = statement.executeQuery();
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate() > 0) {
                             error                       = "successful";
                             isSuccess                   = true;
-                            resultSet.close();
                         } else {
                             isSuccess                   = false;
                             error                       = "Invalid!";
@@ -410,7 +419,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     isSuccess                           = false;
-                    error                               = "successfull";
+                    error                               = ex.toString();
                 }
             } else  {
                 error                                   = "يجب ادخال البيانات ... ";
@@ -449,7 +458,6 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                 dateText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        datePicked = 1;
                         final Calendar c    = Calendar.getInstance();
                         int year            = c.get(Calendar.YEAR);
                         int month           = c.get(Calendar.MONTH);
@@ -462,6 +470,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                                           int monthOfYear, int dayOfMonth) {
                                         dateText.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                                         chambersDate    = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                                        datePicked = 1;
 
                                     }
                                 }, year, month, day);
@@ -1019,7 +1028,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            sessions.clear();
+            sessions = new ArrayList<SessionRecord>( );
 
             try {
                 if (connection == null) {
@@ -1150,7 +1159,9 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                                         R.layout.lawes_main_card_01,
                                                         from,       to);
                 statement .cancel();
-            } catch (SQLException ignored) {
+                isSuccess                           = true;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -1161,6 +1172,8 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
         protected void onPostExecute(String string) {
             clientSpinner.setAdapter(clientsAdapter);
             if (isSuccess) {
+            } else {
+                Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
             }
         }
     }
