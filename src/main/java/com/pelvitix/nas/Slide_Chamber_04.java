@@ -165,17 +165,9 @@ public class Slide_Chamber_04 extends AppCompatActivity {
         sendButton = (FloatingActionButton) findViewById(R.id.but_Send);
         sendButton.setOnClickListener(view -> {
 
-            new InsertChamberTask().execute();// حفظ بيانات الجلسة
-            if (caseStatus == 2) {
-                new CloseChamberTask().execute(); // اغلاق الدائرة القضائية
-                Toast.makeText(getApplicationContext(), "تم اغلاق الدائرة القضائية ", Toast.LENGTH_SHORT).show();
-
-            }
-            if (chamberType == 1 || chamberType == 2 || chamberType == 3) {
-                new CloseChamberTask().execute(); // اغلاق الدائرة القضائية
-                new UpdateFileStatusTask().execute(); // تحديث بيانات حالة الملف
-
-            }
+            InsertChamberTask insertTask = new InsertChamberTask();
+            insertTask.closeAfterInsert = true;
+            insertTask.execute();// حفظ بيانات الجلسة
 
 
         });
@@ -204,6 +196,18 @@ public class Slide_Chamber_04 extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -371,8 +375,6 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                 dateText = (TextView) dialog.findViewById(R.id.te_a);
                 dateText.setOnClickListener(view -> {
 
-                    datePicked = 1;
-
                     Calendar calendar = Calendar.getInstance();
                     int year = calendar.get(Calendar.YEAR);
                     int month = calendar.get(Calendar.MONTH);
@@ -380,6 +382,7 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                     DatePickerDialog datePicker = new DatePickerDialog(Slide_Chamber_04.this, (view1, year1, monthOfYear, dayOfMonth) -> {
                         dateText.setText(year1 + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                         nextDate = year1 + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        datePicked = 1;
                     }, year, month, day);
                     datePicker.show();
 
@@ -425,6 +428,7 @@ public class Slide_Chamber_04 extends AppCompatActivity {
     public class InsertChamberTask extends AsyncTask<Void, String, String> {
 
         Boolean succeeded = false;
+        boolean closeAfterInsert = false;
         String result = "";
 
         String orderOffice = orderOfficeField.getText().toString().trim();
@@ -488,9 +492,8 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                         preparedStatement.setString(12, deviceId);
                         preparedStatement.setInt(13, chamberType);
                         preparedStatement.setInt(14, userId);
-                        resultSet = preparedStatement.executeQuery();
 
-                        if (resultSet.next()) {
+                        if (preparedStatement.executeUpdate() > 0) {
 
                             succeeded = true;
                             result = "successful";
@@ -498,12 +501,13 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                             succeeded = false;
                             result = "Invalid!";
                         }
-                        resultSet.close();
+                        preparedStatement.close();
                     }
                 } catch (Exception e) {
-                    // an insert returns no result set, so executeQuery throws here after the row is written
-                    succeeded = true;
-                    result = "successful";
+                    // the insert did not complete, so nothing was written
+                    succeeded = false;
+                    result = "Invalid!";
+                    runOnUiThread(() -> Toast.makeText(context, result, Toast.LENGTH_LONG).show());
                 }
             } else {
 
@@ -518,6 +522,15 @@ public class Slide_Chamber_04 extends AppCompatActivity {
 
             if (succeeded) {
                 clearFields();
+                if (closeAfterInsert && (caseStatus == 2 || chamberType == 1 || chamberType == 2 || chamberType == 3)) {
+                    new CloseChamberTask().execute(); // اغلاق الدائرة القضائية
+                    if (caseStatus == 2) {
+                        Toast.makeText(getApplicationContext(), "تم اغلاق الدائرة القضائية ", Toast.LENGTH_SHORT).show();
+                    }
+                    if (chamberType == 1 || chamberType == 2 || chamberType == 3) {
+                        new UpdateFileStatusTask().execute(); // تحديث بيانات حالة الملف
+                    }
+                }
             }
         }
     }
@@ -578,9 +591,8 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                         preparedStatement.setInt(9, courtsId);
                         preparedStatement.setString(10, departmentNo);
                         preparedStatement.setInt(11, chambersDayId);
-                        resultSet = preparedStatement.executeQuery();
 
-                        if (resultSet.next()) {
+                        if (preparedStatement.executeUpdate() > 0) {
 
                             succeeded = true;
                             result = "successful";
@@ -588,11 +600,11 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                             succeeded = false;
                             result = "Invalid!";
                         }
-                        resultSet.close();
+                        preparedStatement.close();
                     }
                 } catch (Exception e) {
-                    succeeded = true;
-                    result = "successfull";
+                    succeeded = false;
+                    result = "Invalid!";
 
                 }
 
@@ -610,7 +622,15 @@ public class Slide_Chamber_04 extends AppCompatActivity {
             if (succeeded) {
                 //Show successful message
                 Toast.makeText(context, result, Toast.LENGTH_LONG).show();
-
+                if (caseStatus == 2 || chamberType == 1 || chamberType == 2 || chamberType == 3) {
+                    new CloseChamberTask().execute(); // اغلاق الدائرة القضائية
+                    if (caseStatus == 2) {
+                        Snackbar.make(coordinatorLayout, "تم اغلاق الدائرة القضائية ", Snackbar.LENGTH_LONG).show();
+                    }
+                    if (chamberType == 1 || chamberType == 2 || chamberType == 3) {
+                        new UpdateFileStatusTask().execute(); // تحديث بيانات حالة الملف
+                    }
+                }
             }
         }
     }
@@ -657,9 +677,8 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                         statement.setString(6, notes);
                         statement.setString(7, deviceId);
                         statement.setInt(8, userId);
-                        resultSet = statement.executeQuery();
 
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate() > 0) {
 
                             succeeded = true;
                             result = "successful";
@@ -672,7 +691,7 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     succeeded = false;
-                    result = "successfull";
+                    result = "Invalid!";
                 }
             } else {
 
@@ -712,9 +731,8 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                         PreparedStatement preparedStatement = connection.prepareStatement(deleteQuery);
                         statement = preparedStatement;
                         preparedStatement.setInt(1, lastChamberId);
-                        resultSet = preparedStatement.executeQuery();
 
-                        if (resultSet.next()) {
+                        if (preparedStatement.executeUpdate() > 0) {
 
                             succeeded = true;
                             result = "successful";
@@ -726,8 +744,8 @@ public class Slide_Chamber_04 extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
-                    succeeded = true;
-                    result = "successfull";
+                    succeeded = false;
+                    result = "Invalid!";
                 }
             } else {
 
@@ -887,17 +905,9 @@ public class Slide_Chamber_04 extends AppCompatActivity {
         }
         //-------------- اظافة -------------------------
         if (id == R.id.action_add) {
-            new InsertChamberTask().execute();// حفظ بيانات الجلسة
-            if (caseStatus == 2) {
-                new CloseChamberTask().execute(); // اغلاق الدائرة القضائية التلقائي
-                Snackbar.make(coordinatorLayout, "تم اغلاق الدائرة القضائية ", Snackbar.LENGTH_LONG).show();
-
-            }
-            if (chamberType == 1 || chamberType == 2 || chamberType == 3) {
-                new CloseChamberTask().execute(); // اغلاق الدائرة القضائية
-                new UpdateFileStatusTask().execute(); // تحديث بيانات حالة الملف
-
-            }
+            InsertChamberTask insertTask = new InsertChamberTask();
+            insertTask.closeAfterInsert = true;
+            insertTask.execute();// حفظ بيانات الجلسة
 
             return true;
         }
@@ -905,16 +915,6 @@ public class Slide_Chamber_04 extends AppCompatActivity {
         //------------------ تعديل ----------------------------
         if (id == R.id.action_edit) {
             new UpdateChamberTask().execute();// تعديل بيانات الجلسة
-            if (caseStatus == 2) {
-                new CloseChamberTask().execute(); // اغلاق الدائرة القضائية
-                Snackbar.make(coordinatorLayout, "تم اغلاق الدائرة القضائية ", Snackbar.LENGTH_LONG).show();
-
-            }
-            if (chamberType == 1 || chamberType == 2 || chamberType == 3) {
-                new CloseChamberTask().execute(); // اغلاق الدائرة القضائية
-                new UpdateFileStatusTask().execute(); // تحديث بيانات حالة الملف
-
-            }
 
             return true;
         }
