@@ -60,8 +60,10 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
 
-        finish();
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -112,7 +114,7 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
         statement.setInt(3, courtsId);
         statement.setString(4, departmentNo);
         statement.setString(5, chambersDay);
-        resultSet = statement.executeQuery();
+        ResultSet resultSet = statement.executeQuery();
         try {
             if (connection == null) {
                 Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
@@ -151,11 +153,9 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
             try {
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 connected = false;
@@ -165,6 +165,7 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             if (connected) {
                 new ClientsLoadTask().execute();
                 try {
@@ -198,7 +199,7 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
 
                 Map<String, String> datanum;
                 Statement statement = connection.createStatement();
-                resultSet = statement.executeQuery(ourRoute);
+                ResultSet resultSet = statement.executeQuery(ourRoute);
 
                 while (resultSet.next()) {
                     datanum = new HashMap<String, String>();
@@ -274,16 +275,16 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
                         insertStatement.setString(14, NOTS_ME);
                         insertStatement.setInt(15, notsMode);
                         saveStatement = insertStatement;
-                        resultSet = insertStatement.executeQuery();
-                        if (resultSet.next()) {
+                        int insertedRows = insertStatement.executeUpdate();
+                        if (insertedRows > 0) {
                             result_S = "successful";
                         } else {
                             result_S = "Invalid!";
                         }
                     }
                 } catch (Exception ex) {
-                    // an INSERT returns no result set, so the driver's exception is treated as success
-                    result_S = "successful";
+                    // the insert did not complete
+                    result_S = "Invalid!";
                 }
             } else {
                 result_S = "يجب ادخال البيانات ... ";
@@ -505,6 +506,18 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     public void submitOrder() throws SQLException {
         String routeWR = "select * from Get_Chambers_List_Clients_check where Issues_Files_ID              = ?"
@@ -515,6 +528,10 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
                 + " and Clients_ID               = ?"
                 + " and User_App_ID              = ?";
 
+        if (connection == null) {
+            Toast.makeText(context, "Error in connection ...  ",Toast.LENGTH_LONG).show();
+            return;
+        }
         PreparedStatement statement_W = connection.prepareStatement(routeWR);
         statement_W.setInt(1, issuesFileId);
         statement_W.setInt(2, placeId);
