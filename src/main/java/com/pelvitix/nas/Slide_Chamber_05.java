@@ -89,7 +89,7 @@ public class Slide_Chamber_05 extends AppCompatActivity {
                 stmt.setInt(6, judicialChambersDayID);
                 resultSet = stmt.executeQuery();
                 if (resultSet.next()) {
-                    for (int a = 0; a < resultSet.getFetchSize(); a++) {
+                    for (boolean more = true; more; ) {
                         TableRow row = new TableRow(getApplicationContext());
                         final int docOfficeId = resultSet.getInt("Issues_Judicial_Chambers_Doc_Office_ID");
                         final String docOfficeName = resultSet.getString("Doc_Office_Name");
@@ -124,7 +124,7 @@ public class Slide_Chamber_05 extends AppCompatActivity {
                         tv.setTextSize(14);
                         tv.setTypeface(null, Typeface.BOLD);
                         row.addView(tv);
-                        resultSet.next();
+                        more = resultSet.next();
                         tableLayout.addView(row);
                     }
                     resultSet.close();
@@ -233,9 +233,20 @@ public class Slide_Chamber_05 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 new InsertTask().execute();
-                clearFields();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -257,11 +268,9 @@ public class Slide_Chamber_05 extends AppCompatActivity {
             return true;
         } else if (id == R.id.action_edit) {
             new UpdateTask().execute();
-            clearFields();
             return true;
         } else if (id == R.id.action_add) {
             new InsertTask().execute();
-            clearFields();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -281,13 +290,9 @@ public class Slide_Chamber_05 extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
-                            .show();
                 } else {
                     message = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
-                            .show();
                 }
             } catch (Exception ex) {
                 connected = false;
@@ -298,6 +303,8 @@ public class Slide_Chamber_05 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
+                    .show();
 
             if (connected) {
                 try {
@@ -349,15 +356,15 @@ public class Slide_Chamber_05 extends AppCompatActivity {
                         insertStatement.setString(9, androidId);
                         insertStatement.setInt(10, userId);
                         currentStatement = insertStatement;
-                        resultSet = insertStatement.executeQuery();
-                        if (resultSet.next()) {
+                        int rows = insertStatement.executeUpdate();
+                        if (rows > 0) {
                             message = "successful";
                             saved = true;
                         } else {
                             message = "Invalid!";
                             saved = false;
                         }
-                        resultSet.close();
+                        insertStatement.close();
                     }
                 } catch (Exception ex) {
                     saved = false;
@@ -372,6 +379,7 @@ public class Slide_Chamber_05 extends AppCompatActivity {
             if (saved) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
+            clearFields();
         }
     }
 
@@ -401,8 +409,8 @@ public class Slide_Chamber_05 extends AppCompatActivity {
                         stmt.setString(1, officeName);
                         stmt.setString(2, officeNotes);
                         stmt.setInt(3, selectedDocOfficeId);
-                        resultSet = stmt.executeQuery();
-                        if (resultSet.next()) {
+                        int rows = stmt.executeUpdate();
+                        if (rows > 0) {
                             message = "successful";
                             updated = true;
                         } else {
@@ -424,6 +432,7 @@ public class Slide_Chamber_05 extends AppCompatActivity {
             if (updated) {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
+            clearFields();
         }
     }
 }
