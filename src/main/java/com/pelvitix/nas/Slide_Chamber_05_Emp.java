@@ -106,7 +106,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
 
         Calendar c = Calendar.getInstance();
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         currentDateTime = df.format(c.getTime());
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -144,6 +144,18 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -623,7 +635,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            items.clear();
+            items = new ArrayList<>();
             try {
                 if (connection == null) {
                     hasData = false;
@@ -878,7 +890,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            items.clear();
+            items = new ArrayList<>();
             try {
                 if (connection == null) {
                     hasData = false;
