@@ -326,6 +326,16 @@ public class CaseFilesTest extends ScreenTest {
     }
 
     @Test
+    public void caseFileIsCancelledByTheOfficesLawyer() throws Exception {
+        files();
+        Searsh_Issues a = start(Searsh_Issues.class, "userID", 8, "user_chackID", 5, "PlaceID", 3);
+        tap(a, 0, R.id.tx3);
+        dialogClick(R.id.btn_okay);
+        assertEquals("[15]", rows("SELECT Files_Delete FROM Issues_Files WHERE Issues_Files_ID = 10").toString());
+        assertEquals(0, count(a));
+    }
+
+    @Test
     public void caseHubOpensForOpenFilesOnlyAndTheRouteCardForAny() throws Exception {
         files();
         Searsh_Issues a = start(Searsh_Issues.class, office());

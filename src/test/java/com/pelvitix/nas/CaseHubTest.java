@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -542,6 +545,16 @@ public class CaseHubTest extends ScreenTest {
     }
 
     @Test
+    public void reportWithoutNetworkSaysSo() throws Exception {
+        seedCaseClients();
+        shadowOf((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        R_Issues_Procurations_Clients a = start(R_Issues_Procurations_Clients.class, hub("action", 1));
+        assertEquals(" خطأ فى الاتصال...", ShadowToast.getTextOfLatestToast());
+        assertEquals(emptyList(), list(a, "ClientsName"));
+    }
+
+    @Test
     public void reportOfTheCasesOpponents() throws Exception {
         seedOpponentLists();
         exec("INSERT INTO Issues_litigant (litigant_Type_ID, Issues_litigant_Name, Issues_litigant_phone, Issues_Files_ID, Place_ID) VALUES (1, 'سعيد', '0100', 1, 3), (1, 'آخر', '', 1, 4)");
@@ -612,6 +625,17 @@ public class CaseHubTest extends ScreenTest {
         assertEquals("المحامي رامي|مذكرة|تأجيل", list(a, "Person_Name").get(0) + "|" + list(a, "Issues_Judicial_Chambers_Order_Office").get(0) + "|" + list(a, "Final_Disposition").get(0));
         click(a, R.id.fl_add);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void reportsOpenedWithoutNetworkSaySoAndListNothing() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        R_Issues_Documents d = start(R_Issues_Documents.class, hub());
+        assertEquals("Check Your Internet Access!", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) d.findViewById(R.id.lstcountry)).getAdapter());
+        R_Issues_Judicial_Chambers c = start(R_Issues_Judicial_Chambers.class, hub());
+        assertEquals("Check Your Internet Access!", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) c.findViewById(R.id.lstcountry)).getAdapter());
     }
 
     // ---- Chating: the hub of one case file ----

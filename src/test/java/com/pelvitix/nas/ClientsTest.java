@@ -143,7 +143,7 @@ public class ClientsTest extends ScreenTest {
         seedOffice();
         Show_Procurations a = start(Show_Procurations.class, "userID", 7, "user_chackID", 0);
         chooseAction(a, 1);
-        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertTrue(rows("SELECT * FROM Procurations").isEmpty());
         assertEquals(0, count(a));
     }

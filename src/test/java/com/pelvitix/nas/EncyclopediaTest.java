@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -319,5 +321,15 @@ public class EncyclopediaTest extends ScreenTest {
     @Test
     public void criminalPrinciplesAreCountedSearchedAndShared() throws Exception {
         principles(General_Criminal_Materials.class, "General_Criminal_Materials", "General_Criminal_Materials");
+    }
+
+    @Test
+    public void principlesSearchedWithoutNetworkListNothing() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (Class<? extends Activity> screen : Arrays.asList(General_Civil_Materials.class, General_Criminal_Materials.class)) {
+            Activity a = start(screen, "userID", 5);
+            RulingsTest.search(a, "عقد");
+            assertEquals(0, count(a));
+        }
     }
 }

@@ -527,13 +527,15 @@ public class LawyersTest extends ScreenTest {
     }
 
     @Test
-    public void jobRequestsScreenListsAndAnyKeyGoesToTheBoard() throws Exception {
+    public void jobRequestsScreenListsAndBackGoesToTheBoard() throws Exception {
         jobBoard();
         jobRequest(2, 100, "خبرة 3 سنوات", 5);
         Show_Job_Ad a = start(Show_Job_Ad.class, "userID", 1);
         assertEquals("   طلبات التوظيف : -  ( 1 )", t(a, R.id.tx_data));
         assertEquals("m@b.eg", text(row(a, 0), R.id.txz23));
         a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
         Intent board = shadowOf(a).getNextStartedActivity();
         assertEquals(Show_Detail_Job_Ad.class.getName(), board.getComponent().getClassName());

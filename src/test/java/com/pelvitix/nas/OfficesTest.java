@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +184,21 @@ public class OfficesTest extends ScreenTest {
     }
 
     @Test
+    public void phonePlaceTellsWhetherTheItemWasSaved() throws Exception {
+        phoneTypes();
+        Phone_Place a = openPhones();
+        pick(a.findViewById(R.id.lstcountry2), 0);
+        type(a, R.id.ed_Place_Name, new String(new char[256]).replace('\0', 'a'));
+        menu(a, R.id.action_add);
+        assertEquals("Invalid!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows("SELECT * FROM Pleac_Data").size());
+        pick(a.findViewById(R.id.lstcountry2), 0);
+        type(a, R.id.ed_Place_Name, "office@mail.com");
+        menu(a, R.id.action_add);
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void phonePlaceEditsAnItem() throws Exception {
         phoneTypes();
         Phone_Place a = openPhones();
@@ -220,6 +238,15 @@ public class OfficesTest extends ScreenTest {
     }
 
     @Test
+    public void dataPlaceWithoutNetworkSaysSo() throws Exception {
+        phoneTypes();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Data_Place a = start(Data_Place.class, "userID", 4, "PlaceID", 1);
+        assertEquals("Check Your Internet Access!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((TableLayout) a.findViewById(R.id.tableLayout1)).getChildCount());
+    }
+
+    @Test
     public void dataPlaceEditsAnItem() throws Exception {
         phoneTypes();
         Data_Place a = start(Data_Place.class, "userID", 4, "PlaceID", 1);
@@ -234,6 +261,16 @@ public class OfficesTest extends ScreenTest {
         assertEquals(Arrays.asList("1|0111"), rows("SELECT Statement_Type_ID, Pleac_Detail_Value FROM Pleac_Data"));
         Data_Place again = start(Data_Place.class, "userID", 4, "PlaceID", 1);
         assertEquals(Arrays.asList("0111|هاتف"), cells(again.findViewById(R.id.tableLayout1)));
+    }
+
+    @Test
+    public void dataPlaceShowsTheEditedItemAtOnce() throws Exception {
+        phoneTypes();
+        Data_Place a = start(Data_Place.class, "userID", 4, "PlaceID", 1);
+        tap(cell(a.findViewById(R.id.tableLayout1), 0, 1));
+        type(a, R.id.ed_Place_Name, "0111");
+        menu(a, R.id.action_edit);
+        assertEquals(Arrays.asList("0111|هاتف"), cells(a.findViewById(R.id.tableLayout1)));
     }
 
     // ---- My_Emps (My_Office passes userID, PlaceID, PlaceName)

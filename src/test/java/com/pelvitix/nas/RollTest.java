@@ -249,7 +249,7 @@ public class RollTest extends ScreenTest {
         ((EditText) d.findViewById(R.id.ed_Nots)).setText("مذكرة");
         d.findViewById(R.id.txb).performClick();
         idle();
-        assertEquals("successfull", toast());
+        assertEquals("successful", toast());
         assertEquals("[7|3|1|12|2024-04-10|0|مذكرة|1|5]", rows("SELECT Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Chambers_Day, App_Emp_ID, Chambers_Nots, AndPcType, Record_User FROM Issues_Judicial_Chambers_Day WHERE Issues_Judicial_Chambers_Day_ID = 2").toString());
         assertEquals("2024-04-10", text(card(roll(5, 0, "4", "2024"), 0), R.id.tx_Issues_no));
     }
@@ -387,6 +387,17 @@ public class RollTest extends ScreenTest {
     }
 
     @Test
+    public void refusedFinalOutcomeLeavesChamberAndFileOpen() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        Slide_Chamber_04 s = outcome(6, 5, 1, 0);
+        fill(s, "أ", "ب", "", "د");
+        click(s, R.id.ob_01);
+        click(s, R.id.but_Send);
+        assertEquals("[1|1]", rows("SELECT c.Judicial_Chambers_Case, f.Issues_Files_Status FROM Issues_Judicial_Chambers c JOIN Issues_Files f ON f.Issues_Files_ID = c.Issues_Files_ID").toString());
+    }
+
+    @Test
     public void postponingSetsTheNextSessionAndKeepsTheChamberOpen() throws Exception {
         office();
         day("2024-03-05", 6);
@@ -406,12 +417,27 @@ public class RollTest extends ScreenTest {
         ((EditText) d.findViewById(R.id.ed_Nots)).setText("للاطلاع");
         d.findViewById(R.id.txb).performClick();
         idle();
-        assertEquals("successfull", toast());
+        assertEquals("successful", toast());
         assertEquals("[2024-04-02|0|للاطلاع|1|6]", rows("SELECT Chambers_Day, App_Emp_ID, Chambers_Nots, AndPcType, Record_User FROM Issues_Judicial_Chambers_Day WHERE Issues_Judicial_Chambers_Day_ID = 2").toString());
         fill(s, "أ", "ب", "تأجيل", "");
         click(s, R.id.but_Send);
         assertEquals("[1|7|3|1|12|2024-03-05|أ|ب|تأجيل||1|1|4|6]", rows(LIST).toString());
         assertEquals("[1|1]", rows("SELECT c.Judicial_Chambers_Case, f.Issues_Files_Status FROM Issues_Judicial_Chambers c JOIN Issues_Files f ON f.Issues_Files_ID = c.Issues_Files_ID").toString());
+    }
+
+    @Test
+    public void postponingWithThePickerCancelledSavesNoSession() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        Slide_Chamber_04 s = outcome(6, 5, 1, 0);
+        click(s, R.id.ob_04);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.te_a).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        d.findViewById(R.id.txb).performClick();
+        idle();
+        assertEquals("e : لم يتم تحديد الجلسة القادمة", toast());
+        assertEquals(1, rows("SELECT * FROM Issues_Judicial_Chambers_Day").size());
     }
 
     @Test
@@ -427,7 +453,7 @@ public class RollTest extends ScreenTest {
         type(s, R.id.ed_Final_Disposition, "حجز للحكم");
         shadowOf(s).clickMenuItem(R.id.action_edit);
         idle();
-        assertEquals("successfull", toast());
+        assertEquals("successful", toast());
         assertEquals("[1|7|3|1|12|2024-03-05|تقديم مستند|الرد|حجز للحكم|ملاحظة|1|null|4|null]", rows(LIST).toString());
     }
 
@@ -511,6 +537,16 @@ public class RollTest extends ScreenTest {
         Slide_Chamber_05 again = open(Slide_Chamber_05.class, i);
         assertEquals(2, docs(again).getChildCount());
         assertTrue(doc(again, 1).contains("توكيل") && doc(again, 1).contains("محامى ب"));
+    }
+
+    @Test
+    public void addedOfficeDocumentIsListedAtOnce() throws Exception {
+        session();
+        Slide_Chamber_05 s = open(Slide_Chamber_05.class, sessionExtras(Slide_Chamber_05.class, 6, 5, 1, "2024-03-05", 0));
+        type(s, R.id.ed_Doc_office, "توكيل");
+        click(s, R.id.but_Send);
+        assertEquals(1, docs(s).getChildCount());
+        assertEquals("successful", toast());
     }
 
     @Test

@@ -342,6 +342,14 @@ public class RulingsTest extends ScreenTest {
     }
 
     @Test
+    public void olderScreenOpensWithoutNetwork() {
+        shadowOf((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("عدد الاحكام لغير المشتركين ..:- 0", header(older(0, 1)));
+        assertEquals("Error in connection ...  ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void olderScreenSearchesAndShares() throws Exception {
         exec("INSERT INTO data_appeal (data_appealID, data_appeal_num, data_appeal_subject, User_Case) VALUES (1, '7', 'عقد', 1), (2, '8', 'عقد', 2)");
         exec("INSERT INTO data_civilization_N (data_civilization_ID, data_civilization_num, data_civilization_subject, User_Case) VALUES (1, '9', 'عقد', 2)");

@@ -95,7 +95,7 @@ public class SessionDatesTest extends ScreenTest {
         pick(s.unionsSpinner, "محامى ب");
         type(s, R.id.ed_Nots, "مذكرة");
         click(s, R.id.but_Send);
-        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertEquals("[7|3|1|12|" + today + "|6|مذكرة|1|6]", rows("SELECT Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Chambers_Day, App_Emp_ID, Chambers_Nots, AndPcType, Record_User FROM Issues_Judicial_Chambers_Day").toString());
         Intent i = next(s, Searsh_Issues_01.class);
@@ -114,6 +114,17 @@ public class SessionDatesTest extends ScreenTest {
         assertEquals("يجب ادخال البيانات ... ", snack(s));
         assertNull(shadowOf(s).getNextStartedActivity());
         assertEquals(0, rows("SELECT * FROM Issues_Judicial_Chambers_Day").size());
+    }
+
+    @Test
+    public void scheduleSessionWithoutPickingTheDayIsRefused() throws Exception {
+        office();
+        exec("INSERT INTO Issues_Judicial_Chambers (Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Judicial_Chambers_Case) VALUES (7, 3, 1, '12', 1)");
+        Slide_Chamber_02 s = start(Slide_Chamber_02.class, "userID", 6, "user_chackID", 5, "Issues_FilesID", 7, "PlaceID", 3, "Issues_data", "قضية 1");
+        pick(s.unionsSpinner, "محامى ب");
+        click(s, R.id.but_Send);
+        assertEquals("يجب ادخال البيانات ... ", snack(s));
+        assertNull(shadowOf(s).getNextStartedActivity());
     }
 
     @Test

@@ -251,6 +251,18 @@ public class StartTest extends ScreenTest {
     }
 
     @Test
+    public void aRememberedDeviceOfAnAccountNotYetStartedOpensOnlyTheStartScreen() throws Exception {
+        account("ahmed@mail.test", 0, DEVICE, 1, 246);
+        exec("UPDATE User_App SET User_Data_case = 0");
+        Open_Login login = start(Open_Login.class);
+        click(login, R.id.flo_enter);
+        assertEquals(1, next(login, Get_Keed.class).getIntExtra("userID", 0));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertTrue(rows("SELECT * FROM Log_User").isEmpty());
+    }
+
+    @Test
     public void aRememberedDeviceIsRefusedWhenThePeriodRanOutAndHiddenWhenNotRemembered() throws Exception {
         account("ahmed@mail.test", 30, DEVICE, 1, 246);
         Open_Login login = start(Open_Login.class);

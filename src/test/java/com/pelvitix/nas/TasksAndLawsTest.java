@@ -567,6 +567,15 @@ public class TasksAndLawsTest extends ScreenTest {
         }
     }
 
+    @Test
+    public void referenceItemWithoutNetworkListsNothing() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Eg_04_Return a = start(Eg_04_Return.class, "li_decisionsid", 10, "type_id", 1, "data_share", "بند");
+        assertEquals(" خطأ فى الاتصال...", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, list(a).getAdapter());
+    }
+
     // ---- information directories ----
 
     @Test
