@@ -333,6 +333,18 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
     }//onCreate End
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
         int parentID = parent.getId();
@@ -740,9 +752,7 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
                         statement.setString(15, times);
                         statement.setString(16, CV);
                         statement.setString(17, String.valueOf(userId));
-                        resultSet = statement.executeQuery();
-
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate() > 0) {
                             message = "successful";
                             isSuccess = true;
                         } else {
@@ -752,9 +762,8 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
                         statement.cancel();
                     }
                 } catch (Exception e) {
-                    // An UPDATE returns no result set, so the driver's exception is treated as success
-                    isSuccess = true;
-                    message = "successful";
+                    isSuccess = false;
+                    message = "Invalid!";
                 }
 
             } else {
