@@ -247,6 +247,18 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     /// Create class to execute all code after create Text view Create button
     @SuppressLint("StaticFieldLeak")
@@ -319,9 +331,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
                     statement.setString(18, String.valueOf(versionCode));
                     statement.setString(19, String.valueOf(clientId));
                     statement.setString(20, imageBase64);
-                    resultSet = statement.executeQuery();
-
-                    if (resultSet.next()) {
+                    if (statement.executeUpdate() > 0) {
                         resultMessage = "successful";
                         saved = true;
                     } else {
@@ -331,8 +341,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
                 }
             } catch (Exception exception) {
                 saved = false;
-                // an INSERT run through executeQuery ends up here, so this path still reports success
-                resultMessage = "successful";
+                resultMessage = "Invalid!";
             }
             return resultMessage;
         }
