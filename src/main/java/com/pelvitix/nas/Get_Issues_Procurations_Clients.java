@@ -199,6 +199,18 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -217,8 +229,10 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -254,11 +268,9 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 } else {
                     status = "Lexora ...";
                     isSuccess = true;
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
                 isSuccess = false;
@@ -268,6 +280,7 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(String f_url) {
+            Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
 
             if (isSuccess) {
 
@@ -312,9 +325,7 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
                                 " and Place_ID = '" +  placeId + "'";
 
                         Statement statement = connection.createStatement();
-                        resultSet = statement.executeQuery(deleteClient);
-
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate(deleteClient) > 0) {
                             status = "successful";
                             isSuccess = true;
                         } else {
@@ -326,7 +337,7 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
                     }
                 } catch (Exception ex) {
                     isSuccess = false;
-                    status = "successfull";
+                    status = "Invalid!";
                 }
             }
             return status;
