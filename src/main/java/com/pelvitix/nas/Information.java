@@ -108,6 +108,18 @@ public class Information extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     // ************************* Menu ************************** //
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -124,10 +136,12 @@ public class Information extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Any key, not only back, finishes this screen. super still receives the event afterwards.
-        context.stopService(new Intent(context, Tasks_Office.class));
-        this.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
-        this.finish();
+        // Only back finishes this screen. super still receives the event afterwards.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            context.stopService(new Intent(context, Tasks_Office.class));
+            this.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
+            this.finish();
+        }
 
 
         return super.onKeyDown(keyCode, event);
