@@ -92,6 +92,18 @@ public class Issues_Data_Card_Main_Appeal extends AppCompatActivity {
         new CheckConnectionTask().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     @SuppressLint("StaticFieldLeak")
     public class CheckConnectionTask extends AsyncTask<Void, String, String> {
@@ -110,11 +122,9 @@ public class Issues_Data_Card_Main_Appeal extends AppCompatActivity {
 
                 if (connection == null) {
                     this.message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "avosmis plus ...";
                     this.connected = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
 
                 }
@@ -128,6 +138,7 @@ public class Issues_Data_Card_Main_Appeal extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String avoid_server_load) {
+           Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
            if (this.connected) {
                new LoadDataTask().execute("");
 
@@ -174,9 +185,11 @@ public class Issues_Data_Card_Main_Appeal extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        context.stopService(new Intent(context, Issues_Data_Card_Main_Appeal.class));
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            context.stopService(new Intent(context, Issues_Data_Card_Main_Appeal.class));
 
-        finish();
+            finish();
+        }
 
         return super.onKeyDown(keyCode, event);
     }
