@@ -206,36 +206,14 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
                                     insertStatement.setString(4, String.valueOf(userId));
                                     statement   = insertStatement;
                                     // Every bound value is sent as a string, so the ids go in as
-                                    // their decimal text, e.g. courtId 12 is bound as "12". This
-                                    // insert is run through executeQuery, which throws after it
-                                    // has run (see the catch below).
-                                    resultSet   = insertStatement.executeQuery();
-
-                                    resultSet.close();
-                                    try {
-
-                                        statement.close();
-
-                                        // Commit comes after the statement is closed. The
-                                        // connection is then closed here, so the shared connection
-                                        // can't be used by any later insert or reload in this
-                                        // activity.
-                                        connection.commit();
-                                        connection.close();
-
-                                    } catch (SQLException e) {
-                                        e.printStackTrace();
-                                    }
-
-
+                                    // their decimal text, e.g. courtId 12 is bound as "12".
+                                    insertStatement.executeUpdate();
+                                    statement.close();
+                                    new DataLoadTask().execute();
                                  }
                                 } catch (Exception e)
                                 {
-                                    // executeQuery throws after the INSERT has run: this is the
-                                    // success path, which reloads the list. The flag f is set but
-                                    // never read.
-                                    f=false;
-                                    new DataLoadTask().execute();
+                                    Toast.makeText(context, "نعتذر لما حدث ...", Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -261,6 +239,19 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -360,12 +351,10 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
 
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
                 else {
                     message = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception e) {
@@ -378,6 +367,7 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
 
             progressDialog.hide();
@@ -439,9 +429,11 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        stopService(new Intent(context, Issues_Judicial_Chambers_Place.class));
-        Toast.makeText(context, "Back...", Toast.LENGTH_LONG).show();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            stopService(new Intent(context, Issues_Judicial_Chambers_Place.class));
+            Toast.makeText(context, "Back...", Toast.LENGTH_LONG).show();
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
