@@ -150,6 +150,18 @@ public class Lawes_Main extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         MenuItem item_insert = menu.findItem(R.id.action_add);
@@ -191,13 +203,9 @@ public class Lawes_Main extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    // Snackbar.show is called from the background thread; any exception it raises
-                    // is swallowed below and only clears success.
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "avosmis plus ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 success = false;
@@ -207,6 +215,7 @@ public class Lawes_Main extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String message1) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             // The result is read but not used, so success has no effect on the screen.
             success.booleanValue();
         }
@@ -235,10 +244,7 @@ public class Lawes_Main extends AppCompatActivity {
                     statement = insert;
                     insert.setString(1, androidId);
                     insert.setString(2, String.valueOf(versionCode));
-                    // executeQuery on an INSERT only succeeds when the driver returns a result
-                    // set, otherwise it throws and the catch sets success to false.
-                    resultSet = insert.executeQuery();
-                    if (resultSet.next()) {
+                    if (insert.executeUpdate() > 0) {
                         success = true;
                     } else {
                         success = false;
