@@ -167,7 +167,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
         @Override
         protected String doInBackground(String... uNumber) {
 
-            employees.clear();
+            employees = new ArrayList<>();
             try {
                 if (connection == null) {
                     loaded = false;
@@ -554,8 +554,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
                                 + "WHERE Emp_ID  = '" + empId + "' and Place_ID  = '" + placeId + "'";
 
                         Statement statement = connection.createStatement();
-                        resultSet = statement.executeQuery(query);
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate(query) > 0) {
                             message = "successful";
                             success = true;
                         } else {
@@ -612,8 +611,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
                                 + "WHERE Emp_ID  = '" + empId + "'";
 
                         Statement statement = connection.createStatement();
-                        resultSet = statement.executeQuery(query);
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate(query) > 0) {
                             message = "successful";
                             success = true;
                         } else {
@@ -669,8 +667,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
                                 + "WHERE Emp_ID  = '" + empId + "' and Place_ID  = '" + placeId + "'";
 
                         Statement statement = connection.createStatement();
-                        resultSet = statement.executeQuery(query);
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate(query) > 0) {
                             message = "successful";
                             success = true;
                         } else {
@@ -716,11 +713,9 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "avosmis plus ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -732,6 +727,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
             if (success) {
 
@@ -801,6 +797,18 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_sx, menu);
         menu.findItem(R.id.action_view).setVisible(false);
@@ -836,10 +844,12 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent e) {
-        context.stopService(new Intent(context, My_Emps.class));
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            context.stopService(new Intent(context, My_Emps.class));
 
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-        finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            finish();
+        }
         return super.onKeyDown(keyCode, e);
     }
 
