@@ -94,6 +94,23 @@ public class My_Office extends AppCompatActivity {
         listView = findViewById(R.id.lstcountry);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (connection != null)
+        {
+            try
+            {
+                connection.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
     //ActionBarItems Click
 
     @Override
@@ -110,9 +127,11 @@ public class My_Office extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Any key closes the screen.
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-        finish();
+        // Only back closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -145,21 +164,16 @@ public class My_Office extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params)
         {
-            Snackbar s;
             try
             {
                 if ( connection == null )
                 {
                     statusMessage = "Check Your Internet Access!";
-                    s = Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG);
-                    s.show();
                 }
                 else
                 {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    s = Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG);
-                    s.show();
                 }
             }
             catch (Exception e)
@@ -177,6 +191,7 @@ public class My_Office extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             progressDialog.dismiss();
             if (connected) {
                 new OfficeLoadTask().execute("");
