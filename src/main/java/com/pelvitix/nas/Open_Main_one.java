@@ -57,8 +57,7 @@ import java.util.Locale;
 							preparedStatement.setString(2, String.valueOf(versionCode));
 							preparedStatement.setString(3, fingerprint);
 							statement = preparedStatement;
-							resultSet = preparedStatement.executeQuery();
-							if (resultSet.next()) {
+							if (preparedStatement.executeUpdate() > 0) {
 								Boolean sucess_connected = true;
 							} else {
 								Boolean sucess_connected = false;
@@ -118,6 +117,13 @@ import java.util.Locale;
 			if (tts != null) {
 				tts.stop();
 				tts.shutdown();
+			}
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			super.onDestroy();
 		}
