@@ -238,6 +238,13 @@ public class Searsh_Clients extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
         // Runs on every destroy, including rotation, because clearPrivateData has no guard.
         clearPrivateData();
     }
@@ -280,11 +287,8 @@ public class Searsh_Clients extends AppCompatActivity {
                             PreparedStatement statement = connection.prepareStatement(emp_type);
                             statement.setString(1, editText.getText().toString().trim());
                             statement.setString(2, String.valueOf(userId));
-                            // executeQuery on an INSERT usually throws because it gives no result
-                            // set, and the empty catch hides that, so the reload still runs.
-                            resultSet = statement.executeQuery();
+                            statement.executeUpdate();
                             statement.close();
-                            resultSet.close();
                         } catch (Exception ex) {
                         }
                         new LoadClientsTask().execute();
@@ -319,7 +323,6 @@ public class Searsh_Clients extends AppCompatActivity {
         String statusMessage = "";
         Boolean connected = false;
 
-        @SuppressLint("WrongThread")
         @Override
 
         protected String doInBackground(Void... params) {
@@ -328,14 +331,10 @@ public class Searsh_Clients extends AppCompatActivity {
 
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";
-                    // This runs on the background thread, which is why
-                    // @SuppressLint("WrongThread") is there; any exception leaves connected false.
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
                 } else {
                     statusMessage = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception ex) {
@@ -351,6 +350,7 @@ public class Searsh_Clients extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
             if (connected) {
                 new LoadClientsTask().execute();
             }
