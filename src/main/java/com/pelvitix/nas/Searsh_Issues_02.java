@@ -119,6 +119,18 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_clinets_create, menu);
         this.menu = menu;
@@ -204,10 +216,8 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
 
         @Override
         protected String doInBackground(String... params) {
-            // issues is the list that IssueAdapter wraps directly, so clearing it here changes the
-            // adapter's data off the UI thread while the old adapter may still be attached to
-            // listView.
-            issues.clear();
+            // A fresh list is filled here, so the adapter still attached to listView keeps its own.
+            issues = new ArrayList<>();
 
             try {
                 if (connection == null) {
@@ -301,8 +311,8 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
         ArrayList<IssueItem> itemsCopy;
 
         /**
-         * items is stored by reference, so the adapter sees later changes to the activity's issues
-         * list. itemsCopy is a snapshot taken at construction.
+         * items is stored by reference; each load fills a new issues list for a new adapter.
+         * itemsCopy is a snapshot taken at construction.
          */
         private IssueAdapter(List<IssueItem> items, Context context) {
             this.items = items;
@@ -473,18 +483,13 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
         @Override
         protected String doInBackground(Void... params) {
             try {
-                // Snackbar is shown from the background thread here. The task's result only
-                // decides whether the issue types load next.
+                // The task's result only decides whether the issue types load next.
                 if (connection == null) {
                     status = "Check Your Internet Access!";
-                    // First parameter is the View, second is the text to display, third is the duration
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
                 else {
                     status = "Avosmis plus ...";
                     connected = true;
-                    // First parameter is the View, second is the text to display, third is the duration
-                    Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
                 }
             }
             catch (Exception ex) {
@@ -495,6 +500,7 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
             if (connected) {
                 // Issue types are loaded only when a connection object exists, which chains into
                 // the spinner selection and the first issue load.
@@ -546,17 +552,12 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
                                     statement.setString(3, String.valueOf(appealTableId));
                                     statement.setString(4, String.valueOf(appealRowId));
                                     statement.setString(5, subject);
-                                    // executeQuery on an INSERT that returns no rows may throw,
-                                    // depending on the driver. Both this path and the catch set
-                                    // the same "successfull" text, so the toast does not
-                                    // distinguish outcomes.
-                                    resultSet = statement.executeQuery();
+                                    statement.executeUpdate();
                                     errorMessage = "successfull";
                                     statement.close();
-                                    resultSet.close();
                                 }
                             }
-                            catch (Exception ex) { errorMessage = "successfull"; }
+                            catch (Exception ex) { errorMessage = "Invalid!"; }
                             Toast.makeText(context, errorMessage , Toast.LENGTH_LONG).show();
                         }
                     }
