@@ -148,6 +148,18 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         MenuInflater inflater = getMenuInflater();
@@ -249,12 +261,9 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
             try {
                 if (connection == null) {
                     this.statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, this.statusMessage, Snackbar.LENGTH_LONG).show();
                 } else {
                     this.statusMessage = "Avosmis plus ...";
                     this.connected = true;
-                    Snackbar.make(coordinatorLayout, this.statusMessage,
-                            Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -265,6 +274,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
 
         @Override
         protected void onPostExecute(String statusMessage) {
+            Snackbar.make(coordinatorLayout, this.statusMessage, Snackbar.LENGTH_LONG).show();
             progressDialog.hide();
             if (this.connected) {
                 // Continue to load the Unions list...
@@ -344,7 +354,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
         @Override
         protected String doInBackground(String... params) {
 
-            issues.clear();
+            issues = new ArrayList<>();
 
             String query="select  Place_ID , Issues_Files_ID , Issues_Type_ID , Issues_Type_Main_ID , Issues_Files_Describe , " +
                     "Issues_Status ,Issues_Files_Status " +
