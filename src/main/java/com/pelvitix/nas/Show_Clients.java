@@ -142,6 +142,23 @@ public class Show_Clients extends AppCompatActivity
 		new ConnectionCheckTask().execute();
 
 	 }
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (connection != null)
+		{
+			try
+			{
+				connection.close();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
      
     @SuppressLint("StaticFieldLeak") 
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> 
@@ -443,9 +460,7 @@ public class Show_Clients extends AppCompatActivity
 					if (connection!=null)
 					{
 						Statement stmt = connection.createStatement();
-			    		resultSet = stmt.executeQuery(procurationClientsSubmitQuery);
-					    
-					    if(resultSet.next())
+					    if(stmt.executeUpdate(procurationClientsSubmitQuery) > 0)
 					    {
 					    	resultMessage = "successful";
 					    	inserted = true;
@@ -466,7 +481,7 @@ public class Show_Clients extends AppCompatActivity
 	    	    catch (Exception ex)
 	    	    {
 	    	    	inserted = false;
-	    	    	resultMessage = "successfull" ; 
+	    	    	resultMessage = "Invalid!" ; 
 	    	    }
 	    	    
 		     }
