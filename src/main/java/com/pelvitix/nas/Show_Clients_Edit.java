@@ -154,6 +154,23 @@ public class Show_Clients_Edit extends AppCompatActivity
 		
     }
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (connection != null)
+		{
+			try
+			{
+				connection.close();
+			}
+			catch (SQLException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
  @Override
  public  boolean onCreateOptionsMenu(Menu menu)
 		{
@@ -180,8 +197,10 @@ public class Show_Clients_Edit extends AppCompatActivity
 				
 				Context context = this.context;
 				
-				context.stopService(new Intent(context, Show_Clients_Edit.class));
-				finish();
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					context.stopService(new Intent(context, Show_Clients_Edit.class));
+					finish();
+				}
 				
 				return super.onKeyDown(keyCode, event);
 			}
@@ -227,13 +246,13 @@ public class Show_Clients_Edit extends AppCompatActivity
  	    		{
  	    	  		if(connection== null)
  	    	  		{
- 	    	  			Snackbar.make(coordinatorLayout, message = "Check Your Internet Access!", Snackbar.LENGTH_LONG).show();
+ 	    	  			message = "Check Your Internet Access!";
  	    	  					
  	    	  		}
  	    	  		else
  	    	  		{
  	    	  			success = true;
- 	    	  			Snackbar.make(coordinatorLayout, message = "Avosmis+ ...", Snackbar.LENGTH_LONG).show();
+ 	    	  			message = "Avosmis+ ...";
  	    	  		}
  	    		}
  	    		catch(Exception ex)
@@ -245,6 +264,7 @@ public class Show_Clients_Edit extends AppCompatActivity
  		 @Override
  		   protected void onPostExecute(String r) 
  		    {
+ 			 Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
  			 progressDialog.hide();
  			 if(success){}
  		    }
