@@ -136,6 +136,18 @@ public class Show_Job_Lawer extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         String message = "";
@@ -149,15 +161,9 @@ public class Show_Job_Lawer extends AppCompatActivity {
             try{
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout,
-                            message,
-                            Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "Avosmis+ ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout,
-                            message,
-                            Snackbar.LENGTH_LONG).show();
                 }
             }
             catch (Exception ex){
@@ -167,6 +173,9 @@ public class Show_Job_Lawer extends AppCompatActivity {
         }
 
         protected void onPostExecute(String f_url) {
+            Snackbar.make(coordinatorLayout,
+                    message,
+                    Snackbar.LENGTH_LONG).show();
             progressDialog.hide();
             if (success) {
             }
@@ -204,8 +213,10 @@ public class Show_Job_Lawer extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        stopService(new Intent(context, Show_Job_Lawer.class));
-        Toast.makeText(context, "Back...", Toast.LENGTH_LONG).show();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            stopService(new Intent(context, Show_Job_Lawer.class));
+            Toast.makeText(context, "Back...", Toast.LENGTH_LONG).show();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
