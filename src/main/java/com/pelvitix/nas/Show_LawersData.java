@@ -150,18 +150,14 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 
 		@Override
 		protected String doInBackground(Void... urls) {
-			Snackbar snackbars;
 			try {
 				// The message and success flag are set here, and onPostExecute reads only success.
 				if (connection == null) {
 					message = "Check Your Internet Access!";
-					snackbars = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
 				} else {
 					message = "avosmis plus ...";
 					success = true;
-					snackbars = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
 				}
-				snackbars.show();
 			} catch (Exception ex) {
 				success = false;
 				message = ex.getMessage();
@@ -176,6 +172,7 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 			progressDialog.hide();
 			// The load task starts only when a connection was obtained in onCreate. Otherwise the
 			// list stays empty and only the dialog is hidden.
@@ -494,6 +491,13 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (connection != null) {
+			try {
+				connection.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		// Runs after super.onDestroy(), so every run wipes the app's data directory (the parent of
 		// the cache dir) except "lib" whenever this screen is destroyed.
 		deleteAppFiles();
@@ -503,10 +507,12 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Any key, not just Back, finishes the screen with the closing animation.
-		overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-		finish();
-		stopService(new Intent(context, Show_LawersData.class));
+		// Only Back finishes the screen with the closing animation.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+			finish();
+			stopService(new Intent(context, Show_LawersData.class));
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
