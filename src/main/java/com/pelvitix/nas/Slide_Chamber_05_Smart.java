@@ -140,7 +140,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
         initDate();
 
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat receiveFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat receiveFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         receiveTime = receiveFormat.format(calendar.getTime());
 
 
@@ -229,6 +229,18 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_aex, menu);
@@ -267,8 +279,10 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
 
     }
@@ -546,7 +560,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             boolean  cs = false;
 
-            items.clear();
+            items = new ArrayList<>();
 
             try {
 
@@ -688,13 +702,13 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                                     } else {
                                         PreparedStatement stmt = connection.prepareStatement(updateIssues_Proceedings_Query);
                                         stmt.setString(1, Issues_Proceedings_Recive_Nots);
-                                        resultSet = stmt.executeQuery();
+                                        stmt.executeUpdate();
                                         stmt.close();
 
                                     }
 
                                 } catch (Exception e) {
-                                    successresult = "successfull";
+                                    successresult = "Invalid!";
                                     boolea = false;
                                 }
 
@@ -796,13 +810,13 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                                     } else {
                                         PreparedStatement stmt = connection.prepareStatement(updateLegalWarningsQuery);
                                         stmt.setString(1, Legal_Warnings_Recive_Nots);
-                                        resultSet = stmt.executeQuery();
+                                        stmt.executeUpdate();
                                         stmt.close();
 
                                     }
 
                                 } catch (Exception e) {
-                                    successresult = "successfull";
+                                    successresult = "Invalid!";
                                     boolea = false;
                                 }
 
@@ -871,9 +885,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                                 " where  Issues_Proceedings_ID = '" + issueId + "' and Issues_Files_ID = '"+filesId+"' and Place_ID = '"+placeId+"'" ;
 
                         Statement stmt = connection.createStatement();
-                        resultSet = stmt.executeQuery(deleteQuery1);
-
-                        if (resultSet.next())
+                        if (stmt.executeUpdate(deleteQuery1) > 0)
                         {
                             message = "successful";
                             success = true;
@@ -893,7 +905,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                 catch (Exception ex)
                 {
                     success = false;
-                    message = "successfull";
+                    message = "Invalid!";
                 }
 
             }
@@ -1123,9 +1135,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                                 " where  Legal_Warnings_ID = '" + warningId + "' and Legal_Warnings_Cleint_ID = '"+clientId+"' and Issues_Proceedings_Type_ID = '"+typeId+"'" ;
 
                         Statement stmt = connection.createStatement();
-                        resultSet = stmt.executeQuery(deleteQuery2);
-
-                        if (resultSet.next())
+                        if (stmt.executeUpdate(deleteQuery2) > 0)
                         {
                             message = "successful";
                             success = true;
@@ -1145,7 +1155,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                 catch (Exception ex)
                 {
                     success = false;
-                    message = "successfull";
+                    message = "Invalid!";
                 }
 
             }
@@ -1180,7 +1190,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             boolean  cs = false;
 
-            items.clear();
+            items = new ArrayList<>();
 
             try {
 
