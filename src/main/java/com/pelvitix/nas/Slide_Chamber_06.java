@@ -163,9 +163,20 @@ public class Slide_Chamber_06 extends AppCompatActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 new InsertDocument().execute();
-                clearInputs();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void loadChamberListId(int file_Id, int palce_Id, int day_Id) throws SQLException {
@@ -177,9 +188,9 @@ public class Slide_Chamber_06 extends AppCompatActivity {
                 Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
             } else {
                 if (resultSet.next()) {
-                    for (int i = 0; i < resultSet.getFetchSize(); i++) {
+                    for (boolean more = true; more; ) {
                         listId = resultSet.getInt("Issues_Judicial_Chambers_List_ID");
-                        resultSet.next();
+                        more = resultSet.next();
                     }
                 }
                 resultSet.close();
@@ -208,7 +219,7 @@ public class Slide_Chamber_06 extends AppCompatActivity {
                 Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
             } else {
                 if (resultSet.next()) {
-                    for (int i = 0; i < resultSet.getFetchSize(); i++) {
+                    for (boolean more = true; more; ) {
                         final TableRow doc_row = new TableRow(getApplicationContext());
                         final int docId = resultSet.getInt("Issues_Judicial_Chambers_Doc_Litigant_ID");
                         final String docName = resultSet.getString("Doc_Liti_Name");
@@ -251,7 +262,7 @@ public class Slide_Chamber_06 extends AppCompatActivity {
                         textViewStarPro.setTextSize(14);
                         textViewStarPro.setTypeface(null, Typeface.BOLD);
                         doc_row.addView(textViewStarPro);
-                        resultSet.next();
+                        more = resultSet.next();
                         tableLayout.addView(doc_row);
                     }
                 }
@@ -285,11 +296,9 @@ public class Slide_Chamber_06 extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "avosmis plus ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception ex) {
@@ -301,6 +310,7 @@ public class Slide_Chamber_06 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (success) {
                 try {
                     loadChamberListId(fileId, placeId, dayId);
@@ -351,19 +361,17 @@ public class Slide_Chamber_06 extends AppCompatActivity {
                     insertStatement.setString(9, androidId);
                     insertStatement.setString(10, String.valueOf(userId));
                     statement = insertStatement;
-                    resultSet = insertStatement.executeQuery();
-                    if (resultSet.next()) {
+                    if (insertStatement.executeUpdate() > 0) {
                         success = true;
                         message = "successful";
                     } else {
                         success = false;
                         message = "Invalid!";
-                        resultSet.close();
                     }
                 }
             } catch (Exception ex) {
-                success = true;
-                message = "successfull  ";
+                success = false;
+                message = "Invalid!";
                 }
             return message;
             }
@@ -371,6 +379,7 @@ public class Slide_Chamber_06 extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+            clearInputs();
         }
     }
 
@@ -406,9 +415,7 @@ public class Slide_Chamber_06 extends AppCompatActivity {
                         updateStatement.setString(2, docNotes);
                         updateStatement.setString(3, String.valueOf(selectedDocId));
                         statement = updateStatement;
-                        resultSet = updateStatement.executeQuery();
-
-                        if (resultSet.next()) {
+                        if (updateStatement.executeUpdate() > 0) {
                             success = true;
                             message = "successful";
                         } else {
@@ -454,7 +461,6 @@ public class Slide_Chamber_06 extends AppCompatActivity {
                 return true;
             case R.id.action_add:
                 new InsertDocument().execute();
-                clearInputs();
                 optionsMenu.findItem(R.id.action_edit).setVisible(false);
                 optionsMenu.findItem(R.id.action_add).setVisible(true);
                 return true;
