@@ -98,6 +98,18 @@ public class Smart_Appeal_Me extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_sx, menu);
         final MenuItem myActionMenuItem = menu.findItem(R.id.action_view);
@@ -123,8 +135,10 @@ public class Smart_Appeal_Me extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -158,11 +172,9 @@ public class Smart_Appeal_Me extends AppCompatActivity {
             try {
                 if (connection == null) {
                     z = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).show();
                 } else {
                     isSuccess = true;
                     z = "Avosmis plus ...";
-                    Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 isSuccess = false;
@@ -172,6 +184,7 @@ public class Smart_Appeal_Me extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).show();
             if (isSuccess) {
                 new LoadIssuesTask().execute();
             }
