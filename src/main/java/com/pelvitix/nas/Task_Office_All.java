@@ -155,6 +155,19 @@ public class Task_Office_All extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private  int year;
     private  int month;
     private int dayOfMonth;
@@ -224,8 +237,10 @@ public class Task_Office_All extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -346,7 +361,7 @@ public class Task_Office_All extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         protected String doInBackground(String... strings) {
-            tasks.clear();
+            tasks = new ArrayList<>();
             try {
                 if (connection == null) {
                     dataFound = false;
