@@ -233,6 +233,18 @@ public class Task_Office_From_Me extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     //       --------------------------------------------------------------------            DatePicker    Start                         -----------------------------------------------------------
 
     @SuppressWarnings("deprecation")
@@ -270,7 +282,7 @@ public class Task_Office_From_Me extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            tasks.clear();
+            tasks = new ArrayList<>();
 
             try {
                 if (connection == null) {
@@ -413,8 +425,10 @@ public class Task_Office_From_Me extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
