@@ -106,7 +106,7 @@ public class Tasks_Office extends AppCompatActivity {
                 resultSet = loadEmployeesSTs.executeQuery(loadEmployees);
 
                 if (resultSet.next()) {
-                    for (int i = 0; i < resultSet.getFetchSize(); i++) {
+                    for (boolean more = true; more; ) {
                         TableRow tableRow = new TableRow(getApplicationContext());
 
                         final int User_App_ID = resultSet.getInt("User_App_ID");
@@ -134,7 +134,7 @@ public class Tasks_Office extends AppCompatActivity {
 
 
                         tableRow.addView(txName);
-                        resultSet.next();
+                        more = resultSet.next();
 
                         progressBar.setVisibility(View.GONE);
 
@@ -263,6 +263,18 @@ public class Tasks_Office extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     @SuppressWarnings("deprecation")
     @Override
@@ -324,9 +336,11 @@ public class Tasks_Office extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        stopService(new Intent(context, Tasks_Office.class));
-        overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            stopService(new Intent(context, Tasks_Office.class));
+            overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
