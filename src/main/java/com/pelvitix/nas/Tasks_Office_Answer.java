@@ -166,6 +166,18 @@ public class Tasks_Office_Answer extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * inflate the menu for this activity
      *
@@ -229,7 +241,7 @@ public class Tasks_Office_Answer extends AppCompatActivity {
 
             missionReturn = answerField.getText().toString();
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss ");
+            SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ");
             missionDate = df1.format(c.getTime());
             progressBar.setVisibility(View.VISIBLE);
         }
