@@ -116,6 +116,18 @@ public class User_Famliy extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
@@ -141,7 +153,6 @@ public class User_Famliy extends AppCompatActivity {
                     connected = true;
                 }
 
-                Snackbar.make(layout, message, 0).show();
 
             } catch (Exception ex) {
                 connected = false;
@@ -151,6 +162,7 @@ public class User_Famliy extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String msg) {
+            Snackbar.make(layout, message, 0).show();
             if (connected) {
                 LoadFamilyTask task = new LoadFamilyTask();
                 task.execute();
@@ -346,7 +358,7 @@ public class User_Famliy extends AppCompatActivity {
                                             statement.setInt(1, id);
                                             statement.setInt(2, userId);
                                             statement.setString(3, Coments);
-                                            resultSet = statement.executeQuery();
+                                            statement.executeUpdate();
                                         }
                                     } catch (Exception E) {
                                     }
@@ -403,8 +415,10 @@ public class User_Famliy extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
