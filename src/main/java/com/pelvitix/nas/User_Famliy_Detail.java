@@ -200,7 +200,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
                                     statement.setString(1, String.valueOf(familyUserId));
                                     statement.setString(2, String.valueOf(userAppId));
                                     statement.setString(3, comments);
-                                    resultSet = statement.executeQuery();
+                                    statement.executeUpdate();
 
                                 }
 
@@ -230,6 +230,18 @@ public class User_Famliy_Detail extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_user_question, menu);
 
@@ -240,9 +252,11 @@ public class User_Famliy_Detail extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        stopService(new Intent(context, User_Famliy_Detail.class));
-        finish();
-        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            stopService(new Intent(context, User_Famliy_Detail.class));
+            finish();
+            overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -295,7 +309,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            familyDetails.clear();
+            familyDetails = new ArrayList<>();
             try {
                 if (connection == null) {
                     dataLoaded = false;
@@ -386,12 +400,10 @@ public class User_Famliy_Detail extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                     z = false;
                 } else {
                     message = "avosmis plus ...";
                     z = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception e) {
@@ -402,6 +414,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             LoadFamilyDetailsTask a = new LoadFamilyDetailsTask();
             a.execute();
         }
