@@ -367,7 +367,7 @@ public class CaseHubTest extends ScreenTest {
         exec("INSERT INTO Issues_Procurations_Clients (Clients_ID, Issues_Files_ID, Place_ID) VALUES (3, 2, 3)");
         Get_Issues_Procurations_Clients a = start(Get_Issues_Procurations_Clients.class, "userID", 7, "PlaceID", 3, "IssuesFilesID", 1, "Issuesdata", "دعوى 12");
         tapRow(a, 0);
-        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals(asList("3|2"), rows("SELECT Clients_ID, Issues_Files_ID FROM Issues_Procurations_Clients"));
         assertTrue(a.isFinishing());
         Intent i = next(a, Show_Clients_Issues.class);

@@ -581,9 +581,19 @@ public class RollTest extends ScreenTest {
         snack(s, "يجب ادخال البيانات ...");
         type(s, R.id.ed_Doc_office, "شهادة");
         click(s, R.id.but_Send);
-        assertEquals("successfull", toast());
+        assertEquals("successful", toast());
         assertEquals("[1|1|7|3|1|12||1|6]", rows("SELECT Issues_Judicial_Chambers_List_ID, Issues_Judicial_Chambers_Day_ID, Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Doc_Liti_Nots, AndPcType, Record_User FROM Issues_Judicial_Chambers_Doc_Litigant WHERE Doc_Liti_Name = 'شهادة'").toString());
         assertEquals(2, docs(open(Slide_Chamber_06.class, i)).getChildCount());
+    }
+
+    @Test
+    public void savedOpponentDocumentShowsInTheOpenList() throws Exception {
+        session();
+        Slide_Chamber_06 s = open(Slide_Chamber_06.class, sessionExtras(Slide_Chamber_06.class, 6, 5, 1, "2024-03-05", 0));
+        type(s, R.id.ed_Doc_office, "شهادة");
+        click(s, R.id.but_Send);
+        assertEquals(1, docs(s).getChildCount());
+        assertTrue(doc(s, 0).contains("شهادة"));
     }
 
     @Test

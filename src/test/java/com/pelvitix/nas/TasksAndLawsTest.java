@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -197,6 +198,15 @@ public class TasksAndLawsTest extends ScreenTest {
         Show_Tasks_Office hub = start(Show_Tasks_Office.class, "userID", 2, "user_chack_id", 1);
         assertEquals("حضور جلسة", cell(hub, 0, R.id.tx_d3));
         assertEquals("أحمد", cell(hub, 0, R.id.tx_d2));
+    }
+
+    @Test
+    public void volumeKeyLeavesTheTaskFormOpen() throws Exception {
+        Tasks_Office a = start(Tasks_Office.class, "userID", 1, "user_chackID", 0);
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
     }
 
     @Test
