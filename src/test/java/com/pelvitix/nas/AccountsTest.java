@@ -138,6 +138,19 @@ public class AccountsTest extends ScreenTest {
     }
 
     @Test
+    public void keedWithoutNetworkSaysSoAndSavesNothing() throws Exception {
+        exec("INSERT INTO User_App (User_App_Name) VALUES ('1001')");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Get_Keed screen = start(Get_Keed.class, "userID", 1);
+        ((RadioButton) screen.findViewById(R.id.ob_03)).setChecked(true);
+        click(screen, R.id.tx_save);
+        assertEquals("Check Your Internet Access!", snackbar(screen));
+        assertEquals("[null]", rows("SELECT User_Data_case FROM User_App").toString());
+    }
+
+    @Test
     public void registerPassShowsItsPageAndCloses() {
         RegisterPass screen = start(RegisterPass.class);
         assertTrue(screen.findViewById(R.id.toolbar).isShown());

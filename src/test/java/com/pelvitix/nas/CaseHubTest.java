@@ -163,7 +163,7 @@ public class CaseHubTest extends ScreenTest {
         type(a, R.id.ed_subject, "0100");
         type(a, R.id.ed_nots, "يسكن بالجيزة");
         click(a, R.id.but_Send);
-        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals(asList("1|3|1|1|سعيد|0100|يسكن بالجيزة|7"), rows("SELECT Issues_Files_ID, Place_ID, litigant_Type_ID, Client_Description_ID,"
                 + " Issues_litigant_Name, Issues_litigant_phone, Issues_litigant_Nots, Record_User FROM Issues_litigant"));
         // the form is emptied and its layouts flag the empty name
@@ -399,7 +399,7 @@ public class CaseHubTest extends ScreenTest {
         type(a, R.id.ed_Proceedings_Num, "55");
         type(a, R.id.ed_nots, "للاعلان");
         click(a, R.id.but_Send);
-        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals(asList("1|3|2|55|لم يتم التسجيل|2024-01-15|5|1|للاعلان|7"), rows("SELECT Issues_Files_ID, Place_ID, Issues_Proceedings_Type_ID,"
                 + " Issues_Proceedings_Num, Issues_Proceedings_Subject, CAST(Issues_Proceedings_Day AS date), Issues_Proceedings_Num_Day,"
                 + " Issues_Proceedings_Attention, Issues_Proceedings_Nots, Record_User FROM Issues_Proceedings"));

@@ -513,9 +513,17 @@ public class ClientsTest extends ScreenTest {
         pickDate(2032, 7, 8);
         assertEquals("2032-7-8", text(d.getWindow().getDecorView(), R.id.te_a));
         ok(d, R.id.txb);
-        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("2032-07-08"), rows("SELECT Clients_Personal_Exp_Date FROM Clients"));
         assertEquals(View.INVISIBLE, row(a, 0).findViewById(R.id.tx_4).getVisibility());
+    }
+
+    @Test
+    public void expiryDialogWithoutADateKeepsTheStoredDate() throws Exception {
+        seedOffice();
+        exec("UPDATE Clients SET Clients_Personal_Exp_Date = '2020-01-02'");
+        ok(clickCard(clientPage(), R.id.tx_4), R.id.txb);
+        assertEquals(Arrays.asList("2020-01-02"), rows("SELECT Clients_Personal_Exp_Date FROM Clients"));
     }
 
     @Test
@@ -544,7 +552,7 @@ public class ClientsTest extends ScreenTest {
         Get_Clients_Data a = clientPage();
         Dialog d = clickCard(a, R.id.tx4);
         ok(d, R.id.btn_okay);
-        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", text(d.getWindow().getDecorView(), R.id.ed_Clients_Name));
         assertEquals("100101", text(d.getWindow().getDecorView(), R.id.ed_Address));
         assertEquals("اسم المستخدم : 1001", text(row(a, 0), R.id.te_user));
@@ -567,7 +575,7 @@ public class ClientsTest extends ScreenTest {
         d = clickCard(a, R.id.tx4);
         set(d, R.id.ed_Clients_Name, "سر123456");
         ok(d, R.id.btn_okay);
-        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("سر123456"), rows("SELECT PassWord FROM Clients"));
         assertEquals("كلمة الــمرور : سر123456", text(row(a, 0), R.id.te_pass));
     }

@@ -273,6 +273,17 @@ public class RulingsTest extends ScreenTest {
     }
 
     @Test
+    public void caseFileSearchWithoutNetworkListsNothing() throws Exception {
+        ruling(77, 1, "تعويض عن حادث");
+        shadowOf((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Get_Issues_Appeal a = start(Get_Issues_Appeal.class, "userID", 7, "user_chackID", 5, "PlaceID", 4,
+                "Issues_FilesID", 10, "Subject_Searsh", "تعويض");
+        search(a, "تعويض");
+        assertEquals(null, list(a).getAdapter());
+    }
+
+    @Test
     public void aRulingIsPickedForTheCaseFile() throws Exception {
         caseFiles();
         ruling(81, 1, "تعويض عامل");

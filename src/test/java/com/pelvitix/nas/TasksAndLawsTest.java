@@ -497,6 +497,17 @@ public class TasksAndLawsTest extends ScreenTest {
     }
 
     @Test
+    public void articlesWithoutNetworkSaySoAndListNothing() throws Exception {
+        articles();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Lawes_Main_C a = articlesScreen();
+        click(a, R.id.but_all);
+        assertEquals(" خطأ فى الاتصال...", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, list(a).getAdapter());
+    }
+
+    @Test
     public void copyOrShareAnArticle() throws Exception {
         articles();
         Lawes_Main_C a = articlesScreen();
