@@ -449,7 +449,7 @@ public class CaseFilesTest extends ScreenTest {
         assertEquals("مدنى", typeRow(a, 0));
         type(a, R.id.ed_Job, "أسرة");
         menu(a, R.id.action_add);
-        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals("أسرة", typeRow(a, 2));
         ((TableRow) table(a).getChildAt(1)).getChildAt(0).performClick();
         assertEquals("جنائى", t(a, R.id.ed_Job));

@@ -236,12 +236,26 @@ public class ClientsTest extends ScreenTest {
                 + " estate_id, Procurations_Type_ID, Procurations_Date, Record_User FROM Procurations WHERE Procurations_ID = 2"));
         assertEquals(Arrays.asList("محمود|3|1|7"), rows("SELECT Clients_Name, cities_id, Clients_Type_ID, User_App_ID FROM Clients WHERE Clients_ID = 2"));
         assertEquals(Arrays.asList("2|7|2|3"), rows("SELECT * FROM Procurations_Clients"));
-        // The call's second result is read after the statement was closed: the driver's message is what the screen shows
-        assertEquals("Invalid state, the CallableStatement object is closed.", ShadowToast.getTextOfLatestToast());
+        // Both results of the call are read before the statement is closed: a save shows no message, it empties the form
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("", text(a.getWindow().getDecorView(), R.id.ed_Procurations_Num));
         // and it reads back in the procurations list
         Show_Procurations list = start(Show_Procurations.class, "userID", 3, "user_chackID", 7);
         assertEquals(2, count(list));
+    }
+
+    @Test
+    public void createProcurationLeavesTheFormConnectedForATypeAddedAfter() throws Exception {
+        Create_Procurations a = procurationForm();
+        click(a, R.id.ed_Clients_Personal_Exp_Date);
+        pickDate(2025, 3, 4);
+        click(a, R.id.but_Send);
+        click(a, R.id.tx_add);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) prompt.findViewById(R.id.editTextDialogUserInput)).setText("خاص");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList("عام|7", "خاص|7"), rows("SELECT Procurations_Name, Procurations_Type_User FROM Procurations_Type ORDER BY 1 DESC"));
     }
 
     @Test
@@ -266,8 +280,8 @@ public class ClientsTest extends ScreenTest {
         type(a, R.id.ed_Procurations_Num, "77");
         type(a, R.id.ed_Clients_Name, "محمود");
         click(a, R.id.but_Send);
-        // "يجب ادخال البيانات ..." is kept for a toast that only a successful call shows: nothing is shown or written
-        assertNull(ShadowToast.getTextOfLatestToast());
+        // nothing is written, and the screen says why
+        assertEquals("يجب ادخال البيانات ... ", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows("SELECT * FROM Procurations").size());
     }
 

@@ -1,11 +1,13 @@
 package com.pelvitix.nas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -87,6 +89,19 @@ public class ConsultTest extends ScreenTest {
     }
 
     @Test
+    public void aQuestionRowReusedForAnotherQuestionDropsTheOpenedAnswer() throws Exception {
+        lawyer();
+        exec("INSERT INTO Consultation_Question (Consultation_Type_ID, User_App_ID, Consultation_Question_Name) VALUES (4, 1, 'هل يجوز؟'), (4, 1, 'آخر')");
+        exec("INSERT INTO Consultation_Answer (Consultation_Question_ID, ConsuAnswer) VALUES (1, 'نعم يجوز')");
+        Consultation_Question screen = start(Consultation_Question.class, "userID", 1, "Consul_Type_ID", 4, "ConsulTypename", "ايجارات");
+        View row = row(screen, 0);
+        row.findViewById(R.id.tx_ansr).performClick();
+        View reused = list(screen).getAdapter().getView(1, row, list(screen));
+        assertEquals("آخر", text(reused, R.id.tx_CountQuestion));
+        assertEquals("", text(reused, R.id.tx_dataanswer));
+    }
+
+    @Test
     public void askingAQuestionWritesItAndReturnsToTheHub() throws Exception {
         Create_User_Consultation screen = start(Create_User_Consultation.class, "userID", 1, "Consul_Type_ID", 4, "ConsulTypename", "ايجارات");
         shadowOf(screen).clickMenuItem(R.id.action_add);
@@ -141,6 +156,15 @@ public class ConsultTest extends ScreenTest {
         assertEquals("[10|2|3|1|الرد]", rows("SELECT * FROM Consultation_Answer_AvoMe").toString());
         type(screen, R.id.ed_Tasks_Office_Mission, new String(new char[250]).replace('\0', 'x'));
         assertEquals("أٌقصى عدد للحروف 350 حرفا !", ((android.widget.EditText) screen.findViewById(R.id.ed_Tasks_Office_Mission)).getError().toString());
+    }
+
+    @Test
+    public void aKeyOtherThanBackKeepsTheAnswerBeingTyped() throws Exception {
+        Answer_Avome_Public screen = start(Answer_Avome_Public.class, "userID", 1, "questionAvoMeID", 10, "userAppID", 2, "clientsID", 3);
+        type(screen, R.id.ed_Tasks_Office_Mission, "الرد");
+        screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(screen.isFinishing());
+        assertEquals("الرد", text(screen.getWindow().getDecorView(), R.id.ed_Tasks_Office_Mission));
     }
 
     @Test

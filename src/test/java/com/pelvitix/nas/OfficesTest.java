@@ -92,7 +92,7 @@ public class OfficesTest extends ScreenTest {
         fill(a, "مكتب الأمل", "قضايا", "شارع النيل");
         menu(a, R.id.action_edit);
         assertEquals(Arrays.asList("مكتب الأمل|قضايا|شارع النيل"), rows("SELECT Place_Name, Place_Disc, Place_Address_Disc FROM Place"));
-        assertEquals("successfull", ShadowToast.getTextOfLatestToast());
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
