@@ -353,11 +353,16 @@ public class RulingsTest extends ScreenTest {
     }
 
     @Test
-    public void olderScreenOpensWithoutNetwork() {
+    public void olderScreenOfEveryKindOpensAndSearchesWithoutNetwork() {
         shadowOf((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals("عدد الاحكام لغير المشتركين ..:- 0", header(older(0, 1)));
-        assertEquals("Error in connection ...  ", ShadowToast.getTextOfLatestToast());
+        for (int type = 1; type <= 4; type++) {
+            Show_Data_Appeal a = older(5, type);
+            assertEquals("عدد الاحكام المتاحة ..:- 0", header(a));
+            search(a, "عقد");
+            assertEquals("Error in connection ...  ", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, count(a));
+        }
     }
 
     @Test
