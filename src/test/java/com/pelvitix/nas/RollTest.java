@@ -255,6 +255,21 @@ public class RollTest extends ScreenTest {
     }
 
     @Test
+    public void nextSessionWithThePickerCancelledIsNotSaved() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        Slide_Chamber_03_Emp s = roll(5, 0, "3", "2024");
+        tap(s, 0, R.id.tx6);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.te_a).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        d.findViewById(R.id.txb).performClick();
+        idle();
+        assertEquals("e : لم يتم تحديد الجلسة القادمة", toast());
+        assertEquals(1, rows("SELECT * FROM Issues_Judicial_Chambers_Day").size());
+    }
+
+    @Test
     public void clientLinkOpensAvoMeForTheOwnerOnly() throws Exception {
         office();
         client();
@@ -394,6 +409,18 @@ public class RollTest extends ScreenTest {
         fill(s, "أ", "ب", "", "د");
         click(s, R.id.ob_01);
         click(s, R.id.but_Send);
+        assertEquals("[1|1]", rows("SELECT c.Judicial_Chambers_Case, f.Issues_Files_Status FROM Issues_Judicial_Chambers c JOIN Issues_Files f ON f.Issues_Files_ID = c.Issues_Files_ID").toString());
+    }
+
+    @Test
+    public void refusedFinalOutcomeFromTheMenuLeavesChamberAndFileOpen() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        Slide_Chamber_04 s = outcome(6, 5, 1, 0);
+        fill(s, "أ", "ب", "", "د");
+        click(s, R.id.ob_01);
+        shadowOf(s).clickMenuItem(R.id.action_add);
+        idle();
         assertEquals("[1|1]", rows("SELECT c.Judicial_Chambers_Case, f.Issues_Files_Status FROM Issues_Judicial_Chambers c JOIN Issues_Files f ON f.Issues_Files_ID = c.Issues_Files_ID").toString());
     }
 
