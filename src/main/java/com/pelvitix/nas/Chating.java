@@ -411,6 +411,18 @@ public class Chating extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.chating, menu);
@@ -534,16 +546,12 @@ public class Chating extends AppCompatActivity
 
         @Override
         protected String doInBackground(Void... paramss) {
-            // Snackbar.make and show are called from the background thread here. Any exception
-            // they throw is swallowed, and connected stays false, so onPostExecute does nothing.
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     message = "avosmis plus ...";
                     connected = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                     connected = true;
                 }
             } catch (Exception ig) {
@@ -554,6 +562,7 @@ public class Chating extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String message) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             // When connected, routeToChamber opens the chamber screen; onCreate runs this task
             // once, so returning to the hub opens nothing.
             if (connected) {
