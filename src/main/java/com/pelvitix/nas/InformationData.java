@@ -155,6 +155,18 @@ public class InformationData extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     // ************************* Menu ************************** //
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -302,12 +314,10 @@ public class InformationData extends AppCompatActivity {
 
                     // A missing connection yields a message but no list. onPostExecute then skips
                     // loading.
-                    Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
                 } else {
                     connected = true;
                     message = "Avosmis+ ...";
 
-                    Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
 
                 }
 
@@ -319,6 +329,7 @@ public class InformationData extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
             if (connected) {
                 try {
 
