@@ -166,6 +166,18 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_clinets_create, menu);
@@ -248,20 +260,16 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
 
-            // This runs on the background thread, and Snackbar.show here is called from that
-            // thread as well.
             try {
                 if (connection == null) {
 
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
                 } else {
 
                     statusMessage = "Avosmis plus ...";
                     connected = true;
 
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception e) {
@@ -275,6 +283,7 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
             // The load task starts only after this check has set connected on the background
             // thread, so no query runs without a connection.
