@@ -160,6 +160,18 @@ public class Legal_Encyclopedia_Detail_index extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_main, menu);
@@ -229,14 +241,12 @@ public class Legal_Encyclopedia_Detail_index extends AppCompatActivity {
                 if (connection == null) {
 
                     statusMessage = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
                 } else {
 
                     statusMessage = "Avosmis plus ...";
                     connected = true;
 
-                    Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception e) {
@@ -250,6 +260,7 @@ public class Legal_Encyclopedia_Detail_index extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
 
             if (connected) {
                 new IndexLoadTask().execute();
