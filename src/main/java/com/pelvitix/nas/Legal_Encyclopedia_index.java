@@ -187,6 +187,19 @@ public class Legal_Encyclopedia_index  extends AppCompatActivity {
 
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class EncyclopediaIndexLoadTask extends AsyncTask<Void, String, String> {
         Boolean success = false;
@@ -358,12 +371,10 @@ public class Legal_Encyclopedia_index  extends AppCompatActivity {
             try  {
                 if (connection==null){
                     message = "Check Your Internet Access!";
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
                 }
                 else {
                     message = "avosmis plus ...";
                     success = true;
-                    Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception ex) { success = false; }
@@ -372,6 +383,7 @@ public class Legal_Encyclopedia_index  extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (success) {
                 if (encyclopediaId==1){
                     new EncyclopediaIndexLoadTask().execute();
