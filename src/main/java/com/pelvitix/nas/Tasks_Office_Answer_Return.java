@@ -97,6 +97,18 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 		myTask.execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (con != null) {
+			try {
+				con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 
 	@SuppressLint("StaticFieldLeak")
 	public class MyTask extends AsyncTask<Void, String, String> {
@@ -217,13 +229,11 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 
 					z = "Check Your Internet Access!";
 					r= z;
-					Snackbar.make(coordinatorLayout, r, Snackbar.LENGTH_LONG).show();
 
 				} else {
 					z = "Juristo+ ...";
 
 					r= z;
-					Snackbar.make(coordinatorLayout, r, Snackbar.LENGTH_LONG).show();
 
 					isSuccess = true;
 				}
@@ -235,6 +245,7 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String r) {
+			Snackbar.make(coordinatorLayout, r, Snackbar.LENGTH_LONG).show();
 			Toast.makeText(c,r, Toast.LENGTH_SHORT).show();
 			if(isSuccess)
 			{
