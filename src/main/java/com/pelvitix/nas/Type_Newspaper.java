@@ -167,6 +167,18 @@ public class Type_Newspaper extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (con != null) {
+			try {
+				con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	@SuppressLint("StaticFieldLeak")
 	public class CheckConnectionTask extends AsyncTask<Void, String, String> {
 		String status = "";
@@ -181,11 +193,9 @@ public class Type_Newspaper extends AppCompatActivity {
 			try {
 				if (con == null) {
 					status = "Check Your Internet Access!";
-					Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
 				} else {
 					status = "Juristo+ ...";
 					connected = true;
-					Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
 				}
 			} catch (Exception ex) {
 				connected = false;
@@ -195,6 +205,7 @@ public class Type_Newspaper extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
 			if (connected) {
 				new LoadNewspaperTypesTask().execute();
 			}
