@@ -95,6 +95,18 @@ public class Create_ADS extends AppCompatActivity implements AdapterView.OnItemS
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         int selectedId = Integer.decode(((Map<?, ?>) parent.getAdapter().getItem(position)).get("ID").toString());
         switch (parent.getId()) {
