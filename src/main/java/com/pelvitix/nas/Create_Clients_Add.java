@@ -101,6 +101,18 @@ public class Create_Clients_Add extends AppCompatActivity implements AdapterView
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_ax, menu);
         return true;
