@@ -110,6 +110,18 @@ public class Create_Clients_Data_Edit extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     void showData() {
         nameEdit.setText(clientName);
         addressEdit.setText(address);
