@@ -99,6 +99,18 @@ public class Create_Clients_Data_Edit_01 extends AppCompatActivity implements Ad
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_ax, menu);
         return true;
