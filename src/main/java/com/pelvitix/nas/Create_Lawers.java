@@ -242,6 +242,18 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     int selectedUnionID;
     int selectedCitiesID;
     int selectedContryID;
