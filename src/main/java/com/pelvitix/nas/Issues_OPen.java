@@ -117,6 +117,18 @@ public class Issues_OPen extends AppCompatActivity implements AdapterView.OnItem
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     // Also on return from Create_Issues_Type
     @Override
     protected void onResume() {
