@@ -144,6 +144,18 @@ public class Legal_Warnings extends AppCompatActivity implements AdapterView.OnI
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     protected Dialog onCreateDialog(int id) {
         if (id == 100) {
             return new DatePickerDialog(this, dateSetListener, year, month, dayOfMonth);
