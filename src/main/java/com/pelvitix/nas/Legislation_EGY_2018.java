@@ -95,6 +95,18 @@ public class Legislation_EGY_2018 extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class LoadLegislationTask extends AsyncTask<Void, String, String> {
         String query = "select Legislation_EGY_ID , Legislation_EGY_Num , Legislation_EGY_Name from Legislation_EGY"
