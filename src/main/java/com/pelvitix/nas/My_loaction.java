@@ -54,6 +54,18 @@ public class My_loaction extends FragmentActivity implements GoogleMap.OnMarkerC
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         List lsmap = new ArrayList();
