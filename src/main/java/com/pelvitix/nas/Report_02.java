@@ -77,6 +77,18 @@ public class Report_02 extends AppCompatActivity implements AdapterView.OnItemSe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         HashMap<String, String> data = (HashMap<String, String>) courtsAdapter.getItem(pos);
         courtId = Integer.decode(data.get("CourtsID"));
