@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
@@ -140,7 +141,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
         initDate();
 
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat receiveFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat receiveFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         receiveTime = receiveFormat.format(calendar.getTime());
 
 
@@ -305,7 +306,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
         String currentDate = dayText.getText().toString();
 
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar mcalendar = Calendar.getInstance();
 
         try {
@@ -682,6 +683,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                             if (input.getText().toString().trim().length() != 0)
                             {
                                 // Query ....
+                                receiveTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime());
                                 String updateIssues_Proceedings_Query ="UPDATE Issues_Proceedings SET " +
                                         " Issues_Proceedings_Day_Recive = '" + receiveTime + "'" +
                                         " ,Issues_Proceedings_Recive_user  = '" +userId + "'" +
@@ -790,6 +792,7 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                             if (input.getText().toString().trim().length() != 0)
                             {
                                 // Query ....
+                                receiveTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime());
                                 String updateLegalWarningsQuery ="UPDATE Legal_Warnings SET" +
                                         " Legal_Warnings_Day_Recive = '" + receiveTime + "'" +
                                         " ,Legal_Warnings_Recive_user  = '" +userId + "'" +
