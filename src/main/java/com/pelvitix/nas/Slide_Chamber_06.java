@@ -425,13 +425,16 @@ public class Slide_Chamber_06 extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     success = false;
+                    message = "Invalid!";
                 }
             }
-            return null;
+            return message;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
+            clearInputs();
         }
     }
 
@@ -455,7 +458,6 @@ public class Slide_Chamber_06 extends AppCompatActivity {
                 return true;
             case R.id.action_edit:
                 new UpdateDocument().execute();
-                clearInputs();
                 optionsMenu.findItem(R.id.action_edit).setVisible(false);
                 optionsMenu.findItem(R.id.action_add).setVisible(true);
                 return true;
