@@ -227,6 +227,7 @@ public class Smart_Appeal_Me extends AppCompatActivity {
                 int[] views = {R.id.tx_Issues_Files_No, R.id.tx_Issues_Type_name, R.id.tx_Issues_Files_Subject};
                 adapter = new SimpleAdapter(context, data, R.layout.smart_appeal_me_card, from, views);
                 stmt.cancel();
+                isSuccess = true;
 
             } catch (SQLException e) {
             }
@@ -238,6 +239,8 @@ public class Smart_Appeal_Me extends AppCompatActivity {
         protected void onPostExecute(String s) {
             listView.setAdapter(adapter);
             if (isSuccess) {
+            } else {
+                Toast.makeText(context, " خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();
             }
         }
 
