@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressWarnings("Convert2Lambda")
 public class Task_Office_All extends AppCompatActivity {
@@ -69,7 +70,7 @@ public class Task_Office_All extends AppCompatActivity {
         dayOfMonth = current_date.get(Calendar.DAY_OF_MONTH);
         fromDateView.setText(String.valueOf(year) + "-" + String.valueOf(month + 1) + "-" + String.valueOf(dayOfMonth) + " ");
         String datetime = fromDateView.getText().toString().trim();
-        SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c = Calendar.getInstance();
         try {
             c.setTime(ft.parse(datetime));
@@ -88,7 +89,7 @@ public class Task_Office_All extends AppCompatActivity {
         dayOfMonth = current_date.get(Calendar.DAY_OF_MONTH);
         toDateView.setText(String.valueOf(year) + "-" + String.valueOf(month + 1) + "-" + String.valueOf(dayOfMonth) + " ");
         String datetime = toDateView.getText().toString().trim();
-        SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c = Calendar.getInstance();
         try {
             c.setTime(ft.parse(datetime));
@@ -142,7 +143,6 @@ public class Task_Office_All extends AppCompatActivity {
         fromDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initFromDate();
                 showDialog(100);
             }
         });
@@ -150,7 +150,6 @@ public class Task_Office_All extends AppCompatActivity {
         toDateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initToDate();
                 showDialog(101);
             }
         });
@@ -181,7 +180,7 @@ public class Task_Office_All extends AppCompatActivity {
             fromDateView.setText(new StringBuilder().append(Task_Office_All.this.year).append("-")
                     .append(Task_Office_All.this.month + 1).append("-").append(dayOfMonth).append(" "));
             String datetime = fromDateView.getText().toString().trim();
-            SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar c = Calendar.getInstance();
             try {
                 c.setTime(ft.parse(datetime));
@@ -202,7 +201,7 @@ public class Task_Office_All extends AppCompatActivity {
             toDateView.setText(new StringBuilder().append(Task_Office_All.this.year).append("-")
                     .append(Task_Office_All.this.month + 1).append("-").append(dayOfMonth).append(" "));
             String datetime = toDateView.getText().toString().trim();
-            SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar c = Calendar.getInstance();
             try {
                 c.setTime(ft.parse(datetime));
@@ -416,6 +415,8 @@ public class Task_Office_All extends AppCompatActivity {
                     tasksCountText.setText("عدد المهام المطلوبة : -  ( " + tasksCount + " )");
                 } catch (Exception e) {
                 }
+            } else {
+                Toast.makeText(context, s, Toast.LENGTH_LONG).show();
             }
         }
 
