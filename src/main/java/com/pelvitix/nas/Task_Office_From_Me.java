@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class Task_Office_From_Me extends AppCompatActivity {
 
@@ -77,7 +78,7 @@ public class Task_Office_From_Me extends AppCompatActivity {
                 .append(year).append("-").append(month + 1).append("-")
                 .append(day).append(" "));
         String s = fromButton.getText().toString().trim();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar serverCal = Calendar.getInstance();
         try {
             serverCal.setTime(df.parse(s));
@@ -101,7 +102,7 @@ public class Task_Office_From_Me extends AppCompatActivity {
                     .append(year).append("-").append(month + 1).append("-")
                     .append(day).append(" "));
             String s = fromButton.getText().toString().trim();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar serverCal = Calendar.getInstance();
             try {
                 serverCal.setTime(df.parse(s));
@@ -127,7 +128,7 @@ public class Task_Office_From_Me extends AppCompatActivity {
                 .append(year).append("-").append(month + 1).append("-")
                 .append(day).append(" "));
         String s = toButton.getText().toString().trim();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar serverCal = Calendar.getInstance();
         try {
             serverCal.setTime(df.parse(s));
@@ -151,7 +152,7 @@ public class Task_Office_From_Me extends AppCompatActivity {
                     .append(year).append("-").append(month + 1).append("-")
                     .append(day).append(" "));
             String s = toButton.getText().toString().trim();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar serverCal = Calendar.getInstance();
             try {
                 serverCal.setTime(df.parse(s));
@@ -218,7 +219,6 @@ public class Task_Office_From_Me extends AppCompatActivity {
         // add button listener
         fromButton.setOnClickListener(view -> {
 
-            initFromDate();
             showDialog(100);
 
         });
@@ -226,7 +226,6 @@ public class Task_Office_From_Me extends AppCompatActivity {
         toButton = findViewById(R.id.but_To);
         // add button listener
         toButton.setOnClickListener(view -> {
-            initToDate();
             showDialog(101);
 
         });
@@ -334,6 +333,8 @@ public class Task_Office_From_Me extends AppCompatActivity {
                     countText.setText("عدد المهام المطلوبة : -  ( " + taskCount + " )");
                 } catch (Exception ex) {
                 }
+            } else {
+                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }
         }
 
