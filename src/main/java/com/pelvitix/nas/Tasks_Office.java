@@ -47,6 +47,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class Tasks_Office extends AppCompatActivity {
     int userId;
@@ -298,7 +299,7 @@ public class Tasks_Office extends AppCompatActivity {
                     .append("-").append(Tasks_Office.this.month + 1).append("-")
                     .append(Tasks_Office.this.day).append(" "));
             String DateStartTime = dayView.getText().toString().trim();
-            SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar c = Calendar.getInstance();
 
             try {
@@ -361,8 +362,8 @@ public class Tasks_Office extends AppCompatActivity {
             return true;
         }
         if (id == R.id.action_add) {
-            // check if the mission field is empty or not then start the insert task
-            if (isBlank(missionField.getText().toString())) {
+            // check that the mission, the employee and the date are given, then start the insert task
+            if (isBlank(missionField.getText().toString()) || selectedUserId == 0 || isBlank(selectedDate)) {
                 showErrorSnackbar("Please enter all fields");
 
             } else {
@@ -446,7 +447,7 @@ public class Tasks_Office extends AppCompatActivity {
                 .append(day).append(" "));
 
         String DateStartTime = dayView.getText().toString().trim();
-        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c1 = Calendar.getInstance();
 
         try {
