@@ -32,6 +32,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class Tasks_Office_Answer extends AppCompatActivity {
     int userId, tasksOfficeId, tasksOfficeOrder;
@@ -241,7 +242,7 @@ public class Tasks_Office_Answer extends AppCompatActivity {
 
             missionReturn = answerField.getText().toString();
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ");
+            SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ", Locale.US);
             missionDate = df1.format(c.getTime());
             progressBar.setVisibility(View.VISIBLE);
         }
