@@ -201,10 +201,12 @@ public class User_Famliy_Detail extends AppCompatActivity {
                                     statement.setString(2, String.valueOf(userAppId));
                                     statement.setString(3, comments);
                                     statement.executeUpdate();
+                                    statement.close();
 
                                 }
 
                             } catch (Exception ex) {
+                                Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                             }
                         }
                         LoadFamilyDetailsTask a = new LoadFamilyDetailsTask();
