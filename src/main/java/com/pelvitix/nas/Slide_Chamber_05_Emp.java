@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class Slide_Chamber_05_Emp extends AppCompatActivity {
     TextView dateText, summaryText;
@@ -106,7 +107,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
 
         Calendar c = Calendar.getInstance();
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         currentDateTime = df.format(c.getTime());
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -330,6 +331,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                 } else {
                     String inp = input.getText().toString().trim();
                     if (input.getText().toString().trim().length() != 0) {
+                        currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime());
                         String query = "UPDATE Legal_Warnings SET Legal_Warnings_Day_Recive = '" + currentDateTime + "' " +
                                 ",Legal_Warnings_Recive_user  = '" + userId + "'" +
                                 ",Legal_Warnings_Recive_Nots  = ?" +
@@ -389,6 +391,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                 } else {
                     String inp = input.getText().toString().trim();
                     if (input.getText().toString().trim().length() != 0) {
+                        currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime());
                         String query = "UPDATE Issues_Proceedings SET  Issues_Proceedings_Day_Recive = '" + currentDateTime + "' " +
                                 ",Issues_Proceedings_Recive_user  = '" + userId + "'" +
                                 ",Issues_Proceedings_Recive_Nots  = ?" +
@@ -449,7 +452,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
         monthInput.setText(new StringBuilder().append(currentMonth + 1));
         yearInput.setText(new StringBuilder().append(currentYear));
         String getDateString = dateText.getText().toString();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c = Calendar.getInstance();
         try {
             c.setTime(sdf.parse(getDateString));
