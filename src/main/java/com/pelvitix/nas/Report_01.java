@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class Report_01 extends AppCompatActivity {
     int userId;
@@ -72,7 +73,7 @@ public class Report_01 extends AppCompatActivity {
 
         String date1 = fromDateView.getText().toString().trim();
 
-        SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c1 = Calendar.getInstance();
         try {
             c1.setTime(dateformat1.parse(date1));
@@ -145,12 +146,10 @@ public class Report_01 extends AppCompatActivity {
 
         fromDateView = findViewById(R.id.but_From);
         fromDateView.setOnClickListener(view -> {
-            initFromDate();
             showDialog(100);
         });
         dateView2 = findViewById(R.id.but_To);
         dateView2.setOnClickListener(view -> {
-            initToDate();
             showDialog(101);
         });
     }
@@ -179,7 +178,7 @@ public class Report_01 extends AppCompatActivity {
                 .append(selectedDay).append(" "));
 
         String date1 = dateView2.getText().toString().trim();
-        SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c1 = Calendar.getInstance();
         try {
             c1.setTime(dateformat1.parse(date1));
@@ -204,7 +203,7 @@ public class Report_01 extends AppCompatActivity {
                     .append("-").append(selectedDay).append(" "));
 
             String date1 = fromDateView.getText().toString().trim();
-            SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar c1 = Calendar.getInstance();
             try {
                 c1.setTime(dateformat1.parse(date1));
@@ -227,7 +226,7 @@ public class Report_01 extends AppCompatActivity {
                     .append(selectedDay).append(" "));
 
             String date1 = dateView2.getText().toString().trim();
-            SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar c1 = Calendar.getInstance();
             try {
                 c1.setTime(dateformat1.parse(date1));
