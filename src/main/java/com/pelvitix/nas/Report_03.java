@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class Report_03 extends AppCompatActivity {
     private CoordinatorLayout coordinatorLayout;
@@ -65,7 +66,7 @@ public class Report_03 extends AppCompatActivity {
                     Report_03.this.day = day;
                     fromButton.setText(Report_03.this.year + "-" + (Report_03.this.month + 1) + "-" + Report_03.this.day + " ");
                     String sFirst = fromButton.getText().toString().trim();
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     Calendar calendarFirst = Calendar.getInstance();
                     try {
                         calendarFirst.setTime(formatter.parse(sFirst));
@@ -87,7 +88,7 @@ public class Report_03 extends AppCompatActivity {
                     toButton.setText(Report_03.this.year + "-" + (Report_03.this.month + 1)
                             + "-" + Report_03.this.day + " ");
                     String sFirst = toButton.getText().toString().trim();
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     Calendar calendarFirst = Calendar.getInstance();
                     try {
                         calendarFirst.setTime(formatter.parse(sFirst));
@@ -108,7 +109,7 @@ public class Report_03 extends AppCompatActivity {
         day = c.get(Calendar.DAY_OF_MONTH);
         fromButton.setText(year + "-" + (month + 1) + "-" + day + " ");
         String sFirst = fromButton.getText().toString().trim();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar calendarFirst = Calendar.getInstance();
         try {
             calendarFirst.setTime(formatter.parse(sFirst));
@@ -163,7 +164,6 @@ public class Report_03 extends AppCompatActivity {
         fromButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initFromDate();
                 showDialog(100);
             }
         });
@@ -171,7 +171,6 @@ public class Report_03 extends AppCompatActivity {
         toButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initToDate();
                 showDialog(101);
             }
         });
@@ -272,7 +271,7 @@ public class Report_03 extends AppCompatActivity {
         day = c.get(Calendar.DAY_OF_MONTH);
         toButton.setText(year + "-" + (month + 1) + "-" + day + " ");
         String sFirst = toButton.getText().toString().trim();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar calendarFirst = Calendar.getInstance();
         try {
             calendarFirst.setTime(formatter.parse(sFirst));
