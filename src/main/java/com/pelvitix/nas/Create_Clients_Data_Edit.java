@@ -26,6 +26,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Calendar;
+import java.util.Locale;
 
 // Edits one client's data (name, address, phones, national ID number and its expiry date).
 // Started from Get_Clients_Data (userID, user_chackID, clientsid, clientsname) and from
@@ -91,7 +92,7 @@ public class Create_Clients_Data_Edit extends AppCompatActivity {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        expDate = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
+                        expDate = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
                         expDateView.setText(expDate);
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
