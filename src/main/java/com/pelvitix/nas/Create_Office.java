@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import com.tooltip.Tooltip;
@@ -492,7 +493,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
 
                         Calendar calendar = Calendar.getInstance();
 
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
                         String TimeCreation = simpleDateFormat.format(calendar.getTime());
 
