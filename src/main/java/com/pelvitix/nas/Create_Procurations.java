@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import com.tooltip.Tooltip;
@@ -281,7 +282,7 @@ public class Create_Procurations extends AppCompatActivity
                     .append(dayOfMonth).append(" ")
             );
             String inputDateStr = dateView.getText().toString().trim();
-            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar date = Calendar.getInstance();
             try {
                 date.setTime(inputFormat.parse(inputDateStr));
@@ -308,7 +309,7 @@ public class Create_Procurations extends AppCompatActivity
         dateView.setText(new StringBuilder().append(year).append("-")
                 .append(month + 1).append("-").append(day).append(" "));
         String inputDateStr = dateView.getText().toString().trim();
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar date = Calendar.getInstance();
         try {
             date.setTime(inputFormat.parse(inputDateStr));
