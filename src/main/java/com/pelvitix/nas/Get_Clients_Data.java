@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class Get_Clients_Data extends AppCompatActivity {
@@ -264,7 +265,7 @@ public class Get_Clients_Data extends AppCompatActivity {
         dateText.setText(year + "-" + (month + 1) + "-" + day + " ");
 
         String date = dateText.getText().toString();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c = Calendar.getInstance();
         try {
             c.setTime(dateFormat.parse(date));
