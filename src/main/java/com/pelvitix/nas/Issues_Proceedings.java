@@ -36,6 +36,7 @@ import java.sql.Statement;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class Issues_Proceedings extends AppCompatActivity
 {
@@ -155,7 +156,7 @@ public class Issues_Proceedings extends AppCompatActivity
 		connectionCheckTask.execute();
 
 		final Calendar c = Calendar.getInstance();
-		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		formattedDate = dateFormater.format(c.getTime());
 
 		// Opens the proceedings type search
@@ -323,7 +324,7 @@ public class Issues_Proceedings extends AppCompatActivity
 
 			String getDateFromDayTextView = dayTextView.getText().toString().trim();
 
-			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
 			Calendar simpleCal = Calendar.getInstance();
 
@@ -609,7 +610,7 @@ public class Issues_Proceedings extends AppCompatActivity
 
 		String getDateFromDayTextView = dayTextView.getText().toString().trim();
 
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
 		Calendar simpleCal = Calendar.getInstance();
 
