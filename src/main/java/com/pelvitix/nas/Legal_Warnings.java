@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 // Creates a legal warning of an office (Legal_Warnings), started from Main_Display and
@@ -171,7 +172,7 @@ public class Legal_Warnings extends AppCompatActivity implements AdapterView.OnI
             year = y;
             month = m;
             dayOfMonth = d;
-            warningDay = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+            warningDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
             dayText.setText(warningDay);
         }
     };
@@ -181,7 +182,7 @@ public class Legal_Warnings extends AppCompatActivity implements AdapterView.OnI
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-        warningDay = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        warningDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
         dayText.setText(warningDay);
     }
 
