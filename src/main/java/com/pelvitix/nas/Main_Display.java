@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class Main_Display extends AppCompatActivity {
@@ -1813,7 +1814,7 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
 
         String cust_date_date = te_day.getText().toString().trim();
         String myFormat = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         Calendar calendar = Calendar.getInstance();
 
 
