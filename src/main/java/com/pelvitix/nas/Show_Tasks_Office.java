@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class Show_Tasks_Office extends AppCompatActivity {
 
@@ -67,7 +68,7 @@ public class Show_Tasks_Office extends AppCompatActivity {
         day     = calendar.get(Calendar.DAY_OF_MONTH);
         String chDate           = (year + "-" + (month + 1) + "-" + day + " ").trim();
         String PATTERN          = "yyyy-MM-dd";
-        SimpleDateFormat sdf    = new SimpleDateFormat(PATTERN);
+        SimpleDateFormat sdf    = new SimpleDateFormat(PATTERN, Locale.US);
         Calendar chDateChechec  = Calendar.getInstance();
         try {
             chDateChechec.setTime(sdf.parse(chDate));
