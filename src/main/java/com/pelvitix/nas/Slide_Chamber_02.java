@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import com.tooltip.Tooltip;
@@ -89,7 +90,7 @@ public class Slide_Chamber_02 extends AppCompatActivity
                     .append(Slide_Chamber_02.this.dayOfMonth).append(" "));
             String inputDate = dayText.getText().toString().trim();
             // Parsing the date
-            SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar cal = Calendar.getInstance();
             try {
                 // If parsing fails, cal keeps the current time, so chambersDay falls back to
@@ -386,7 +387,7 @@ public class Slide_Chamber_02 extends AppCompatActivity
         String inputDate = dayText.getText().toString().trim();
 
         // Parsing the date
-        SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar cal = Calendar.getInstance();
 
         try {
