@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 // The office's sessions of a month (Main_Display, sessions dialog te_c): every session of the office
 // owner's cases, whoever attends it. An employee sees his office owner's sessions (user_chack_id).
@@ -70,7 +71,7 @@ public class Slide_Chamber_03 extends AppCompatActivity {
         monthInput = findViewById(R.id.ed_month);
         yearInput = findViewById(R.id.ed_Year);
         Calendar calendar = Calendar.getInstance();
-        dayText.setText(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()));
+        dayText.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime()));
         monthInput.setText((calendar.get(Calendar.MONTH) + 1) + "");
         yearInput.setText(calendar.get(Calendar.YEAR) + "");
 
