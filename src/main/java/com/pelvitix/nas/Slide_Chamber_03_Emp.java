@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class  Slide_Chamber_03_Emp extends AppCompatActivity {
@@ -360,7 +361,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
         yearInput.setText(currentYear + "");
 
         String input = dayText.getText().toString();
-        SimpleDateFormat format1    = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format1    = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar           cal      = Calendar.getInstance();
         try {
             cal.setTime(format1.parse(input));
