@@ -24,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +63,17 @@ public class OfficesTest extends ScreenTest {
                 rows("SELECT Place_Name, Place_Disc, Place_Address_Disc, cities_id, Place_Num_Creation, User_App_ID FROM Place WHERE Place_Creation IS NOT NULL"));
         assertEquals("successful", snackbar(a));
         assertEquals("مكتب النور  :-   محاماة", text(row(a.findViewById(R.id.lstcountry), 0), R.id.tx_1));
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void onAnArabicDeviceAnOfficeIsCreated() throws Exception {
+        city();
+        Create_Office a = start(Create_Office.class, "User_App_ID", 4);
+        fill(a, "مكتب النور", "محاماة", "شارع البحر");
+        tap(a.findViewById(R.id.but_Send));
+        assertEquals("successful", snackbar(a));
+        assertEquals(1, rows("SELECT * FROM Place WHERE Place_Creation IS NOT NULL").size());
     }
 
     @Test

@@ -638,6 +638,8 @@ public class RollTest extends ScreenTest {
         type(s, R.id.ed_Doc_Nots, "أصل");
         shadowOf(s).clickMenuItem(R.id.action_edit);
         idle();
+        assertEquals("successful", toast());
+        assertTrue(doc(s, 0).contains("الملاحظات : - أصل"));
         assertEquals("[إيصال|أصل]", rows("SELECT Doc_Liti_Name, Doc_Liti_Nots FROM Issues_Judicial_Chambers_Doc_Litigant").toString());
         assertTrue(doc(open(Slide_Chamber_06.class, i), 0).contains("الملاحظات : - أصل"));
     }

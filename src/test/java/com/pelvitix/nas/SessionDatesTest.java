@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +105,21 @@ public class SessionDatesTest extends ScreenTest {
         Searsh_Issues_01 list = Robolectric.buildActivity(Searsh_Issues_01.class, i).setup().get();
         assertEquals("عدد الجلسات : - 1", text(list.getWindow().getDecorView(), R.id.tx_per_data));
         assertEquals("محامى ب", text(card(list, 0), R.id.tx_03));
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void onAnArabicDeviceASessionIsScheduledForToday() throws Exception {
+        office();
+        exec("INSERT INTO Issues_Judicial_Chambers (Issues_Files_ID, Place_ID, Courts_ID, Judicial_Department_No, Judicial_Chambers_Case) VALUES (7, 3, 1, '12', 1)");
+        Slide_Chamber_02 s = start(Slide_Chamber_02.class, "userID", 6, "user_chackID", 5, "Issues_FilesID", 7, "PlaceID", 3, "Issues_data", "قضية 1");
+        click(s, R.id.ed_Issues_Judicial_Chambers_Day);
+        ShadowDialog.getLatestDialog().dismiss();
+        pick(s.unionsSpinner, "محامى ب");
+        click(s, R.id.but_Send);
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        assertEquals("[" + today + "]", rows("SELECT Chambers_Day FROM Issues_Judicial_Chambers_Day").toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -210,12 +211,42 @@ public class TasksAndLawsTest extends ScreenTest {
     }
 
     @Test
-    public void assignTaskWithoutMissionIsRefused() throws Exception {
+    public void assignTaskWithoutMissionEmployeeOrDateIsRefused() throws Exception {
         Tasks_Office a = start(Tasks_Office.class, "userID", 1, "user_chackID", 0);
         type(a, R.id.ed_Tasks_Office_Mission, "  ");
         menu(a, R.id.action_add);
         assertEquals("Please enter all fields", snackbar(a));
+        type(a, R.id.ed_Tasks_Office_Mission, "حضور جلسة");
+        menu(a, R.id.action_add);
+        assertEquals("Please enter all fields", snackbar(a));
         assertEquals(0, rows("SELECT * FROM Tasks_Office").size());
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void onAnArabicDeviceATaskIsAssignedAndListedOverAPeriod() throws Exception {
+        people();
+        exec("INSERT INTO Place (Place_Name, User_App_ID) VALUES ('المكتب', 1)");
+        exec("INSERT INTO Person_place (Emp_ID, Place_ID, User_Stutas) VALUES (2, 1, 1)");
+        Tasks_Office a = start(Tasks_Office.class, "userID", 1, "user_chackID", 0);
+        click(a, R.id.tx_issue);
+        TableLayout table = a.findViewById(R.id.tableLayout1);
+        for (int r = 0; r < table.getChildCount(); r++) {
+            View v = ((TableRow) table.getChildAt(r)).getChildAt(0);
+            if (((android.widget.TextView) v).getText().toString().contains("سامي")) {
+                v.performClick();
+            }
+        }
+        pick(a, R.id.ed_Issues_Judicial_Chambers_Day, 2025, 0, 10);
+        assertEquals("2025-01-10", t(a, R.id.ed_Issues_Judicial_Chambers_Day));
+        type(a, R.id.ed_Tasks_Office_Mission, "حضور جلسة");
+        menu(a, R.id.action_add);
+        assertEquals("Added successfully", snackbar(a));
+        Task_Office_All all = start(Task_Office_All.class, "userID", 2);
+        pick(all, R.id.but_From, 2025, 0, 1);
+        pick(all, R.id.but_To, 2025, 0, 31);
+        assertEquals("2025-01-10", cell(all, 0, R.id.tx_d1));
+        assertEquals("حضور جلسة", cell(all, 0, R.id.tx_d3));
     }
 
     @Test
@@ -275,8 +306,22 @@ public class TasksAndLawsTest extends ScreenTest {
         assertEquals("2025-01-10", cell(a, 0, R.id.tx_d1));
         assertEquals("أ", cell(a, 0, R.id.tx_d3));
         assertEquals("عدد المهام المطلوبة : -  ( 2 )", t(a, R.id.tx_data));
+        click(a, R.id.but_From);
+        ShadowDialog.getLatestDialog().cancel();
+        assertTrue(t(a, R.id.but_From).endsWith("2025-01-01"));
         pick(a, R.id.but_To, 2025, 1, 28);
         assertEquals("عدد المهام المطلوبة : -  ( 3 )", t(a, R.id.tx_data));
+    }
+
+    @Test
+    public void periodListsWithoutNetworkSaySo() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        String noConnection = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
+        pick(start(Task_Office_All.class, "userID", 2), R.id.but_To, 2025, 0, 31);
+        assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
+        pick(start(Task_Office_From_Me.class, "userID", 1), R.id.but_To, 2025, 0, 31);
+        assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

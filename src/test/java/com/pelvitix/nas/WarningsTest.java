@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,19 @@ public class WarningsTest extends ScreenTest {
         click(s, R.id.but_Send);
         assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals("[3|1|1|77|خصم|5|1|1|6]", rows("SELECT Place_ID, Legal_Warnings_Cleint_ID, Issues_Proceedings_Type_ID, Legal_Warnings_Num, Legal_Warnings_Liabilitie_Name, Legal_Warnings_Num_Day, Legal_Warnings_Attention, Legal_Warnings_Case, Record_User FROM Legal_Warnings").toString());
+        Slide_Chamber_05_Smart open = start(Slide_Chamber_05_Smart.class, "userID", 5, "user_chack_id", 0);
+        click(open, R.id.but_all);
+        assertEquals("رقم الانذار //  77", text(card(open, 0), R.id.tx_1));
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void onAnArabicDeviceAWarningIsSavedAndListed() throws Exception {
+        office();
+        Legal_Warnings s = start(Legal_Warnings.class, "userID", 6, "user_chackID", 5, "PlaceID", 3);
+        type(s, R.id.ed_Warnings_Num, "77");
+        click(s, R.id.but_Send);
+        assertEquals("successful", ShadowToast.getTextOfLatestToast());
         Slide_Chamber_05_Smart open = start(Slide_Chamber_05_Smart.class, "userID", 5, "user_chack_id", 0);
         click(open, R.id.but_all);
         assertEquals("رقم الانذار //  77", text(card(open, 0), R.id.tx_1));
