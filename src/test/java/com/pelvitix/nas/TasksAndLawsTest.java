@@ -89,6 +89,15 @@ public class TasksAndLawsTest extends ScreenTest {
         idle();
     }
 
+    static void pickEmployee(TableLayout table, String name) {
+        for (int r = 0; r < table.getChildCount(); r++) {
+            View v = ((TableRow) table.getChildAt(r)).getChildAt(0);
+            if (((android.widget.TextView) v).getText().toString().contains(name)) {
+                v.performClick();
+            }
+        }
+    }
+
     static void people() throws Exception {
         exec("INSERT INTO User_App (User_App_ID, Person_Name, upperid) VALUES (1, 'أحمد', 0), (2, 'سامي', 1), (3, 'منى', 1)");
     }
@@ -177,14 +186,7 @@ public class TasksAndLawsTest extends ScreenTest {
         click(a, R.id.tx_issue);
         TableLayout table = a.findViewById(R.id.tableLayout1);
         assertEquals(3, table.getChildCount());
-        View pickSami = null;
-        for (int r = 0; r < table.getChildCount(); r++) {
-            View v = ((TableRow) table.getChildAt(r)).getChildAt(0);
-            if (((android.widget.TextView) v).getText().toString().contains("سامي")) {
-                pickSami = v;
-            }
-        }
-        pickSami.performClick();
+        pickEmployee(table, "سامي");
         assertEquals("سامي", t(a, R.id.tx_issue));
         Calendar now = Calendar.getInstance();
         pick(a, R.id.ed_Issues_Judicial_Chambers_Day, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
@@ -230,13 +232,7 @@ public class TasksAndLawsTest extends ScreenTest {
         exec("INSERT INTO Person_place (Emp_ID, Place_ID, User_Stutas) VALUES (2, 1, 1)");
         Tasks_Office a = start(Tasks_Office.class, "userID", 1, "user_chackID", 0);
         click(a, R.id.tx_issue);
-        TableLayout table = a.findViewById(R.id.tableLayout1);
-        for (int r = 0; r < table.getChildCount(); r++) {
-            View v = ((TableRow) table.getChildAt(r)).getChildAt(0);
-            if (((android.widget.TextView) v).getText().toString().contains("سامي")) {
-                v.performClick();
-            }
-        }
+        pickEmployee(a.findViewById(R.id.tableLayout1), "سامي");
         pick(a, R.id.ed_Issues_Judicial_Chambers_Day, 2025, 0, 10);
         assertEquals("2025-01-10", t(a, R.id.ed_Issues_Judicial_Chambers_Day));
         type(a, R.id.ed_Tasks_Office_Mission, "حضور جلسة");
