@@ -283,8 +283,7 @@ public class Add_Data_To_Emp extends AppCompatActivity {
             // connection stays null when there is no network; later methods check for null before
             // querying.
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector statementsDAO = new DatabaseConnector();
-                connection = statementsDAO.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -99,7 +99,6 @@ public class Add_Issues_To_Place extends AppCompatActivity {
         /*----------------------etablish the connection details : internet / url / database / user name / password-----------*/
             try {
                 if (NetworkChecker.isConnected(context)) {
-                    DatabaseConnector databaseConnector = new DatabaseConnector();
                     connection = DatabaseConnector.getConnection();
                 } else {
                     Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -74,7 +74,6 @@ public class Add_User_Famliy extends AppCompatActivity {
             // The connection is opened on the main thread and stays null when there is no network.
             // Every later database step checks for null instead of reconnecting.
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
             else

@@ -90,7 +90,6 @@ public class Add_User_Questions  extends AppCompatActivity {
         try
         {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
             else

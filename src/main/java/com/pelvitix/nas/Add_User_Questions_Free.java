@@ -60,8 +60,7 @@ public class Add_User_Questions_Free extends AppCompatActivity {
 
 			if (NetworkChecker.isConnected(context)) {
 
-				DatabaseConnector connectionClass = new DatabaseConnector();
-				connection = connectionClass.getConnection();
+				connection = DatabaseConnector.getConnection();
 
 			} else {
 

@@ -69,8 +69,7 @@ public class Answer_Avome_Public extends AppCompatActivity {
 
 			if (NetworkChecker.isConnected(context)) {
 
-				DatabaseConnector connectionClass = new DatabaseConnector();
-				connection = connectionClass.getConnection();
+				connection = DatabaseConnector.getConnection();
 
 			} else {
 

@@ -165,7 +165,6 @@ public class Change_Pass extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
 

@@ -206,7 +206,6 @@ public class Chating extends AppCompatActivity
         try {
             if (NetworkChecker.isConnected(context)) {
                 // The instance is discarded; only the static getConnection result is kept.
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -71,7 +71,6 @@ public class Consultation_Question extends AppCompatActivity {
             // Without a network the connection stays null, so both tasks started below take their
             // null-connection branches.
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

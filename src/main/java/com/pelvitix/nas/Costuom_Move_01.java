@@ -52,8 +52,7 @@ public class Costuom_Move_01 extends AppCompatActivity {
         try {
             Boolean isConnected = NetworkChecker.isConnected(context);
             if (isConnected) {
-                DatabaseConnector connectionClass = new DatabaseConnector();
-                connection = connectionClass.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

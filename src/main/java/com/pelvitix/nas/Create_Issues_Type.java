@@ -53,7 +53,7 @@ public class Create_Issues_Type extends AppCompatActivity {
             }
             else
             {
-                connection = new DatabaseConnector().getConnection();
+                connection = DatabaseConnector.getConnection();
             }
         }
         catch (NullPointerException e)

@@ -78,7 +78,7 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
 //  start connection
         try {
             if (NetworkChecker.isConnected(context)) {
-                connection = new DatabaseConnector().getConnection();
+                connection = DatabaseConnector.getConnection();
             } else
             {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -208,8 +208,7 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
         userId = bundle.getInt("userID");
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector Db_Connection = new DatabaseConnector();
-                connection = Db_Connection.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG)
                         .show();

@@ -151,7 +151,6 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
         try {
             // Check network Connection
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال..." + "", Toast.LENGTH_LONG).show();

@@ -99,8 +99,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
         //Open connection acess data
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector connecter = new DatabaseConnector();
-                connection = connecter.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

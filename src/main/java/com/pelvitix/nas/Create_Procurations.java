@@ -83,7 +83,6 @@ public class Create_Procurations extends AppCompatActivity
             e.printStackTrace(); }
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();}
         } catch (NullPointerException e) {

@@ -85,8 +85,7 @@ public class Create_User_Replies extends AppCompatActivity {
         try {
 
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector Connector = new DatabaseConnector();
-                this.connection = Connector.getConnection();
+                this.connection = DatabaseConnector.getConnection();
 
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال..."  , Toast.LENGTH_LONG).show();

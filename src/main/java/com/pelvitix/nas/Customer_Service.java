@@ -61,8 +61,7 @@ public class Customer_Service extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID);
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
 
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -55,8 +55,7 @@ public class Customer_Service_Order extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
 
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

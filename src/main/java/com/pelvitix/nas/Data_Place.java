@@ -320,8 +320,7 @@ public class Data_Place extends AppCompatActivity {
             // When the device is offline, connect stays null, and ConnectionCheckTask reports
             // that.
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector dbC = new DatabaseConnector();
-                connect = dbC.getConnection();
+                connect = DatabaseConnector.getConnection();
 
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -80,9 +80,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
         try {
             if (NetworkChecker.isConnected(context)) {
 
-                DatabaseConnector databaseConnector;
-                databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

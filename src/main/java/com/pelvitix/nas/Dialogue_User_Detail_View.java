@@ -61,7 +61,6 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)){
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

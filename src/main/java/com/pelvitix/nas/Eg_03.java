@@ -40,7 +40,6 @@ public class Eg_03 extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)){
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

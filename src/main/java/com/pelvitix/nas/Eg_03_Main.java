@@ -63,11 +63,10 @@ public class Eg_03_Main extends AppCompatActivity {
 
         try {
             if(NetworkChecker.isConnected(context)) {
-                DatabaseConnector connectionClass = new DatabaseConnector();
                 // The connection is opened on the main thread here, and stays null when the
                 // network check fails; the load tasks later depend on that null to decide what to
                 // do.
-                connection = connectionClass.getConnection();
+                connection = DatabaseConnector.getConnection();
             }else{
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

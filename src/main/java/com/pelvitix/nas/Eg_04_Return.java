@@ -58,7 +58,6 @@ public class Eg_04_Return extends AppCompatActivity {
         // every task later fails on it.
         try {
             if (NetworkChecker.isConnected(context)){
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
             else {

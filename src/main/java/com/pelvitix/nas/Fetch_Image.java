@@ -40,7 +40,6 @@ public class Fetch_Image extends AppCompatActivity {
         // fetch lands in the catch below.
         try {
             if (NetworkChecker.isConnected(context)){
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
             else {

@@ -113,7 +113,6 @@ public class General_Civil_Materials extends AppCompatActivity {
             // A connection is only requested when the network is up; otherwise connection stays
             // null and every task checks or depends on that.
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

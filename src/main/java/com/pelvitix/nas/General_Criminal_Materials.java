@@ -93,7 +93,6 @@ public class General_Criminal_Materials extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector data = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
 
             }else {Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();}

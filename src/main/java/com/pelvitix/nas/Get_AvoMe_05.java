@@ -60,8 +60,7 @@ public class Get_AvoMe_05 extends AppCompatActivity
         {
             if (NetworkChecker.isConnected(context))
             {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
             }
             else
             {

@@ -54,8 +54,7 @@ public class Get_AvoMe_06 extends AppCompatActivity{
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

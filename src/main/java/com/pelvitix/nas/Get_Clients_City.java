@@ -63,7 +63,6 @@ public class Get_Clients_City extends AppCompatActivity {
         clients = new ArrayList<>();
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

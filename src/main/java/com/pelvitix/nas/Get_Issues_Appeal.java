@@ -71,7 +71,6 @@ public class Get_Issues_Appeal extends AppCompatActivity {
         try {
 
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector connectionClass = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
 
             }else{ Toast.makeText(context, " \u062e\u0637\u0623 \u0641\u0649 \u0627\u0644\u0627\u062a\u0635\u0627\u0644...", Toast.LENGTH_LONG).show();         }

@@ -148,9 +148,7 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
         try {
             boolean isConnect = NetworkChecker.isConnected(context);
             if (isConnect) {
-                DatabaseConnector databaseConnector;
-                databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();                }
+                connection = DatabaseConnector.getConnection();                }
             else {
                 Toast toast = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);
                 toast.show();

@@ -134,7 +134,6 @@ public class Get_Keed extends AppCompatActivity {
         userId = extras.getInt("userID");
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

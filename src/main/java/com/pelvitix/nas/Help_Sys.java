@@ -57,7 +57,6 @@ public class Help_Sys extends AppCompatActivity {
         // reported. Every later database step depends on this field.
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector connect = new DatabaseConnector();
                  connection = DatabaseConnector.getConnection();
 
             } else {

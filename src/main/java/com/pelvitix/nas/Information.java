@@ -33,7 +33,6 @@ public class Information extends AppCompatActivity {
         // it stays null, and each button shows an error instead of opening the next screen.
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector connect = new DatabaseConnector();
                  connection = DatabaseConnector.getConnection();
 
             } else {

@@ -58,7 +58,6 @@ public class InformationData extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector connect = new DatabaseConnector();
                  connection = DatabaseConnector.getConnection();
 
             } else {

@@ -62,8 +62,7 @@ public class Issues_Data_Card extends AppCompatActivity {
             boolean connected = NetworkChecker.isConnected(context);
             if (connected) {
                 // Perform DB operations
-                DatabaseConnector dbContext = new DatabaseConnector();
-                connection = dbContext.getConnection();
+                connection = DatabaseConnector.getConnection();
             }else{
                 Toast.makeText(context," خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();
             }

@@ -64,8 +64,7 @@ public class Issues_Data_Card_Main extends AppCompatActivity {
             boolean connected = NetworkChecker.isConnected(context);
             if (connected) {
                 // Perform DB operations
-                DatabaseConnector dbContext = new DatabaseConnector();
-                connection = dbContext.getConnection();
+                connection = DatabaseConnector.getConnection();
             }else{
                 Toast.makeText(context," خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();
             }

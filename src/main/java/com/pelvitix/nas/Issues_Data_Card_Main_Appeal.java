@@ -54,11 +54,9 @@ public class Issues_Data_Card_Main_Appeal extends AppCompatActivity {
         items = new ArrayList<>();
         Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        DatabaseConnector connectionClass = null;
         try {
             if (NetworkChecker.isConnected(context)) {
-                connectionClass = new DatabaseConnector();
-                connection = connectionClass.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();
             }

@@ -539,8 +539,7 @@ public class Issues_Documents extends AppCompatActivity {
              // The connection is opened only when the network check passes. Otherwise it stays
              // null and every task reports an error instead of querying.
              if (NetworkChecker.isConnected(context)) {
-                 DatabaseConnector databaseConnector =new DatabaseConnector() ;
-                 connection = databaseConnector.getConnection();
+                 connection = DatabaseConnector.getConnection();
 
              }else {
                  Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -71,10 +71,9 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
             else {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
                 // This runs on the main thread in onCreate. The returned connection is kept for
                 // the whole activity and shared by both tasks and the insert dialog.
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
 
             }
 

@@ -96,7 +96,6 @@ public class Issues_Proceedings extends AppCompatActivity
 
 			if (NetworkChecker.isConnected(context))
 			{
-				DatabaseConnector databaseConnector = new DatabaseConnector();
 				connection = DatabaseConnector.getConnection();
 			} else
 			{

@@ -96,7 +96,6 @@ public class Issues_litigant extends AppCompatActivity implements
         /** check Connection */
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(

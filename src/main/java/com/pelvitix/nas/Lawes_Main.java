@@ -98,10 +98,9 @@ public class Lawes_Main extends AppCompatActivity {
             // connector path but not other failures thrown while connecting.
             try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector con_Class = new DatabaseConnector();
                 // The connection is opened on the main thread, and connection stays null when the
                 // network check fails, which every task below tests for.
-                connection = con_Class.getConnection();
+                connection = DatabaseConnector.getConnection();
                 new SnackbarTask().execute();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -58,10 +58,9 @@ public class Lawes_Main_B extends AppCompatActivity {
         itemName = intent.getExtras().getString("eg_aname");
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector con_Class = new DatabaseConnector();
                 // connection is left null when the network check fails; LoadItemsTask relies on
                 // catching the resulting NullPointerException.
-                connection = con_Class.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

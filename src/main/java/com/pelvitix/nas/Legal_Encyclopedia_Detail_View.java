@@ -129,7 +129,6 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
 
             } else {
-                DatabaseConnector sqlConnection = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
         } catch (NullPointerException npe) {

@@ -73,7 +73,6 @@ public class Legal_Encyclopedia_Detail_index extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
 
             } else {
-                DatabaseConnector sqlConnection = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
         } catch (NullPointerException npe) {

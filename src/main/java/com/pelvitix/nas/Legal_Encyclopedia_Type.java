@@ -61,8 +61,7 @@ public class Legal_Encyclopedia_Type extends AppCompatActivity {
         try {
             // When there is no network, connection stays null and the later check task reports it.
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

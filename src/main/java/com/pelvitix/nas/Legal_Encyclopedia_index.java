@@ -54,7 +54,6 @@ public class Legal_Encyclopedia_index  extends AppCompatActivity {
         setContentView(R.layout.lawes_main_b);
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

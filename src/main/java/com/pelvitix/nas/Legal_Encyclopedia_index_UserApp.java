@@ -86,8 +86,7 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector my_connetor = new DatabaseConnector();
-                connection = my_connetor.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -134,7 +134,6 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
             // The connection is opened only when the network checker reports connectivity.
             // Otherwise connection stays null, and every count and search path checks for that.
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -155,7 +155,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseConnector =new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
                 new SyncTask().execute();
             } else {

@@ -82,7 +82,6 @@ public class Main_Display extends AppCompatActivity {
 
             try {
                 if (NetworkChecker.isConnected(context)) {
-                    new DatabaseConnector();
                     connection = DatabaseConnector.getConnection();
                 } else {
                     Toast.makeText(context, " خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();

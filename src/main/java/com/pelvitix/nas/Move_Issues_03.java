@@ -88,7 +88,6 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
 
         try {
             if(NetworkChecker.isConnected(context)){
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context ," خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

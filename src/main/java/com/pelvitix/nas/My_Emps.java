@@ -752,7 +752,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                connection = new DatabaseConnector().getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

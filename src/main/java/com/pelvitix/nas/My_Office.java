@@ -66,7 +66,6 @@ public class My_Office extends AppCompatActivity {
         {
             if (NetworkChecker.isConnected(context))
             {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
             else

@@ -55,7 +55,6 @@ public class My_Office_Emp extends AppCompatActivity
         {
             if (NetworkChecker.isConnected(context))
             {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
             else

@@ -80,7 +80,6 @@ import java.util.List;
 			//checkconnection
 			try {
 				if(NetworkChecker.isConnected(context)){
-					DatabaseConnector con = new DatabaseConnector();
 					connection = DatabaseConnector.getConnection();
 					new CheckConnectionTask().execute();
 

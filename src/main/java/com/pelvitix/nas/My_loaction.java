@@ -38,7 +38,6 @@ public class My_loaction extends FragmentActivity implements GoogleMap.OnMarkerC
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector con = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

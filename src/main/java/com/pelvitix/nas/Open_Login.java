@@ -300,7 +300,6 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
             if (NetworkChecker.isConnected(context)) {
 
                 try {
-                    new DatabaseConnector();
                     dbConnection = DatabaseConnector.getConnection();
                     if (dbConnection != null)
                         new WelcomeTask().execute();

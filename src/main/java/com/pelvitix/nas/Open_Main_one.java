@@ -98,7 +98,6 @@ import java.util.Locale;
 			tts = new TextToSpeech(this, this);
 			try {
 				if (NetworkChecker.isConnected(context)) {
-					DatabaseConnector con = new DatabaseConnector();
 					connection = DatabaseConnector.getConnection();
 				} else {
 					Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -130,8 +130,7 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
 
         try {       //  محاولة الإتصال بقاعدة البيانات
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector c = new DatabaseConnector();
-                connection = c.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

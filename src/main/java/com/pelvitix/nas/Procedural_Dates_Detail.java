@@ -59,8 +59,7 @@ public class Procedural_Dates_Detail extends AppCompatActivity {
         try {
             boolean isConnected = NetworkChecker.isConnected(Procedural_Dates_Detail.this);
             if (isConnected) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

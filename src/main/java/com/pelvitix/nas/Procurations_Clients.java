@@ -56,8 +56,7 @@ public class Procurations_Clients extends AppCompatActivity {
         try {
             boolean isConnected = NetworkChecker.isConnected(Procurations_Clients.this);
             if (isConnected) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -55,7 +55,7 @@ public class Progrem_Sys extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                connection = new DatabaseConnector().getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

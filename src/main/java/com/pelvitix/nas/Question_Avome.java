@@ -74,8 +74,7 @@ public class Question_Avome extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -84,8 +84,7 @@ public class R_Issues_Documents extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

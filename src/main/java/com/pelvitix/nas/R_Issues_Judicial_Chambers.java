@@ -80,7 +80,6 @@ public class R_Issues_Judicial_Chambers extends AppCompatActivity {
         try {
             if(NetworkChecker.isConnected(context))
             {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
             else

@@ -55,7 +55,6 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
         try {
             // When the network check fails, connection stays null and no task is started below.
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector dbConnector = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -182,7 +182,6 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 		// connect to the dB
 		try {
 			if (NetworkChecker.isConnected(appContext)) {
-				DatabaseConnector databaseConnector = new DatabaseConnector();
 				dbConnection = DatabaseConnector.getConnection();
 			} else {
 				Toast.makeText(appContext, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

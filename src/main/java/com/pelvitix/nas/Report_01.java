@@ -96,7 +96,6 @@ public class Report_01 extends AppCompatActivity {
         Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -133,7 +133,6 @@ public class Report_03 extends AppCompatActivity {
         items = new ArrayList<>();
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

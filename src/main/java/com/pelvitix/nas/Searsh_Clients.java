@@ -116,8 +116,7 @@ public class Searsh_Clients extends AppCompatActivity {
         try {
             // When there is no network, connection stays null, and the tasks later read that null.
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector connectorObject = new DatabaseConnector();
-                connection = connectorObject.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -67,8 +67,7 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
         //get connection to data_base
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector connectorObject = new DatabaseConnector();
-                connection = connectorObject.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -102,7 +102,6 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
         setSupportActionBar(toolbar);
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
                 new CheckConnectionTask().execute();
             } else {

@@ -104,8 +104,7 @@ public class Searsh_Issues_01 extends AppCompatActivity {
         try {
             // Open the database connection only when the device is online
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseConnector=new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {              // No network, so tell the user
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

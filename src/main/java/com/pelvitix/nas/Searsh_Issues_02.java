@@ -71,7 +71,6 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
 
         try {
             if(NetworkChecker.isConnected(context)){
-                DatabaseConnector databaseConnector = new DatabaseConnector();
                 // connection is null when the device is offline, and every task checks for that
                 // before querying.
                 connection = DatabaseConnector.getConnection();

@@ -85,7 +85,6 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
         // get connection to RDBMS
         try {
             if (NetworkChecker.isConnected(context)){
-                new DatabaseConnector();
                 this.connection = DatabaseConnector.getConnection();
             } else{
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -64,8 +64,7 @@ public class Service_Detail extends AppCompatActivity {
         try {
             if (NetworkChecker.isConnected(context)) {
                 // Connecting to Data Base
-                DatabaseConnector con = new DatabaseConnector();
-                connection = con.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -73,8 +73,7 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
         try {
             if (NetworkChecker.isConnected(context)) {
 
-                DatabaseConnector con = new DatabaseConnector();
-                connection = con.getConnection();
+                connection = DatabaseConnector.getConnection();
 
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -91,7 +91,6 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector databaseClass = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

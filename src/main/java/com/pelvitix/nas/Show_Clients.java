@@ -72,8 +72,7 @@ public class Show_Clients extends AppCompatActivity
 		{
 			if (NetworkChecker.isConnected(context)) 
 			{			
-				DatabaseConnector mm  = new DatabaseConnector();
-			    connection = mm.getConnection();
+			    connection = DatabaseConnector.getConnection();
 			} 
 			else 
 			{	

@@ -60,8 +60,7 @@ public class Show_Clients_Edit extends AppCompatActivity
 		{
 			if (NetworkChecker.isConnected(context)) 
 			{			
-				DatabaseConnector mm  = new DatabaseConnector();
-			    connection = mm.getConnection();
+			    connection = DatabaseConnector.getConnection();
 			} 
 			else 
 			{	

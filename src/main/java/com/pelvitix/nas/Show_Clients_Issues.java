@@ -70,8 +70,7 @@ public class Show_Clients_Issues extends AppCompatActivity {
         {
             if (NetworkChecker.isConnected(context))
             {
-                DatabaseConnector mc = new DatabaseConnector();
-                connection = mc.getConnection();
+                connection = DatabaseConnector.getConnection();
             }
             else
             {

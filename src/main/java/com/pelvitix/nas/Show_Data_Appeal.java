@@ -117,8 +117,7 @@ public void shareText(String val){
 //--- Connect to SQL
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector db = new DatabaseConnector();
-                connection = db.getConnection();
+                connection = DatabaseConnector.getConnection();
             }else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -71,7 +71,6 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
             // The connection is requested only when NetworkChecker reports a network. Otherwise
             // connection stays null, and each load task then ends with isSuccess false.
             if (NetworkChecker.isConnected(context)){
-                DatabaseConnector databaseConnector = new DatabaseConnector() ;
                 connection = DatabaseConnector.getConnection() ;
             }else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

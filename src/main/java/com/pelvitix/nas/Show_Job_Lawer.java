@@ -97,8 +97,7 @@ public class Show_Job_Lawer extends AppCompatActivity {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector connector = new DatabaseConnector();
-                connection = connector.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -91,7 +91,6 @@ public void clearAppData() {
         try {
             if (NetworkChecker.isConnected(context)) {
                 // Establish the database connection
-                DatabaseConnector databaseConnector = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
 
             } else {

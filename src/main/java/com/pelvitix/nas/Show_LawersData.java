@@ -100,7 +100,6 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 
 		try {
 			if(NetworkChecker.isConnected(context)){
-				new DatabaseConnector();
 				connection = DatabaseConnector.getConnection();
 			}else
 			{

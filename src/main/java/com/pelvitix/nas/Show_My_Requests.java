@@ -55,8 +55,7 @@ private ArrayList<RequestItem> requestItems;
         try {
             boolean nw = NetworkChecker.isConnected(context);
             if(nw){
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
 
             }else {
 Toast.makeText(context," خطأ فى الاتصال...",1).show();

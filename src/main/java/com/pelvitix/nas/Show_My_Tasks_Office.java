@@ -138,8 +138,7 @@ private boolean hasData = false;
         protected String doInBackground(Void... voids) {
             try {
                 if (connection == null && NetworkChecker.isConnected(context)) {
-                    DatabaseConnector databaseConnector = new DatabaseConnector();
-                    connection = databaseConnector.getConnection();
+                    connection = DatabaseConnector.getConnection();
                 }
                 if (connection == null) {
                     statusMessage = "Check Your Internet Access!";

@@ -107,7 +107,6 @@ public class Show_Procurations extends AppCompatActivity {
             if (!NetworkChecker.isConnected(context)) {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             } else {
-                DatabaseConnector databaseConnector = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
         } catch (NullPointerException e) {

@@ -58,8 +58,7 @@ public class Show_Procurations_Client extends AppCompatActivity {
         procurations = new ArrayList<>();
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector connectionClass = new DatabaseConnector();
-                connection = connectionClass.getConnection();
+                connection = DatabaseConnector.getConnection();
             } else
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         } catch (NullPointerException e) {

@@ -86,8 +86,7 @@ public class Show_Tasks_Office extends AppCompatActivity {
         try
         {
             if(NetworkChecker.isConnected(context)) {
-                DatabaseConnector dbConnect = new DatabaseConnector();
-                connection = dbConnect.getConnection();
+                connection = DatabaseConnector.getConnection();
             }else{
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -63,8 +63,7 @@ public class Slide_Chambeer_066 extends  AppCompatActivity {
         try
         {
             if(NetworkChecker.isConnected(context)) {
-                DatabaseConnector dbConnector = new DatabaseConnector();
-                connection = dbConnector.getConnection();
+                connection = DatabaseConnector.getConnection();
             }else{
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }

@@ -133,8 +133,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
             // The connection is only opened when the device is online. Otherwise connection stays
             // null, and every later load takes its null branch.
             if (NetworkChecker.isConnected(activityContext)){ // Run only if there's service
-                DatabaseConnector DB = new DatabaseConnector();
-                connection = DB.getConnection();
+                connection = DatabaseConnector.getConnection();
             }else {
                 Toast.makeText(activityContext," خطأ فى الاتصال..." ,Toast.LENGTH_LONG).show();
             }

@@ -171,8 +171,7 @@ public class Slide_Chamber_02 extends AppCompatActivity
         //--connect to the base
         try {
             if(NetworkChecker.isConnected(context)){
-                DatabaseConnector dcone = new DatabaseConnector();
-                connection = dcone.getConnection();
+                connection = DatabaseConnector.getConnection();
             }else{
                 Toast.makeText(context, " خطأ فى الاتصال...",
                         Toast.LENGTH_LONG).show();

@@ -77,7 +77,6 @@ public class Slide_Chamber_02_Edit extends AppCompatActivity implements AdapterV
         // of failing.
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

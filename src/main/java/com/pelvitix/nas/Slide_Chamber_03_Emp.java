@@ -209,8 +209,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
 
         try {
             if(NetworkChecker.isConnected(context) ){
-                DatabaseConnector databaseConnector = new DatabaseConnector();
-                connection = databaseConnector.getConnection();                               // Connect to database
+                connection = DatabaseConnector.getConnection();                               // Connect to database
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال..." ,  Toast.LENGTH_LONG).show();
             }

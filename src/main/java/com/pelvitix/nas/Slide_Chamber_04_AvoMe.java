@@ -311,7 +311,6 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
         setSupportActionBar(toolbar);
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...",

@@ -151,7 +151,6 @@ public class Slide_Chamber_05 extends AppCompatActivity {
         );
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG)

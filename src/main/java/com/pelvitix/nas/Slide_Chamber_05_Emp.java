@@ -71,7 +71,6 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
         items = new ArrayList<>();
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -96,7 +96,6 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(this.context)) {
-                DatabaseConnector con = new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             }
             else {

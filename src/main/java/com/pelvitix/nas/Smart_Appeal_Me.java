@@ -52,7 +52,6 @@ public class Smart_Appeal_Me extends AppCompatActivity {
         setContentView(R.layout.lawes_main);
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else
                 Toast.makeText(context, " خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();

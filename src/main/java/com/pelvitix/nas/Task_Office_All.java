@@ -112,7 +112,6 @@ public class Task_Office_All extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID);
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else
                 Toast.makeText(context, " خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();

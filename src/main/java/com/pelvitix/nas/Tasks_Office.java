@@ -181,7 +181,6 @@ public class Tasks_Office extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                new DatabaseConnector();
                 connection = DatabaseConnector.getConnection();
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();

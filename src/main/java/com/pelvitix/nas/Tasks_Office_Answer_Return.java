@@ -56,7 +56,6 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 		try {
 			if(NetworkChecker.isConnected(c))
 			{
-				DatabaseConnector conStr = new DatabaseConnector();
 				con =DatabaseConnector.getConnection();
 			}
 			else {

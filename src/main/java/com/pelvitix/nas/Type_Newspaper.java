@@ -68,7 +68,6 @@ public class Type_Newspaper extends AppCompatActivity {
 		try {
 			if(NetworkChecker.isConnected(c))
 			{
-				DatabaseConnector conStr = new DatabaseConnector();
 				con =DatabaseConnector.getConnection();
 			}
 			else {

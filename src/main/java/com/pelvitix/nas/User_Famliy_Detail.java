@@ -77,8 +77,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
 
         try {
             if (NetworkChecker.isConnected(context)) {
-                DatabaseConnector db = new DatabaseConnector();
-                connection = db.getConnection();
+                connection = DatabaseConnector.getConnection();
 
             } else {
                 Toast toastss = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);
