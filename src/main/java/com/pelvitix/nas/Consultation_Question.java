@@ -322,8 +322,8 @@ public class Consultation_Question extends AppCompatActivity {
             questionViewHolder.dataAnswer.setText(questionViewHolder.dataAnswerDefaultText);
             questionViewHolder.dataAnswer.setVisibility(questionViewHolder.dataAnswerDefaultVisibility);
             questionViewHolder.lawyerView.setText(questionViewHolder.lawyerDefaultText);
-            questionViewHolder.typeName.setText((CharSequence) this.questions.get(position).getPersonName());
-            questionViewHolder.countText.setText((CharSequence) this.questions.get(position).getQuestionName());
+            questionViewHolder.typeName.setText(this.questions.get(position).getPersonName());
+            questionViewHolder.countText.setText(this.questions.get(position).getQuestionName());
             String convertedcons = this.questions.get(position).getCons();
             // Integer.decode also accepts hex ("0x1A", "#1A") and octal ("010" gives 8). A null or
             // non-numeric Cons throws here and stops the row from binding.

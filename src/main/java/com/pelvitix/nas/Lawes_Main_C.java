@@ -160,7 +160,7 @@ public class Lawes_Main_C extends AppCompatActivity {
 
                 if (displayMode == 2)
                 {
-                    selectedName = (String) map.get("eg_bname");
+                    selectedName = map.get("eg_bname");
                     showShareDialog();
                 }
                 return true;
@@ -175,9 +175,9 @@ public class Lawes_Main_C extends AppCompatActivity {
 
                 if (displayMode == 1)
                 {
-                    String name = (String) map.get("eg_bname");
-                    subjectId = Integer.decode((String) map.get("eg_bid"));
-                    lawsCode = Integer.decode((String) map.get("eg_lawscode"));
+                    String name = map.get("eg_bname");
+                    subjectId = Integer.decode(map.get("eg_bid"));
+                    lawsCode = Integer.decode(map.get("eg_lawscode"));
                     titleView.setText(titleView.getText().toString() + "\n" + name);
                     new LawsByCodeTask().execute();
                 }

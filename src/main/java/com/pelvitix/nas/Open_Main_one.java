@@ -89,7 +89,7 @@ import java.util.Locale;
 			androidId = Settings.Secure.getString(
 					context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			try {
-				PackageInfo pInfo = (PackageInfo) getPackageManager().getPackageInfo(getPackageName(), 0);
+				PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 				versionCode = pInfo.versionCode;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

@@ -219,7 +219,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
     public void onItemSelected(AdapterView<?> adapter, View view, int position, long l) {
         // Set Issue Type ID
         this.issueTypeId =
-                Integer.decode((String)((HashMap<String,String>) this.typeAdapter.getItem(position)).get("UnionsID"));
+                Integer.decode(((HashMap<String,String>) this.typeAdapter.getItem(position)).get("UnionsID"));
 
         // Load Issues list
         new Searsh_Issues_Smart.IssuesLoadTask().execute();

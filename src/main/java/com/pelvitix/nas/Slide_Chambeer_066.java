@@ -123,7 +123,7 @@ public class Slide_Chambeer_066 extends  AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_ax, menu);
         MenuItem item;
-        item = (MenuItem)menu.findItem(R.id.action_add);
+        item = menu.findItem(R.id.action_add);
         item.setVisible(false);
         return true;
     }
