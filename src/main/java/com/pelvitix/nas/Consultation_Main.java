@@ -367,7 +367,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                 try {
                     cards = loadedCards;
                     lectureAdapter = new LectureAdapter(cards, context);
-                    listView.setChoiceMode(2);
+                    listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     listView.setAdapter(lectureAdapter);
                 } catch (Exception ignore) {
                 }
@@ -706,7 +706,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                 try {
                     cards = loadedCards;
                     consultationAdapter = new ConsultationAdapter(cards, context);
-                    listView.setChoiceMode(2);
+                    listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     listView.setAdapter(consultationAdapter);
                 } catch (Exception ignore) {
                 }

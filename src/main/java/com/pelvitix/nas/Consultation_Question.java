@@ -183,7 +183,7 @@ public class Consultation_Question extends AppCompatActivity {
         }
 
         protected void onPostExecute(String s) {
-            Snackbar.make(Consultation_Question.this.rootLayout, this.message, 0).show();
+            Snackbar.make(Consultation_Question.this.rootLayout, this.message, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -250,14 +250,14 @@ public class Consultation_Question extends AppCompatActivity {
         @SuppressLint({"SetTextI18n"})
         protected void onPostExecute(String message) {
             this.dialog.dismiss();
-            Snackbar.make(Consultation_Question.this.rootLayout, message, 0).show();
+            Snackbar.make(Consultation_Question.this.rootLayout, message, Snackbar.LENGTH_LONG).show();
             // An adapter is attached only on success. On failure the list view keeps whatever
             // adapter it had before.
             if (this.isSuccess.booleanValue()) {
                 try {
                     Consultation_Question.this.adapter = new QuestionAdapter(Consultation_Question.this.questions, Consultation_Question.this.context);
                     // The value 2 is ListView.CHOICE_MODE_MULTIPLE.
-                    Consultation_Question.this.listView.setChoiceMode(2);
+                    Consultation_Question.this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     Consultation_Question.this.listView.setAdapter(Consultation_Question.this.adapter);
                 } catch (Exception e) {
                 }

@@ -209,7 +209,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
 
                 String state = Environment.getExternalStorageState();
                 if (!state.equals(Environment.MEDIA_MOUNTED) || state.equals(Environment.MEDIA_CHECKING)) {
-                    Toast.makeText(context, "No activity found to perform this task", 0).show();
+                    Toast.makeText(context, "No activity found to perform this task", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(galleryIntent, 1);
@@ -351,7 +351,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
             progressDialog.hide();
 
 
-            Toast.makeText(context, resultMessage, 0).show();
+            Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
 
             if (saved) {
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -133,7 +134,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
         tooltipBuilder.setCancelable(true);
         tooltipBuilder.setDismissOnClick(false);
         tooltipBuilder.setCornerRadius(3.0F);
-        tooltipBuilder.setGravity(48);
+        tooltipBuilder.setGravity(Gravity.TOP);
         tooltipBuilder.setText("حفظ");
         tooltipBuilder.show();
 

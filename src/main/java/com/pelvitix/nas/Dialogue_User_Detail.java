@@ -629,7 +629,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
 
                      } else {
 
-                         Toast.makeText(DialogueAdapter.this.context, "لايوجد تعليقات... ", 1).show();
+                         Toast.makeText(DialogueAdapter.this.context, "لايوجد تعليقات... ", Toast.LENGTH_LONG).show();
                      }
                  }
                  });

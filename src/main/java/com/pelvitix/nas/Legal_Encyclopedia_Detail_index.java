@@ -81,7 +81,7 @@ public class Legal_Encyclopedia_Detail_index extends AppCompatActivity {
         }
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIcon(android.R.drawable.ic_media_pause);
 
         coordinatorLayout = findViewById(R.id.coordinatorLayout);

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -100,7 +101,7 @@ public class Legal_Encyclopedia_Type extends AppCompatActivity {
             viewBuilder.setDismissOnClick(false);
             viewBuilder.setCornerRadius(5);
             // 80 is the value of Gravity.BOTTOM, which places the tooltip below the toolbar.
-            viewBuilder.setGravity(80);
+            viewBuilder.setGravity(Gravity.BOTTOM);
             viewBuilder.setText("يتم التحديث فى البيانات تلقائيا..");
             viewBuilder.show();
         } catch (NullPointerException ex) {

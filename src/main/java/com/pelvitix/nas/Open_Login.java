@@ -1173,7 +1173,7 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
     protected void requestLocationUpdates() {
         LocationRequest request = LocationRequest.create();
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         request.setInterval(2000L);
         request.setFastestInterval(2000L);
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||

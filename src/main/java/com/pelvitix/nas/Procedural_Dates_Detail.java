@@ -218,7 +218,7 @@ public class Procedural_Dates_Detail extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            Snackbar.make(coordinatorLayout, z, 0).show();
+            Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).show();
             if (isSuccess) {
 
                 new DatesDetailLoadTask().execute();

@@ -333,7 +333,7 @@ public class Procurations_Clients extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            Snackbar.make(coordinatorLayout, z, 0).show();
+            Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).show();
             if (isSuccess) {
 
                 new ClientsLoadTask().execute();

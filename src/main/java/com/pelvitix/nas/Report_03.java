@@ -395,7 +395,7 @@ public class Report_03 extends AppCompatActivity {
             if (dataFound) {
                 try {
                     adapter = new ReportAdapter(items, context);
-                    listView.setChoiceMode(2);
+                    listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     count = adapter.getCount();
                     listView.setAdapter(adapter);
                     countLabel.setText("عدد القضايا خلال هذه الفترة : -  ( " + count + " )");

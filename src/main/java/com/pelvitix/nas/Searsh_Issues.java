@@ -617,7 +617,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                     issues.clear();
                     issues.addAll(loaded);
                     IssuesAdapter adapter = new IssuesAdapter(issues , context);
-                    issuesListView.setChoiceMode(2);
+                    issuesListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     resultCount = adapter.getCount();
                     issuesListView.setAdapter(adapter);
                     resultCountView.setText("عدد الملفات : - " + resultCount);

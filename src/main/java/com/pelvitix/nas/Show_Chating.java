@@ -60,7 +60,7 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
                 int totalItems = listView.getCount();
                 if (scrollState == 0 && listView.getLastVisiblePosition() >= totalItems - 1 && pageCount < 2) {
                     Log.i(logTag, "loading more data");
-                    Toast.makeText(context, "loading more data", 1).show();
+                    Toast.makeText(context, "loading more data", Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -108,7 +109,7 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
         builder.setCancelable(true);
         builder.setDismissOnClick(true);
         builder.setCornerRadius(10f);
-        builder.setGravity(80);
+        builder.setGravity(Gravity.BOTTOM);
         builder.setText(tooltipText);
         builder.show();
 

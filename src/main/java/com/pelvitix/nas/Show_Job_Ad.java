@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -89,7 +90,7 @@ public class Show_Job_Ad extends AppCompatActivity {
         fancy.setCancelable(true);
       fancy.setDismissOnClick(true);
         fancy.setCornerRadius(10.0F);
-        fancy.setGravity(80);
+        fancy.setGravity(Gravity.BOTTOM);
       fancy.setText(emptyMessage);
       fancy.show();
 

@@ -58,11 +58,11 @@ private ArrayList<RequestItem> requestItems;
                 connection = DatabaseConnector.getConnection();
 
             }else {
-Toast.makeText(context," خطأ فى الاتصال...",1).show();
+Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
         }catch (NullPointerException e){
             e.getMessage();
-Toast.makeText(context," خطأ فى الاتصال...",1).show();
+Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
         progressDialog = new ProgressDialog(context);

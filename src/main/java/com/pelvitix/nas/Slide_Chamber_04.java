@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -141,7 +142,7 @@ public class Slide_Chamber_04 extends AppCompatActivity {
             tooltip.setCancelable(true);
             tooltip.setDismissOnClick(false);
             tooltip.setCornerRadius(3F);
-            tooltip.setGravity(48);
+            tooltip.setGravity(Gravity.TOP);
             tooltip.setText("حفظ");
             tooltip.show();
         }

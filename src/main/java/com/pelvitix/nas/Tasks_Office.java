@@ -69,7 +69,7 @@ public class Tasks_Office extends AppCompatActivity {
 
     public void showErrorSnackbar(String msg) {
         Snackbar snackbar;
-        snackbar = Snackbar.make(coordinatorLayout, msg, 0);
+        snackbar = Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_LONG);
         snackbar.setAction("CLOSE", new View.OnClickListener() {
             @Override
             public void onClick(View view) {

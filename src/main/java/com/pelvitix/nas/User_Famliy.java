@@ -161,7 +161,7 @@ public class User_Famliy extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String msg) {
-            Snackbar.make(layout, message, 0).show();
+            Snackbar.make(layout, message, Snackbar.LENGTH_LONG).show();
             if (connected) {
                 LoadFamilyTask task = new LoadFamilyTask();
                 task.execute();
