@@ -1,5 +1,5 @@
 -- Schema of the com.pelvitix.nas database (SQL Server; H2 MODE=MSSQLServer in tests).
--- Tables as the app SQL implies them (shared/notes/db.md); reference tables start empty.
+-- Tables as the app SQL implies them; reference tables start empty.
 
 -- Base tables (written by the app)
 CREATE TABLE Case_Job_Ad (
