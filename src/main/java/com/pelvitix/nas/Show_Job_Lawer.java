@@ -56,8 +56,8 @@ public class Show_Job_Lawer extends AppCompatActivity {
             return;
         }
         try {
-            Statement textQuery = connection.createStatement();
-            resultSet = textQuery.executeQuery(theQuery);
+            Statement statement = connection.createStatement();
+            resultSet = statement.executeQuery(theQuery);
             List< Map<String, String> > data = new ArrayList<> ();
 
             while (resultSet.next()) {
@@ -101,8 +101,8 @@ public class Show_Job_Lawer extends AppCompatActivity {
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
-        } catch (NullPointerException enx) {
-          enx.getMessage();
+        } catch (NullPointerException e) {
+          e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -130,7 +130,6 @@ public class Show_Job_Lawer extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HashMap<String, String> obj = (HashMap) adapter.getItem(position);
             }
         });
     }
@@ -156,7 +155,7 @@ public class Show_Job_Lawer extends AppCompatActivity {
             progressDialog.show();
         }
 
-        protected String doInBackground(Void... f_url) {
+        protected String doInBackground(Void... params) {
             try{
                 if (connection == null) {
                     message = "Check Your Internet Access!";
@@ -171,7 +170,7 @@ public class Show_Job_Lawer extends AppCompatActivity {
             return null;
         }
 
-        protected void onPostExecute(String f_url) {
+        protected void onPostExecute(String result) {
             Snackbar.make(coordinatorLayout,
                     message,
                     Snackbar.LENGTH_LONG).show();
