@@ -88,10 +88,6 @@ public class Slide_Chambeer_066 extends  AppCompatActivity {
         placeId         =  intent_Key.getExtras().getInt("PlaceID");
         issueData       =  intent_Key.getExtras().getString("Issues_data");
 
-        int courtsId    =  intent_Key.getExtras().getInt("CourtsID");
-        String general  =  intent_Key.getExtras().getString("DepartmentNo");
-        String daY      =  intent_Key.getExtras().getString("ChambersDay");
-
         userChackId = userChackId ;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
