@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,7 +75,6 @@ public class Get_Issues_Appeal extends AppCompatActivity {
             }else{ Toast.makeText(context, " \u062e\u0637\u0623 \u0641\u0649 \u0627\u0644\u0627\u062a\u0635\u0627\u0644...", Toast.LENGTH_LONG).show();         }
 
         } catch (NullPointerException ex) {
-            String errorMessage = ex.getMessage();
             Toast.makeText(context, " \u062e\u0637\u0623 \u0641\u0649 \u0627\u0644\u0627\u062a\u0635\u0627\u0644...", Toast.LENGTH_LONG).show();
         }
 
@@ -99,7 +97,6 @@ public class Get_Issues_Appeal extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        TextView appealBarTitle=(TextView)findViewById(R.id.tx_per_data);
         listView=(ListView)findViewById(R.id.lstcountry);
         searchField =(EditText) findViewById(R.id.ed_searsh);
         searchField.setText(searchSubject);
@@ -119,19 +116,19 @@ public class Get_Issues_Appeal extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                HashMap<String, String> itemYt = (HashMap<String, String>) adapter.getItem(i);
-                String aT = itemYt.get("AppealTableID");
-                int IDapT=Integer.decode(aT);
+                HashMap<String, String> item = (HashMap<String, String>) adapter.getItem(i);
+                String appealTableIdText = item.get("AppealTableID");
+                int appealTableId=Integer.decode(appealTableIdText);
 
                 searchText=searchField.getText().toString().trim();
-                Intent a_t_f = new Intent(getApplicationContext(), Get_Issues_Appeal_Data.class);
-                a_t_f.putExtra("userID", userId);
-                a_t_f.putExtra("user_chackID", userCheckId);
-                a_t_f.putExtra("PlaceID", placeId);
-                a_t_f.putExtra("Issues_FilesID", issuesFilesId);
-                a_t_f.putExtra("appealTableID", IDapT);
-                a_t_f.putExtra("Subject_Searsh", searchText);
-                startActivity(a_t_f);
+                Intent appealDataIntent = new Intent(getApplicationContext(), Get_Issues_Appeal_Data.class);
+                appealDataIntent.putExtra("userID", userId);
+                appealDataIntent.putExtra("user_chackID", userCheckId);
+                appealDataIntent.putExtra("PlaceID", placeId);
+                appealDataIntent.putExtra("Issues_FilesID", issuesFilesId);
+                appealDataIntent.putExtra("appealTableID", appealTableId);
+                appealDataIntent.putExtra("Subject_Searsh", searchText);
+                startActivity(appealDataIntent);
                 overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
 
             }
@@ -174,9 +171,9 @@ public class Get_Issues_Appeal extends AppCompatActivity {
         menu.findItem(R.id.action_view).setVisible(false);
         menu.findItem(R.id.action_search).setVisible(false);
 
-        SearchView searchV=(SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search)) ;
-        searchV.setQueryHint(getResources().getString(R.string.help_02));
-        searchV.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        SearchView searchView=(SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search)) ;
+        searchView.setQueryHint(getResources().getString(R.string.help_02));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
                 if(TextUtils.isEmpty(newText))
@@ -241,16 +238,16 @@ public class Get_Issues_Appeal extends AppCompatActivity {
                 statement = preparedStatement;
                 resultSet = preparedStatement.executeQuery();
                 while(resultSet.next()) {
-                    Map<String,String> datanum= new HashMap<String,String>();
-                    datanum.put("AppealTableID", resultSet.getString("Issues_Appeal_Table_ID"));
-                    datanum.put("Table_Name", "\u0623\u062d\u0643\u0627\u0645 \u0646\u0642\u0636 : "+ resultSet.getString("Issues_Appeal_Table_Name"));
-                    datanum.put("CountValueno", "\u0639\u062f\u062f :"+resultSet.getString("CountValue")+" \u062d\u0643\u0645 ");
-                    myData.add(datanum);
+                    Map<String,String> datum= new HashMap<String,String>();
+                    datum.put("AppealTableID", resultSet.getString("Issues_Appeal_Table_ID"));
+                    datum.put("Table_Name", "\u0623\u062d\u0643\u0627\u0645 \u0646\u0642\u0636 : "+ resultSet.getString("Issues_Appeal_Table_Name"));
+                    datum.put("CountValueno", "\u0639\u062f\u062f :"+resultSet.getString("CountValue")+" \u062d\u0643\u0645 ");
+                    myData.add(datum);
                 }
 
-                String[] fromTTS={"Table_Name","CountValueno"};
-                int[] toTsts={R.id.tx_data_appeal,R.id.tx_data_appeal_num};
-                adapter = new SimpleAdapter(context,myData,R.layout.get_issues_appeal_card,fromTTS,toTsts);
+                String[] from={"Table_Name","CountValueno"};
+                int[] to={R.id.tx_data_appeal,R.id.tx_data_appeal_num};
+                adapter = new SimpleAdapter(context,myData,R.layout.get_issues_appeal_card,from,to);
                 statement.cancel();
             } catch (SQLException e) {
 
