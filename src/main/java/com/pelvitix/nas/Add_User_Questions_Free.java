@@ -68,9 +68,8 @@ public class Add_User_Questions_Free extends AppCompatActivity {
 						.show();
 			}
 
-		} catch (NullPointerException n) {
+		} catch (NullPointerException e) {
 
-			String er = n.getMessage();
 			Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG)
 					.show();
 		}
