@@ -77,9 +77,8 @@ public class Answer_Avome_Public extends AppCompatActivity {
 						.show();
 			}
 
-		} catch (NullPointerException n) {
+		} catch (NullPointerException e) {
 
-			String er = n.getMessage();
 			Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG)
 					.show();
 		}
@@ -90,20 +89,18 @@ public class Answer_Avome_Public extends AppCompatActivity {
 		progressDialog.setIcon(android.R.drawable.ic_media_pause);
 
 		/* get id of Intent */
-		Intent extras = getIntent();
-		Bundle bundle = extras.getExtras();
+		Intent intent = getIntent();
+		Bundle bundle = intent.getExtras();
 		userId = bundle.getInt("userID");
-		questionAvoMeId = extras.getExtras().getInt("questionAvoMeID");
-		userAppId = extras.getExtras().getInt("userAppID");
-		clientsId = extras.getExtras().getInt("clientsID");
+		questionAvoMeId = intent.getExtras().getInt("questionAvoMeID");
+		userAppId = intent.getExtras().getInt("userAppID");
+		clientsId = intent.getExtras().getInt("clientsID");
 
 
 		Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-
-			int versionCode = pInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
