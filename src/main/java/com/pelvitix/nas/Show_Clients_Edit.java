@@ -67,9 +67,8 @@ public class Show_Clients_Edit extends AppCompatActivity
 				  Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();  
 		    }
 	    }
-		catch (NullPointerException nlx) 
+		catch (NullPointerException e) 
 		{
-	    	String message = nlx.getMessage();
 	    	Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();		  
 	    }   
 		
@@ -80,11 +79,11 @@ public class Show_Clients_Edit extends AppCompatActivity
 	
 	  new CheckConnectionTask().execute();
 	  
-		Intent intent_A = getIntent();
+		Intent intent = getIntent();
 		
-		userId = intent_A.getExtras().getInt("userID");
-		userCheckId = intent_A.getExtras().getInt("user_chackID");
-		clientId = intent_A.getExtras().getInt("clientsid");
+		userId = intent.getExtras().getInt("userID");
+		userCheckId = intent.getExtras().getInt("user_chackID");
+		clientId = intent.getExtras().getInt("clientsid");
 			
 		// Use the checked user's id when one was passed
 		if(userCheckId== 0)
@@ -280,12 +279,12 @@ public class Show_Clients_Edit extends AppCompatActivity
  		+ "Clients_Address , cities_name , Clients_Address From V_AND_Clients_Data " 
  		+"where User_App_ID = '"+resolvedUserId+"' and  cities_id = '"+clientId+"'"; 
 
-         List<Map<String,String>> employeeData = null;
+         List<Map<String,String>> clientsData = null;
  		
 		@Override
 	    protected void onPreExecute()
          {
-       	    employeeData = new ArrayList<>();
+       	    clientsData = new ArrayList<>();
          }
  	  
     	 
@@ -304,27 +303,27 @@ public class Show_Clients_Edit extends AppCompatActivity
 			    while (resultSet.next())
 			    {
 
-			    	Map<String,String> datanum = new HashMap<String,String>();
-			    	datanum.put("clientsid",resultSet.getString("clients_id"));
-			    	datanum.put("citiesid",resultSet.getString("cities_id"));
-			    	datanum.put("ClientsTypeID",resultSet.getString("Clients_Type_ID")); 	
-			    	datanum.put("clientsname",resultSet.getString("clients_name"));
-			    	datanum.put("clientstype",resultSet.getString("clients_type"));
-			    	datanum.put("Clientsphoneall",resultSet.getString("Clients_phone1") + " /  "+resultSet.getString("Clients_phone2")); 	
-			    	datanum.put("Clientsphone1",resultSet.getString("Clients_phone1"));
-			    	datanum.put("Clientsphone2",resultSet.getString("Clients_phone2"));
-			    	datanum.put("PersonalNumber",resultSet.getString("Clients_Personal_Number")); 	
-			    	datanum.put("Personal_ExpDate",resultSet.getString("Clients_Personal_Exp_Date")); 	
-			    	datanum.put("ClientsAddress",resultSet.getString("Clients_Address")); 
-			    	datanum.put("citiesname",resultSet.getString("cities_name") + "\n" + resultSet.getString("Clients_Address")); 
-			    	employeeData.add(datanum);
+			    	Map<String,String> datum = new HashMap<String,String>();
+			    	datum.put("clientsid",resultSet.getString("clients_id"));
+			    	datum.put("citiesid",resultSet.getString("cities_id"));
+			    	datum.put("ClientsTypeID",resultSet.getString("Clients_Type_ID")); 	
+			    	datum.put("clientsname",resultSet.getString("clients_name"));
+			    	datum.put("clientstype",resultSet.getString("clients_type"));
+			    	datum.put("Clientsphoneall",resultSet.getString("Clients_phone1") + " /  "+resultSet.getString("Clients_phone2")); 	
+			    	datum.put("Clientsphone1",resultSet.getString("Clients_phone1"));
+			    	datum.put("Clientsphone2",resultSet.getString("Clients_phone2"));
+			    	datum.put("PersonalNumber",resultSet.getString("Clients_Personal_Number")); 	
+			    	datum.put("Personal_ExpDate",resultSet.getString("Clients_Personal_Exp_Date")); 	
+			    	datum.put("ClientsAddress",resultSet.getString("Clients_Address")); 
+			    	datum.put("citiesname",resultSet.getString("cities_name") + "\n" + resultSet.getString("Clients_Address")); 
+			    	clientsData.add(datum);
 			    }
 				
 		        String[] from = {"clientsname","clientstype","citiesname","Clientsphoneall","PersonalNumber","Personal_ExpDate"};
 
                 int[] views = {R.id.tx_client_sname,R.id.tx_clients_type,R.id.tx_cities_name,R.id.tx_1,R.id.tx_2,R.id.tx_3};
 
-                clientsAdapter = new SimpleAdapter( context, employeeData, R.layout.client_card_edit , from, views);
+                clientsAdapter = new SimpleAdapter( context, clientsData, R.layout.client_card_edit , from, views);
 
 				stmt.cancel();
 	    	}
