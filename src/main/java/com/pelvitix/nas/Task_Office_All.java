@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -25,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -108,8 +106,6 @@ public class Task_Office_All extends AppCompatActivity {
         setContentView(R.layout.task_office_all);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         tasks = new ArrayList<>();
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ANDROID_ID);
         try {
             if (NetworkChecker.isConnected(context)) {
                 connection = DatabaseConnector.getConnection();
@@ -119,7 +115,6 @@ public class Task_Office_All extends AppCompatActivity {
             e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();
         }
-        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         Bundle bundle = getIntent().getExtras();
         userId = bundle.getInt("userID");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
