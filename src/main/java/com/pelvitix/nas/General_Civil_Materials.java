@@ -68,8 +68,8 @@ public class General_Civil_Materials extends AppCompatActivity {
      * Sends the text through a plain ACTION_SEND intent with text/plain type, letting the user
      * pick the receiving app.
      */
-    public void shareText(String show) {
-        String shareBody = show;
+    public void shareText(String text) {
+        String shareBody = text;
         shareBody.length();
         android.content.Intent i = new Intent();
         i.setAction(Intent.ACTION_SEND);
@@ -193,9 +193,9 @@ public class General_Civil_Materials extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each list item is one map built by LoadCivilMaterialsTask; long press and tap
                 // both share its data_share text.
-                HashMap sharData = (HashMap) adapter.getItem(position);
-                String sharData2 = (String) sharData.get("data_share");
-                shareText("من التطبيق أفوسميس بلس .. المتوفر على متجر بلاى\nhttp://play.google.com/store/apps/details?id=com.pelvitix.nas" + "\n\n---------------------------------\n" + sharData2);
+                HashMap item = (HashMap) adapter.getItem(position);
+                String shareData = (String) item.get("data_share");
+                shareText("من التطبيق أفوسميس بلس .. المتوفر على متجر بلاى\nhttp://play.google.com/store/apps/details?id=com.pelvitix.nas" + "\n\n---------------------------------\n" + shareData);
                 // Returning true consumes the long press, so the normal click listener does not
                 // fire as well.
                 return true;
@@ -204,9 +204,9 @@ public class General_Civil_Materials extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HashMap sharData = (HashMap) adapter.getItem(position);
-                String sharData2 = (String) sharData.get("data_share");
-                shareText("من التطبيق أفوسميس بلس .. المتوفر على متجر بلاى\nhttp://play.google.com/store/apps/details?id=com.pelvitix.nas" + "\n\n---------------------------------\n" + sharData2);
+                HashMap item = (HashMap) adapter.getItem(position);
+                String shareData = (String) item.get("data_share");
+                shareText("من التطبيق أفوسميس بلس .. المتوفر على متجر بلاى\nhttp://play.google.com/store/apps/details?id=com.pelvitix.nas" + "\n\n---------------------------------\n" + shareData);
             }
         });
         fab = (FloatingActionButton) findViewById(R.id.flop_data);
@@ -351,24 +351,24 @@ public class General_Civil_Materials extends AppCompatActivity {
                 // reaches it.
                 statement = preparedStatement;
                 resultSet = preparedStatement.executeQuery();
-                Map datanum;
+                Map datum;
 
                 while (resultSet.next()) {
-                    datanum = new HashMap<String, String>();
-                    datanum.put("data_appealnum", resultSet.getString("Civil_Num"));
-                    datanum.put("data_appealyear", resultSet.getString("Civil_Year"));
-                    datanum.put("data_appealadress", resultSet.getString("Civil_Adress"));
-                    datanum.put("data_appealnots", resultSet.getString("Civil_Nots"));
-                    datanum.put("data_appealsubject", resultSet.getString("Civil_Subject"));
+                    datum = new HashMap<String, String>();
+                    datum.put("data_appealnum", resultSet.getString("Civil_Num"));
+                    datum.put("data_appealyear", resultSet.getString("Civil_Year"));
+                    datum.put("data_appealadress", resultSet.getString("Civil_Adress"));
+                    datum.put("data_appealnots", resultSet.getString("Civil_Nots"));
+                    datum.put("data_appealsubject", resultSet.getString("Civil_Subject"));
                     // The share text repeats all five columns with Arabic labels; both item
                     // listeners read this key.
-                    datanum.put("data_share", "رقم الطعن :\n" + resultSet.getString("Civil_Num")
+                    datum.put("data_share", "رقم الطعن :\n" + resultSet.getString("Civil_Num")
                             + "\n" + "سنة الطعن: " + "\n" + resultSet.getString("Civil_Year")
                             + "\n" + "عنوان القاعدة: " + "\n" + resultSet.getString("Civil_Adress")
                             + "\n" + "الموجز :\n" + resultSet.getString("Civil_Nots")
                             + "\n" + "القاعدة: " + "\n" + resultSet.getString("Civil_Subject"));
 
-                    rows.add(datanum);
+                    rows.add(datum);
                 }
                 // from and to are matched by position: the first key fills the first view id, and
                 // so on, so both arrays must keep the same order and length.
