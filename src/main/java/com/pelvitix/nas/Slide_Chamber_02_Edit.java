@@ -109,9 +109,6 @@ public class Slide_Chamber_02_Edit extends AppCompatActivity implements AdapterV
         departmentNo = intentIn.getExtras().getString("DepartmentNo");
         chambersDay = intentIn.getExtras().getString("ChambersDay");
 
-        // pendingUnionIndex is never set in this class, so this is always 0.
-        int indexToSelect = pendingUnionIndex;
-
         unionsSpinner = (Spinner) findViewById(R.id.unionsSpinner);
         unionsSpinner.setOnItemSelectedListener(this);
 
@@ -196,8 +193,8 @@ public class Slide_Chamber_02_Edit extends AppCompatActivity implements AdapterV
         getMenuInflater().inflate(R.menu.menu_aex, menu);
         // The edit and add items from the shared menu are hidden on this screen; only exit is
         // handled with an action.
-        MenuItem candel = menu.findItem(R.id.action_edit);
-        candel.setVisible(false);
+        MenuItem edit = menu.findItem(R.id.action_edit);
+        edit.setVisible(false);
         MenuItem add = menu.findItem(R.id.action_add);
         add.setVisible(false);
 
