@@ -75,7 +75,6 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
     String selectedText, shareUrl;
 
     public void shareText(String shareText) {
-        int shareTextLength = shareText.length();
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -85,9 +84,9 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
     public void showShareDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(R.drawable.ic_menu_manage);
-        String[] li = {"Copy ..", "share .."};
+        String[] options = {"Copy ..", "share .."};
 
-        builder.setItems(li, new DialogInterface.OnClickListener() {
+        builder.setItems(options, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
@@ -310,7 +309,7 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             // Rows are read into this task's own list; the list on screen is replaced in
             // onPostExecute.
             try {
@@ -368,7 +367,7 @@ public class Legal_Encyclopedia_Detail_View extends AppCompatActivity {
 
         @Override
         @SuppressLint("SetTextI18n")
-        protected void onPostExecute(String f_url) {
+        protected void onPostExecute(String result) {
 
             if (loaded) {
                 try {
