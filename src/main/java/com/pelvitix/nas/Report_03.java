@@ -65,15 +65,15 @@ public class Report_03 extends AppCompatActivity {
                     Report_03.this.month = month;
                     Report_03.this.day = day;
                     fromButton.setText(Report_03.this.year + "-" + (Report_03.this.month + 1) + "-" + Report_03.this.day + " ");
-                    String sFirst = fromButton.getText().toString().trim();
+                    String dateText = fromButton.getText().toString().trim();
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    Calendar calendarFirst = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     try {
-                        calendarFirst.setTime(formatter.parse(sFirst));
+                        calendar.setTime(formatter.parse(dateText));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    fromDate = formatter.format(calendarFirst.getTime());
+                    fromDate = formatter.format(calendar.getTime());
                     fromButton.setText(getResources().getString(R.string.fromdate) + "\n" + fromDate);
                 }
             };
@@ -87,15 +87,15 @@ public class Report_03 extends AppCompatActivity {
                     Report_03.this.day = day;
                     toButton.setText(Report_03.this.year + "-" + (Report_03.this.month + 1)
                             + "-" + Report_03.this.day + " ");
-                    String sFirst = toButton.getText().toString().trim();
+                    String dateText = toButton.getText().toString().trim();
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    Calendar calendarFirst = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     try {
-                        calendarFirst.setTime(formatter.parse(sFirst));
+                        calendar.setTime(formatter.parse(dateText));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    toDate = formatter.format(calendarFirst.getTime());
+                    toDate = formatter.format(calendar.getTime());
                     toButton.setText(getResources().getString(R.string.todate) + "\n" + toDate);
                 }
             };
@@ -108,15 +108,15 @@ public class Report_03 extends AppCompatActivity {
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
         fromButton.setText(year + "-" + (month + 1) + "-" + day + " ");
-        String sFirst = fromButton.getText().toString().trim();
+        String dateText = fromButton.getText().toString().trim();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        Calendar calendarFirst = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
-            calendarFirst.setTime(formatter.parse(sFirst));
+            calendar.setTime(formatter.parse(dateText));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        fromDate = formatter.format(calendarFirst.getTime());
+        fromDate = formatter.format(calendar.getTime());
         fromButton.setText(getResources().getString(R.string.fromdate) + "\n" + fromDate);
     }
 
@@ -207,8 +207,8 @@ public class Report_03 extends AppCompatActivity {
                                               @Override
                                               public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                                                  final int fabHeight = floClient.getScrollY();
-                                                  if (scrollState == 1) {
+                                                  final int fabScrollY = floClient.getScrollY();
+                                                  if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                                                       floClient.animate().cancel();
                                                       floClient.animate().translationYBy(360.0F);
                                                       floProc.animate().cancel();
@@ -221,7 +221,7 @@ public class Report_03 extends AppCompatActivity {
                                                       fromButton.animate().translationYBy(360.0F);
                                                       toButton.animate().cancel();
                                                       toButton.animate().translationYBy(360.0F);
-                                                  } else if (scrollState == 2) {
+                                                  } else if (scrollState == SCROLL_STATE_FLING) {
                                                       floClient.animate().cancel();
                                                       floClient.animate().translationYBy(-360.0F);
                                                       floProc.animate().cancel();
@@ -234,15 +234,15 @@ public class Report_03 extends AppCompatActivity {
                                                       toButton.animate().translationYBy(-360.0F);
                                                   } else {
                                                       floClient.animate().cancel();
-                                                      floClient.animate().translationY((float) fabHeight);
+                                                      floClient.animate().translationY(fabScrollY);
                                                       floProc.animate().cancel();
-                                                      floProc.animate().translationY((float) fabHeight);
+                                                      floProc.animate().translationY(fabScrollY);
                                                       floAllProc.animate().cancel();
-                                                      floAllProc.animate().translationY((float) fabHeight);
+                                                      floAllProc.animate().translationY(fabScrollY);
                                                       fromButton.animate().cancel();
-                                                      fromButton.animate().translationY((float) fabHeight);
+                                                      fromButton.animate().translationY(fabScrollY);
                                                       toButton.animate().cancel();
-                                                      toButton.animate().translationY((float) fabHeight);
+                                                      toButton.animate().translationY(fabScrollY);
                                                   }
                                               }
                                           }
@@ -269,15 +269,15 @@ public class Report_03 extends AppCompatActivity {
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
         toButton.setText(year + "-" + (month + 1) + "-" + day + " ");
-        String sFirst = toButton.getText().toString().trim();
+        String dateText = toButton.getText().toString().trim();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        Calendar calendarFirst = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
-            calendarFirst.setTime(formatter.parse(sFirst));
+            calendar.setTime(formatter.parse(dateText));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        toDate = formatter.format(calendarFirst.getTime());
+        toDate = formatter.format(calendar.getTime());
         toButton.setText(getResources().getString(R.string.todate) + "\n" + toDate);
     }
 
