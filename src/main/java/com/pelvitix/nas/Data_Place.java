@@ -39,12 +39,12 @@ public class Data_Place extends AppCompatActivity {
     ResultSet rs;
     Connection connect;
     final Context context = this;
-    TextView tx_data, P_Name, PD_Name, CiT_Name, PC_Name, PNC_Name;
-    TableLayout tl;
+    TextView tx_data, placeNameView, placeDiscView, cityNameView, placeCreationView, placeNumCreationView;
+    TableLayout tableLayout;
     int UserID, PlaceID, StatementTypeID;
     ProgressDialog progress;
     private TextInputLayout inputPlaceName;
-    private EditText inputNameDPN;
+    private EditText placeNameEdit;
     private CoordinatorLayout coordinatorLayout;
     Menu menu;
 
@@ -103,11 +103,11 @@ public class Data_Place extends AppCompatActivity {
      * takes focus with the keyboard open. Otherwise the error line is removed.
      */
     private boolean validatePlaceName() {
-        String pName = inputNameDPN.getText().toString().trim();
+        String pName = placeNameEdit.getText().toString().trim();
         if (pName.isEmpty())
         {
             inputPlaceName.setError(getString(R.string.p77));
-            requestFocusAndShowKeyboard(inputNameDPN);
+            requestFocusAndShowKeyboard(placeNameEdit);
             return false;
         }
         else {
@@ -122,7 +122,7 @@ public class Data_Place extends AppCompatActivity {
      * last value.
      */
     public void clearInputs() {
-        inputNameDPN.setText("");
+        placeNameEdit.setText("");
         tx_data.setText("");
     }
 
@@ -130,15 +130,15 @@ public class Data_Place extends AppCompatActivity {
 
         // Both IDs are put into the query as quoted literals. At most the labels of one place are
         // filled from the result.
-        String q3 = "select * from V_AND_Place where User_App_ID = '" + nUserID + "' and Place_ID = '" + nPlaceID + "'";
+        String query = "select * from V_AND_Place where User_App_ID = '" + nUserID + "' and Place_ID = '" + nPlaceID + "'";
 
-        Statement stmt3;
+        Statement statement;
 
         if (connect == null) {
             return;
         }
-        stmt3 = connect.createStatement();
-        rs = stmt3.executeQuery(q3);
+        statement = connect.createStatement();
+        rs = statement.executeQuery(query);
 
         try {
             if (connect != null) {
@@ -149,17 +149,17 @@ public class Data_Place extends AppCompatActivity {
                     boolean more = true;
                     for (Integer i = 0; more; i++) {
 
-                        String PName = rs.getString("Place_Name");
-                        String PDName = rs.getString("Place_Disc");
-                        String CTName = rs.getString("cities_name");
-                        String PCName = rs.getString("Place_Creation");
-                        String PNName = rs.getString("Place_Num_Creation");
+                        String placeName = rs.getString("Place_Name");
+                        String placeDisc = rs.getString("Place_Disc");
+                        String cityName = rs.getString("cities_name");
+                        String placeCreation = rs.getString("Place_Creation");
+                        String placeNumCreation = rs.getString("Place_Num_Creation");
 
-                        CiT_Name.setText(CTName);
-                        P_Name.setText(PName);
-                        PD_Name.setText(PDName);
-                        PC_Name.setText(PCName);
-                        PNC_Name.setText("رقم تعارف المكتب :  " +PNName);
+                        cityNameView.setText(cityName);
+                        placeNameView.setText(placeName);
+                        placeDiscView.setText(placeDisc);
+                        placeCreationView.setText(placeCreation);
+                        placeNumCreationView.setText("رقم تعارف المكتب :  " +placeNumCreation);
                         more = rs.next();
                     }
                     rs.close();
@@ -176,15 +176,15 @@ public class Data_Place extends AppCompatActivity {
 
         // The table is emptied first, so calling this again replaces the rows instead of appending
         // to them.
-        tl.removeAllViews();
+        tableLayout.removeAllViews();
         // The IDs are compared as quoted string literals inside the SQL text.
-        String q4 = "select * from V_AND_Data_Place " + " where User_App_ID  = '" + nUserID + "'" + " and Place_ID  = '" + nPlaceID + "'";
-        Statement stmt4;
+        String query = "select * from V_AND_Data_Place " + " where User_App_ID  = '" + nUserID + "'" + " and Place_ID  = '" + nPlaceID + "'";
+        Statement statement;
         if (connect == null) {
             return;
         }
-        stmt4 = connect.createStatement();
-        rs = stmt4.executeQuery(q4);
+        statement = connect.createStatement();
+        rs = statement.executeQuery(query);
 
         try {
             if (connect != null) {
@@ -193,25 +193,25 @@ public class Data_Place extends AppCompatActivity {
                     // the end of the pass moves to the next statement.
                     boolean more = true;
                     for (Integer i = 0; more; i++) {
-                        TableRow tr1 = new TableRow(getApplicationContext());
+                        TableRow row = new TableRow(getApplicationContext());
 
-                        final int RID = rs.getInt("Statement_Type_ID");
-                        final String RName = rs.getString("Statement_Type_Name");
-                        final String RValue = rs.getString("Pleac_Detail_Value");
-                        final String RDataType = rs.getString("Statement_Type_dataType");
+                        final int typeId = rs.getInt("Statement_Type_ID");
+                        final String typeName = rs.getString("Statement_Type_Name");
+                        final String detailValue = rs.getString("Pleac_Detail_Value");
+                        final String dataType = rs.getString("Statement_Type_dataType");
 
 
-                        final TextView t1 = new TextView(getApplicationContext());
-                        t1.setText(RValue);
-                        t1.setOnClickListener(new View.OnClickListener() {
+                        final TextView valueView = new TextView(getApplicationContext());
+                        valueView.setText(detailValue);
+                        valueView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The tapped statement's type ID is stored for the edit action.
                                 // UpdatePlaceTask skips the update while it is still 0.
-                                StatementTypeID = RID;
-                                tx_data.setText(RValue + " -  " + RName);
-                                inputPlaceName.setHint(RName);
-                                inputNameDPN.setText(RValue);
+                                StatementTypeID = typeId;
+                                tx_data.setText(detailValue + " -  " + typeName);
+                                inputPlaceName.setHint(typeName);
+                                placeNameEdit.setText(detailValue);
 
                                 // menu is only assigned in onCreateOptionsMenu, so this needs the
                                 // options menu to exist before a row is tapped.
@@ -220,35 +220,35 @@ public class Data_Place extends AppCompatActivity {
                                 // The statement's data type picks the keyboard. Any other type
                                 // returns early and keeps whatever input type the field already
                                 // had.
-                                if(RDataType.equals("phone"))
-                                    inputNameDPN.setInputType(InputType.TYPE_CLASS_PHONE);
-                                else if(RDataType.equals("date"))
-                                    inputNameDPN.setInputType(InputType.TYPE_CLASS_DATETIME);
-                                else  if(RDataType.equals("text"))
-                                    inputNameDPN.setInputType(InputType.TYPE_CLASS_TEXT);
+                                if(dataType.equals("phone"))
+                                    placeNameEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+                                else if(dataType.equals("date"))
+                                    placeNameEdit.setInputType(InputType.TYPE_CLASS_DATETIME);
+                                else  if(dataType.equals("text"))
+                                    placeNameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                                 else
                                     return;
                             }
                         });
 
-                        final TextView t2 = new TextView(getApplicationContext());
-                        t2.setText(RName);
-                        t2.setOnClickListener(new View.OnClickListener() {
+                        final TextView nameView = new TextView(getApplicationContext());
+                        nameView.setText(typeName);
+                        nameView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                StatementTypeID = RID;
-                                tx_data.setText(RValue + " -  " + RName);
-                                inputPlaceName.setHint(RName);
-                                inputNameDPN.setText(RValue);
+                                StatementTypeID = typeId;
+                                tx_data.setText(detailValue + " -  " + typeName);
+                                inputPlaceName.setHint(typeName);
+                                placeNameEdit.setText(detailValue);
 
                                 menu.findItem(R.id.action_edit).setVisible(true);
 
-                                if(RDataType.equals("phone"))
-                                    inputNameDPN.setInputType(InputType.TYPE_CLASS_PHONE);
-                                else if(RDataType.equals("date"))
-                                    inputNameDPN.setInputType(InputType.TYPE_CLASS_DATETIME);
-                                else  if(RDataType.equals("text"))
-                                    inputNameDPN.setInputType(InputType.TYPE_CLASS_TEXT);
+                                if(dataType.equals("phone"))
+                                    placeNameEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+                                else if(dataType.equals("date"))
+                                    placeNameEdit.setInputType(InputType.TYPE_CLASS_DATETIME);
+                                else  if(dataType.equals("text"))
+                                    placeNameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                                 else
                                     return;
 
@@ -257,45 +257,45 @@ public class Data_Place extends AppCompatActivity {
 
 
 
-                        t1.setPadding(5, 10, 5, 10);
-                        t1.setTextSize(15);
-                        t1.setGravity(Gravity.RIGHT);
-                        t1.setTypeface(null, Typeface.BOLD);
-                        tr1.addView(t1);
+                        valueView.setPadding(5, 10, 5, 10);
+                        valueView.setTextSize(15);
+                        valueView.setGravity(Gravity.RIGHT);
+                        valueView.setTypeface(null, Typeface.BOLD);
+                        row.addView(valueView);
 
 
 
 
-                        t2.setPadding(5, 10, 5, 10);
-                        t2.setTextSize(15);
-                        t2.setGravity(Gravity.RIGHT);
-                        t2.setTypeface(null, Typeface.BOLD);
-                        tr1.addView(t2);
+                        nameView.setPadding(5, 10, 5, 10);
+                        nameView.setTextSize(15);
+                        nameView.setGravity(Gravity.RIGHT);
+                        nameView.setTypeface(null, Typeface.BOLD);
+                        row.addView(nameView);
 
                         // Rows are striped by index. Even rows, including row 0, get red text on a
                         // sand background, and odd rows get blue on a green tint. For example,
                         // rows 0, 1 and 2 come out red, blue, red.
                         if (i == 0) {
-                            t1.setTextColor(Color.RED);
-                            t2.setTextColor(Color.RED);
-                            t1.setBackgroundColor(Color.rgb(234, 222, 176));
-                            t2.setBackgroundColor(Color.rgb(234, 222, 176));
+                            valueView.setTextColor(Color.RED);
+                            nameView.setTextColor(Color.RED);
+                            valueView.setBackgroundColor(Color.rgb(234, 222, 176));
+                            nameView.setBackgroundColor(Color.rgb(234, 222, 176));
                         } else if (i % 2 == 1) {
-                            t1.setTextColor(Color.BLUE);
-                            t2.setTextColor(Color.BLUE);
-                            t1.setBackgroundColor(Color.rgb(201, 233, 225));
-                            t2.setBackgroundColor(Color.rgb(201, 233, 225));
+                            valueView.setTextColor(Color.BLUE);
+                            nameView.setTextColor(Color.BLUE);
+                            valueView.setBackgroundColor(Color.rgb(201, 233, 225));
+                            nameView.setBackgroundColor(Color.rgb(201, 233, 225));
 
                         } else if (i % 2 == 0) {
-                            t1.setTextColor(Color.RED);
-                            t2.setTextColor(Color.RED);
-                            t1.setBackgroundColor(Color.rgb(234, 222, 176));
-                            t2.setBackgroundColor(Color.rgb(234, 222, 176));
+                            valueView.setTextColor(Color.RED);
+                            nameView.setTextColor(Color.RED);
+                            valueView.setBackgroundColor(Color.rgb(234, 222, 176));
+                            nameView.setBackgroundColor(Color.rgb(234, 222, 176));
 
                         }
 
                         more = rs.next();
-                        tl.addView(tr1);
+                        tableLayout.addView(row);
 
                     }
                     rs.close();
@@ -350,24 +350,23 @@ public class Data_Place extends AppCompatActivity {
         toolbar.setSubtitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
-        tl = findViewById(R.id.tableLayout1);
-        tl.removeAllViews();
+        tableLayout = findViewById(R.id.tableLayout1);
+        tableLayout.removeAllViews();
 
         tx_data = findViewById(R.id.tx_data);
 
-        P_Name = findViewById(R.id.PlaceName);
-        PD_Name = findViewById(R.id.Place_Disc);
-        CiT_Name = findViewById(R.id.citiesname);
-        PC_Name = findViewById(R.id.PlaceCreation);
-        TextView U_Name = findViewById(R.id.Unions_Name);
-        PNC_Name = findViewById(R.id.Place_NumCreation);
+        placeNameView = findViewById(R.id.PlaceName);
+        placeDiscView = findViewById(R.id.Place_Disc);
+        cityNameView = findViewById(R.id.citiesname);
+        placeCreationView = findViewById(R.id.PlaceCreation);
+        placeNumCreationView = findViewById(R.id.Place_NumCreation);
 
         inputPlaceName = (TextInputLayout) findViewById(R.id.input_Place_Name);
-        inputNameDPN = (EditText) findViewById(R.id.ed_Place_Name);
+        placeNameEdit = (EditText) findViewById(R.id.ed_Place_Name);
 
         // Every edit to the field reruns validatePlaceName, so the error appears and clears as the
         // user types.
-        inputNameDPN.addTextChangedListener(new MyTextWatcher(inputNameDPN));
+        placeNameEdit.addTextChangedListener(new MyTextWatcher(placeNameEdit));
 
 
 
@@ -481,7 +480,7 @@ public class Data_Place extends AppCompatActivity {
          * This value is read when the task is constructed on the UI thread. That happens before
          * clearInputs() empties the field in onOptionsItemSelected, so it holds the edited text.
          */
-        String PlaceNameE = inputNameDPN.getText().toString().trim();
+        String editedText = placeNameEdit.getText().toString().trim();
         Boolean isSuccess = false;
 
         protected void onPreExecute() {
@@ -495,7 +494,7 @@ public class Data_Place extends AppCompatActivity {
 
             // Nothing is written when the field is blank or no statement row has been tapped, and
             // isSuccess then stays false.
-            if (PlaceNameE.length() != 0){
+            if (editedText.length() != 0){
                     if (StatementTypeID != 0 ) {
                         try {
 
@@ -504,19 +503,19 @@ public class Data_Place extends AppCompatActivity {
                                 // Parameters 1 and 4 are both StatementTypeID. The row keeps its
                                 // type, and only Pleac_Detail_Value changes for that place and
                                 // statement type.
-                                String Sin2 = "UPDATE Pleac_Data " +
+                                String query = "UPDATE Pleac_Data " +
                                         "SET  Statement_Type_ID = ? ,Pleac_Detail_Value = ? " +
                                         "WHERE Place_ID         = ? and Statement_Type_ID  = ?";
 
-                                PreparedStatement stmtU;
-                                stmtU = connect.prepareStatement(Sin2);
-                                stmtU.setInt(1, StatementTypeID);
-                                stmtU.setString(2, PlaceNameE);
-                                stmtU.setInt(3, PlaceID);
-                                stmtU.setInt(4, StatementTypeID);
+                                PreparedStatement statement;
+                                statement = connect.prepareStatement(query);
+                                statement.setInt(1, StatementTypeID);
+                                statement.setString(2, editedText);
+                                statement.setInt(3, PlaceID);
+                                statement.setInt(4, StatementTypeID);
                                 // The update count is used only to set isSuccess. A changed row
                                 // means success, and no row or an exception means failure.
-                                int updated = stmtU.executeUpdate();
+                                int updated = statement.executeUpdate();
 
                                 if(updated > 0) {
                                     isSuccess = true;
@@ -543,7 +542,7 @@ public class Data_Place extends AppCompatActivity {
             progress.hide();
             try {
                 // This reloads the list so the table reflects the stored values.
-                // tl.removeAllViews() inside it keeps rows from piling up.
+                // tableLayout.removeAllViews() inside it keeps rows from piling up.
                 loadPlaceStatements(UserID, PlaceID);
             } catch (SQLException e) {
                 e.printStackTrace();
