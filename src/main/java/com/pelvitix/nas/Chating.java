@@ -155,14 +155,14 @@ public class Chating extends AppCompatActivity
     }
     @SuppressLint("SetTextI18n")
     public void routeToChamber(int issues_FilesID, int place_ID) throws SQLException {
-        String query1 = "select Courts_ID ,Courts_Name ,Judicial_Chambers_Case ," +
+        String query = "select Courts_ID ,Courts_Name ,Judicial_Chambers_Case ," +
                 "Judicial_Department_No ,Issues_Judicial_Chambers_Nots ,Issues_Files_No_New " +
                 "From V_Get_Issues_Judicial_Chambers where Issues_Files_ID  = '" + issues_FilesID + "' and Place_ID  = '" + place_ID + "' and Judicial_Chambers_Case  = '1'";
         // Runs before the null check below, so when connection is null this line throws
         // NullPointerException rather than reaching the toast; the try only catches SQLException
         // thrown by next(). The ids are concatenated as quoted strings, e.g. file 42 and place 7
         // give Issues_Files_ID = '42' and Place_ID = '7'.
-        resultSet = connection.createStatement().executeQuery(query1);
+        resultSet = connection.createStatement().executeQuery(query);
 
         try {
             if (connection == null) {
@@ -228,8 +228,6 @@ public class Chating extends AppCompatActivity
         issuesFilesId=intent.getExtras().getInt("Issues_FilesID");
         issuesData= intent.getExtras().getString("Issues_data");
         issuesSubject= intent.getExtras().getString("Issues_Subject");
-        // Never read after assignment.
-        int checkId = userCheckId;
 
         issuesTextView= (TextView)findViewById(R.id.tx_issues);
         // issuesData may be null if the extra is absent; setText then shows an empty view.
