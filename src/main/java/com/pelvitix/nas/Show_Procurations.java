@@ -61,7 +61,7 @@ public class Show_Procurations extends AppCompatActivity {
     FloatingActionButton addButton;
 
     TextView procurationCountLabel, helpText;
-    EditText nameInput, phoneInput;
+    EditText numInput, locationInput;
     int procurationId, procurationTypeId, procurationCount, userId, userCheckId, appUserId;
 
     String procurationNum, procurationLocation, issuesData;
@@ -261,7 +261,7 @@ public class Show_Procurations extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(Void... Void) {
+        protected String doInBackground(Void... params) {
 
             try {
                 if (connection == null) {
@@ -519,23 +519,23 @@ public class Show_Procurations extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     public class UpdateProcurationTask extends AsyncTask<Void, String, String> {
         Boolean updated = false;
-        String numText = nameInput.getText().toString().trim();
-        String locationText = phoneInput.getText().toString().trim();
+        String numText = numInput.getText().toString().trim();
+        String locationText = locationInput.getText().toString().trim();
 
         @Override
         protected void onPreExecute() {
         }
 
         @Override
-        protected String doInBackground(Void... Void) {
+        protected String doInBackground(Void... params) {
 
             if (numText.trim().length() != 0 && locationText.trim().length() != 0 && procurationId != 0 && appUserId != 0) {
                 try {
                     if (connection != null) {
-                        String updateClientsSQL = "UPDATE Procurations SET  Procurations_Num      = ? ," +
+                        String updateProcurationSQL = "UPDATE Procurations SET  Procurations_Num      = ? ," +
                                 "Procurations_Location = ? " +
                                 "WHERE Procurations_ID  = ? and User_App_ID  = ?";
-                        PreparedStatement stmt = connection.prepareStatement(updateClientsSQL);
+                        PreparedStatement stmt = connection.prepareStatement(updateProcurationSQL);
                         stmt.setString(1, numText);
                         stmt.setString(2, locationText);
                         stmt.setString(3, String.valueOf(procurationId));
@@ -621,7 +621,7 @@ public class Show_Procurations extends AppCompatActivity {
     // Dialog for editing a procuration's number and location
     public class ProcurationEditDialog {
 
-        public void showEditDialog(AppCompatActivity activity, String name, String phone) {
+        public void showEditDialog(AppCompatActivity activity, String num, String location) {
 
             try {
                 final Dialog dialog = new Dialog(activity);
@@ -631,10 +631,10 @@ public class Show_Procurations extends AppCompatActivity {
                 //transparent background
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                nameInput = (EditText) dialog.findViewById(R.id.ed_Clients_Name);
-                nameInput.setText(name);
-                phoneInput = dialog.findViewById(R.id.ed_Clients_phone1);
-                phoneInput.setText(phone);
+                numInput = (EditText) dialog.findViewById(R.id.ed_Clients_Name);
+                numInput.setText(num);
+                locationInput = dialog.findViewById(R.id.ed_Clients_phone1);
+                locationInput.setText(location);
 
                 Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
