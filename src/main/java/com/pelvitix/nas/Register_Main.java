@@ -162,8 +162,8 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 				Statement statement = dbConnection.createStatement();
 				ResultSet resultSet = statement.executeQuery("select Messag From GetChatingUser");
 				if (resultSet.next()) {
-					String userTotal = resultSet.getString("Messag");
-					followTextView.setText(userTotal);
+					String chatMessage = resultSet.getString("Messag");
+					followTextView.setText(chatMessage);
 					resultSet.next();
 				}
 				resultSet.close();
@@ -262,8 +262,8 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 		});
 
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		AdRequest.Builder adRequest = new AdRequest.Builder();
-		AdRequest targettedAdRequest = adRequest.build();
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+		AdRequest targettedAdRequest = adRequestBuilder.build();
 		mAdView.loadAd(targettedAdRequest);
 
 		//* Length Password validatation ///////////////////////////////////////////////////////////
@@ -535,10 +535,10 @@ public class Register_Main extends AppCompatActivity implements AdapterView.OnIt
 					ResultSet rs = stmt.executeQuery(cityQuery);
 					while (rs.next()) {
 
-						Map<String, String> regionItemsMap = new HashMap<String, String>();
-						regionItemsMap.put("cityid", rs.getString("cities_id"));
-						regionItemsMap.put("clientsname", rs.getString("cities_name"));
-						cityItems.add(regionItemsMap);
+						Map<String, String> cityItemsMap = new HashMap<String, String>();
+						cityItemsMap.put("cityid", rs.getString("cities_id"));
+						cityItemsMap.put("clientsname", rs.getString("cities_name"));
+						cityItems.add(cityItemsMap);
 
 					}
 					String[] fromColumns = { "clientsname" };
