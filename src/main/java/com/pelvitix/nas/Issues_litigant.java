@@ -102,8 +102,8 @@ public class Issues_litigant extends AppCompatActivity implements
                         context, " خطأ فى الاتصال...", Toast.LENGTH_LONG
                 ).show();
             }
-        } catch (NullPointerException b) {
-            b.getMessage();
+        } catch (NullPointerException e) {
+            e.getMessage();
             Toast.makeText(
                     context, " خطأ فى الاتصال...", Toast.LENGTH_LONG
             ).show();
@@ -427,18 +427,18 @@ public class Issues_litigant extends AppCompatActivity implements
 
 
                         final SpannableStringBuilder sb = new SpannableStringBuilder();
-                        final SpannableString issuesNo = new SpannableString(
+                        final SpannableString nameText = new SpannableString(
                                 "  **   " + litigantName + "   (  " + litigantTypeName + "   )"
                                         + "\nصفة الخصم : -  " + clientDescriptionName + "\n");
-                        issuesNo.setSpan(new ForegroundColorSpan(Color.RED), 0,
-                                issuesNo.length(), 0);
-                        sb.append(issuesNo);
+                        nameText.setSpan(new ForegroundColorSpan(Color.RED), 0,
+                                nameText.length(), 0);
+                        sb.append(nameText);
 
-                        SpannableString subject = new SpannableString("    ت : -    "
+                        SpannableString phoneText = new SpannableString("    ت : -    "
                                 + litigantPhone + "\n");
-                        subject.setSpan(new ForegroundColorSpan(Color.BLUE), 0,
-                                subject.length(), 0);
-                        sb.append(subject);
+                        phoneText.setSpan(new ForegroundColorSpan(Color.BLUE), 0,
+                                phoneText.length(), 0);
+                        sb.append(phoneText);
 
                         SpannableString nots = new SpannableString("     " + litigantNots
                                 + "\n");
@@ -756,12 +756,12 @@ public class Issues_litigant extends AppCompatActivity implements
                             .getString("litigant_Type_Name"));
                     litigantTypes.add(map);
                 }
-                String[] span_data = new String[]{"clientsname"};
+                String[] from = new String[]{"clientsname"};
 
-                int[] id = new int[]{R.id.tx_eg_a_name};
+                int[] to = new int[]{R.id.tx_eg_a_name};
 
                 litigantTypeAdapter = new SimpleAdapter(context, litigantTypes,
-                        R.layout.lawes_main_card_01, span_data, id);
+                        R.layout.lawes_main_card_01, from, to);
 
                 statement.cancel();
             } catch (SQLException e) {
@@ -813,12 +813,12 @@ public class Issues_litigant extends AppCompatActivity implements
                             .getString("Client_Description_Name"));
                     clientDescriptions.add(map);
                 }
-                String[] span_data = new String[]{"clientsname"};
+                String[] from = new String[]{"clientsname"};
 
-                int[] id = new int[]{R.id.tx_eg_a_name};
+                int[] to = new int[]{R.id.tx_eg_a_name};
 
                 clientDescriptionAdapter = new SimpleAdapter(context, clientDescriptions,
-                        R.layout.lawes_main_card_01, span_data, id);
+                        R.layout.lawes_main_card_01, from, to);
 
                 statement.close();
             } catch (SQLException e) {
