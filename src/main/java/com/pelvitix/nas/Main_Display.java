@@ -902,14 +902,14 @@ public class Main_Display extends AppCompatActivity {
                 try {
                     if (connection != null) {
                         String query = "INSERT INTO Log_SYS (User_ID,Log_Tabel_Name,Log_Nots)VALUES('"+userAppId+"','"+logTableName+"','لايوجد');";
-                        Statement Check_statement = connection.createStatement();
-                        resultSet = Check_statement.executeQuery(query);
+                        Statement statement = connection.createStatement();
+                        resultSet = statement.executeQuery(query);
                         if (resultSet.next()) {
                             activityLogged = true;
                         } else {
                             activityLogged = false;
                         }
-                        Check_statement.close();
+                        statement.close();
                     }
                 } catch (Exception exception) {
                     activityLogged = false;
@@ -1017,11 +1017,11 @@ public class Main_Display extends AppCompatActivity {
 
   // set shared for social
   public void shareByText(String item) {
-      Intent integerateIntent = new Intent();
-      integerateIntent.setAction(Intent.ACTION_SEND);
-      integerateIntent.putExtra(Intent.EXTRA_TEXT, item);
-      integerateIntent.setType("text/plain");
-      startActivity(integerateIntent);
+      Intent shareIntent = new Intent();
+      shareIntent.setAction(Intent.ACTION_SEND);
+      shareIntent.putExtra(Intent.EXTRA_TEXT, item);
+      shareIntent.setType("text/plain");
+      startActivity(shareIntent);
   }
 
   protected void shareToMessenger(String item) {
@@ -1138,10 +1138,10 @@ public void showSelectionMessage(int messageCase) {
           }
           dialog.dismiss();
         });
-        TextView caly = (TextView) dialog.findViewById(R.id.txc);
-        caly.setOnClickListener(view -> {
-          LayoutInflater li = LayoutInflater.from(context);
-          View promptsView = li.inflate(R.layout.prompts_feeling_avosmis, null);
+        TextView feelingView = (TextView) dialog.findViewById(R.id.txc);
+        feelingView.setOnClickListener(view -> {
+          LayoutInflater inflater = LayoutInflater.from(context);
+          View promptsView = inflater.inflate(R.layout.prompts_feeling_avosmis, null);
 
           AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
           alertDialogBuilder.setView(promptsView);
@@ -1158,16 +1158,16 @@ public void showSelectionMessage(int messageCase) {
                                 } else {
                                   String userFeeling = userInput.getText().toString().trim();
 
-                                  String Login_query = "INSERT INTO User_Feeling (User_Feeling_LikeCase,AndPcID,Version_NO,UserFeeling,AndPcType)VALUES('1',?,?,?,'1');";
+                                  String feelingQuery = "INSERT INTO User_Feeling (User_Feeling_LikeCase,AndPcID,Version_NO,UserFeeling,AndPcType)VALUES('1',?,?,?,'1');";
                                   try {
                                     if (connection == null) {
                                     } else {
-                                      PreparedStatement Login_Checkstatement = connection
-                                          .prepareStatement(Login_query);
-                                      Login_Checkstatement.setString(1, androidId);
-                                      Login_Checkstatement.setString(2, String.valueOf(versionCode));
-                                      Login_Checkstatement.setString(3, userFeeling);
-                                      resultSet = Login_Checkstatement
+                                      PreparedStatement feelingStatement = connection
+                                          .prepareStatement(feelingQuery);
+                                      feelingStatement.setString(1, androidId);
+                                      feelingStatement.setString(2, String.valueOf(versionCode));
+                                      feelingStatement.setString(3, userFeeling);
+                                      resultSet = feelingStatement
                                           .executeQuery();
                                     }
                                   } catch (Exception exception) {
@@ -1176,12 +1176,12 @@ public void showSelectionMessage(int messageCase) {
                               });
           alertDialogBuilder.setNegativeButton("Cancel",
                   (dialogInterface, id) -> dialogInterface.cancel());
-          AlertDialog alertDialog2 = alertDialogBuilder.create();
-          alertDialog2.show();
+          AlertDialog alertDialog = alertDialogBuilder.create();
+          alertDialog.show();
           dialog.dismiss();
         });
-        FloatingActionButton ok1 = (FloatingActionButton) dialog.findViewById(R.id.b_facebook);
-        ok1.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton messengerInviteButton = (FloatingActionButton) dialog.findViewById(R.id.b_facebook);
+        messengerInviteButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             new FacebookLogTask().execute();
@@ -1195,8 +1195,8 @@ public void showSelectionMessage(int messageCase) {
             dialog.dismiss();
           }
         });
-        FloatingActionButton ok2 = (FloatingActionButton) dialog.findViewById(R.id.b_whats);
-        ok2.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton whatsAppInviteButton = (FloatingActionButton) dialog.findViewById(R.id.b_whats);
+        whatsAppInviteButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             dialog.dismiss();
@@ -1248,7 +1248,7 @@ public void showSelectionMessage(int messageCase) {
 
 	@SuppressLint("StaticFieldLeak")
 	public class FacebookLogTask extends AsyncTask<Void, String, String> {
-		Boolean loginResult = false;
+		Boolean facebookLogged = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -1263,14 +1263,14 @@ public void showSelectionMessage(int messageCase) {
 						Statement facebookStatement = connection.createStatement();
 						resultSet = facebookStatement.executeQuery(query);
 						if (resultSet.next()) {
-							loginResult = true;
+							facebookLogged = true;
 						} else {
-							loginResult = false;
+							facebookLogged = false;
 						}
 						facebookStatement.close();
 					}
 				} catch (Exception exception) {
-					loginResult = false;
+					facebookLogged = false;
 				}
 			}
 			return null;
@@ -1278,7 +1278,7 @@ public void showSelectionMessage(int messageCase) {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (loginResult)
+			if (facebookLogged)
 				;
 			else
 				;
@@ -1287,7 +1287,7 @@ public void showSelectionMessage(int messageCase) {
 
 	@SuppressLint("StaticFieldLeak")
 	public class WhatsAppLogTask extends AsyncTask<Void, String, String> {
-		Boolean loginResult = false;
+		Boolean whatsAppLogged = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -1302,14 +1302,14 @@ public void showSelectionMessage(int messageCase) {
 						Statement whatsStatement = connection.createStatement();
 						resultSet = whatsStatement.executeQuery(query);
 						if (resultSet.next()) {
-							loginResult = true;
+							whatsAppLogged = true;
 						} else {
-							loginResult = false;
+							whatsAppLogged = false;
 						}
 						whatsStatement.close();
 					}
 				} catch (Exception ex) {
-					loginResult = false;
+					whatsAppLogged = false;
 				}
 			}
 			return null;
@@ -1330,8 +1330,8 @@ public void showSelectionMessage(int messageCase) {
         } else {
           int countPlace, countEmp, countFiles, countLog, countMonth, countYear;
 
-          Statement Check_statement = connection.createStatement();
-          resultSet = Check_statement.executeQuery(myOfficeQueryString);
+          Statement statement = connection.createStatement();
+          resultSet = statement.executeQuery(myOfficeQueryString);
           if (resultSet.next()) {
 
             countPlace  = resultSet.getInt("CountPlace");
@@ -1348,7 +1348,7 @@ public void showSelectionMessage(int messageCase) {
             loginCountText.setText("دخول"+"\n"+countLog);
 
           }
-          Check_statement.close();
+          statement.close();
         }
       } catch (SQLException ex) {
 
@@ -1415,23 +1415,23 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
             TextView yes = (TextView) dialog.findViewById(R.id.txb);
             yes.setOnClickListener(view -> {
 
-                Intent cusMove;
+                Intent moveIntent;
                if (selectedAction == 1) {
-                    cusMove = new Intent(getApplicationContext(), Move_Issues_02.class);
-                   cusMove.putExtra("userID",userAppId);
-                   cusMove.putExtra("user_chackID",userCheckId);
-                   cusMove.putExtra("PlaceID",placeId);
-                   cusMove.putExtra("li_OpenClose",1);
-                    startActivity(cusMove);
+                    moveIntent = new Intent(getApplicationContext(), Move_Issues_02.class);
+                   moveIntent.putExtra("userID",userAppId);
+                   moveIntent.putExtra("user_chackID",userCheckId);
+                   moveIntent.putExtra("PlaceID",placeId);
+                   moveIntent.putExtra("li_OpenClose",1);
+                    startActivity(moveIntent);
                     overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                    dialog.cancel();
                 } else if (selectedAction == 2) {
-                   cusMove = new Intent(getApplicationContext(), Move_Issues_02.class);
-                   cusMove.putExtra("userID",userAppId);
-                   cusMove.putExtra("user_chackID",userCheckId);
-                   cusMove.putExtra("PlaceID",placeId);
-                   cusMove.putExtra("li_OpenClose",2);
-                   startActivity(cusMove);
+                   moveIntent = new Intent(getApplicationContext(), Move_Issues_02.class);
+                   moveIntent.putExtra("userID",userAppId);
+                   moveIntent.putExtra("user_chackID",userCheckId);
+                   moveIntent.putExtra("PlaceID",placeId);
+                   moveIntent.putExtra("li_OpenClose",2);
+                   startActivity(moveIntent);
                    overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                    dialog.cancel();
                } else {
@@ -1447,8 +1447,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, String> map = (HashMap<String, String>) placesAdapter.getItem(position);
-        int loadField = Integer.decode(map.get("PlaID"));
-        placeId = loadField;
+        int selectedPlaceId = Integer.decode(map.get("PlaID"));
+        placeId = selectedPlaceId;
     }
 
     @Override
@@ -1471,8 +1471,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                   dialog.getWindow().setBackgroundDrawableResource(
                           android.R.color.transparent);
 
-                  TextView maodA = (TextView) dialog.findViewById(R.id.te_a);
-                  maodA.setOnClickListener(view -> {
+                  TextView optionA = (TextView) dialog.findViewById(R.id.te_a);
+                  optionA.setOnClickListener(view -> {
                       if (connection == null) {
                           Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                       } else {
@@ -1488,8 +1488,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       dialog.dismiss();
               });
 
-                  TextView maopB = (TextView) dialog.findViewById(R.id.te_b);
-                  maopB.setOnClickListener(view -> {
+                  TextView optionB = (TextView) dialog.findViewById(R.id.te_b);
+                  optionB.setOnClickListener(view -> {
                       if (connection == null) {
                           Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                       } else {
@@ -1513,8 +1513,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       dialog.dismiss();
                   });
 
-                  TextView maopDA = (TextView) dialog.findViewById(R.id.te_d);
-                  maopDA.setOnClickListener(view -> {
+                  TextView optionD = (TextView) dialog.findViewById(R.id.te_d);
+                  optionD.setOnClickListener(view -> {
                       if (connection == null) {
                           Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                       } else {
@@ -1539,8 +1539,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       }
                   });
 
-                  TextView maopC = (TextView) dialog.findViewById(R.id.te_c);
-                  maopC.setOnClickListener(view -> {
+                  TextView optionC = (TextView) dialog.findViewById(R.id.te_c);
+                  optionC.setOnClickListener(view -> {
                       if (connection == null) {
                           Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                       } else {
@@ -1566,8 +1566,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       }
                   });
 
-                  TextView cancle2 = (TextView) dialog.findViewById(R.id.txa);
-                  cancle2.setOnClickListener(view -> dialog.cancel());
+                  TextView cancel = (TextView) dialog.findViewById(R.id.txa);
+                  cancel.setOnClickListener(view -> dialog.cancel());
                   dialog.show();
               }catch (NullPointerException exception){
                   exception.getMessage();
@@ -1586,8 +1586,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                   dialog.getWindow().setBackgroundDrawableResource(
                           android.R.color.transparent);
 
-                  TextView maodA = (TextView) dialog.findViewById(R.id.te_a);
-                  maodA.setOnClickListener(view -> {
+                  TextView optionA = (TextView) dialog.findViewById(R.id.te_a);
+                  optionA.setOnClickListener(view -> {
                       if (connection == null) {
                           Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                       } else {
@@ -1607,8 +1607,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       }
                   });
 
-                  TextView maopB = (TextView) dialog.findViewById(R.id.te_b);
-                  maopB.setOnClickListener(view -> {
+                  TextView optionB = (TextView) dialog.findViewById(R.id.te_b);
+                  optionB.setOnClickListener(view -> {
                       if (connection == null) {
                           Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                       } else {
@@ -1633,8 +1633,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       }
                   });
 
-                  TextView maopC = (TextView) dialog.findViewById(R.id.te_c);
-                  maopC.setOnClickListener(view -> {
+                  TextView optionC = (TextView) dialog.findViewById(R.id.te_c);
+                  optionC.setOnClickListener(view -> {
                       if (connection == null) {
                           Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                       } else {
@@ -1660,8 +1660,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       }
                   });
 
-                  TextView cancle2 = (TextView) dialog.findViewById(R.id.txa);
-                  cancle2.setOnClickListener(view -> dialog.cancel());
+                  TextView cancel = (TextView) dialog.findViewById(R.id.txa);
+                  cancel.setOnClickListener(view -> dialog.cancel());
                   dialog.show();
               }catch (NullPointerException exception){
                   exception.getMessage();
@@ -1680,8 +1680,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       dialog.getWindow().setBackgroundDrawableResource(
                               android.R.color.transparent);
 
-                      TextView maodA = (TextView) dialog.findViewById(R.id.te_a);
-                      maodA.setOnClickListener(view -> {
+                      TextView optionA = (TextView) dialog.findViewById(R.id.te_a);
+                      optionA.setOnClickListener(view -> {
                       if (connection == null) {
                           Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                       } else {
@@ -1704,8 +1704,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       }
                       });
 
-                      TextView maopB = (TextView) dialog.findViewById(R.id.te_b);
-                      maopB.setOnClickListener(view -> {
+                      TextView optionB = (TextView) dialog.findViewById(R.id.te_b);
+                      optionB.setOnClickListener(view -> {
                       if (connection == null) {
                           Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                       } else {
@@ -1727,8 +1727,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       }
                       });
 
-                      TextView maopC = (TextView) dialog.findViewById(R.id.te_c);
-                      maopC.setOnClickListener(view -> {
+                      TextView optionC = (TextView) dialog.findViewById(R.id.te_c);
+                      optionC.setOnClickListener(view -> {
                       if (connection == null) {
                           Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                       } else {
@@ -1753,8 +1753,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                       }
                       });
 
-                      TextView maopDA = (TextView) dialog.findViewById(R.id.te_d);
-                      maopDA.setOnClickListener(view -> {
+                      TextView optionD = (TextView) dialog.findViewById(R.id.te_d);
+                      optionD.setOnClickListener(view -> {
                             if (connection != null) {
                               dialog.dismiss();
                               if (userCheckId  == 0 & chackPlace ==1) {
@@ -1811,14 +1811,14 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
             .append(year).append("-").append(month + 1).append("-")
             .append((dayOfMonth + 1)).append(" "));
 
-        String cust_date_date = te_day.getText().toString().trim();
+        String dateText = te_day.getText().toString().trim();
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         Calendar calendar = Calendar.getInstance();
 
 
         try {
-          calendar.setTime(sdf.parse(cust_date_date));
+          calendar.setTime(sdf.parse(dateText));
         } catch (ParseException e) {
           e.printStackTrace();
         }
@@ -1845,13 +1845,13 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
         te_a.setOnClickListener(view -> {
           dialog.dismiss();
           if (issuesCount>0) {
-            Intent cusMove = new Intent(getApplicationContext(), Costuom_Move_01.class);
-            cusMove.putExtra("userID",userAppId);
-            cusMove.putExtra("user_chack_id",userCheckId);
-            cusMove.putExtra("nextDays",selectedDate);
-            cusMove.putExtra("li_move",1);
+            Intent moveIntent = new Intent(getApplicationContext(), Costuom_Move_01.class);
+            moveIntent.putExtra("userID",userAppId);
+            moveIntent.putExtra("user_chack_id",userCheckId);
+            moveIntent.putExtra("nextDays",selectedDate);
+            moveIntent.putExtra("li_move",1);
 
-            startActivity(cusMove);
+            startActivity(moveIntent);
             overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
           } else {
             Toast.makeText(context,
@@ -1875,13 +1875,13 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
         te_b.setOnClickListener(view -> {
           dialog.dismiss();
           if (contractProCount>0) {
-            Intent cusMove = new Intent(getApplicationContext(), Costuom_Move_01.class);
-            cusMove.putExtra("userID",userAppId);
-            cusMove.putExtra("user_chack_id",userCheckId);
-            cusMove.putExtra("nextDays",selectedDate);
-            cusMove.putExtra("li_move",2);
+            Intent moveIntent = new Intent(getApplicationContext(), Costuom_Move_01.class);
+            moveIntent.putExtra("userID",userAppId);
+            moveIntent.putExtra("user_chack_id",userCheckId);
+            moveIntent.putExtra("nextDays",selectedDate);
+            moveIntent.putExtra("li_move",2);
 
-            startActivity(cusMove);
+            startActivity(moveIntent);
             overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
           } else {
             Toast.makeText(context,
@@ -1905,13 +1905,13 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
         te_c.setOnClickListener(view -> {
           dialog.dismiss();
           if (attentionCount>0) {
-            Intent cusMove = new Intent(getApplicationContext(), Costuom_Move_01.class);
-            cusMove.putExtra("userID",userAppId);
-            cusMove.putExtra("user_chack_id",userCheckId);
-            cusMove.putExtra("nextDays",selectedDate);
-            cusMove.putExtra("li_move",3);
+            Intent moveIntent = new Intent(getApplicationContext(), Costuom_Move_01.class);
+            moveIntent.putExtra("userID",userAppId);
+            moveIntent.putExtra("user_chack_id",userCheckId);
+            moveIntent.putExtra("nextDays",selectedDate);
+            moveIntent.putExtra("li_move",3);
 
-            startActivity(cusMove);
+            startActivity(moveIntent);
             overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
           } else {
             Toast.makeText(context,
@@ -1935,14 +1935,14 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                 Toast.makeText(context, "Error in connection ...  "
                         , Toast.LENGTH_LONG).show();
             } else {
-                Statement Check_statement = connection.createStatement();
-                resultSet = Check_statement.executeQuery(attentionQuery);
+                Statement statement = connection.createStatement();
+                resultSet = statement.executeQuery(attentionQuery);
                 if (resultSet.next()) {
                     attentionCount   = resultSet.getInt("CountLe");
                 } else {
                     attentionCount = 0;
                 }
-                Check_statement.close();
+                statement.close();
             }
         } catch (SQLException ex) {
         }
@@ -1956,14 +1956,14 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                 Toast.makeText(context, "Error in connection ...  "
                         , Toast.LENGTH_LONG).show();
             } else {
-                Statement Check_statement = connection.createStatement();
-                resultSet = Check_statement.executeQuery(contractProQuery);
+                Statement statement = connection.createStatement();
+                resultSet = statement.executeQuery(contractProQuery);
                 if (resultSet.next()) {
                     contractProCount   = resultSet.getInt("ContPro");
                 } else {
                     contractProCount = 0;
                 }
-                Check_statement.close();
+                statement.close();
             }
         } catch (SQLException ex) {
         }
@@ -1971,33 +1971,33 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
 
   public void loadIssuesCount(){
         // check if have cases active issues or inactive issues
-        String findCaseActive = null;
+        String issuesQuery = null;
         if (userCheckId ==0)
-            findCaseActive = "select IssusCount ,cast(Chambers_Day as date ) as Chambers_Day  from Get_User_Move_011 where User_App_ID = '"+userAppId +"' and Chambers_Day = '"+selectedDate+"'";
+            issuesQuery = "select IssusCount ,cast(Chambers_Day as date ) as Chambers_Day  from Get_User_Move_011 where User_App_ID = '"+userAppId +"' and Chambers_Day = '"+selectedDate+"'";
         else if (userCheckId>0)
-            findCaseActive = "select IssusCount , cast(Chambers_Day as date ) as Chambers_Day  from Get_User_Move_01 where App_Emp_ID   = '"+userAppId +"' and Chambers_Day = '"+selectedDate+"'" ;
+            issuesQuery = "select IssusCount , cast(Chambers_Day as date ) as Chambers_Day  from Get_User_Move_01 where App_Emp_ID   = '"+userAppId +"' and Chambers_Day = '"+selectedDate+"'" ;
         try {
             if (connection == null) {
                 Toast.makeText(context, "Error in connection ...  "
                         , Toast.LENGTH_LONG).show();
             } else {
-                Statement Check_statement = connection.createStatement();
-                ResultSet issuesSet = Check_statement.executeQuery(findCaseActive);
+                Statement statement = connection.createStatement();
+                ResultSet issuesSet = statement.executeQuery(issuesQuery);
                 if (issuesSet.next()) {
                     issuesCount   = issuesSet.getInt("IssusCount");
                 } else {
                     issuesCount = 0;
                 }
-                Check_statement.close();
+                statement.close();
             }
         } catch (SQLException ex) {
         }
   }
 
     // check lawyer type and user_app_id
-    public void checkLawyerType(int vr_app_rule){
+    public void checkLawyerType(int appUserId){
         String query = "select Lawer_Type from User_App where User_App_ID = '"
-                + vr_app_rule+ "'" ;
+                + appUserId+ "'" ;
         try {
             if (connection == null) {
                 Toast.makeText(context, "Error in connection ...  "
@@ -2005,8 +2005,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
             } else {
                 int lawerType = 0;
 
-                Statement Check_statement = connection.createStatement();
-                ResultSet resultSet = Check_statement.executeQuery(query);
+                Statement statement = connection.createStatement();
+                ResultSet resultSet = statement.executeQuery(query);
                 if (!resultSet.next()) {
                     return;
                 }
@@ -2022,7 +2022,7 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                     lawyerTooltip.show();
                 }
 
-                Check_statement.close();
+                statement.close();
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
@@ -2076,66 +2076,66 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
                     dialog.dismiss();
                   switch (pendingAction) {
                     case 1:
-                      Intent cusCreateCase = new Intent(getApplicationContext(), Issues_OPen.class);
-                      cusCreateCase.putExtra("userID", userAppId);
-                      cusCreateCase.putExtra("user_chackID", userCheckId);
-                      cusCreateCase.putExtra("PlaceID", placeId);
-                      startActivity(cusCreateCase);
+                      Intent createCaseIntent = new Intent(getApplicationContext(), Issues_OPen.class);
+                      createCaseIntent.putExtra("userID", userAppId);
+                      createCaseIntent.putExtra("user_chackID", userCheckId);
+                      createCaseIntent.putExtra("PlaceID", placeId);
+                      startActivity(createCaseIntent);
                       overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                       break;
                     case 2:
-                      Intent cusCreateCase2 = new Intent(getApplicationContext(), Move_Issues_01.class);
-                      cusCreateCase2.putExtra("userID", userAppId);
-                      cusCreateCase2.putExtra("user_chackID", userCheckId);
-                      cusCreateCase2.putExtra("PlaceID", placeId);
-                      cusCreateCase2.putExtra("Issues_data", "");
+                      Intent moveIssuesIntent = new Intent(getApplicationContext(), Move_Issues_01.class);
+                      moveIssuesIntent.putExtra("userID", userAppId);
+                      moveIssuesIntent.putExtra("user_chackID", userCheckId);
+                      moveIssuesIntent.putExtra("PlaceID", placeId);
+                      moveIssuesIntent.putExtra("Issues_data", "");
 
-                      startActivity(cusCreateCase2);
+                      startActivity(moveIssuesIntent);
                       overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                       break;
                     case 3:
-                      Intent emp = new Intent(getApplicationContext(), My_Emps.class);
-                      emp.putExtra("userID", userAppId);
-                      emp.putExtra("PlaceID", placeId);
-                      emp.putExtra("PlaceName", "");
+                      Intent empsIntent = new Intent(getApplicationContext(), My_Emps.class);
+                      empsIntent.putExtra("userID", userAppId);
+                      empsIntent.putExtra("PlaceID", placeId);
+                      empsIntent.putExtra("PlaceName", "");
 
-                      startActivity(emp);
+                      startActivity(empsIntent);
                       overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                       break;
                     case 4:
-                      Intent cusLetter = new Intent(getApplicationContext(), Legal_Warnings.class);
-                      cusLetter.putExtra("userID", userAppId);
-                      cusLetter.putExtra("user_chackID", userCheckId);
-                      cusLetter.putExtra("PlaceID", placeId);
+                      Intent warningsIntent = new Intent(getApplicationContext(), Legal_Warnings.class);
+                      warningsIntent.putExtra("userID", userAppId);
+                      warningsIntent.putExtra("user_chackID", userCheckId);
+                      warningsIntent.putExtra("PlaceID", placeId);
 
-                      startActivity(cusLetter);
+                      startActivity(warningsIntent);
                       overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                       break;
                     case 5:
-                      Intent cusLetter2 = new Intent(getApplicationContext(), Add_Issues_To_Place.class);
-                      cusLetter2.putExtra("userID", userAppId);
-                      cusLetter2.putExtra("user_chackID", userCheckId);
-                      cusLetter2.putExtra("PlaceID", placeId);
-                      cusLetter2.putExtra("li_case", 1);
+                      Intent addIssuesIntent = new Intent(getApplicationContext(), Add_Issues_To_Place.class);
+                      addIssuesIntent.putExtra("userID", userAppId);
+                      addIssuesIntent.putExtra("user_chackID", userCheckId);
+                      addIssuesIntent.putExtra("PlaceID", placeId);
+                      addIssuesIntent.putExtra("li_case", 1);
 
-                      startActivity(cusLetter2);
+                      startActivity(addIssuesIntent);
                       overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                       break;
                     case 6:
-                      Intent cusLetter3 = new Intent(getApplicationContext(), Searsh_Issues.class);
-                      cusLetter3.putExtra("userID", userAppId);
-                      cusLetter3.putExtra("user_chackID", userCheckId);
-                      cusLetter3.putExtra("PlaceID", placeId);
+                      Intent searchIssuesIntent = new Intent(getApplicationContext(), Searsh_Issues.class);
+                      searchIssuesIntent.putExtra("userID", userAppId);
+                      searchIssuesIntent.putExtra("user_chackID", userCheckId);
+                      searchIssuesIntent.putExtra("PlaceID", placeId);
 
-                      startActivity(cusLetter3);
+                      startActivity(searchIssuesIntent);
                       overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                       break;
                     case 7:
-                        Intent myReport = new Intent(getApplicationContext(), Report_03.class);
-                        myReport.putExtra("userID", userAppId);
-                        myReport.putExtra("user_chackID", userCheckId);
-                        myReport.putExtra("PlaceID", placeId);
-                        startActivity(myReport);
+                        Intent reportIntent = new Intent(getApplicationContext(), Report_03.class);
+                        reportIntent.putExtra("userID", userAppId);
+                        reportIntent.putExtra("user_chackID", userCheckId);
+                        reportIntent.putExtra("PlaceID", placeId);
+                        startActivity(reportIntent);
                       overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                       break;
                   }
@@ -2156,8 +2156,8 @@ public class IssueStatusDialog implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             HashMap<String, String> map = (HashMap<String, String>) placesAdapter.getItem(position);
-            int loadField = Integer.decode(map.get("PlaID"));
-            placeId = loadField;
+            int selectedPlaceId = Integer.decode(map.get("PlaID"));
+            placeId = selectedPlaceId;
         }
 
         @Override
