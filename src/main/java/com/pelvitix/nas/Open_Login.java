@@ -156,7 +156,6 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                 }
             }
         } catch (NullPointerException e) {
-            String message = e.getMessage();
         }
     }
 
@@ -309,15 +308,14 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
         } catch (NullPointerException e) {
-            String message = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
         deviceFingerprint = Build.FINGERPRINT;
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
         googleClient = builder.build();
 
@@ -442,8 +440,8 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
         exitButton = findViewById(R.id.but_exit);
         exitButton.setOnClickListener(v -> {
             @SuppressLint("RestrictedApi")
-            ExitDialog cdd = new ExitDialog();
-            cdd.show10(Open_Login.this);
+            ExitDialog exitDialog = new ExitDialog();
+            exitDialog.show10(Open_Login.this);
         });
 
         passwordField.addTextChangedListener(new TextWatcher() {
@@ -1069,8 +1067,8 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             @SuppressLint("RestrictedApi")
-            ExitDialog cdd = new ExitDialog();
-            cdd.show10(Open_Login.this);
+            ExitDialog exitDialog = new ExitDialog();
+            exitDialog.show10(Open_Login.this);
             return true;
         }
 
@@ -1322,16 +1320,16 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
         public void show10(final AppCompatActivity activity) {
             try {
 
-                Dialog todoDialog = new Dialog(activity);
-                todoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                todoDialog.setCancelable(false);
-                todoDialog.setContentView(R.layout.costuom_exit_app);
-                todoDialog.getWindow().setBackgroundDrawableResource(
+                Dialog exitDialog = new Dialog(activity);
+                exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                exitDialog.setCancelable(false);
+                exitDialog.setContentView(R.layout.costuom_exit_app);
+                exitDialog.getWindow().setBackgroundDrawableResource(
                         android.R.color.transparent);
 
-                TextView rate = (TextView) todoDialog.findViewById(R.id.txd);
+                TextView rate = (TextView) exitDialog.findViewById(R.id.txd);
                 rate.setOnClickListener(v -> {
-                    todoDialog.dismiss();
+                    exitDialog.dismiss();
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pelvitix.nas"));
                         intent.setPackage("com.android.vending");
@@ -1341,9 +1339,9 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                     }
                 });
 
-                TextView feeling = (TextView) todoDialog.findViewById(R.id.txc);
+                TextView feeling = (TextView) exitDialog.findViewById(R.id.txc);
                 feeling.setOnClickListener(v -> {
-                    todoDialog.dismiss();
+                    exitDialog.dismiss();
 
                     LayoutInflater li = LayoutInflater.from(context);
                     View promptsView = li.inflate(R.layout.prompts_feeling_avosmis, null);
@@ -1385,7 +1383,7 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                 });
 
-                FloatingActionButton faceButton = (FloatingActionButton) todoDialog.findViewById(R.id.b_facebook);
+                FloatingActionButton faceButton = (FloatingActionButton) exitDialog.findViewById(R.id.b_facebook);
                 faceButton.setOnClickListener(v -> {
                     new FacebookLogTask().execute();
                     String message = "مرحبا... \n" +
@@ -1400,7 +1398,7 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
                     shareToMessenger(message);
                 });
 
-                FloatingActionButton whatsappButton = (FloatingActionButton) todoDialog.findViewById(R.id.b_whats);
+                FloatingActionButton whatsappButton = (FloatingActionButton) exitDialog.findViewById(R.id.b_whats);
                 whatsappButton.setOnClickListener(v -> {
                     new WhatsappLogTask().execute();
                     String textToSend = "مرحبا... \n" +
@@ -1429,27 +1427,26 @@ public class Open_Login extends AppCompatActivity implements GoogleApiClient.Con
 
                     }
 
-                    todoDialog.dismiss();
+                    exitDialog.dismiss();
 
                 });
 
-                TextView cancelButton = (TextView) todoDialog.findViewById(R.id.txb);
-                cancelButton.setOnClickListener(view -> todoDialog.cancel());
+                TextView cancelButton = (TextView) exitDialog.findViewById(R.id.txb);
+                cancelButton.setOnClickListener(view -> exitDialog.cancel());
 
 
-                TextView exitButton = (TextView) todoDialog.findViewById(R.id.txa);
+                TextView exitButton = (TextView) exitDialog.findViewById(R.id.txa);
 
                 exitButton.setOnClickListener(v -> {
 
                     finish();
                     overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
-                    todoDialog.dismiss();
+                    exitDialog.dismiss();
                 });
 
-                todoDialog.show();
+                exitDialog.show();
 
             } catch (NullPointerException e) {
-                String message = e.getMessage();
 
                 Toast.makeText(context, "عفوا..", Toast.LENGTH_SHORT).show();
             }
