@@ -372,15 +372,15 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                 Statement statement = connection.createStatement();
                 resultSet = statement.executeQuery(issueTypesQuery);
                 while(resultSet.next()){
-                    Map<String, String> datanum = new HashMap<String, String>();
-                    datanum.put("UnionsID", resultSet.getString("Issues_Type_ID"));
-                    datanum.put("plceid", resultSet.getString("Place_ID"));
-                    datanum.put("UnionsName", resultSet.getString("Issues_Type_Name") + "\n مكتب  : " + resultSet.getString("Place_Name"));
-                    issueTypesList.add(datanum);
+                    Map<String, String> row = new HashMap<String, String>();
+                    row.put("UnionsID", resultSet.getString("Issues_Type_ID"));
+                    row.put("plceid", resultSet.getString("Place_ID"));
+                    row.put("UnionsName", resultSet.getString("Issues_Type_Name") + "\n مكتب  : " + resultSet.getString("Place_Name"));
+                    issueTypesList.add(row);
                 }
                 String[] from = {"UnionsName"};
-                int[] views_ins = {R.id.tx_eg_a_name};
-                simpleAdapter = new SimpleAdapter(context, issueTypesList, R.layout.lawes_main_card_01, from, views_ins);
+                int[] to = {R.id.tx_eg_a_name};
+                simpleAdapter = new SimpleAdapter(context, issueTypesList, R.layout.lawes_main_card_01, from, to);
                 statement.cancel();
             }catch (SQLException e){
             } catch (NullPointerException e) {
@@ -418,15 +418,15 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                 Statement statement = connection.createStatement();
                 resultSet = statement.executeQuery(procurationsQuery);
                 while(resultSet.next()){
-                    Map<String, String> datanum = new HashMap<String, String>();
-                    datanum.put("ProcuratiID", resultSet.getString("Procurations_ID"));
-                    datanum.put("ProcurationsNum", resultSet.getString("Procurations_Num"));
-                    datanum.put("UnionsName", resultSet.getString("Procurations_Num")+"\n"+resultSet.getString("Procurations_Name"));
-                    procurationsList.add(datanum);
+                    Map<String, String> row = new HashMap<String, String>();
+                    row.put("ProcuratiID", resultSet.getString("Procurations_ID"));
+                    row.put("ProcurationsNum", resultSet.getString("Procurations_Num"));
+                    row.put("UnionsName", resultSet.getString("Procurations_Num")+"\n"+resultSet.getString("Procurations_Name"));
+                    procurationsList.add(row);
                 }
                 String[] from = {"UnionsName"};
-                int[] views_ins = {R.id.tx_eg_a_name};
-                simpleAdapter = new SimpleAdapter(context, procurationsList, R.layout.lawes_main_card_01, from, views_ins);
+                int[] to = {R.id.tx_eg_a_name};
+                simpleAdapter = new SimpleAdapter(context, procurationsList, R.layout.lawes_main_card_01, from, to);
                 statement.cancel();
             }catch (SQLException e){
             } catch (NullPointerException e) {
@@ -466,14 +466,14 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent menu_a = new Intent
+                        Intent intent = new Intent
                                 (getApplicationContext(), R_Issues_Procurations_Clients.class);
-                        menu_a.putExtra("userID", userId);
-                        menu_a.putExtra("PlaceID", placeId);
-                        menu_a.putExtra("Issues_FilesID", issuesFilesId);
-                        menu_a.putExtra("Issues_data", issuesData);
-                        menu_a.putExtra("action", 1);
-                        startActivity(menu_a);
+                        intent.putExtra("userID", userId);
+                        intent.putExtra("PlaceID", placeId);
+                        intent.putExtra("Issues_FilesID", issuesFilesId);
+                        intent.putExtra("Issues_data", issuesData);
+                        intent.putExtra("action", 1);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                     }
                 });
@@ -484,14 +484,14 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent menu_a = new Intent
+                        Intent intent = new Intent
                                 (getApplicationContext(), R_Issues_Procurations_Clients.class);
-                        menu_a.putExtra("userID", userId);
-                        menu_a.putExtra("PlaceID", placeId);
-                        menu_a.putExtra("Issues_FilesID", issuesFilesId);
-                        menu_a.putExtra("Issues_data", issuesData);
-                        menu_a.putExtra("action", 2);
-                        startActivity(menu_a);
+                        intent.putExtra("userID", userId);
+                        intent.putExtra("PlaceID", placeId);
+                        intent.putExtra("Issues_FilesID", issuesFilesId);
+                        intent.putExtra("Issues_data", issuesData);
+                        intent.putExtra("action", 2);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                     }
                 });
@@ -502,14 +502,14 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent menu_a = new Intent
+                        Intent intent = new Intent
                                 (getApplicationContext(), R_Issues_Procurations_Clients.class);
-                        menu_a.putExtra("userID", userId);
-                        menu_a.putExtra("PlaceID", placeId);
-                        menu_a.putExtra("Issues_FilesID", issuesFilesId);
-                        menu_a.putExtra("Issues_data", issuesData);
-                        menu_a.putExtra("action", 3);
-                        startActivity(menu_a);
+                        intent.putExtra("userID", userId);
+                        intent.putExtra("PlaceID", placeId);
+                        intent.putExtra("Issues_FilesID", issuesFilesId);
+                        intent.putExtra("Issues_data", issuesData);
+                        intent.putExtra("action", 3);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                     }
                 });
@@ -520,14 +520,14 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent menu_a = new Intent
+                        Intent intent = new Intent
                                 (getApplicationContext(), R_Issues_Procurations_Clients.class);
-                        menu_a.putExtra("userID", userId);
-                        menu_a.putExtra("PlaceID", placeId);
-                        menu_a.putExtra("Issues_FilesID", issuesFilesId);
-                        menu_a.putExtra("Issues_data", issuesData);
-                        menu_a.putExtra("action", 4);
-                        startActivity(menu_a);
+                        intent.putExtra("userID", userId);
+                        intent.putExtra("PlaceID", placeId);
+                        intent.putExtra("Issues_FilesID", issuesFilesId);
+                        intent.putExtra("Issues_data", issuesData);
+                        intent.putExtra("action", 4);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                     }
                 });
@@ -538,12 +538,12 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent menu_a = new Intent
+                        Intent intent = new Intent
                                 (getApplicationContext(), Issues_Data_Card.class);
-                        menu_a.putExtra("userID", userId);
-                        menu_a.putExtra("Issues_FilesID", issuesFilesId);
-                        menu_a.putExtra("plceid", placeId);
-                        startActivity(menu_a);
+                        intent.putExtra("userID", userId);
+                        intent.putExtra("Issues_FilesID", issuesFilesId);
+                        intent.putExtra("plceid", placeId);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                     }
                 });
@@ -594,18 +594,18 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                     public void onClick(View v) {
                         dialog.dismiss();
 
-                        Intent menu_a = new Intent
+                        Intent intent = new Intent
                                 (getApplicationContext(), Insert_Client_Issues.class);
-                        menu_a.putExtra("userID", userId);
-                        menu_a.putExtra("user_chackID", userCheckId);
-                        menu_a.putExtra("PlaceID", placeId);
-                        menu_a.putExtra("IssuesFilesID", issuesFilesId);
-                        menu_a.putExtra("Issuesdata", issuesData);
-                        menu_a.putExtra("clientsid", clientId);
-                        menu_a.putExtra("ProcurationsID", procurationId);
-                        menu_a.putExtra("procurnum", procurationNum);
-                        menu_a.putExtra("clientsname", clientName);
-                        startActivity(menu_a);
+                        intent.putExtra("userID", userId);
+                        intent.putExtra("user_chackID", userCheckId);
+                        intent.putExtra("PlaceID", placeId);
+                        intent.putExtra("IssuesFilesID", issuesFilesId);
+                        intent.putExtra("Issuesdata", issuesData);
+                        intent.putExtra("clientsid", clientId);
+                        intent.putExtra("ProcurationsID", procurationId);
+                        intent.putExtra("procurnum", procurationNum);
+                        intent.putExtra("clientsname", clientName);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                         dialog.cancel();
                     }});
@@ -699,17 +699,17 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                     holder.clientNameView.setTextColor(getResources().getColor(R.color.red));
                 }
 
-                int x = Integer.decode(items.get(position).getCaseState());
-                int y = Integer.decode(items.get(position).getDataMode());
-                if((x == 0) & (y == 1)){
+                int caseState = Integer.decode(items.get(position).getCaseState());
+                int dataMode = Integer.decode(items.get(position).getDataMode());
+                if((caseState == 0) & (dataMode == 1)){
                     holder.resultView.setText(getResources().getString(R.string.ser68));
-                } else if ((x == 1) & (y == 1)){
+                } else if ((caseState == 1) & (dataMode == 1)){
                     holder.resultView.setText(getResources().getString(R.string.ser688));
-                } else if ((x == 2) & (y == 1)){
+                } else if ((caseState == 2) & (dataMode == 1)){
                     holder.resultView.setText(getResources().getString(R.string.ser68));
-                } else if ((x == 2) & (y == 2)){
+                } else if ((caseState == 2) & (dataMode == 2)){
                     holder.resultView.setText(getResources().getString(R.string.ser292));
-                } else if ((y == 2) & (x == 1)) {
+                } else if ((dataMode == 2) & (caseState == 1)) {
                     holder.resultView.setText(getResources().getString(R.string.ser292));
                 }
 
@@ -717,80 +717,80 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                     @Override
                     public void onClick(View v)
                     {outerActivity().issuesFilesId = Integer.decode(items.get(position).getIssuesFilesId());
-                        final int mData = Integer.decode(items.get(position).getDataMode());
+                        final int dataMode = Integer.decode(items.get(position).getDataMode());
                         final String issuesData__01 = items.get(position).getFilesNoText();
                         final String issuesData__02 = items.get(position).getIssueTypeText();
                         final String subjectData = items.get(position).getIssuesSubject();
 
 
                         issuesData = issuesData__01 + "\n" + issuesData__02 ;
-                        int x = Integer.decode(items.get(position).getCaseState());
-                        if((x == 0) & (mData == 1)){
-                            Intent menu_a = new Intent
+                        int caseState = Integer.decode(items.get(position).getCaseState());
+                        if((caseState == 0) & (dataMode == 1)){
+                            Intent intent = new Intent
                                     (getApplicationContext(), Chating.class);
-                            menu_a.putExtra("userID", userId);
-                            menu_a.putExtra("user_chackID", userCheckId);
-                            menu_a.putExtra("PlaceID", placeId);
-                            menu_a.putExtra("Issues_FilesID", issuesFilesId);
-                            menu_a.putExtra("Issues_data", issuesData);
-                            menu_a.putExtra("Issues_Subject", subjectData);
-                            startActivity(menu_a);
+                            intent.putExtra("userID", userId);
+                            intent.putExtra("user_chackID", userCheckId);
+                            intent.putExtra("PlaceID", placeId);
+                            intent.putExtra("Issues_FilesID", issuesFilesId);
+                            intent.putExtra("Issues_data", issuesData);
+                            intent.putExtra("Issues_Subject", subjectData);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
-                        } else  if ((x == 1)& (mData == 1))
+                        } else  if ((caseState == 1)& (dataMode == 1))
                         {
-                            Intent menu_a = new Intent
+                            Intent intent = new Intent
                                     (getApplicationContext(), Chating.class);
-                            menu_a.putExtra("userID", userId);
-                            menu_a.putExtra("user_chackID", userCheckId);
-                            menu_a.putExtra("PlaceID", placeId);
-                            menu_a.putExtra("Issues_FilesID", issuesFilesId);
-                            menu_a.putExtra("Issues_data", issuesData);
-                            menu_a.putExtra("Issues_Subject", subjectData);
-                            startActivity(menu_a);
+                            intent.putExtra("userID", userId);
+                            intent.putExtra("user_chackID", userCheckId);
+                            intent.putExtra("PlaceID", placeId);
+                            intent.putExtra("Issues_FilesID", issuesFilesId);
+                            intent.putExtra("Issues_data", issuesData);
+                            intent.putExtra("Issues_Subject", subjectData);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
 
-                        } else  if ((x == 2)& (mData == 1))
+                        } else  if ((caseState == 2)& (dataMode == 1))
                         {
-                            Intent menu_a = new Intent
+                            Intent intent = new Intent
                                     (getApplicationContext(), Chating.class);
-                            menu_a.putExtra("userID", userId);
-                            menu_a.putExtra("user_chackID", userCheckId);
-                            menu_a.putExtra("PlaceID", placeId);
-                            menu_a.putExtra("Issues_FilesID", issuesFilesId);
-                            menu_a.putExtra("Issues_data", issuesData);
-                            menu_a.putExtra("Issues_Subject", subjectData);
-                            startActivity(menu_a);
+                            intent.putExtra("userID", userId);
+                            intent.putExtra("user_chackID", userCheckId);
+                            intent.putExtra("PlaceID", placeId);
+                            intent.putExtra("Issues_FilesID", issuesFilesId);
+                            intent.putExtra("Issues_data", issuesData);
+                            intent.putExtra("Issues_Subject", subjectData);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
 
-                        } else  if ((x == 2)& (mData == 2))
+                        } else  if ((caseState == 2)& (dataMode == 2))
                         {
                             int getCourtsID = Integer.decode(items.get(position).getCourtId());
                             final String ifilesNo = items.get(position).getIssueFilesNumber();
 
-                            Intent menu_a = new Intent
+                            Intent intent = new Intent
                                     (getApplicationContext(), Issues_Data_Card_Main.class);
-                            menu_a.putExtra("userID", userId);
-                            menu_a.putExtra("Issues_FilesID", issuesFilesId);
-                            menu_a.putExtra("plceid", placeId);
-                            menu_a.putExtra("courtid", getCourtsID);
-                            menu_a.putExtra("IssueFilesNo", ifilesNo);
+                            intent.putExtra("userID", userId);
+                            intent.putExtra("Issues_FilesID", issuesFilesId);
+                            intent.putExtra("plceid", placeId);
+                            intent.putExtra("courtid", getCourtsID);
+                            intent.putExtra("IssueFilesNo", ifilesNo);
 
-                            startActivity(menu_a);
+                            startActivity(intent);
 
-                        }else  if ((x == 1)& (mData == 2))
+                        }else  if ((caseState == 1)& (dataMode == 2))
                         {
                             int getCourtsID = Integer.decode(items.get(position).getCourtId());
                             final String ifilesNo = items.get(position).getIssueFilesNumber();
 
-                            Intent menu_a = new Intent
+                            Intent intent = new Intent
                                     (getApplicationContext(), Issues_Data_Card_Main.class);
-                            menu_a.putExtra("userID", userId);
-                            menu_a.putExtra("Issues_FilesID", issuesFilesId);
-                            menu_a.putExtra("plceid", placeId);
-                            menu_a.putExtra("courtid", getCourtsID);
-                            menu_a.putExtra("IssueFilesNo", ifilesNo);
+                            intent.putExtra("userID", userId);
+                            intent.putExtra("Issues_FilesID", issuesFilesId);
+                            intent.putExtra("plceid", placeId);
+                            intent.putExtra("courtid", getCourtsID);
+                            intent.putExtra("IssueFilesNo", ifilesNo);
 
-                            startActivity(menu_a);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -817,19 +817,19 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                         final String issuesData__02 = items.get(position).getIssueTypeText();
 
                         issuesData = issuesData__01 + "\n" + issuesData__02 ;
-                        Intent menu_a = new Intent
+                        Intent intent = new Intent
                                 (getApplicationContext(), Insert_Client_Issues.class);
 
-                        menu_a.putExtra("userID", userId);
-                        menu_a.putExtra("user_chackID", userCheckId);
-                        menu_a.putExtra("PlaceID", placeId);
-                        menu_a.putExtra("IssuesFilesID", issuesFilesId);
-                        menu_a.putExtra("Issuesdata", issuesData);
-                        menu_a.putExtra("clientsid", clientId);
-                        menu_a.putExtra("ProcurationsID", 0);
-                        menu_a.putExtra("procurnum", "0");
-                        menu_a.putExtra("clientsname", clientName);
-                        startActivity(menu_a);
+                        intent.putExtra("userID", userId);
+                        intent.putExtra("user_chackID", userCheckId);
+                        intent.putExtra("PlaceID", placeId);
+                        intent.putExtra("IssuesFilesID", issuesFilesId);
+                        intent.putExtra("Issuesdata", issuesData);
+                        intent.putExtra("clientsid", clientId);
+                        intent.putExtra("ProcurationsID", 0);
+                        intent.putExtra("procurnum", "0");
+                        intent.putExtra("clientsname", clientName);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                     }
                 });
