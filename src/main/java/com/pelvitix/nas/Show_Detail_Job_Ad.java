@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -86,7 +85,6 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIcon(android.R.drawable.ic_media_pause);
 
-        CoordinatorLayout Coordinator = findViewById(R.id.coordinatorLayout);
         //----------------------------------------------------   to get The User Code    -----------------------------------------
         Bundle Data = getIntent().getExtras();
         // The launching intent must carry an int extra named "userID". It becomes the id that rows
@@ -267,8 +265,8 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
          * lawyers is the caller's list and is not copied. LawyerCopy is a snapshot taken at
          * construction, so later additions to lawyers do not appear in it.
          */
-        private LawyerAdapter(List<CaseJobItem> cas, Context context) {
-            this.lawyers = cas;
+        private LawyerAdapter(List<CaseJobItem> lawyers, Context context) {
+            this.lawyers = lawyers;
             LawyerCopy = new ArrayList<>();
             LawyerCopy.addAll(lawyers);
         }
@@ -343,8 +341,8 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
         /**
          * jobs refers to the caller's list. JobCopy is a separate snapshot taken at this moment.
          */
-        private JobAdAdapter(List<JobAdItem> cas, Context context) {
-            this.jobs = cas;
+        private JobAdAdapter(List<JobAdItem> jobs, Context context) {
+            this.jobs = jobs;
             JobCopy = new ArrayList<>();
             JobCopy.addAll(jobs);
         }
@@ -385,9 +383,6 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                     holder. z2 = convertView.findViewById(R.id.txz2);
                     holder. z3 = convertView.findViewById(R.id.txz3);
 
-                    // add_Ad is looked up but not stored in the holder, so recycled rows never
-                    // touch it.
-                    TextView add_Ad = convertView.findViewById(R.id.txadd);
                     holder. join_to_all= convertView.findViewById(R.id.txajoball);
 
                     convertView.setTag(holder);
@@ -457,7 +452,7 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                 "cast(Ad_EndDay as date ) as Ad_EndDay , Person_Name , cities_name  ," +
                 "Lawer_Mail, Lawer_Phon1 , Lawer_Phon2 , Lawer_Phon3 ,User_App_ID   From Get_Detail_Job_Ad_03 ";
 
-        String z = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
+        String message = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         Boolean isSuccess=false;
         ProgressDialog progress;
 
@@ -484,7 +479,7 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                     ResultSet ResultList = stmt.executeQuery(Query);
                     if (ResultList != null) {
 
-                        String Publisher , Public_Address,T1, T2, T3,Date,see_date,Njop_type,User_ID , City_ID;
+                        String Publisher , Public_Address,T1, T2, T3,Date,endDate,jobType,User_ID , City_ID;
 
                         while (ResultList.next()) {
 
@@ -499,8 +494,8 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                                 T2 = "t2 :" + ResultList.getString ("Lawer_Phon2") ;
                                 T3 = "t3 :" + ResultList.getString ("Lawer_Phon3") ;
                                 Date =   "تاريخ الاعلان: " + ResultList.getString("Job_Ad_Time") ;
-                                see_date =  "انتهاء الاعلان: " + ResultList.getString ("Ad_EndDay");
-                                Njop_type =  " مطلوب : " + ResultList.getString ("Jop_Type_Name");
+                                endDate =  "انتهاء الاعلان: " + ResultList.getString ("Ad_EndDay");
+                                jobType =  " مطلوب : " + ResultList.getString ("Jop_Type_Name");
                                 User_ID = ResultList.getString ("User_App_ID") ;
                                 City_ID = ResultList.getString ("cities_id");
 
@@ -508,7 +503,7 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                                 // columns become one string joined by line breaks, so a null
                                 // column shows as "t2 :null".
                                 LawyerEntries.add(new CaseJobItem(Publisher,Public_Address,T1 + "\n" + T2 +"\n"+ T3,
-                                        Date,see_date,Njop_type, User_ID, City_ID));
+                                        Date,endDate,jobType, User_ID, City_ID));
                             }
                             catch (Exception ex)  {
                                 ex.printStackTrace();
@@ -518,11 +513,11 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                         // case the adapter is built on an empty list and the title shows a count
                         // of 0.
                         stmt.cancel();
-                        z = "Data found!";
+                        message = "Data found!";
                         isSuccess = true;
                     }
                     else {
-                        z = "No Data found!";
+                        message = "No Data found!";
                         isSuccess = false;
                     }
                 }
@@ -533,10 +528,10 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                 ex.printStackTrace(new PrintWriter(errors));
                 // On failure the returned message is the full stack trace text, in place of the
                 // default hint string.
-                z = errors.toString();
+                message = errors.toString();
                 isSuccess = false;
             }
-            return z;
+            return message;
         }
         @SuppressLint("SetTextI18n")
         @Override
@@ -574,7 +569,7 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                 ",Place_Address_Disc ,Lawer_Mail, Lawer_Phon1 ,User_App_ID , Detail_Job_Ad_ID ,Place_ID , Count_Ad  " +
                 "From Get_Detail_Job_Ad_01 ";
 
-        String z = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
+        String message = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
 
         Boolean isSuccess=false;
         ProgressDialog progress;
@@ -601,7 +596,7 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                     if (ResultList != null) {
 
                         String Office,Office_Address,Job,Publish_Day;
-                        String T1, T2, Date,see_date,Sex_Name;
+                        String phone, mail, Date,endDate,Sex_Name;
                         String Type_Name, Place_Id, US_Id , Ad_Id;
 
                         while (ResultList.next()) {
@@ -616,13 +611,13 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
 
                                 Office_Address = ResultList.getString("cities_name") + "\n"
                                         + ResultList.getString ("Place_Address_Disc");
-                                T1 = "t1 :" + ResultList.getString ("Lawer_Phon1") ;
-                                T2 = ResultList.getString ("Lawer_Mail") ;
+                                phone = "t1 :" + ResultList.getString ("Lawer_Phon1") ;
+                                mail = ResultList.getString ("Lawer_Mail") ;
                                 Date =  "تاريخ الاعلان: " +  ResultList.getString ("Detail_Job_Ad_StartDay");
                                 Publish_Day =  "ايام الاعلان: " +  ResultList.getString ("Detail_Job_Ad_NumDay");
                                 // The end date and the request count share one display field,
                                 // separated by a line break.
-                                see_date =  "انتهاء الاعلان: " +  ResultList.getString ("Ad_EndDay") +
+                                endDate =  "انتهاء الاعلان: " +  ResultList.getString ("Ad_EndDay") +
                                         "\nعدد الطلبات :  ( " + ResultList.getString ("Count_Ad") + " ) ";
                                 Job =  ResultList.getString ("Job_Name");
                                 Sex_Name = " مطلوب : " + ResultList.getString ("GenderName");
@@ -635,7 +630,7 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                                 Ad_Id = ResultList.getString ("Detail_Job_Ad_ID");
 
                                 JobAds.add(new JobAdItem(
-                                        Office ,Office_Address,T1,T2,Date,Publish_Day,see_date,Job,
+                                        Office ,Office_Address,phone,mail,Date,Publish_Day,endDate,Job,
                                         Sex_Name,Type_Name,Place_Id,US_Id,Ad_Id ));
 
                             }
@@ -644,11 +639,11 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                             }
                         }
                         stmt.cancel();
-                        z = "Data found!";
+                        message = "Data found!";
                         isSuccess = true;
                     }
                     else {
-                        z = "No Data found!";
+                        message = "No Data found!";
                         isSuccess = false;
                     }
                 }
@@ -657,10 +652,10 @@ public class Show_Detail_Job_Ad extends AppCompatActivity {
                 ex.printStackTrace();
                 StringWriter errors = new StringWriter();
                 ex.printStackTrace(new PrintWriter(errors));
-                z = errors.toString();
+                message = errors.toString();
                 isSuccess = false;
             }
-            return z;
+            return message;
         }
         @SuppressLint("SetTextI18n")
         @Override
