@@ -72,12 +72,12 @@ public class Add_Data_To_Emp extends AppCompatActivity {
         isInputValid();
     }
 
-    public void loadExistingData(int ad, int benId) throws SQLException {
+    public void loadExistingData(int userAppId, int upperId) throws SQLException {
         dataTable.removeAllViews();
 
         // The first argument is matched against User_App_ID and the second against upperid, in the
         // same way the insert, update and delete tasks store employeeId and userId.
-        String queryString = "select * from Get_Person_Data where User_App_ID  = '" + ad + "' and upperid  = '" + benId + "'";
+        String queryString = "select * from Get_Person_Data where User_App_ID  = '" + userAppId + "' and upperid  = '" + upperId + "'";
         if (connection != null) {
             resultSet = connection.createStatement().executeQuery(queryString);
         }
@@ -170,16 +170,16 @@ public class Add_Data_To_Emp extends AppCompatActivity {
         }
     }
     @SuppressLint("SetTextI18n")
-    public void loadAvailableStatements(int ad, int benId) throws SQLException {
+    public void loadAvailableStatements(int upperId, int userAppId) throws SQLException {
         availableTable.removeAllViews();
 
         // Lists statement types that this person does not have yet, limited to cases 2 and 3. Here
-        // benId is matched against user_app_id and ad against upperid, the reverse of
+        // userAppId is matched against user_app_id and upperId against upperid, the reverse of
         // loadExistingData's parameters.
         String queryString = " SELECT statement_type_id,  statement_type_name,  statement_type_case, statement_type_sort,  "
                 + "statement_type_datatype   FROM statement_type   WHERE ( statement_type.statement_type_id not in (  SELECT "
-                + "person_data.statement_type_id  FROM person_data  WHERE ( person_data.user_app_id = '" + benId + "' ) AND ( "
-                + "person_data.upperid = '" + ad + "' )  ))  AND ( statement_type.statement_type_case in (2,3) ) ";
+                + "person_data.statement_type_id  FROM person_data  WHERE ( person_data.user_app_id = '" + userAppId + "' ) AND ( "
+                + "person_data.upperid = '" + upperId + "' )  ))  AND ( statement_type.statement_type_case in (2,3) ) ";
 
         if (connection != null) {
             resultSet = connection.createStatement().executeQuery(queryString);
