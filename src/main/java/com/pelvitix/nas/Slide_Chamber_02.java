@@ -220,24 +220,24 @@ public class Slide_Chamber_02 extends AppCompatActivity
         notesEdit = findViewById(R.id.ed_Nots);
         sendButton = findViewById(R.id.but_Send);
 
-        Tooltip.Builder but_save = new Tooltip.Builder(sendButton, R.style.Tooltip3);
-        but_save.setCancelable(false);
-        but_save.setDismissOnClick(false);
-        but_save.setCornerRadius(3.0F);
-        but_save.setGravity(Gravity.BOTTOM);
-        but_save.setText("حفظ");
-        but_save.show();
+        Tooltip.Builder saveTooltip = new Tooltip.Builder(sendButton, R.style.Tooltip3);
+        saveTooltip.setCancelable(false);
+        saveTooltip.setDismissOnClick(false);
+        saveTooltip.setCornerRadius(3.0F);
+        saveTooltip.setGravity(Gravity.BOTTOM);
+        saveTooltip.setText("حفظ");
+        saveTooltip.show();
         dayLabel = findViewById(R.id.tx_data2);
         dayText = findViewById(R.id.ed_Issues_Judicial_Chambers_Day);
         dayLabel.setText("توزيع الجلسة ليوم ");
         sessionsButton = findViewById(R.id.flop_all);
-        Tooltip.Builder aex = new Tooltip.Builder(sessionsButton, R.style.Tooltip4);
-        aex.setCancelable(false);
-        aex.setDismissOnClick(false);
-        aex.setCornerRadius(5.0F);
-        aex.setGravity(Gravity.BOTTOM);
-        aex.setText("الجلسات");
-        aex.show();
+        Tooltip.Builder sessionsTooltip = new Tooltip.Builder(sessionsButton, R.style.Tooltip4);
+        sessionsTooltip.setCancelable(false);
+        sessionsTooltip.setDismissOnClick(false);
+        sessionsTooltip.setCornerRadius(5.0F);
+        sessionsTooltip.setGravity(Gravity.BOTTOM);
+        sessionsTooltip.setText("الجلسات");
+        sessionsTooltip.show();
         // calling async Task class
         new ConnectionCheckTask().execute();
         //------------------------------------------------------------------------------------------------
@@ -325,10 +325,10 @@ public class Slide_Chamber_02 extends AppCompatActivity
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1,
                                int position, long id) {
-        HashMap<String, String> o = (HashMap<String, String>) unionsAdapter.getItem(position);
+        HashMap<String, String> item = (HashMap<String, String>) unionsAdapter.getItem(position);
         // Items carry the id as a String, and Integer.decode turns it into an int. unionsId stays
         // 0 until a spinner item is selected.
-        unionsId = Integer.decode(o.get("UnionsID"));
+        unionsId = Integer.decode(item.get("UnionsID"));
 
     }
 
@@ -425,10 +425,10 @@ public class Slide_Chamber_02 extends AppCompatActivity
                 ResultSet rs = statement.executeQuery(query);
 
                 while (rs.next()) {
-                    Map<String, String> datanum = new HashMap<>();
-                    datanum.put("UnionsID", rs.getString("User_App_ID"));
-                    datanum.put("UnionsName", rs.getString("Person_Name"));
-                    unions.add(datanum);
+                    Map<String, String> row = new HashMap<>();
+                    row.put("UnionsID", rs.getString("User_App_ID"));
+                    row.put("UnionsName", rs.getString("Person_Name"));
+                    unions.add(row);
                 }
 
                 String[] from = {"UnionsName"};
