@@ -101,14 +101,14 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
 
     public void loadOrder(int issuesFileId,int placeId, int courtsId, String departmentNo, String chambersDay)
             throws SQLException {
-        String order = "select Issues_Judicial_Chambers_Order_Office ,Issues_Judicial_Chambers_Order_litigant ,Final_Disposition ,Issues_Judicial_Chambers_Nots "
+        String query = "select Issues_Judicial_Chambers_Order_Office ,Issues_Judicial_Chambers_Order_litigant ,Final_Disposition ,Issues_Judicial_Chambers_Nots "
                 + "  From Issues_Judicial_Chambers_List where Issues_Files_ID             = ?"
                 + " and Place_ID                = ?"
                 + " and Courts_ID               = ?"
                 + " and Judicial_Department_No  = ?"
                 + " and Chambers_Day             = ? ";
 
-        PreparedStatement statement = connection.prepareStatement(order);
+        PreparedStatement statement = connection.prepareStatement(query);
         statement.setInt(1, issuesFileId);
         statement.setInt(2, placeId);
         statement.setInt(3, courtsId);
@@ -186,7 +186,7 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
 
         List<Map<String, String>> data = null;
         Boolean ready = false;
-        String ourRoute = "select * from Get_Clients_Whats where User_App_ID  = '" +  userAppId + "' and Issues_Files_ID  = '" + issuesFileId +"' and Place_ID  = '" + placeId + "'";
+        String query = "select * from Get_Clients_Whats where User_App_ID  = '" +  userAppId + "' and Issues_Files_ID  = '" + issuesFileId +"' and Place_ID  = '" + placeId + "'";
 
         @Override
         protected void onPreExecute() {
@@ -197,15 +197,15 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
         protected String doInBackground(Void... params) {
             try {
 
-                Map<String, String> datanum;
+                Map<String, String> row;
                 Statement statement = connection.createStatement();
-                ResultSet resultSet = statement.executeQuery(ourRoute);
+                ResultSet resultSet = statement.executeQuery(query);
 
                 while (resultSet.next()) {
-                    datanum = new HashMap<String, String>();
-                    datanum.put("ClientsID",resultSet.getString("Clients_ID"));
-                    datanum.put("ClientsName",resultSet.getString("Clients_Name"));
-                    data.add(datanum);
+                    row = new HashMap<String, String>();
+                    row.put("ClientsID",resultSet.getString("Clients_ID"));
+                    row.put("ClientsName",resultSet.getString("Clients_Name"));
+                    data.add(row);
                 }
 
                 String[] from = {"ClientsName"};
@@ -235,7 +235,7 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
 
     @SuppressLint("StaticFieldLeak")
     public class SaveOrderTask extends AsyncTask<Void, String, String> {
-        String result_S = "";
+        String message = "";
         String ORDER_OFFICE_ME, ORDER_LITIGANT_ME, DISPOSITION_ME,NOTS_ME;
         public SaveOrderTask() {
             ORDER_OFFICE_ME = orderOfficeField.getText().toString().trim();
@@ -248,17 +248,17 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
         protected void onPreExecute() {
         }
         @Override
-        protected String doInBackground(Void... contact) {
+        protected String doInBackground(Void... params) {
             if (placeId!=0 && issuesFileId!= 0 && courtsId !=0 ) {
                 try {
                     if (connection == null) {
-                        result_S = "Check Your Internet Access!";
+                        message = "Check Your Internet Access!";
                     } else {
-                        String route = "INSERT INTO Issues_Judicial_Chambers_List_Clients (Issues_Files_ID,Place_ID,Courts_ID,Judicial_Department_No,Chambers_Day,Clients_ID,User_App_ID,"
+                        String query = "INSERT INTO Issues_Judicial_Chambers_List_Clients (Issues_Files_ID,Place_ID,Courts_ID,Judicial_Department_No,Chambers_Day,Clients_ID,User_App_ID,"
                                 + "avome_Order_Office_me,avome_Order_Office_case,avome_Order_litigant_me,avome_Order_litigant_case,avome_Disposition_me,avome_Disposition_case,avome_Nots_me,avome_Nots_case)"
                                 + "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
 
-                        PreparedStatement insertStatement = connection.prepareStatement(route);
+                        PreparedStatement insertStatement = connection.prepareStatement(query);
                         insertStatement.setInt(1, issuesFileId);
                         insertStatement.setInt(2, placeId);
                         insertStatement.setInt(3, courtsId);
@@ -277,25 +277,25 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
                         saveStatement = insertStatement;
                         int insertedRows = insertStatement.executeUpdate();
                         if (insertedRows > 0) {
-                            result_S = "successful";
+                            message = "successful";
                         } else {
-                            result_S = "Invalid!";
+                            message = "Invalid!";
                         }
                     }
                 } catch (Exception ex) {
                     // the insert did not complete
-                    result_S = "Invalid!";
+                    message = "Invalid!";
                 }
             } else {
-                result_S = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, result_S, Snackbar.LENGTH_LONG).show();
+                message = "يجب ادخال البيانات ... ";
+                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             }
-            return result_S;
+            return message;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            Toast.makeText(context, result_S, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
     @SuppressLint({"HardwareIds", "SetTextI18n"})
@@ -519,7 +519,7 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
 
     @SuppressLint("SetTextI18n")
     public void submitOrder() throws SQLException {
-        String routeWR = "select * from Get_Chambers_List_Clients_check where Issues_Files_ID              = ?"
+        String query = "select * from Get_Chambers_List_Clients_check where Issues_Files_ID              = ?"
                 + " and Place_ID                 = ?"
                 + " and Courts_ID                = ?"
                 + " and Judicial_Department_No   = ?"
@@ -531,15 +531,15 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
             Toast.makeText(context, "Error in connection ...  ",Toast.LENGTH_LONG).show();
             return;
         }
-        PreparedStatement statement_W = connection.prepareStatement(routeWR);
-        statement_W.setInt(1, issuesFileId);
-        statement_W.setInt(2, placeId);
-        statement_W.setInt(3, courtsId);
-        statement_W.setString(4, departmentNo);
-        statement_W.setString(5, chambersDay);
-        statement_W.setInt(6, clientId);
-        statement_W.setInt(7, userAppId);
-        resultSet = statement_W.executeQuery();
+        PreparedStatement statement = connection.prepareStatement(query);
+        statement.setInt(1, issuesFileId);
+        statement.setInt(2, placeId);
+        statement.setInt(3, courtsId);
+        statement.setString(4, departmentNo);
+        statement.setString(5, chambersDay);
+        statement.setInt(6, clientId);
+        statement.setInt(7, userAppId);
+        resultSet = statement.executeQuery();
         try {
             if (connection == null) {
                 Toast.makeText(context, "Error in connection ...  ",Toast.LENGTH_LONG).show();
@@ -551,7 +551,7 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
                     new SaveOrderTask().execute();
                 }
             }
-            statement_W.close();
+            statement.close();
         } catch (SQLException se) {
 
         }
@@ -559,9 +559,9 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
 
-        HashMap<String, String> itemsM = (HashMap<String, String>) clientsAdapter.getItem(pos);
-        clientId = Integer.decode(itemsM.get("ClientsID"));
-        clientName = itemsM.get("ClientsName");
+        HashMap<String, String> item = (HashMap<String, String>) clientsAdapter.getItem(pos);
+        clientId = Integer.decode(item.get("ClientsID"));
+        clientName = item.get("ClientsName");
         statusView.setText(getResources().getString(R.string.avomex));
     }
 
