@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -60,7 +59,6 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
         } catch (NullPointerException e) {
-            String message = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -108,8 +106,6 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
         dataView.setText(issuesData);
         countView = findViewById(R.id.tx_Issues_data2);
         listView = findViewById(R.id.lstcountry);
-
-        CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
         // Load the list that matches the requested action
 
@@ -203,19 +199,19 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
                 while (resultSet.next()) {
-                    Map<String, String> datanum = new HashMap<String, String>();
+                    Map<String, String> row = new HashMap<String, String>();
 
                     // getString returns null for SQL NULL, and string concatenation turns it into
                     // the literal text "null" in the card.
-                    datanum.put("ClientsName", resultSet.getString("Clients_Name") + "\n" + resultSet.getString("Clients_Type_Name"));
-                    datanum.put("CityNames", resultSet.getString("CityName") + " -  " + resultSet.getString("cities_name") + "\n" + resultSet.getString("Clients_Address") + "\n--------------");
-                    datanum.put("Clientsphone", resultSet.getString("Clients_phone1") + " - " + resultSet.getString("Clients_phone2"));
-                    datanum.put("ProcurationsNum", resultSet.getString("Procurations_Num"));
-                    datanum.put("ProcurationsName", resultSet.getString("Procurations_Name"));
-                    datanum.put("ProcurationsLocation", resultSet.getString("Procurations_Location"));
+                    row.put("ClientsName", resultSet.getString("Clients_Name") + "\n" + resultSet.getString("Clients_Type_Name"));
+                    row.put("CityNames", resultSet.getString("CityName") + " -  " + resultSet.getString("cities_name") + "\n" + resultSet.getString("Clients_Address") + "\n--------------");
+                    row.put("Clientsphone", resultSet.getString("Clients_phone1") + " - " + resultSet.getString("Clients_phone2"));
+                    row.put("ProcurationsNum", resultSet.getString("Procurations_Num"));
+                    row.put("ProcurationsName", resultSet.getString("Procurations_Name"));
+                    row.put("ProcurationsLocation", resultSet.getString("Procurations_Location"));
 
 
-                    rows.add(datanum);
+                    rows.add(row);
                 }
                 // from and to are matched by position: the key at index n fills the view at index
                 // n, so both arrays must keep the same order and length.
@@ -274,14 +270,14 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
                 while (resultSet.next()) {
-                    Map<String, String> datanum = new HashMap<String, String>();
+                    Map<String, String> row = new HashMap<String, String>();
 
-                    datanum.put("IssueslitigantName", resultSet.getString("Issues_litigant_Name"));
-                    datanum.put("litigantTypeNmae", resultSet.getString("litigant_Type_Name"));
-                    datanum.put("Issueslitigantphone", resultSet.getString("Issues_litigant_phone"));
-                    datanum.put("IssueslitigantNots", resultSet.getString("Issues_litigant_Nots"));
+                    row.put("IssueslitigantName", resultSet.getString("Issues_litigant_Name"));
+                    row.put("litigantTypeNmae", resultSet.getString("litigant_Type_Name"));
+                    row.put("Issueslitigantphone", resultSet.getString("Issues_litigant_phone"));
+                    row.put("IssueslitigantNots", resultSet.getString("Issues_litigant_Nots"));
 
-                    rows.add(datanum);
+                    rows.add(row);
                 }
                 String from[] = {"IssueslitigantName", "litigantTypeNmae", "Issueslitigantphone", "IssueslitigantNots"};
                 int[] to = {R.id.tx_1, R.id.tx_2, R.id.tx_3, R.id.tx_4};
@@ -334,13 +330,13 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
                 while (resultSet.next()) {
-                    Map<String, String> datanum = new HashMap<String, String>();
+                    Map<String, String> row = new HashMap<String, String>();
 
-                    datanum.put("DocumentsName", resultSet.getString("Issues_Documents_Name"));
-                    datanum.put("DocumentsNots", resultSet.getString("Issues_Documents_Nots"));
+                    row.put("DocumentsName", resultSet.getString("Issues_Documents_Name"));
+                    row.put("DocumentsNots", resultSet.getString("Issues_Documents_Nots"));
 
 
-                    rows.add(datanum);
+                    rows.add(row);
                 }
                 String from[] = {"DocumentsName", "DocumentsNots"};
                 int[] to = {R.id.tx_1, R.id.tx_2};
@@ -405,21 +401,21 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
                 while (resultSet.next()) {
-                    Map<String, String> datanum = new HashMap<String, String>();
+                    Map<String, String> row = new HashMap<String, String>();
 
-                    datanum.put("Proceedings_Num", resultSet.getString("Issues_Proceedings_Num"));
-                    datanum.put("CourtsName", resultSet.getString("Issues_Proceedings_Name"));
-                    datanum.put("Proceedings_Day", resultSet.getString("Issues_Proceedings_Day"));
-                    datanum.put("Proceedings_Subject", resultSet.getString("Issues_Proceedings_Subject"));
-                    datanum.put("Proceedings_Day_Recive", resultSet.getString("Issues_Proceedings_Day_Recive"));
-                    datanum.put("Proceedings_Nots", resultSet.getString("Issues_Proceedings_Nots"));
+                    row.put("Proceedings_Num", resultSet.getString("Issues_Proceedings_Num"));
+                    row.put("CourtsName", resultSet.getString("Issues_Proceedings_Name"));
+                    row.put("Proceedings_Day", resultSet.getString("Issues_Proceedings_Day"));
+                    row.put("Proceedings_Subject", resultSet.getString("Issues_Proceedings_Subject"));
+                    row.put("Proceedings_Day_Recive", resultSet.getString("Issues_Proceedings_Day_Recive"));
+                    row.put("Proceedings_Nots", resultSet.getString("Issues_Proceedings_Nots"));
                     // The label is prefixed before the value, so a missing date shows the label
                     // followed by "null".
-                    datanum.put("ProposalDay", " التاريخ المقترح \n"+resultSet.getString("Proposal_Day"));
-                    datanum.put("Attentionday", "   تاريخ التنبيه \n"+resultSet.getString("Attention_day"));
-                    datanum.put("PersonName", resultSet.getString("Person_Name"));
+                    row.put("ProposalDay", " التاريخ المقترح \n"+resultSet.getString("Proposal_Day"));
+                    row.put("Attentionday", "   تاريخ التنبيه \n"+resultSet.getString("Attention_day"));
+                    row.put("PersonName", resultSet.getString("Person_Name"));
 
-                    rows.add(datanum);
+                    rows.add(row);
                 }
                 String from[] = {"Proceedings_Num", "CourtsName", "Proceedings_Day", "Proceedings_Subject", "Proceedings_Day_Recive", "Proceedings_Nots", "PersonName", "ProposalDay", "Attentionday"};
                 int[] to = {R.id.tx_1, R.id.tx_2, R.id.tx_3, R.id.tx_4, R.id.tx_5, R.id.tx_6, R.id.tx_7, R.id.tx_8, R.id.tx_9};
@@ -478,19 +474,19 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
                 while (resultSet.next()) {
-                    Map<String, String> datanum = new HashMap<String, String>();
+                    Map<String, String> row = new HashMap<String, String>();
 
-                    datanum.put("ChambersDay", "جلسة  : - " + resultSet.getString("Chambers_Day"));
+                    row.put("ChambersDay", "جلسة  : - " + resultSet.getString("Chambers_Day"));
                     // The empty string adds nothing; the department number goes on a second line
                     // under the court name.
-                    datanum.put("CourtsName", resultSet.getString("Courts_Name") + "" + "\n رقم الدائرة : - " + resultSet.getString("Judicial_Department_No"));
-                    datanum.put("Order_Office", resultSet.getString("Issues_Judicial_Chambers_Order_Office"));
-                    datanum.put("Order_litigant", resultSet.getString("Issues_Judicial_Chambers_Order_litigant"));
-                    datanum.put("FinalDisposition", resultSet.getString("Final_Disposition"));
-                    datanum.put("Chambers_Nots", resultSet.getString("Issues_Judicial_Chambers_Nots"));
+                    row.put("CourtsName", resultSet.getString("Courts_Name") + "" + "\n رقم الدائرة : - " + resultSet.getString("Judicial_Department_No"));
+                    row.put("Order_Office", resultSet.getString("Issues_Judicial_Chambers_Order_Office"));
+                    row.put("Order_litigant", resultSet.getString("Issues_Judicial_Chambers_Order_litigant"));
+                    row.put("FinalDisposition", resultSet.getString("Final_Disposition"));
+                    row.put("Chambers_Nots", resultSet.getString("Issues_Judicial_Chambers_Nots"));
 
 
-                    rows.add(datanum);
+                    rows.add(row);
                 }
                 String from[] = {"ChambersDay", "CourtsName", "Order_Office", "Order_litigant", "FinalDisposition", "Chambers_Nots"};
                 int[] to = {R.id.tx_1, R.id.tx_2, R.id.tx_3, R.id.tx_4, R.id.tx_5, R.id.tx_6};
