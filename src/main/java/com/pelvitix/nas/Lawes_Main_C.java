@@ -26,7 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import androidx.core.view.MenuItemCompat;
 
@@ -71,7 +70,6 @@ public class Lawes_Main_C extends AppCompatActivity {
     }
 
     public void shareText(String messageText) {
-        int messageTypeId = messageText.length();
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -113,12 +111,11 @@ public class Lawes_Main_C extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lawes_main_c);
-        Intent passe = getIntent();
-        categoryId = passe.getExtras().getInt("eg_aid");
-        subjectId = passe.getExtras().getInt("eg_bid");
-        titleText = passe.getExtras().getString("eg_bname");
+        Intent intent = getIntent();
+        categoryId = intent.getExtras().getInt("eg_aid");
+        subjectId = intent.getExtras().getInt("eg_bid");
+        titleText = intent.getExtras().getString("eg_bname");
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.findViewById(R.id.coordinatorLayout);
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
         String AppName = "القانون..";
         toolbar.setSubtitle(AppName);
@@ -134,7 +131,6 @@ public class Lawes_Main_C extends AppCompatActivity {
         }
         catch (NullPointerException e)
         {
-            String error = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
         progressDialog = new ProgressDialog(context);
@@ -169,9 +165,9 @@ public class Lawes_Main_C extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onItemClick(AdapterView<?> parent, View myview, int myitempos, long mylng)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(myitempos);
+                HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(position);
 
                 if (displayMode == 1)
                 {
@@ -316,13 +312,13 @@ public class Lawes_Main_C extends AppCompatActivity {
                 resultSet = statement.executeQuery(query);
 
                 while (resultSet.next()) {
-                    Map<String, String> datanum = new HashMap<>();
-                    datanum.put("eg_lawsid", resultSet.getString("eg_laws_id"));
-                    datanum.put("eg_bid", resultSet.getString("eg_b_id"));
-                    datanum.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
-                    datanum.put("eg_lawscode", resultSet.getString("eg_laws_code"));
-                    datanum.put("eg_bname", resultSet.getString("eg_laws_name"));
-                    lawsList.add(datanum);
+                    Map<String, String> row = new HashMap<>();
+                    row.put("eg_lawsid", resultSet.getString("eg_laws_id"));
+                    row.put("eg_bid", resultSet.getString("eg_b_id"));
+                    row.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
+                    row.put("eg_lawscode", resultSet.getString("eg_laws_code"));
+                    row.put("eg_bname", resultSet.getString("eg_laws_name"));
+                    lawsList.add(row);
                 }
 
                 String[] from = new String[]{"eg_bname"};
@@ -331,8 +327,8 @@ public class Lawes_Main_C extends AppCompatActivity {
                 adapter = new SimpleAdapter(context, lawsList, R.layout.lawes_main_card, from, views);
                 statement.close();
 
-            } catch (SQLException localSQLException) {
-                return localSQLException.toString();
+            } catch (SQLException e) {
+                return e.toString();
             }
             return null;
         }
@@ -386,13 +382,13 @@ public class Lawes_Main_C extends AppCompatActivity {
                 resultSet = statement.executeQuery();
 
                 while (resultSet.next()) {
-                    Map<String, String> datanum = new HashMap<>();
-                    datanum.put("eg_lawsid", resultSet.getString("eg_laws_id"));
-                    datanum.put("eg_bid", resultSet.getString("eg_b_id"));
-                    datanum.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
-                    datanum.put("eg_lawscode", resultSet.getString("eg_laws_code"));
-                    datanum.put("eg_bname", resultSet.getString("eg_laws_name"));
-                    lawsList.add(datanum);
+                    Map<String, String> row = new HashMap<>();
+                    row.put("eg_lawsid", resultSet.getString("eg_laws_id"));
+                    row.put("eg_bid", resultSet.getString("eg_b_id"));
+                    row.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
+                    row.put("eg_lawscode", resultSet.getString("eg_laws_code"));
+                    row.put("eg_bname", resultSet.getString("eg_laws_name"));
+                    lawsList.add(row);
                 }
 
                 String[] from = new String[]{"eg_bname"};
@@ -401,8 +397,8 @@ public class Lawes_Main_C extends AppCompatActivity {
                 adapter = new SimpleAdapter(context, lawsList, R.layout.lawes_main_card_01, from, views);
                 statement.close();
 
-            } catch (SQLException localSQLException) {
-                return localSQLException.toString();
+            } catch (SQLException e) {
+                return e.toString();
             }
             return null;
         }
@@ -456,13 +452,13 @@ public class Lawes_Main_C extends AppCompatActivity {
                 resultSet = statement.executeQuery(query);
 
                 while (resultSet.next()) {
-                    Map<String, String> datanum = new HashMap<>();
-                    datanum.put("eg_lawsid", resultSet.getString("eg_laws_id"));
-                    datanum.put("eg_bid", resultSet.getString("eg_b_id"));
-                    datanum.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
-                    datanum.put("eg_lawscode", resultSet.getString("eg_laws_code"));
-                    datanum.put("eg_bname", resultSet.getString("eg_laws_name"));
-                    lawsList.add(datanum);
+                    Map<String, String> row = new HashMap<>();
+                    row.put("eg_lawsid", resultSet.getString("eg_laws_id"));
+                    row.put("eg_bid", resultSet.getString("eg_b_id"));
+                    row.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
+                    row.put("eg_lawscode", resultSet.getString("eg_laws_code"));
+                    row.put("eg_bname", resultSet.getString("eg_laws_name"));
+                    lawsList.add(row);
                 }
 
                 String[] from = new String[]{"eg_bname"};
@@ -471,8 +467,8 @@ public class Lawes_Main_C extends AppCompatActivity {
                 adapter = new SimpleAdapter(context, lawsList, R.layout.lawes_main_card_01, from, views);
                 statement.close();
 
-            } catch (SQLException localSQLException) {
-                return localSQLException.toString();
+            } catch (SQLException e) {
+                return e.toString();
             }
             return null;
         }
