@@ -58,7 +58,6 @@ public class Create_Issues_Type extends AppCompatActivity {
         }
         catch (NullPointerException e)
         {
-            String msg = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -291,8 +290,8 @@ public class Create_Issues_Type extends AppCompatActivity {
 
         if (connection != null)
         {
-            Statement sta = connection.createStatement();
-             resultSet = sta.executeQuery(query);
+            Statement statement = connection.createStatement();
+             resultSet = statement.executeQuery(query);
 
             try{
 
