@@ -270,7 +270,7 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             if (inserted) {
                 Intent intent_1 = new Intent(getApplicationContext(), Legal_Encyclopedia_index_UserApp_01.class);
                 intent_1.putExtra("userID", userId);
@@ -304,9 +304,9 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
                     String name = resultSet.getString("Person_Name");
                     String phon1 = resultSet.getString("Lawer_Phon1");
                     String disc = resultSet.getString("Lawer_Disc");
-                    String seats = resultSet.getString("User_App_CV");
+                    String cv = resultSet.getString("User_App_CV");
 
-                    userData = name + "\n" + "( " + city + " )"+ "\n" +disc+ "\n" +seats+"\n" +phon1;
+                    userData = name + "\n" + "( " + city + " )"+ "\n" +disc+ "\n" +cv+"\n" +phon1;
 
 
                 } else {
@@ -413,7 +413,7 @@ public class Legal_Encyclopedia_index_UserApp extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             listView.setAdapter(adapter);
         }
     }
