@@ -316,13 +316,13 @@ public class User_Famliy extends AppCompatActivity {
                 holder.equals(items.get(position).getAppStatus());
                 holder.equals(items.get(position).getCommentCount());
 
-                Integer id = Integer.decode(items.get(position).getAppStatus());
+                Integer appStatus = Integer.decode(items.get(position).getAppStatus());
 
-                if (id == 0) {
+                if (appStatus == 0) {
                     holder.statusView.setTextColor(getResources().getColor(R.color.a));
-                } else if (id == 1) {
+                } else if (appStatus == 1) {
                     holder.statusView.setTextColor(getResources().getColor(R.color.mediumseagreen));
-                } else if (id == 2) {
+                } else if (appStatus == 2) {
                     holder.statusView.setTextColor(getResources().getColor(R.color.brown));
                 }
 
@@ -383,8 +383,8 @@ public class User_Famliy extends AppCompatActivity {
                     public void onClick(View v) {
                         int id = Integer.decode(items.get(position).getFamilyUserId());
                         String data = items.get(position).getFamilyName();
-                        Integer Coments = Integer.decode(items.get(position).getCommentCount());
-                        if (Coments > 0) {
+                        Integer commentCount = Integer.decode(items.get(position).getCommentCount());
+                        if (commentCount > 0) {
                             Intent intent = new Intent(getApplicationContext(), User_Famliy_Detail.class);
                             intent.putExtra("userID", userId);
                             intent.putExtra("ID", id);
