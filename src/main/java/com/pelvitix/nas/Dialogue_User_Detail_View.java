@@ -66,7 +66,6 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
         }catch ( NullPointerException e){
-            String errorMessage = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -251,9 +250,9 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                StringWriter Writer = new StringWriter();
-                e.printStackTrace(new PrintWriter(Writer));
-                status = Writer.toString();
+                StringWriter errors = new StringWriter();
+                e.printStackTrace(new PrintWriter(errors));
+                status = errors.toString();
                 hasData = false;
 
             }
@@ -310,8 +309,8 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
             try {
                 CardViewHolder holder;
                 if (view == null) {
-                    LayoutInflater vi = getLayoutInflater();
-                    view = vi.inflate(R.layout.dialogue_user_view_card, viewGroup, false);
+                    LayoutInflater inflater = getLayoutInflater();
+                    view = inflater.inflate(R.layout.dialogue_user_view_card, viewGroup, false);
 
                     holder = new CardViewHolder();
 
@@ -375,7 +374,6 @@ public class Dialogue_User_Detail_View extends AppCompatActivity {
 
 
             }catch ( NullPointerException e){
-                String errorMessage = e.getMessage();
             }
             return view;
         }
