@@ -277,14 +277,14 @@ import java.util.List;
 						@Override
 						public void onClick(View view) {
 							placeId = Integer.decode(places.get(position).getPlaceId());
-							String NPdata = places.get(position).getPlaceName() + "\n" +
+							String placeNameData = places.get(position).getPlaceName() + "\n" +
 									places.get(position).getPlaceDesc();
 							Intent i = new Intent(getApplicationContext(), Move_Issues_01.class);
 							i.putExtra("userID", userId);
                             i.putExtra("user_chackID", userCheckId);
                             i.putExtra("PlaceID", placeId);
 
-							i.putExtra("PlaceNamedata", NPdata);
+							i.putExtra("PlaceNamedata", placeNameData);
 							startActivity(i);
 							overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
 						}
