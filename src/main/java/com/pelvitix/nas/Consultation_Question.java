@@ -145,9 +145,9 @@ public class Consultation_Question extends AppCompatActivity {
             // The activity finishes before returning to Consultation_Main, and it passes the same
             // userID back so that screen can reload for this user.
             finish();
-            Intent consul_type = new Intent(getApplicationContext(), Consultation_Main.class);
-            consul_type.putExtra("userID", Consultation_Question.this.userId);
-            startActivity(consul_type);
+            Intent intent = new Intent(getApplicationContext(), Consultation_Main.class);
+            intent.putExtra("userID", Consultation_Question.this.userId);
+            startActivity(intent);
             return true;
         } else if (id == R.id.action_view || id == R.id.action_search) {
             return true;
@@ -298,7 +298,7 @@ public class Consultation_Question extends AppCompatActivity {
         }
 
         public long getItemId(int arg0) {
-            return (long) arg0;
+            return arg0;
         }
 
         @SuppressLint({"SetTextI18n"})
@@ -342,12 +342,12 @@ public class Consultation_Question extends AppCompatActivity {
             // recycled view shows now.
             questionViewHolder.answerView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    String accessData = QuestionAdapter.this.questions.get(position).getAnswer();
+                    String answer = QuestionAdapter.this.questions.get(position).getAnswer();
                     // The count is decoded again at click time, from the list as it is then,
                     // rather than from the value used when the row was bound.
                     if (Integer.decode(QuestionAdapter.this.questions.get(position).getCons()).intValue() > 0) {
                         questionViewHolder.dataAnswer.setVisibility(View.VISIBLE);
-                        questionViewHolder.dataAnswer.setText(accessData);
+                        questionViewHolder.dataAnswer.setText(answer);
                         questionViewHolder.lawyerView.setText("كريم سالم - المحامى");
                     }
                 }
