@@ -207,10 +207,10 @@ public class Get_AvoMe_05 extends AppCompatActivity
                 if (connection == null) {
                     dataFound = false;
                 } else {
-                    String cover_id = "select Clients_ID , Place_Name, CountMsg , Clients_Name ,Issues_Type_Name , cities_name , Issues_Files_ID , Issues_Files_No , Count_Chmbers ,Issues_Files_Subject " +
+                    String query = "select Clients_ID , Place_Name, CountMsg , Clients_Name ,Issues_Type_Name , cities_name , Issues_Files_ID , Issues_Files_No , Count_Chmbers ,Issues_Files_Subject " +
                             " From Get_AvoMe_05_01 where User_App_ID = '"+ userId +"'";
-                    Statement res1 = connection.createStatement();
-                    ResultSet rs1 = res1.executeQuery(cover_id);
+                    Statement statement = connection.createStatement();
+                    ResultSet rs1 = statement.executeQuery(query);
                     if (rs1 != null) {
                         while(rs1.next())
                         {
@@ -316,10 +316,10 @@ public class Get_AvoMe_05 extends AppCompatActivity
                 public void onClick(View view) {
                     int clinid = Integer.decode(clients.get(position).getClientId());
                     int issuesId = Integer.decode(clients.get(position).getIssueId());
-                    Intent j = new Intent(getApplicationContext(), Get_AvoMe_06.class );
-                    j.putExtra("clinid", clinid );
-                    j.putExtra("isssuesid" , issuesId);
-                    startActivity(j);
+                    Intent intent = new Intent(getApplicationContext(), Get_AvoMe_06.class );
+                    intent.putExtra("clinid", clinid );
+                    intent.putExtra("isssuesid" , issuesId);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit );
                 }
             });
