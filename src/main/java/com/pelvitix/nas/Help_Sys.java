@@ -112,8 +112,8 @@ public class Help_Sys extends AppCompatActivity {
                 // The dialog is shown before the answers arrive. onPostExecute runs on the main
                 // thread after this handler returns, so by then dialogList already points at this
                 // dialog's list.
-                HelpDialog show = new HelpDialog();
-                show.showHelpDialog(Help_Sys.this);
+                HelpDialog helpDialog = new HelpDialog();
+                helpDialog.showHelpDialog(Help_Sys.this);
             }
         });
     }
@@ -147,8 +147,8 @@ public class Help_Sys extends AppCompatActivity {
                 // This list is shared with LoadAnswersTask, which sets its adapter once the
                 // answers load.
                 dialogList = (ListView) dialog.findViewById(R.id.lstcountry);
-                FloatingActionButton ft = (FloatingActionButton) dialog.findViewById(R.id.fab);
-                ft.setOnClickListener(new View.OnClickListener() {
+                FloatingActionButton closeButton = (FloatingActionButton) dialog.findViewById(R.id.fab);
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.cancel();
@@ -212,7 +212,6 @@ public class Help_Sys extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
 
-            String message = "";
             try {
 
                 try {
@@ -223,26 +222,24 @@ public class Help_Sys extends AppCompatActivity {
                     // Both columns are stored as strings. The click handler decodes "ListID" back
                     // to an int.
                     while (resultSet.next()) {
-                        Map<String, String> datanum = new HashMap<String, String>();
-                        datanum.put("ListID", resultSet.getString("AvoHelp_ID"));
-                        datanum.put("servicename", resultSet.getString("AvoHelp_Name"));
-                        helpRows.add(datanum);
+                        Map<String, String> row = new HashMap<String, String>();
+                        row.put("ListID", resultSet.getString("AvoHelp_ID"));
+                        row.put("servicename", resultSet.getString("AvoHelp_Name"));
+                        helpRows.add(row);
                     }
 
-                    String[] form = {"servicename"};
-                    int[] section = {R.id.txt_list};
+                    String[] from = {"servicename"};
+                    int[] to = {R.id.txt_list};
 
                     // Rows are added before the adapter is made. If a query fails, helpAdapter
                     // keeps its earlier value, which is null on the first run.
-                    helpAdapter = new SimpleAdapter(context, helpRows, R.layout.content_main_list, form, section);
+                    helpAdapter = new SimpleAdapter(context, helpRows, R.layout.content_main_list, from, to);
                     statement.cancel();
 
                 } catch (SQLException e) {
-                    message = e.getMessage();
                 }
 
             } catch (NullPointerException e) {
-                message = e.getMessage();
             }
 
             return null;
@@ -269,12 +266,12 @@ public class Help_Sys extends AppCompatActivity {
         /**
          * selectedId is captured here, when the task is constructed, not when it runs.
          */
-        String m6 = "select AvoHelp_ID , AvoHelpAnswer_Name from Get_AvoHelpAnswer where AvoHelp_ID = '" + selectedId + "'";
-        List<Map<String, String>> item = null;
+        String answersQuery = "select AvoHelp_ID , AvoHelpAnswer_Name from Get_AvoHelpAnswer where AvoHelp_ID = '" + selectedId + "'";
+        List<Map<String, String>> answerRows = null;
 
         @Override
         protected void onPreExecute() {
-            item = new ArrayList<Map<String, String>>();
+            answerRows = new ArrayList<Map<String, String>>();
         }
 
         @Override
@@ -282,18 +279,18 @@ public class Help_Sys extends AppCompatActivity {
 
             try {
                 Statement statement = connection.createStatement();
-                resultSet = statement.executeQuery(m6);
+                resultSet = statement.executeQuery(answersQuery);
 
                 while (resultSet.next()) {
-                    Map<String, String> datanum = new HashMap<String, String>();
-                    datanum.put("PlaID", resultSet.getString("AvoHelp_ID"));
-                    datanum.put("UnionsName", resultSet.getString("AvoHelpAnswer_Name"));
-                    item.add(datanum);
+                    Map<String, String> row = new HashMap<String, String>();
+                    row.put("PlaID", resultSet.getString("AvoHelp_ID"));
+                    row.put("UnionsName", resultSet.getString("AvoHelpAnswer_Name"));
+                    answerRows.add(row);
                 }
-                String[] form = {"UnionsName"};
-                int[] section = {R.id.tx_eg_a_name};
+                String[] from = {"UnionsName"};
+                int[] to = {R.id.tx_eg_a_name};
 
-                answerAdapter = new SimpleAdapter(context, item, R.layout.lawes_main_card_01, form, section);
+                answerAdapter = new SimpleAdapter(context, answerRows, R.layout.lawes_main_card_01, from, to);
                 statement.cancel();
                 result = true;
 
