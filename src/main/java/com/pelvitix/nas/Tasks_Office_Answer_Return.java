@@ -35,18 +35,18 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 	String TaskDay;
 	int userID;
 
-	ProgressDialog pd;
-	final Context c =this;
-	Connection con;
+	ProgressDialog progressDialog;
+	final Context context =this;
+	Connection connection;
 	private CoordinatorLayout coordinatorLayout;
 
-	ListView l1;
+	ListView listView;
 
-	ResultSet rs1=null;
+	ResultSet resultSet=null;
 
 	TextView tx_title_data;
 
-	SimpleAdapter ADA=null;
+	SimpleAdapter adapter=null;
 
 	@SuppressLint("SetTextI18n")
 	@Override
@@ -54,27 +54,27 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tasks_office_answer_return);
 		try {
-			if(NetworkChecker.isConnected(c))
+			if(NetworkChecker.isConnected(context))
 			{
-				con =DatabaseConnector.getConnection();
+				connection =DatabaseConnector.getConnection();
 			}
 			else {
-				Toast x = Toast.makeText(c," خطأ فى الاتصال...", Toast.LENGTH_LONG);
-				x.show();
+				Toast toast = Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG);
+				toast.show();
 			}
 		}
 		catch (NullPointerException e) {
 			e.getMessage();
-			Toast x = Toast.makeText(c," خطأ فى الاتصال...", Toast.LENGTH_LONG);
-			x.show();
+			Toast toast = Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG);
+			toast.show();
 		}
-		pd = new ProgressDialog(c);
-		pd.setMessage("Please wait...");
-		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		pd.setIcon(android.R.drawable.ic_media_pause);
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setMessage("Please wait...");
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setIcon(android.R.drawable.ic_media_pause);
 
-		ChkCon chkCon = new ChkCon();
-		chkCon.execute();
+		ConnectionCheckTask connectionCheckTask = new ConnectionCheckTask();
+		connectionCheckTask.execute();
 
 		final Intent intent = getIntent();
 		userID = intent.getExtras().getInt("userID");
@@ -90,18 +90,18 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 		tx_title_data = findViewById(R.id.tx_Issues_data);
 		tx_title_data.setText("مهام تاريخ : -  " + TaskDay);
 
-		l1 = findViewById(R.id.lstcountry);
+		listView = findViewById(R.id.lstcountry);
 
-		MyTask myTask = new MyTask();
-		myTask.execute();
+		TaskLoadTask taskLoadTask = new TaskLoadTask();
+		taskLoadTask.execute();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (con != null) {
+		if (connection != null) {
 			try {
-				con.close();
+				connection.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -110,7 +110,7 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 
 
 	@SuppressLint("StaticFieldLeak")
-	public class MyTask extends AsyncTask<Void, String, String> {
+	public class TaskLoadTask extends AsyncTask<Void, String, String> {
 
 		String query = "select Tasks_Office_Order , " +
 				"cast(Tasks_Office_Day as date ) as Tasks_Office_Day ," +
@@ -123,48 +123,48 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 
 		Boolean isSuccess = false;
 
-		List<Map<String, String>> prolist = null;
+		List<Map<String, String>> rows = null;
 
 
 		@Override
 		protected String doInBackground(Void... strings) {
 
 			// no connection was made in onCreate
-			if (con == null) {
+			if (connection == null) {
 				return null;
 			}
 
 			try {
 
-				final PreparedStatement statement = con.prepareStatement(query);
+				final PreparedStatement statement = connection.prepareStatement(query);
 				statement.setString(1, String.valueOf(userID));
 				statement.setString(2, TaskDay);
-				rs1 = statement.executeQuery();
+				resultSet = statement.executeQuery();
 
-				while (rs1.next()) {
+				while (resultSet.next()) {
 
-					Map<String, String> datanum = new HashMap<>();
+					Map<String, String> row = new HashMap<>();
 
-					String xE_TasksOffice_Day = rs1.getString("Tasks_Office_Day");
-					datanum.put("TasksOffice_Day", xE_TasksOffice_Day);
+					String day = resultSet.getString("Tasks_Office_Day");
+					row.put("TasksOffice_Day", day);
 
-					String xPO_PersonName = rs1.getString("Emp_Name");
-					datanum.put("PersonName", xPO_PersonName);
-
-
-					String xE_TasksOffice_Mission = rs1.getString("Tasks_Office_Mission");
-					datanum.put("TasksOffice_Mission", xE_TasksOffice_Mission);
-
-					String xE_Mission_Return = rs1.getString("Case_Return");
-					datanum.put("Mission_Return", xE_Mission_Return);
+					String personName = resultSet.getString("Emp_Name");
+					row.put("PersonName", personName);
 
 
-					String xE_Mission_Return_Time = rs1.getString("Tasks_Office_Mission_Return_Time");
-					datanum.put("Mission_Return_Time", xE_Mission_Return_Time);
+					String mission = resultSet.getString("Tasks_Office_Mission");
+					row.put("TasksOffice_Mission", mission);
+
+					String missionReturn = resultSet.getString("Case_Return");
+					row.put("Mission_Return", missionReturn);
+
+
+					String missionReturnTime = resultSet.getString("Tasks_Office_Mission_Return_Time");
+					row.put("Mission_Return_Time", missionReturnTime);
 
 
 
-					prolist.add(datanum);
+					rows.add(row);
 				}
 
 				String[] values = new String[]{
@@ -177,7 +177,7 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 						R.id.tx_d1, R.id.tx_d2, R.id.tx_d3, R.id.tx_d4, R.id.tx_d5
 				};
 
-				ADA = new SimpleAdapter(c, prolist, R.layout.show_tasks_office_card_01, values, id_views);
+				adapter = new SimpleAdapter(context, rows, R.layout.show_tasks_office_card_01, values, id_views);
 
 				statement.cancel();
 			}
@@ -189,7 +189,7 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 
 		@Override
 		protected void onPreExecute() {
-			prolist = new ArrayList<>();
+			rows = new ArrayList<>();
 
 		}
 
@@ -199,7 +199,7 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			l1.setAdapter(ADA);
+			listView.setAdapter(adapter);
 
 			if (isSuccess) {
 			}
@@ -207,8 +207,8 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 	}
 
 	@SuppressLint("StaticFieldLeak")
-	public class ChkCon extends AsyncTask<Void, String, String> {
-		String z = "";
+	public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
+		String message = "";
 		Boolean isSuccess = false;
 
 
@@ -223,29 +223,25 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 
 
 			try {
-				String r;
-				if (con == null) {
+				if (connection == null) {
 
-					z = "Check Your Internet Access!";
-					r= z;
+					message = "Check Your Internet Access!";
 
 				} else {
-					z = "Juristo+ ...";
-
-					r= z;
+					message = "Juristo+ ...";
 
 					isSuccess = true;
 				}
 			} catch (Exception ex) {
 				isSuccess = false;
 			}
-			return z;
+			return message;
 		}
 
 		@Override
-		protected void onPostExecute(String r) {
-			Snackbar.make(coordinatorLayout, r, Snackbar.LENGTH_LONG).show();
-			Toast.makeText(c,r, Toast.LENGTH_SHORT).show();
+		protected void onPostExecute(String result) {
+			Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show();
+			Toast.makeText(context,result, Toast.LENGTH_SHORT).show();
 			if(isSuccess)
 			{
 			}
