@@ -222,7 +222,7 @@ public class Change_Pass extends AppCompatActivity {
 
         // Change the password
         submitButton = (Button) findViewById(R.id.button);
-        submitButton.setOnClickListener((View.OnClickListener) view -> {
+        submitButton.setOnClickListener(view -> {
             userName = usernameField.getText().toString().toLowerCase().trim();
             oldPassword = oldPassField.getText().toString().trim();
             newPassword = newPassField.getText().toString().trim();
