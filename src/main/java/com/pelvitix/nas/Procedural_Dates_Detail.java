@@ -193,7 +193,7 @@ public class Procedural_Dates_Detail extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public class DatesDetailConnectionCheckTask extends AsyncTask<Void, String, String> {
-        String z = "";
+        String message = "";
         Boolean isSuccess = false;
 
         @Override
@@ -204,10 +204,10 @@ public class Procedural_Dates_Detail extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             try {
                 if (connection == null) {
-                    z = "Check Your Internet Access!";
+                    message = "Check Your Internet Access!";
 
                 } else {
-                    z = "Avosmis+ ...";
+                    message = "Avosmis+ ...";
                     isSuccess = true;
                 }
             } catch (Exception ex) {
@@ -218,7 +218,7 @@ public class Procedural_Dates_Detail extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (isSuccess) {
 
                 new DatesDetailLoadTask().execute();
