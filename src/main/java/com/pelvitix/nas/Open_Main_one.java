@@ -37,7 +37,6 @@ import java.util.Locale;
 		@SuppressLint("StaticFieldLeak")
 		public class InsertLogTask extends AsyncTask<Void, String, String> {
 			public InsertLogTask() {
-				Boolean sucess_connected = false;
 			}
 
 			@Override
@@ -64,7 +63,6 @@ import java.util.Locale;
 							}
 						}
 					} catch (Exception e) {
-						Boolean sucess_connected = false;
 					}
 				}
 				return null;
