@@ -155,7 +155,6 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                      if (toast.getView() != null) toast.getView().setBackgroundResource(R.drawable.cell_shape);
                     toast.show();
                 } else {
-                    Boolean isSuccess = false;
                     String roolnum = roolNum.getText().toString().trim();
 
                     int check = (roolNum.getText().toString().trim().length());
@@ -174,7 +173,6 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                 resultSet.close();
                             }
                         } catch (Exception ex) {
-                            isSuccess = false;
                         }
                         new LoadSessionsTask().execute("");
                     }else{
@@ -856,8 +854,8 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 Intent intent;
-                                int ad                  = Integer.decode(sessionList.get(position).getClientsCount());
-                                int join                = Integer.decode(sessionList.get(position).getDetailsCount());
+                                int clientsCount                  = Integer.decode(sessionList.get(position).getClientsCount());
+                                int detailsCount                = Integer.decode(sessionList.get(position).getDetailsCount());
                                 issueFileId             = Integer.decode(sessionList.get(position).getIssuesFileId());
                                 courtsId                = Integer.decode(sessionList.get(position).getCourtsId());
                                 placeId                 = Integer.decode(sessionList.get(position).getPlaceId());
@@ -866,7 +864,7 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                 issueData               = sessionList.get(position).getIssueData();
 
                                 if (userCheckId == 0){
-                                    if ((ad > 0) & (join > 0) ) {
+                                    if ((clientsCount > 0) & (detailsCount > 0) ) {
 
                                         departmentNo                    = sessionList.get(position).getDepartmentNo();
                                         chambersDay                     = sessionList.get(position).getChambersDay();
@@ -912,8 +910,8 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                 holder.whatsappButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                int ad                  = Integer.decode(sessionList.get(position).getClientsCount());
-                                int join                = Integer.decode(sessionList.get(position).getDetailsCount());
+                                int clientsCount                  = Integer.decode(sessionList.get(position).getClientsCount());
+                                int detailsCount                = Integer.decode(sessionList.get(position).getDetailsCount());
                                 issueFileId             = Integer.decode(sessionList.get(position).getIssuesFileId());
                                 courtsId                = Integer.decode(sessionList.get(position).getCourtsId());
                                 placeId                 = Integer.decode(sessionList.get(position).getPlaceId());
@@ -922,11 +920,10 @@ public class  Slide_Chamber_03_Emp extends AppCompatActivity {
                                 issueData               = sessionList.get(position).getIssueData();
 
                                 if (userCheckId == 0){
-                                    if ((ad > 0) & (join > 0) ) {
+                                    if ((clientsCount > 0) & (detailsCount > 0) ) {
 
                                         departmentNo                    = sessionList.get(position).getDepartmentNo();
                                         chambersDay                     = sessionList.get(position).getChambersDay();
-                                        String subject                     = sessionList.get(position).getIssueData();
                                         String number                   = sessionList.get(position).getIssueNumber();
                                         issueData                       = number +"\n" +
                                                                            "جلسة : "+ chambersDay;
