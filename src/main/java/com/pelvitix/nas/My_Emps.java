@@ -165,7 +165,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
         String query = "select * from V_AND_Emp_Data where User_AppID = '" + userId + "' and Place_ID = '" + placeId + "' and UserStutas in ( 0 , 1 , 2)";
 
         @Override
-        protected String doInBackground(String... uNumber) {
+        protected String doInBackground(String... params) {
 
             employees = new ArrayList<>();
             try {
@@ -178,7 +178,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
                         while (rs.next()) {
                             try {
 
-                                EmployeeRecord E1 = new EmployeeRecord(
+                                EmployeeRecord employee = new EmployeeRecord(
                                         //صفحة الموظفين
                                         rs.getString("Person_Name")
                                         , "أسم المستخدم : -" + rs.getString("User_App_Name")
@@ -190,7 +190,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
                                         , rs.getString("User_App_Name")
                                         , rs.getString("User_App_Password")
                                 );
-                                employees.add(E1);
+                                employees.add(employee);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -318,7 +318,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
             statusCode = Integer.decode(items.get(position).getUserStatus());
 
-            int userStutas = Integer.decode(items.get(position).getPersonPlace());
+            int personPlace = Integer.decode(items.get(position).getPersonPlace());
 
             String workplcae = items.get(position).getCheckPlace();
 
@@ -336,9 +336,9 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
             }
 
 
-            if (userStutas == 1) {
+            if (personPlace == 1) {
                 holder.activeButton.setVisibility(View.INVISIBLE);
-            } else if (userStutas > 1) {
+            } else if (personPlace > 1) {
                 holder.activeButton.setVisibility(View.VISIBLE);
             }
 
@@ -482,7 +482,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
         }
 
         @Override
-        protected String doInBackground(Void... uNumber) {
+        protected String doInBackground(Void... params) {
 
             try {
                 Statement statement = connection.createStatement();
@@ -537,7 +537,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
         }
 
         @Override
-        protected String doInBackground(Void... uNumber) {
+        protected String doInBackground(Void... params) {
 
             if (placeId == 0) {
                 message = "يجب ادخال البيانات ... ";
@@ -593,7 +593,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
         }
 
         @Override
-        protected String doInBackground(Void... uNumber) {
+        protected String doInBackground(Void... params) {
 
             if (placeId == 0) {
                 message = "يجب ادخال البيانات ... ";
@@ -650,7 +650,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
         }
 
         @Override
-        protected String doInBackground(Void... uNumber) {
+        protected String doInBackground(Void... params) {
 
             if (placeId == 0) {
                 message = "يجب ادخال البيانات ... ";
@@ -707,7 +707,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
         }
 
         @Override
-        protected String doInBackground(Void... uNumber) {
+        protected String doInBackground(Void... params) {
 
             try {
 
