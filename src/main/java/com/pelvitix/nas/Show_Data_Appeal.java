@@ -64,7 +64,6 @@ public class Show_Data_Appeal extends AppCompatActivity  {
     int type;
 
 public void shareText(String val){
-    int len = val.length();
     Intent shareIntent =  new Intent();
     shareIntent.setAction(Intent.ACTION_SEND);
     shareIntent.putExtra(Intent.EXTRA_TEXT, val);
@@ -131,8 +130,8 @@ public void shareText(String val){
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIcon(android.R.drawable.ic_media_pause);
 
-        ConnectionCheckTask ConTast = new ConnectionCheckTask();
-        ConTast.execute();
+        ConnectionCheckTask connectionCheckTask = new ConnectionCheckTask();
+        connectionCheckTask.execute();
 
         Intent intent = getIntent();
         userId = intent.getExtras().getInt("userID");
@@ -195,7 +194,7 @@ public void shareText(String val){
         //Ads
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus p1) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -209,7 +208,7 @@ public void shareText(String val){
             }
 
             @Override
-            public void onAdFailedToLoad(int p1) {
+            public void onAdFailedToLoad(int errorCode) {
                 Toast.makeText(context, "F", Toast.LENGTH_LONG).show();
             }
 
