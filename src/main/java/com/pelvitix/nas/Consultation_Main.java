@@ -75,8 +75,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
             } else {
                 Toast.makeText(context, " \u062e\u0637\u0623 \u0641\u0649 \u0627\u0644\u0627\u062a\u0635\u0627\u0644...", Toast.LENGTH_LONG).show();
             }
-        } catch (NullPointerException sqlEx) {
-            String strErr = sqlEx.getMessage();
+        } catch (NullPointerException e) {
             Toast.makeText(context, " \u062e\u0637\u0623 \u0641\u0649 \u0627\u0644\u0627\u062a\u0635\u0627\u0644...", Toast.LENGTH_LONG).show();
         }
 
@@ -222,8 +221,8 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
         public List<CardItem> items;
         ArrayList<CardItem> itemsCopy;
 
-        private LectureAdapter(List<CardItem> email, Context con) {
-            this.items = email;
+        private LectureAdapter(List<CardItem> items, Context con) {
+            this.items = items;
             this.itemsCopy = new ArrayList<>();
             itemsCopy.addAll(this.items);
         }
@@ -289,7 +288,6 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                 return view;
             } //] Try
             catch (NullPointerException nex) {
-                String strErr = nex.getMessage();
                 return view;
             }
 
@@ -377,7 +375,7 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
 
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
-        Boolean ConState = false;
+        Boolean isSuccess = false;
         String message = "";
 
         protected void onPreExecute() {
@@ -387,14 +385,14 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
         protected String doInBackground(Void... params) {
             try {
                 if (connection == null) {
-                    this.ConState = false;
+                    this.isSuccess = false;
                     message = "Check Your Internet Access!";
                 } else {
                     message = "lawdesk plus ...";
-                    this.ConState = true;
+                    this.isSuccess = true;
                 }
             } catch (Exception ex) {
-                this.ConState = false;
+                this.isSuccess = false;
             }
             return message;
         }
@@ -425,14 +423,14 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                         String LogQuery = "INSERT INTO Log_SYS (User_ID,Log_Tabel_Name,Log_Nots)" +
                                 "VALUES('" + userId + "','Lectures','" + Nots + "');";
 
-                        Statement prpdStatement = connection.createStatement();
-                        resultSet = prpdStatement.executeQuery(LogQuery);
+                        Statement statement = connection.createStatement();
+                        resultSet = statement.executeQuery(LogQuery);
                         if (resultSet.next()) {
                             this.success = true;
                         } else {
                             this.success = false;
                         }
-                        prpdStatement.cancel();
+                        statement.cancel();
                     }
 
                 } catch (Exception ex) {
@@ -468,14 +466,14 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                         String LogQuery = "INSERT INTO Log_SYS (User_ID,Log_Tabel_Name,Log_Nots)" +
                                 "VALUES('" + userId + "','Consultation_Question','" + Nots + "');";
 
-                        Statement prpdStatement = connection.createStatement();
-                        resultSet = prpdStatement.executeQuery(LogQuery);
+                        Statement statement = connection.createStatement();
+                        resultSet = statement.executeQuery(LogQuery);
                         if (resultSet.next()) {
                             this.success = true;
                         } else {
                             this.success = false;
                         }
-                        prpdStatement.cancel();
+                        statement.cancel();
                     }
 
                 } catch (Exception ex) {
@@ -511,14 +509,14 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                         String LogQuery = "INSERT INTO Log_SYS (User_ID,Log_Tabel_Name,Log_Nots)" +
                                 "VALUES('" + userId + "','Consultation_Answer','" + Nots + "');";
 
-                        Statement prpdStatement = connection.createStatement();
-                        resultSet = prpdStatement.executeQuery(LogQuery);
+                        Statement statement = connection.createStatement();
+                        resultSet = statement.executeQuery(LogQuery);
                         if (resultSet.next()) {
                             this.success = true;
                         } else {
                             this.success = false;
                         }
-                        prpdStatement.cancel();
+                        statement.cancel();
                     }
 
                 } catch (Exception ex) {
@@ -538,8 +536,8 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
         public List<CardItem> items;
         ArrayList<CardItem> itemsCopy;
 
-        private ConsultationAdapter(List<CardItem> email, Context con) {
-            this.items = email;
+        private ConsultationAdapter(List<CardItem> items, Context con) {
+            this.items = items;
             this.itemsCopy = new ArrayList<>();
             itemsCopy.addAll(this.items);
         }
@@ -629,7 +627,6 @@ public class Consultation_Main extends androidx.appcompat.app.AppCompatActivity 
                 return view;
             } //] Try
             catch (NullPointerException nex) {
-                String strErr = nex.getMessage();
                 return view;
             }
 
