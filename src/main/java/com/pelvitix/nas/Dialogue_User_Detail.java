@@ -176,7 +176,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                                         } else {
 
 
-                                            String sData = "INSERT INTO Dialogue_User (Dialogue_User_Name,Dialogue_User_Android)VALUES(?,?);";
+                                            String query = "INSERT INTO Dialogue_User (Dialogue_User_Name,Dialogue_User_Android)VALUES(?,?);";
 
                                             try {
 
@@ -185,7 +185,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                                                 if (connection == null) {
                                                     Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                                                 } else {
-                                                    PreparedStatement statement = connection.prepareStatement(sData);
+                                                    PreparedStatement statement = connection.prepareStatement(query);
                                                     statement.setString(1, userInput.getText().toString().trim());
                                                     statement.setString(2, androidId);
                                                     statement.executeUpdate();
@@ -379,7 +379,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
 
             try {
 
@@ -433,8 +433,8 @@ public class Dialogue_User_Detail extends AppCompatActivity {
             return position;
         }
 
-        private DialogueAdapter(List<DialogueUserItem> i, Context c) {
-            items = i;
+        private DialogueAdapter(List<DialogueUserItem> itemList, Context c) {
+            items = itemList;
             context = c;
             this.itemsCopy = new ArrayList<DialogueUserItem>();
             this.itemsCopy.addAll(this.items);
@@ -449,8 +449,8 @@ public class Dialogue_User_Detail extends AppCompatActivity {
 
                 if (view == null) {
 
-                    LayoutInflater cardLayout = getLayoutInflater();
-                    view = cardLayout.inflate(R.layout.dialogue_user_card, parent, false);
+                    LayoutInflater inflater = getLayoutInflater();
+                    view = inflater.inflate(R.layout.dialogue_user_card, parent, false);
 
                     holder = new ViewHolder();
 
@@ -495,9 +495,9 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        int intid = Integer.decode(items.get(position).getId());
+                        int dialogueId = Integer.decode(items.get(position).getId());
 
-                        String sData = "INSERT INTO Dialogue_User_Detail (Dialogue_User_ID,Dialogue_User_Detail_Andriod," +
+                        String query = "INSERT INTO Dialogue_User_Detail (Dialogue_User_ID,Dialogue_User_Detail_Andriod," +
                                 "Dialogue_User_Detail_Case,Dialogue_User_Detail_Like)VALUES(?,?,'1','1');";
 
                         try {
@@ -506,8 +506,8 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                             if (connection == null) {
                                 Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                             } else {
-                                PreparedStatement statement = connection.prepareStatement(sData);
-                                statement.setInt(1, intid);
+                                PreparedStatement statement = connection.prepareStatement(query);
+                                statement.setInt(1, dialogueId);
                                 statement.setString(2, androidId);
                                 statement.executeUpdate();
                                 statement.close();
@@ -530,7 +530,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                     public void onClick(View v) {
 
 
-                        final int intid = Integer.decode(items.get(position).getId());
+                        final int dialogueId = Integer.decode(items.get(position).getId());
 
                         // get prompt view
                         LayoutInflater li = LayoutInflater.from(context);
@@ -565,7 +565,7 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                                                 } else {
 
                                                     String s = userInput.getText().toString().trim();
-                                                    String sData = "INSERT INTO Dialogue_User_Detail (Dialogue_User_ID,Dialogue_User_Detail_Andriod," +
+                                                    String query = "INSERT INTO Dialogue_User_Detail (Dialogue_User_ID,Dialogue_User_Detail_Andriod," +
                                                             "Dialogue_User_Detail_Case,Dialogue_User_Detail_Coments)VALUES(?,?,'2',?);";
 
                                                     try {
@@ -575,8 +575,8 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                                                         if (connection == null) {
                                                             Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                                                         } else {
-                                                            PreparedStatement statement = connection.prepareStatement(sData);
-                                                            statement.setInt(1, intid);
+                                                            PreparedStatement statement = connection.prepareStatement(query);
+                                                            statement.setInt(1, dialogueId);
                                                             statement.setString(2, androidId);
                                                             statement.setString(3, s);
                                                             statement.executeUpdate();
@@ -615,14 +615,14 @@ public class Dialogue_User_Detail extends AppCompatActivity {
                  @Override
                  public void onClick(View v) {
 
-                     int intid = Integer.decode(items.get(position).getId());
+                     int dialogueId = Integer.decode(items.get(position).getId());
                      String s = items.get(position).getQuestionText();
 
                      // open the comments screen only when the entry has comments
                      if (Integer.decode(items.get(position).getCommentCount()) > 0) {
 
                          Intent i = new Intent(getApplicationContext(), Dialogue_User_Detail_View.class);
-                         i.putExtra("ID", intid);
+                         i.putExtra("ID", dialogueId);
                          i.putExtra("sData", s);
                          startActivity(i);
                          overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
