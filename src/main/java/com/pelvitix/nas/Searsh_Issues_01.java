@@ -112,7 +112,6 @@ public class Searsh_Issues_01 extends AppCompatActivity {
         }
         catch (NullPointerException ex) {
             // handle the error
-            String errorMessage = ex.getMessage();
             Toast.makeText(context,  " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -273,8 +272,8 @@ public class Searsh_Issues_01 extends AppCompatActivity {
         boolean isSuccess = false;
 
 
-        String Login_Query = "";
-        String z = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
+        String query = "";
+        String message = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         ProgressDialog progressDialog;
 
         @Override
@@ -283,7 +282,7 @@ public class Searsh_Issues_01 extends AppCompatActivity {
                     ,"Synchronising"
                     ,"Loading! Please Wait..."
                     ,true);
-            Login_Query = "select Issues_Judicial_Chambers_Day_ID , App_Emp_ID ,cast(Cha_Day as date ) as Cha_Day , Chambers_Day , Person_Name , Chambers_Case , Chambers_Nots , Chambers_CaseID ," +
+            query = "select Issues_Judicial_Chambers_Day_ID , App_Emp_ID ,cast(Cha_Day as date ) as Cha_Day , Chambers_Day , Person_Name , Chambers_Case , Chambers_Nots , Chambers_CaseID ," +
                     "User_App_ID from V_Get_Issues_Judicial_Chambers_Day_01 where User_App_ID  = ? and Issues_Files_ID  = ? and Place_ID  = ? and " +
                     "Courts_ID  = ? and Judicial_Department_No  = ? ORDER BY Chambers_Day DESC";
 
@@ -315,7 +314,7 @@ public class Searsh_Issues_01 extends AppCompatActivity {
                     isSuccess = false;
 
                 }else {
-                    PreparedStatement statement = connection.prepareStatement(Login_Query);
+                    PreparedStatement statement = connection.prepareStatement(query);
                     statement.setString(1, String.valueOf(userAppId));
                     statement.setString(2, String.valueOf(issuesFilesId));
                     statement.setString(3, String.valueOf(placeId));
@@ -344,13 +343,13 @@ public class Searsh_Issues_01 extends AppCompatActivity {
 
 
                         statement.close();
-                        z = "Data found!";
+                        message = "Data found!";
                         isSuccess=true;
                     }
 
                     else
                     {
-                        z = "No Data found!";
+                        message = "No Data found!";
 
                         isSuccess = false;
 
@@ -361,13 +360,13 @@ public class Searsh_Issues_01 extends AppCompatActivity {
                 ex.printStackTrace();
                 StringWriter errors = new StringWriter();
                 ex.printStackTrace(new PrintWriter(errors));
-                z = errors.toString();
+                message = errors.toString();
 
 
 
             }
 
-            return z;
+            return message;
         }
     }
 
@@ -505,7 +504,6 @@ public class Searsh_Issues_01 extends AppCompatActivity {
 
 
             }  catch (NullPointerException ex) {
-                String errorMessage = ex.getMessage();
             }
             return convertView;
         }
