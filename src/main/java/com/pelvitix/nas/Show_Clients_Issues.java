@@ -104,7 +104,6 @@ public class Show_Clients_Issues extends AppCompatActivity {
         issuesFilesId = i.getExtras().getInt("Issues_FilesID");
         issuesData = i.getExtras().getString("Issues_data");
 
-        int uSer_id = userCheckId;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setSubtitleTextColor(Color.BLUE);
         setSupportActionBar(toolbar);
@@ -383,12 +382,12 @@ public class Show_Clients_Issues extends AppCompatActivity {
             if (connection == null) return null;
 
             try {
-                Statement smt = connection.createStatement();
+                Statement statement = connection.createStatement();
 
 
 
                 // Select the stuff
-                resultSet = smt.executeQuery(query);
+                resultSet = statement.executeQuery(query);
                 while (resultSet.next()) {
                     Map<String, String> datanum = new HashMap<String, String>();
                     datanum.put("clientsid", resultSet.getString("Clients_ID"));
@@ -408,7 +407,7 @@ public class Show_Clients_Issues extends AppCompatActivity {
 
                 adapter =  new SimpleAdapter(context, dataList, R.layout.client_card_issues, from, to);
 
-                smt.cancel();
+                statement.cancel();
             } catch (SQLException exception) {
 
             }
@@ -456,11 +455,11 @@ public class Show_Clients_Issues extends AppCompatActivity {
             dataList.clear();
             if (connection == null) return null;
             try {
-                Statement smt = connection.createStatement();
+                Statement statement = connection.createStatement();
 
 
                 // Select the stuff
-                resultSet = smt.executeQuery(query);
+                resultSet = statement.executeQuery(query);
                 while (resultSet.next()) {
                     Map<String, String> datanum = new HashMap<String, String>();
                     datanum.put("clientsid", resultSet.getString("Clients_ID"));
@@ -475,7 +474,7 @@ public class Show_Clients_Issues extends AppCompatActivity {
 
                 adapter =  new SimpleAdapter(context, dataList, R.layout.client_card_issues, from, to);
 
-                smt.cancel();
+                statement.cancel();
             } catch (SQLException exception) {
 
             }
@@ -509,7 +508,7 @@ public class Show_Clients_Issues extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         Boolean connected =false;
-        String  msgConnectionDateError = "";
+        String  message = "";
         @Override
         protected void onPreExecute() {
         }
@@ -520,11 +519,11 @@ public class Show_Clients_Issues extends AppCompatActivity {
                 if(connection == null)
                 {
 
-                    msgConnectionDateError = "Check Your Internet Access!";
+                    message = "Check Your Internet Access!";
                 }
                 else
                 {
-                    msgConnectionDateError = "avosmis plus ...";
+                    message = "avosmis plus ...";
                     connected =true;
 
                 }
@@ -539,7 +538,7 @@ public class Show_Clients_Issues extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result)
         {
-            Snackbar mSnackBar = Snackbar.make(coordinatorLayout, msgConnectionDateError, Snackbar.LENGTH_LONG);
+            Snackbar mSnackBar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
             mSnackBar.show();
             if(connected)
             {
