@@ -53,7 +53,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
     Connection connection;
     private ArrayList<FamilyUser> familyDetails;
     ResultSet resultSet;
-    int countryCount, userAppId, familyUserId;
+    int detailsCount, userAppId, familyUserId;
     String dataValue;
     private boolean dataLoaded = false;
     FloatingActionButton addButton;
@@ -80,11 +80,11 @@ public class User_Famliy_Detail extends AppCompatActivity {
                 connection = DatabaseConnector.getConnection();
 
             } else {
-                Toast toastss = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);
-                toastss.show();
+                Toast toast = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);
+                toast.show();
             }
-        } catch (NullPointerException nll) {
-            nll.getMessage();
+        } catch (NullPointerException e) {
+            e.getMessage();
             Toast toast = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);
             toast.show();
         }
@@ -106,20 +106,20 @@ public class User_Famliy_Detail extends AppCompatActivity {
 
         addButton = (FloatingActionButton) findViewById(R.id.flop_add);
 
-        Tooltip.Builder TooltipStyle = new Tooltip.Builder(addButton, R.style.Tooltip2);
-        TooltipStyle.setCancelable(true);
-        TooltipStyle.setDismissOnClick(false);
-        TooltipStyle.setCornerRadius(7.0F);
-        TooltipStyle.setGravity(Gravity.START);
-        TooltipStyle.setText("اضف تعليقك");
-        TooltipStyle.show();
+        Tooltip.Builder tooltipBuilder = new Tooltip.Builder(addButton, R.style.Tooltip2);
+        tooltipBuilder.setCancelable(true);
+        tooltipBuilder.setDismissOnClick(false);
+        tooltipBuilder.setCornerRadius(7.0F);
+        tooltipBuilder.setGravity(Gravity.START);
+        tooltipBuilder.setText("اضف تعليقك");
+        tooltipBuilder.show();
 
-        ConnectionCheckTask a = new ConnectionCheckTask();
-        a.execute();
+        ConnectionCheckTask connectionCheckTask = new ConnectionCheckTask();
+        connectionCheckTask.execute();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus data) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 
             }
         });
@@ -192,8 +192,8 @@ public class User_Famliy_Detail extends AppCompatActivity {
                                     "VALUES(?,?,?);";
                             try {
                                 if (connection == null) {
-                                    Toast toastsss = Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG);
-                                    toastsss.show();
+                                    Toast toast = Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG);
+                                    toast.show();
                                 } else {
                                     PreparedStatement statement = connection.prepareStatement(query);
                                     statement.setString(1, String.valueOf(familyUserId));
@@ -208,8 +208,8 @@ public class User_Famliy_Detail extends AppCompatActivity {
                                 Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                             }
                         }
-                        LoadFamilyDetailsTask a = new LoadFamilyDetailsTask();
-                        a.execute();
+                        LoadFamilyDetailsTask loadFamilyDetailsTask = new LoadFamilyDetailsTask();
+                        loadFamilyDetailsTask.execute();
                     }
                 });
                 alertDialogBuilder.setNegativeButton("Cancel",
@@ -324,7 +324,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
 
                                 String userAppName = resultSet.getString("PersonName");
                                 String lawer_Phon1 = resultSet.getString("Lawer_Phon1");
-                                String nwaame = userAppName + " / " + lawer_Phon1;
+                                String name = userAppName + " / " + lawer_Phon1;
                                 String address = resultSet.getString("citiesname");
                                 String status = resultSet.getString("OnOffLine");
                                 String comments = resultSet.getString("Family_User_Detail_Coments");
@@ -335,7 +335,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
 
 
                                 familyDetails.add(new FamilyUser(
-                                        nwaame,
+                                        name,
                                         address,
                                         status,
                                         comments,
@@ -376,7 +376,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
                 try {
                     adapter = new FamilyDetailAdapter(familyDetails, context);
                     countryListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-                    countryCount = adapter.getCount();
+                    detailsCount = adapter.getCount();
                     countryListView.setAdapter(adapter);
                 } catch (Exception e) {
                     e.getMessage();
@@ -388,7 +388,7 @@ public class User_Famliy_Detail extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
 
-        Boolean z = false;
+        Boolean isSuccess = false;
         String message = "";
 
         @Override
@@ -401,14 +401,14 @@ public class User_Famliy_Detail extends AppCompatActivity {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
-                    z = false;
+                    isSuccess = false;
                 } else {
                     message = "avosmis plus ...";
-                    z = true;
+                    isSuccess = true;
 
                 }
             } catch (Exception e) {
-                z = false;
+                isSuccess = false;
             }
             return null;
         }
@@ -416,8 +416,8 @@ public class User_Famliy_Detail extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
-            LoadFamilyDetailsTask a = new LoadFamilyDetailsTask();
-            a.execute();
+            LoadFamilyDetailsTask loadFamilyDetailsTask = new LoadFamilyDetailsTask();
+            loadFamilyDetailsTask.execute();
         }
 
     }
@@ -484,19 +484,19 @@ public class User_Famliy_Detail extends AppCompatActivity {
                 holder.equals(items.get(position).getUserAppId());
                 String AppOfflineOnLine = items.get(position).getAppOnlineStatus();
 
-                int ff = Integer.decode(AppOfflineOnLine);
-                if (ff == 0) {
+                int onlineStatus = Integer.decode(AppOfflineOnLine);
+                if (onlineStatus == 0) {
                     holder.statusView.setTextColor(getResources().getColor(R.color.a));
-                } else if (ff == 1) {
+                } else if (onlineStatus == 1) {
                     holder.statusView.setTextColor(getResources().getColor(R.color.mediumseagreen));
-                } else if (ff == 2) {
+                } else if (onlineStatus == 2) {
                     holder.statusView.setTextColor(getResources().getColor(R.color.brown));
                 }
 
             }
-            catch (NullPointerException nll)
+            catch (NullPointerException e)
             {
-                nll.getMessage();
+                e.getMessage();
             }
             return convertView;
         }
