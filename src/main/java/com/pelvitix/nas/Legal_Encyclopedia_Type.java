@@ -10,7 +10,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -85,7 +84,6 @@ public class Legal_Encyclopedia_Type extends AppCompatActivity {
         userChackId = intent.getExtras().getInt("user_chack_id");
         //--------------------------------------------------
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
-        String deviceid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setSubtitle("الموسوعة القانونية المصرية..");
         toolbar.setSubtitleTextColor(Color.BLUE);
