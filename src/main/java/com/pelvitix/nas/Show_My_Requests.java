@@ -53,8 +53,8 @@ private ArrayList<RequestItem> requestItems;
         requestItems = new ArrayList<>();
 
         try {
-            boolean nw = NetworkChecker.isConnected(context);
-            if(nw){
+            boolean online = NetworkChecker.isConnected(context);
+            if(online){
                 connection = DatabaseConnector.getConnection();
 
             }else {
@@ -274,8 +274,8 @@ private class RequestLoadTask extends AsyncTask<String, String, String> {
         public List<RequestItem> items;
         ArrayList<RequestItem> itemsCopy;
 
-        private RequestAdapter(List<RequestItem> tasks, Context context) {
-            items = tasks;
+        private RequestAdapter(List<RequestItem> requests, Context context) {
+            items = requests;
             itemsCopy = new ArrayList<>();
             itemsCopy.addAll(items);
         }
