@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -185,11 +184,9 @@ public class Task_Office_From_Me extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
         } catch (NullPointerException e) {
-            String error = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
-        CoordinatorLayout rootLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
 
         Bundle bundle = getIntent().getExtras();
         userId = bundle.getInt("userID");
@@ -400,7 +397,6 @@ public class Task_Office_From_Me extends AppCompatActivity {
                 holder.equals(items.get(position).getId());
 
             } catch (NullPointerException e) {
-                String error = e.getMessage();
             }
 
             return convertView;
