@@ -32,7 +32,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,8 +108,8 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
 
         ///////////////
         Toolbar toolbar = findViewById(R.id.toolbar);
-        String t = getResources().getString(R.string.label_03);
-        toolbar.setSubtitle(t);
+        String subtitle = getResources().getString(R.string.label_03);
+        toolbar.setSubtitle(subtitle);
         toolbar.setSubtitleTextColor(Color.GRAY);
         setSupportActionBar(toolbar);
 
@@ -160,12 +159,7 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
                                     return;
                                 }
 
-                                SimpleDateFormat sdf = null;
-                                Boolean f =false;
-
-                                sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-
-                                String str2 = userInput.getText().toString().trim();
+                                String placeName = userInput.getText().toString().trim();
 
                                 // The insert needs all three ids from the launching intent. A zero
                                 // id or an empty department number means nothing is inserted and
@@ -199,7 +193,7 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
 
                                     // user input is bound as a parameter, not concatenated into the SQL
                                     PreparedStatement insertStatement = connection.prepareStatement(query);
-                                    insertStatement.setString(1, str2);
+                                    insertStatement.setString(1, placeName);
                                     insertStatement.setString(2, String.valueOf(courtId));
                                     insertStatement.setString(3, departmentNo);
                                     insertStatement.setString(4, String.valueOf(userId));
@@ -388,11 +382,11 @@ public class Issues_Judicial_Chambers_Place extends AppCompatActivity {
 
         // Add and edit are hidden here, so their handlers below can only be reached if the items
         // become visible some other way.
-        MenuItem m1 = menu.findItem(R.id.action_add);
-        m1.setVisible(false);
+        MenuItem addItem = menu.findItem(R.id.action_add);
+        addItem.setVisible(false);
 
-        MenuItem m2 = menu.findItem(R.id.action_edit);
-        m2.setVisible(false);
+        MenuItem editItem = menu.findItem(R.id.action_edit);
+        editItem.setVisible(false);
 
         return true;
     }
