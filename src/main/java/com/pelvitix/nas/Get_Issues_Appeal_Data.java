@@ -76,7 +76,6 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
             }else{ Toast.makeText(context, " \u062e\u0637\u0623 \u0641\u0649 \u0627\u0644\u0627\u062a\u0635\u0627\u0644...", Toast.LENGTH_LONG).show();         }
 
         } catch (NullPointerException ex) {
-            String errorMessage = ex.getMessage();
             Toast.makeText(context, " \u062e\u0637\u0623 \u0641\u0649 \u0627\u0644\u0627\u062a\u0635\u0627\u0644...", Toast.LENGTH_LONG).show();
         }
         progressDialog = new ProgressDialog(context);
@@ -97,7 +96,6 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        TextView appealBarTitle=(TextView)findViewById(R.id.tx_per_data);
 
         listView=(ListView)findViewById(R.id.lstcountry);
         searchField =(EditText) findViewById(R.id.ed_searsh);
@@ -120,11 +118,11 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                HashMap<String, String> itemYt = (HashMap<String, String>) adapter.getItem(i);
-                String aR = itemYt.get("AppealRowID");
-                 appealRowId=Integer.decode(aR);
-                AppealInsertDialog cdd = new AppealInsertDialog();
-                cdd.show7((AppCompatActivity)context);
+                HashMap<String, String> item = (HashMap<String, String>) adapter.getItem(i);
+                String rowId = item.get("AppealRowID");
+                 appealRowId=Integer.decode(rowId);
+                AppealInsertDialog appealDialog = new AppealInsertDialog();
+                appealDialog.show7((AppCompatActivity)context);
 
 
             }
@@ -167,9 +165,9 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
         menu.findItem(R.id.action_view).setVisible(false);
         menu.findItem(R.id.action_search).setVisible(false);
 
-        SearchView searchV=(SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search)) ;
-        searchV.setQueryHint(getResources().getString(R.string.help_02));
-        searchV.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        SearchView searchView=(SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search)) ;
+        searchView.setQueryHint(getResources().getString(R.string.help_02));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
                 if(TextUtils.isEmpty(newText))
@@ -205,7 +203,7 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
     }
 
     public class AppealInsertDialog {
-        String errorMessage;
+        String message;
 
         public void show7(final AppCompatActivity activity) {
 
@@ -246,22 +244,22 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
 
                             try {
                                 if (connection == null) {
-                                    errorMessage="Error in connection ....  ";
-                                    Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+                                    message="Error in connection ....  ";
+                                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
                                 }else{
 
                                     PreparedStatement statement = connection.prepareStatement(query);
                                     statement.setString(1, txtSubject);
                                      statement.executeUpdate();
-                                    errorMessage="successfull";
+                                    message="successfull";
 
                                 }
 
                             } catch (Exception ex) {
-                                errorMessage="Error: " + ex.getMessage();
+                                message="Error: " + ex.getMessage();
                             }
-                            Toast.makeText(getOuter().context, errorMessage, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getOuter().context, message, Toast.LENGTH_LONG).show();
 
                         }
 
@@ -278,7 +276,7 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
 
                 dialog.show();
             } catch (NullPointerException ex) {
-                errorMessage = ex.getMessage();
+                message = ex.getMessage();
                 Toast.makeText(context, "\u0639\u0641\u0648\u0627..", Toast.LENGTH_SHORT).show();
 
             }
@@ -328,9 +326,9 @@ public class Get_Issues_Appeal_Data extends AppCompatActivity {
                     myData.add(datanum);
                 }
 
-                String[] fromTTS={"subjectts"};
-                int[] toTsts={R.id.tx_data_appeal};
-                adapter = new SimpleAdapter(context,myData,R.layout.get_issues_appeal_data_card,fromTTS,toTsts);
+                String[] from={"subjectts"};
+                int[] to={R.id.tx_data_appeal};
+                adapter = new SimpleAdapter(context,myData,R.layout.get_issues_appeal_data_card,from,to);
                 statement.cancel();
             } catch (SQLException e) {
 
