@@ -69,13 +69,13 @@ public class Show_Tasks_Office extends AppCompatActivity {
         String chDate           = (year + "-" + (month + 1) + "-" + day + " ").trim();
         String PATTERN          = "yyyy-MM-dd";
         SimpleDateFormat sdf    = new SimpleDateFormat(PATTERN, Locale.US);
-        Calendar chDateChechec  = Calendar.getInstance();
+        Calendar dateCalendar  = Calendar.getInstance();
         try {
-            chDateChechec.setTime(sdf.parse(chDate));
+            dateCalendar.setTime(sdf.parse(chDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        today = sdf.format(chDateChechec.getTime());
+        today = sdf.format(dateCalendar.getTime());
     }
 
     @Override
