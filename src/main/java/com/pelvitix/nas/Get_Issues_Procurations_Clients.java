@@ -80,20 +80,20 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
 
                     SpannableStringBuilder builder = new SpannableStringBuilder();
 
-                    SpannableString spannablenamesProc = new SpannableString("  **   " + clientName + "\n");
-                    spannablenamesProc.setSpan(new ForegroundColorSpan(Color.BLUE), 0, spannablenamesProc.length(), 0);
+                    SpannableString nameSpan = new SpannableString("  **   " + clientName + "\n");
+                    nameSpan.setSpan(new ForegroundColorSpan(Color.BLUE), 0, nameSpan.length(), 0);
                     // set color here
-                    builder.append(spannablenamesProc);
+                    builder.append(nameSpan);
 
-                    SpannableString capidy = new SpannableString("    : -  ( " + caseNots + " )\n");
-                    capidy.setSpan(new ForegroundColorSpan(Color.GRAY), 0, capidy.length(), 0);
+                    SpannableString notesSpan = new SpannableString("    : -  ( " + caseNots + " )\n");
+                    notesSpan.setSpan(new ForegroundColorSpan(Color.GRAY), 0, notesSpan.length(), 0);
                     // set color here
-                    builder.append(capidy);
+                    builder.append(notesSpan);
 
-                    SpannableString exit = new SpannableString("      حذف من الدعوى ..\n\n" + "-----------------------------");
-                    exit.setSpan(new ForegroundColorSpan(Color.RED), 0, exit.length(), 0);
+                    SpannableString deleteSpan = new SpannableString("      حذف من الدعوى ..\n\n" + "-----------------------------");
+                    deleteSpan.setSpan(new ForegroundColorSpan(Color.RED), 0, deleteSpan.length(), 0);
                     // set color here
-                    builder.append(exit);
+                    builder.append(deleteSpan);
 
 
                     final TextView clientNameTextTv = new TextView(getApplicationContext());
@@ -155,7 +155,6 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
             }
         }
         catch (NullPointerException ex){
-            String aa = ex.getMessage();
 
             Toast toast = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);
             toast.show();
@@ -178,9 +177,6 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
         issuesData = editintent.getExtras().getString("Issuesdata");
 
         clientId = editintent.getExtras().getInt("clientsid");
-        int procurationoId = editintent.getExtras().getInt("ProcurationsID");
-        String procurationNum = editintent.getExtras().getString("procurnum");
-        String clientName = editintent.getExtras().getString("clientsname");
 
         userCheckId = userCheckId;
 
@@ -262,7 +258,7 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
         }
 
         @Override
-        protected String doInBackground(Void... f_url) {
+        protected String doInBackground(Void... params) {
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
@@ -277,7 +273,7 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
         }
 
         @Override
-        protected void onPostExecute(String f_url) {
+        protected void onPostExecute(String result) {
             Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
 
             if (isSuccess) {
@@ -304,7 +300,7 @@ public class Get_Issues_Procurations_Clients extends AppCompatActivity{
         }
 
         @Override
-        protected String doInBackground(Void... f_url) {
+        protected String doInBackground(Void... params) {
             if (clientId == 0){
                 status = "يجب ادخال البيانات ... ";
                 Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
