@@ -47,7 +47,7 @@ public class Show_Job_Ad extends AppCompatActivity {
     ProgressDialog progressDialog;
     private ArrayList<CaseJobItem> jobAds;
     int userId;
-    String emptyMessage;
+    String tooltipText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +62,8 @@ public class Show_Job_Ad extends AppCompatActivity {
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
-        } catch (NullPointerException enx) {
-           enx.getMessage();
+        } catch (NullPointerException e) {
+           e.getMessage();
           Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -83,16 +83,16 @@ public class Show_Job_Ad extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         titleView = (TextView) findViewById(R.id.tx_data);
-        emptyMessage = "يمكنك الاتصال بصاحب الاعلان\nشكرا على تعاونكم...";
+        tooltipText = "يمكنك الاتصال بصاحب الاعلان\nشكرا على تعاونكم...";
         listView = (ListView) findViewById(R.id.lstcountry);
 
-       Tooltip.Builder fancy = new Tooltip.Builder(titleView, R.style.Tooltip6);
-        fancy.setCancelable(true);
-      fancy.setDismissOnClick(true);
-        fancy.setCornerRadius(10.0F);
-        fancy.setGravity(Gravity.BOTTOM);
-      fancy.setText(emptyMessage);
-      fancy.show();
+       Tooltip.Builder tooltipBuilder = new Tooltip.Builder(titleView, R.style.Tooltip6);
+        tooltipBuilder.setCancelable(true);
+      tooltipBuilder.setDismissOnClick(true);
+        tooltipBuilder.setCornerRadius(10.0F);
+        tooltipBuilder.setGravity(Gravity.BOTTOM);
+      tooltipBuilder.setText(tooltipText);
+      tooltipBuilder.show();
 
 
         ConnectionCheckTask connectionTask = new ConnectionCheckTask();
@@ -119,7 +119,7 @@ public class Show_Job_Ad extends AppCompatActivity {
         protected void onPreExecute() {
         }
 
-        protected String doInBackground(Void... f_url) {
+        protected String doInBackground(Void... params) {
             try {
                 if (connection == null) {
                     message = "Check Your Internet Access!";
@@ -134,7 +134,7 @@ public class Show_Job_Ad extends AppCompatActivity {
             return null;
         }
 
-        protected void onPostExecute(String f_url) {
+        protected void onPostExecute(String result) {
             Snackbar.make(coordinatorLayout,
                     message,
                     Snackbar.LENGTH_LONG).show();
@@ -208,10 +208,10 @@ public class Show_Job_Ad extends AppCompatActivity {
 
         @SuppressLint("SetTextI18n")
         @Override
-        protected void onPostExecute(String f_url) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
             Snackbar.make(coordinatorLayout,
-                    f_url, Snackbar.LENGTH_LONG).show();
+                    result, Snackbar.LENGTH_LONG).show();
 
             // this Dealing With UI
             if (success) {
