@@ -135,7 +135,7 @@ public class Issues_Data_Card_Main_Appeal extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String avoid_server_load) {
+        protected void onPostExecute(String result) {
            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
            if (this.connected) {
                new LoadDataTask().execute("");
