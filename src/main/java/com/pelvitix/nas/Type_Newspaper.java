@@ -40,16 +40,16 @@ import java.util.Map;
 @SuppressWarnings("ALL")
 public class Type_Newspaper extends AppCompatActivity {
 
-	Connection con;
+	Connection connection;
 
-	ResultSet rs1=null;
+	ResultSet resultSet=null;
 
-	ListView l1;
+	ListView listView;
 	TextView tx_title;
-	SimpleAdapter ADA=null;
+	SimpleAdapter adapter=null;
 
 	ProgressDialog pd;
-	final Context c =this;
+	final Context context =this;
 
 	private CoordinatorLayout coordinatorLayout;
 
@@ -66,22 +66,22 @@ public class Type_Newspaper extends AppCompatActivity {
 		Legislation_TypeName = intent.getExtras().getString("eg_bname");
 
 		try {
-			if(NetworkChecker.isConnected(c))
+			if(NetworkChecker.isConnected(context))
 			{
-				con =DatabaseConnector.getConnection();
+				connection =DatabaseConnector.getConnection();
 			}
 			else {
-				Toast x = Toast.makeText(c," خطأ فى الاتصال...", Toast.LENGTH_LONG);
-				x.show();
+				Toast toast = Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG);
+				toast.show();
 			}
 		}
 		catch (NullPointerException e) {
 			e.getMessage();
-			Toast x = Toast.makeText(c," خطأ فى الاتصال...", Toast.LENGTH_LONG);
-			x.show();
+			Toast toast = Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG);
+			toast.show();
 		}
 
-		pd = new ProgressDialog(c);
+		pd = new ProgressDialog(context);
 		pd.setMessage("Please wait...");
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setIcon(android.R.drawable.ic_media_pause);
@@ -94,7 +94,7 @@ public class Type_Newspaper extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 
 
-		l1 = findViewById(R.id.lstcountry);
+		listView = findViewById(R.id.lstcountry);
 		tx_title = findViewById(R.id.tx_data);
 		tx_title.setText(Legislation_TypeName);
 
@@ -114,51 +114,51 @@ public class Type_Newspaper extends AppCompatActivity {
 		adview.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
-				Toast.makeText(c, "S", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, "S", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onAdFailedToLoad(int i) {
-				Toast.makeText(c, "F", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, "F", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onAdLeftApplication() {
-				Toast.makeText(c, " F", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, " F", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onAdLoaded() {
-				Toast.makeText(c, " L", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, " L", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onAdOpened() {
-				Toast.makeText(c, " O", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, " O", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onAdClicked() {
-				Toast.makeText(c, " C", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, " C", Toast.LENGTH_LONG).show();
 			}
 		});
 
 //----------- ListView on Click Event ----------
-		l1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				HashMap<String, String> datanum = (HashMap<String, String>)ADA.getItem(position);
+				HashMap<String, String> datanum = (HashMap<String, String>)adapter.getItem(position);
 
-				String uidToGet = datanum.get("Type_Newspaper_Name");
+				String typeName = datanum.get("Type_Newspaper_Name");
 				int TypeNewspaperID  = Integer.decode(datanum.get("Type_Newspaper_ID"));
 
-				stopService(new Intent(c, Type_Newspaper.class));
+				stopService(new Intent(context, Type_Newspaper.class));
 
 				Intent openMain = new Intent(getApplicationContext(),Legislation_EGY_2018.class);
 
 				openMain.putExtra("Legislation_TypeID",Legislation_TypeID);
 				openMain.putExtra("Type_Newspaper_ID", TypeNewspaperID);
-				openMain.putExtra("Type_Newspaper_Name", uidToGet);
+				openMain.putExtra("Type_Newspaper_Name", typeName);
 
 				startActivity(openMain);
 			}
@@ -169,9 +169,9 @@ public class Type_Newspaper extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (con != null) {
+		if (connection != null) {
 			try {
-				con.close();
+				connection.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -190,7 +190,7 @@ public class Type_Newspaper extends AppCompatActivity {
 		@Override
 		protected String doInBackground(Void... strings) {
 			try {
-				if (con == null) {
+				if (connection == null) {
 					status = "Check Your Internet Access!";
 				} else {
 					status = "Juristo+ ...";
@@ -218,28 +218,28 @@ public class Type_Newspaper extends AppCompatActivity {
 		String query = "select Type_Newspaper_ID , Type_Newspaper_Name , Legislation_EGY_Year , Count_Newspaper from Get_Type_Newspaper where Legislation_Type_ID = '" + Legislation_TypeID + "' and Legislation_EGY_Year = '2018'";
 		Boolean success = false;
 
-		List<Map<String, String>> prolist = null;
+		List<Map<String, String>> rows = null;
 
 		@Override
 		protected String doInBackground(Void... strings) {
 
 			try {
 
-				final Statement statement = con.createStatement();
-				rs1 = statement.executeQuery(query);
+				final Statement statement = connection.createStatement();
+				resultSet = statement.executeQuery(query);
 
-				while (rs1.next()) {
+				while (resultSet.next()) {
 
 					Map<String, String> datanum = new HashMap<>();
 
-					String xType_ID = rs1.getString("Type_Newspaper_ID");
-					datanum.put("Type_Newspaper_ID", xType_ID);
+					String typeId = resultSet.getString("Type_Newspaper_ID");
+					datanum.put("Type_Newspaper_ID", typeId);
 
-					String xType_Name = rs1.getString("Type_Newspaper_Name");
-					String x_count = rs1.getString("Count_Newspaper");
-					datanum.put("Type_Newspaper_Name", xType_Name + "\n" + "عدد الإصدارات  : -  " + x_count);
+					String typeName = resultSet.getString("Type_Newspaper_Name");
+					String count = resultSet.getString("Count_Newspaper");
+					datanum.put("Type_Newspaper_Name", typeName + "\n" + "عدد الإصدارات  : -  " + count);
 
-					prolist.add(datanum);
+					rows.add(datanum);
 				}
 
 				String[] values = new String[]{
@@ -252,7 +252,7 @@ public class Type_Newspaper extends AppCompatActivity {
 						R.id.tx_eg_a_name
 				};
 
-				ADA = new SimpleAdapter(c, prolist, R.layout.legal_encyclopedia_card, values, id_views);
+				adapter = new SimpleAdapter(context, rows, R.layout.legal_encyclopedia_card, values, id_views);
 
 				statement.cancel();
 			}
@@ -264,7 +264,7 @@ public class Type_Newspaper extends AppCompatActivity {
 
 		@Override
 		protected void onPreExecute() {
-			prolist = new ArrayList<>();
+			rows = new ArrayList<>();
 
 		}
 
@@ -274,7 +274,7 @@ public class Type_Newspaper extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			l1.setAdapter(ADA);
+			listView.setAdapter(adapter);
 
 			if (success) {
 			}
@@ -301,7 +301,7 @@ public class Type_Newspaper extends AppCompatActivity {
 		int id = item.getItemId();
 
 		if (id == R.id.action_exit) {
-			stopService(new Intent(c, Type_Newspaper.class));
+			stopService(new Intent(context, Type_Newspaper.class));
 			finish();
 			return true;
 		}
