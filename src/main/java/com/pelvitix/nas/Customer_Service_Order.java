@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -60,8 +59,8 @@ public class Customer_Service_Order extends AppCompatActivity {
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
-        } catch (NullPointerException q) {
-            q.getMessage();
+        } catch (NullPointerException e) {
+            e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
         progressDialog = new ProgressDialog(context);
@@ -76,8 +75,6 @@ public class Customer_Service_Order extends AppCompatActivity {
         userId = extras.getInt("userID");
         display = intent.getExtras().getString("display");
 
-        @SuppressLint("HardwareIds") final String android_Id = Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ANDROID_ID);
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionCode = pInfo.versionCode;
