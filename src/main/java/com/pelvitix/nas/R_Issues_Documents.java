@@ -32,7 +32,7 @@ public class R_Issues_Documents extends AppCompatActivity {
     Connection connection;
     ResultSet resultSet;
 
-    SimpleAdapter mSchedule;
+    SimpleAdapter adapter;
     String  issueData;
     int     placeId,issuesFileId;
 
@@ -66,8 +66,8 @@ public class R_Issues_Documents extends AppCompatActivity {
             String[] from = {"Issues_Documents_Name","Issues_Documents_Nots"};
             int[] to = {R.id.tx_Issues_Documents_Name,R.id.tx_Issues_Documents_Nots};
 
-            mSchedule = new SimpleAdapter(this, data, R.layout.r_card_issues_documents,from, to);
-            listView.setAdapter(mSchedule);
+            adapter = new SimpleAdapter(this, data, R.layout.r_card_issues_documents,from, to);
+            listView.setAdapter(adapter);
 
             statement.cancel();
 
@@ -89,7 +89,6 @@ public class R_Issues_Documents extends AppCompatActivity {
                 Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
         } catch (NullPointerException e) {
-            String error = e.getMessage();
             Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -101,7 +100,6 @@ public class R_Issues_Documents extends AppCompatActivity {
         new R_Issues_Documents.ConnectTask().execute("");
 
         Intent intent = getIntent();
-        int userId = intent.getExtras().getInt("userID");
         placeId = intent.getExtras().getInt("PlaceID");
         issuesFileId = intent.getExtras().getInt("Issues_FilesID");
         issueData = intent.getExtras().getString("Issues_data");
