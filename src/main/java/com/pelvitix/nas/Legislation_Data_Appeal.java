@@ -105,9 +105,9 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
             return;
         }
         // COUNT returns a single row, so only the first row is read into totalCount.
-        String resultOut = "select COUNT(Crim_offen_ID) AS Count_Crimoffen  From Criminal_Offense ";
+        String query = "select COUNT(Crim_offen_ID) AS Count_Crimoffen  From Criminal_Offense ";
         Statement st = connection.createStatement();
-        ResultSet rs = st.executeQuery(resultOut);
+        ResultSet rs = st.executeQuery(query);
         try {
             if (rs.next()) {
                 this.totalCount = rs.getInt("Count_Crimoffen");
@@ -437,9 +437,9 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
             Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
             return;
         }
-        String resultOut = "select COUNT(data_appealID) AS Count_Data_Appeal  From data_appeal ";
+        String query = "select COUNT(data_appealID) AS Count_Data_Appeal  From data_appeal ";
         Statement st = connection.createStatement();
-        ResultSet rs = st.executeQuery(resultOut);
+        ResultSet rs = st.executeQuery(query);
         try {
             if (rs.next()) {
                 this.totalCount = rs.getInt("Count_Data_Appeal");
@@ -456,9 +456,9 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
             Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
             return;
         }
-        String resultOut = "select COUNT(data_civilization_ID) AS Count_Data_Civilization  From data_civilization_N ";
+        String query = "select COUNT(data_civilization_ID) AS Count_Data_Civilization  From data_civilization_N ";
         Statement st = connection.createStatement();
-        ResultSet rs = st.executeQuery(resultOut);
+        ResultSet rs = st.executeQuery(query);
         try {
             if (rs.next()) {
                 this.totalCount = rs.getInt("Count_Data_Civilization");
@@ -477,9 +477,9 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
         }
         // The total is read from a single column already provided by the source, not computed with
         // COUNT here.
-        String resultOut = "select Count_Data_Rent from Get_Count_Data_Rent";
+        String query = "select Count_Data_Rent from Get_Count_Data_Rent";
         Statement st = connection.createStatement();
-        ResultSet rs = st.executeQuery(resultOut);
+        ResultSet rs = st.executeQuery(query);
         try {
             if (rs.next()) {
                 this.totalCount = rs.getInt("Count_Data_Rent");
@@ -498,9 +498,9 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
         }
         // The total is read from a single column already provided by the source, not computed with
         // COUNT here.
-        String resultOut = "select Count_Data_Unions from Get_Count_Data_Unions";
+        String query = "select Count_Data_Unions from Get_Count_Data_Unions";
         Statement st = connection.createStatement();
-        ResultSet rs = st.executeQuery(resultOut);
+        ResultSet rs = st.executeQuery(query);
         try {
             if (rs.next()) {
                 this.totalCount = rs.getInt("Count_Data_Unions");
@@ -517,9 +517,9 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
             Toast.makeText(context, "Error in connection ...  ", Toast.LENGTH_LONG).show();
             return;
         }
-        String resultOut = "select COUNT(Per_con_ID) AS Count_Per_con  From Get_Personal_conditions ";
+        String query = "select COUNT(Per_con_ID) AS Count_Per_con  From Get_Personal_conditions ";
         Statement st = connection.createStatement();
-        ResultSet rs = st.executeQuery(resultOut);
+        ResultSet rs = st.executeQuery(query);
         try {
             if (rs.next()) {
                 this.totalCount = rs.getInt("Count_Per_con");
@@ -1182,7 +1182,7 @@ public class Legislation_Data_Appeal extends AppCompatActivity {
                 i = x + 1;
                 // Each match gets its own background span from x to x plus the search length.
                 // Every span is added to the same Spannable, so earlier highlights are kept.
-                span.setSpan(new BackgroundColorSpan(Legislation_Data_Appeal.this.getResources().getColor(R.color.d)), x, x + searchText.length(), 33);
+                span.setSpan(new BackgroundColorSpan(Legislation_Data_Appeal.this.getResources().getColor(R.color.d)), x, x + searchText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.subjectView.setText(span, TextView.BufferType.SPANNABLE);
             }
 
