@@ -63,10 +63,10 @@ public class Create_Procurations extends AppCompatActivity
             numberEdit;
     TextView dateView,addTypeView;
     ProgressDialog progressDialog;
-    SimpleAdapter unionsAdapter, citiesAdapter, estatesAdapter, clientTypesAdapter, countriesAdapter, cityEgyptAdapter, townsAdapter;
+    SimpleAdapter procurationTypesAdapter, citiesAdapter, estatesAdapter, clientTypesAdapter, countriesAdapter, cityEgyptAdapter, townsAdapter;
     FloatingActionButton sendButton;
     final Context context = this;
-    int cityAllId, townId, cityId, userId, userID, clientTypeId, insertedId, versionCode, countryId, unionId, estateId, checkId;
+    int cityAllId, townId, cityId, userId, userID, clientTypeId, insertedId, versionCode, countryId, procurationTypeId, estateId, checkId;
     String deviceId,issueDate;
 
     private CoordinatorLayout coordinatorLayout;
@@ -94,22 +94,22 @@ public class Create_Procurations extends AppCompatActivity
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIcon(android.R.drawable.ic_media_pause);
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
-        final Intent Create_mainActivity = getIntent();
-        userID = Create_mainActivity.getExtras().getInt("userID");
-        checkId = Create_mainActivity.getExtras().getInt("user_chackID");
+        final Intent intent = getIntent();
+        userID = intent.getExtras().getInt("userID");
+        checkId = intent.getExtras().getInt("user_chackID");
         if (checkId == 0) {userId = userID;} else if (checkId > 0) {userId = checkId;}
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setSubtitle("انشاء توكيل ..");
         toolbar.setSubtitleTextColor(Color.BLUE);
         setSupportActionBar(toolbar);
         sendButton = findViewById(R.id.but_Send);
-        Tooltip.Builder start = new Tooltip.Builder(sendButton,R.style.Tooltip3);
-        start.setCancelable(true);
-        start.setDismissOnClick(false);
-        start.setCornerRadius(3.0F);
-        start.setGravity(Gravity.TOP);
-        start.setText("حفظ");
-        start.show();
+        Tooltip.Builder tooltip = new Tooltip.Builder(sendButton,R.style.Tooltip3);
+        tooltip.setCancelable(true);
+        tooltip.setDismissOnClick(false);
+        tooltip.setCornerRadius(3.0F);
+        tooltip.setGravity(Gravity.TOP);
+        tooltip.setText("حفظ");
+        tooltip.show();
         unionsSpinner = findViewById(R.id.unionsSpinner);
         unionsSpinner.setOnItemSelectedListener(this);
         clientTypeSpinner = findViewById(R.id.typeSpinnerclient);
@@ -205,7 +205,7 @@ public class Create_Procurations extends AppCompatActivity
                                     toast.show();
 
                                 } else {
-                                    final String NewLocationType = "INSERT INTO Procurations_Type (" +
+                                    final String query = "INSERT INTO Procurations_Type (" +
                                             "Procurations_Name,Procurations_Type_User" +
                                             ")" +
                                             "VALUES(?,?" +
@@ -217,7 +217,7 @@ public class Create_Procurations extends AppCompatActivity
                                         protected String doInBackground(Void... params) {
                                             try {
                                                 if (connection != null) {
-                                                    PreparedStatement statement = connection.prepareStatement(NewLocationType);
+                                                    PreparedStatement statement = connection.prepareStatement(query);
                                                     statement.setString(1, typeName);
                                                     statement.setString(2, String.valueOf(userId));
                                                     statement.executeUpdate();
@@ -262,7 +262,7 @@ public class Create_Procurations extends AppCompatActivity
         clientNameEdit.setText("");
         locationEdit.setText("");
         dateView.setText("تاريخ الاصدار");
-        unionId = 0;
+        procurationTypeId = 0;
         cityAllId = 0;
         clientTypeId = 0;
         estateId = 0;
@@ -361,10 +361,10 @@ public class Create_Procurations extends AppCompatActivity
         Map<?, ?> map;
         switch (parent.getId()) {
             case R.id.unionsSpinner:
-                map = (Map<?, ?>) unionsAdapter.getItem(position);
+                map = (Map<?, ?>) procurationTypesAdapter.getItem(position);
                 Object inputString = map.get("UnionsID");
                 assert inputString != null;
-                unionId = Integer.decode((String) inputString);
+                procurationTypeId = Integer.decode((String) inputString);
                 break;
             case R.id.typeSpinnerclient:
                 map = (Map<?, ?>) clientTypesAdapter.getItem(position);
@@ -472,7 +472,7 @@ public class Create_Procurations extends AppCompatActivity
                 }
                 String[] from = { "UnionsName" };
                 int[] views = { R.id.tx_eg_a_name };
-                unionsAdapter = new SimpleAdapter(
+                procurationTypesAdapter = new SimpleAdapter(
                         Create_Procurations.this,
                         rows,
                         R.layout.lawes_main_card_01,
@@ -488,7 +488,7 @@ public class Create_Procurations extends AppCompatActivity
         }
         @Override
         protected void onPostExecute(String r) {
-            unionsSpinner.setAdapter(unionsAdapter);
+            unionsSpinner.setAdapter(procurationTypesAdapter);
             if (success) {}
         }
 
@@ -623,7 +623,7 @@ public class Create_Procurations extends AppCompatActivity
         String location = locationEdit.getText().toString().trim();
         // the choices too are taken when the task is created: resetForm() clears them once the save succeeds
         int estateId = Create_Procurations.this.estateId, townId = Create_Procurations.this.townId,
-                clientTypeId = Create_Procurations.this.clientTypeId, unionId = Create_Procurations.this.unionId;
+                clientTypeId = Create_Procurations.this.clientTypeId, procurationTypeId = Create_Procurations.this.procurationTypeId;
 
         @Override
         protected void onPreExecute() {
@@ -634,7 +634,7 @@ public class Create_Procurations extends AppCompatActivity
         protected String doInBackground(Void... params) {
             if (number.length() == 0 || name.length() == 0) {
                 message = "يجب ادخال البيانات ... ";
-            } else if (estateId == 0 || townId == 0 || clientTypeId == 0 || unionId == 0) {
+            } else if (estateId == 0 || townId == 0 || clientTypeId == 0 || procurationTypeId == 0) {
                 message = "يجب ادخال البيانات ... ";
             } else {
 
@@ -651,7 +651,7 @@ public class Create_Procurations extends AppCompatActivity
                         callableStatement.setString(1, String.valueOf(userId));
                         callableStatement.setString(2, String.valueOf(estateId));
                         callableStatement.setString(3, number);
-                        callableStatement.setString(4, String.valueOf(unionId));
+                        callableStatement.setString(4, String.valueOf(procurationTypeId));
                         callableStatement.setString(5, String.valueOf(issueDate));
                         callableStatement.setString(6, location);
                         callableStatement.setString(7, String.valueOf(userID));
@@ -663,9 +663,9 @@ public class Create_Procurations extends AppCompatActivity
                         callableStatement.execute();
                         int updateCount = callableStatement.getUpdateCount();
                         insertedId = -1;
-                        boolean b = true;
+                        boolean isResultSet = true;
                         // Walk the results to read the id returned by SELECT @@IDENTITY
-                        while (b || updateCount != -1) {
+                        while (isResultSet || updateCount != -1) {
                             resultSet = callableStatement.getResultSet();
                             if (resultSet != null) {
                                 resultSet.next();
@@ -674,7 +674,7 @@ public class Create_Procurations extends AppCompatActivity
                             }else{
                                 success = false;
                             }
-                            b = callableStatement.getMoreResults();
+                            isResultSet = callableStatement.getMoreResults();
                             updateCount = callableStatement.getUpdateCount();
                             System.out.println("@@IDENTITY is: " + insertedId);
                         }
