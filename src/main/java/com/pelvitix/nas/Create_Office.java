@@ -28,7 +28,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -138,9 +137,6 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
         tooltipBuilder.setText("حفظ");
         tooltipBuilder.show();
 
-        TextInputLayout input_Place_Name = findViewById(R.id.input_Place_Name);
-        TextInputLayout input_pass = findViewById(R.id.input_pass);
-        TextInputLayout input_Place_Address_Disc = findViewById(R.id.input_Place_Address_Disc);
 
         placeNameEdit = findViewById(R.id.ed_Place_Name);
         passwordEdit = findViewById(R.id.ed_pass);
@@ -258,8 +254,8 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
             return true;
         } else if (id == R.id.action_edit) {
 
-            UpdatePlaceTask preparedStatement = new UpdatePlaceTask();// this is the Asynctask, which is used to process in background to reduce load on app process
-            preparedStatement.execute();
+            UpdatePlaceTask updatePlaceTask = new UpdatePlaceTask();// this is the Asynctask, which is used to process in background to reduce load on app process
+            updatePlaceTask.execute();
 
             MenuItem menu_edit = optionsMenu.findItem(R.id.action_edit);
             menu_edit.setVisible(false);
@@ -357,9 +353,9 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
 
         public class ViewHolder {
             TextView nameView;
+            TextView detailsView;
             TextView cityView;
-            TextView creationView;
-            TextView addressView;
+            TextView deleteView;
             TextView editView;
         }
 
@@ -372,9 +368,9 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                     view = getLayoutInflater().inflate(R.layout.get_office_card, parent, false);
                     viewHolder = new PlaceAdapter.ViewHolder();
                     viewHolder.nameView = (TextView) view.findViewById(R.id.tx_1);
-                    viewHolder.cityView = (TextView) view.findViewById(R.id.tx_2);
-                    viewHolder.creationView = (TextView) view.findViewById(R.id.tx_3);
-                    viewHolder.addressView = (TextView) view.findViewById(R.id.txadd1);
+                    viewHolder.detailsView = (TextView) view.findViewById(R.id.tx_2);
+                    viewHolder.cityView = (TextView) view.findViewById(R.id.tx_3);
+                    viewHolder.deleteView = (TextView) view.findViewById(R.id.txadd1);
                     viewHolder.editView = (TextView) view.findViewById(R.id.txadd2);
                     view.setTag(viewHolder);
                 } else {
@@ -382,10 +378,10 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                 }
 
                 viewHolder.nameView.setText(places.get(position).getName());
-                viewHolder.cityView.setText(places.get(position).getDetails());
-                viewHolder.creationView.setText(places.get(position).getCity());
+                viewHolder.detailsView.setText(places.get(position).getDetails());
+                viewHolder.cityView.setText(places.get(position).getCity());
                 viewHolder.equals(places.get(position).getId());
-                viewHolder.addressView.setOnClickListener(view1 -> {
+                viewHolder.deleteView.setOnClickListener(view1 -> {
                     placeId = Integer.decode(places.get(position).getId());
                     DeletePlaceTask delete = new DeletePlaceTask();//ExecuteSQL
                     delete.execute();
@@ -428,8 +424,8 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                         while (resultSet.next()) {
                             try {
                                 places.add(new ClientItem(resultSet.getString("Place_Name") + "  :-   " + resultSet.getString("Place_Disc"), resultSet.getString("Place_Address_Disc") + " \n " + resultSet.getString("Place_Num_Creation"), resultSet.getString("cities_name"), resultSet.getString("Place_ID")));
-                            } catch (Exception ignored) {
-                                ignored.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                         statement.close();// close the SQL statement
@@ -497,7 +493,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
 
                         String TimeCreation = simpleDateFormat.format(calendar.getTime());
 
-                        String ClientNG = userAppId + "0" + selectedCityId;
+                        String creationNumber = userAppId + "0" + selectedCityId;
                         String sql = "INSERT INTO Place (Place_Name,Place_Disc,Place_Address_Disc,cities_id,Place_Num_Creation,Place_Creation,User_App_ID)VALUES(?,?,?,?,?,?,?);";
 
                         PreparedStatement preparedStatement = connection.prepareStatement(sql);
@@ -505,7 +501,7 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                         preparedStatement.setString(2, password);
                         preparedStatement.setString(3, address);
                         preparedStatement.setString(4, String.valueOf(selectedCityId));
-                        preparedStatement.setString(5, ClientNG);
+                        preparedStatement.setString(5, creationNumber);
                         preparedStatement.setString(6, TimeCreation);
                         preparedStatement.setString(7, String.valueOf(userAppId));
                         statement = preparedStatement;
@@ -830,8 +826,8 @@ public class Create_Office extends AppCompatActivity implements AdapterView.OnIt
                         resultSet.close();
                     }
 
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                     success = false;
                     message = "Invalid!";
                 }
