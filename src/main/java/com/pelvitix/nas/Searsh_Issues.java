@@ -108,7 +108,6 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
         } catch (NullPointerException e) {
-            String str = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
     }
@@ -281,7 +280,6 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                         });
                 dialog.show();
             } catch (NullPointerException e) {
-                String str = e.getMessage();
                 Toast.makeText(context,"عفوا..", Toast.LENGTH_SHORT).show();
             }
         }
@@ -320,7 +318,6 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                         });
                 dialog.show();
             } catch (NullPointerException e) {
-                String str = e.getMessage();
                 Toast.makeText(context,"عفوا..", Toast.LENGTH_SHORT).show();
             }
         }
@@ -414,8 +411,8 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
             return position;
         }
 
-        private IssuesAdapter(List<IssueItem> apps , Context context) {
-            this.issues = apps;
+        private IssuesAdapter(List<IssueItem> issues , Context context) {
+            this.issues = issues;
             this.context = context;
             filteredIssues = new ArrayList<IssueItem>();
             filteredIssues.addAll(this.issues);
@@ -426,13 +423,13 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
             TextView dateView;
             TextView subjectView;
             TextView statusView;
-            TextView stateView;
+            TextView placeNameView;
             TextView clientNameView;
             TextView editButton;
             TextView chatButton;
             TextView deleteButton;
             TextView detailsButton;
-            TextView typeView;
+            TextView describeView;
         }
 
         @Override
@@ -447,9 +444,9 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                     holder.dateView = (TextView) convertView.findViewById(R.id.tx_02);
                     holder.subjectView = (TextView) convertView.findViewById(R.id.tx_03);
                     holder.statusView = (TextView) convertView.findViewById(R.id.tx_04);
-                    holder.stateView = (TextView) convertView.findViewById(R.id.tx_05);
+                    holder.placeNameView = (TextView) convertView.findViewById(R.id.tx_05);
                     holder.clientNameView = (TextView) convertView.findViewById(R.id.tx_06);
-                    holder.typeView = (TextView) convertView.findViewById(R.id.tx_33);
+                    holder.describeView = (TextView) convertView.findViewById(R.id.tx_33);
                     holder.editButton = (TextView) convertView.findViewById(R.id.tx1);
                     holder.chatButton = (TextView) convertView.findViewById(R.id.tx2);
                     holder.deleteButton = (TextView) convertView.findViewById(R.id.tx3);
@@ -465,9 +462,9 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                 holder.dateView.setText(issues.get(position).getStartDate());
                 holder.subjectView.setText(issues.get(position).getSubject());
                 holder.statusView.setText(issues.get(position).getStatus());
-                holder.stateView.setText(issues.get(position).getPlaceName());
+                holder.placeNameView.setText(issues.get(position).getPlaceName());
                 holder.clientNameView.setText(issues.get(position).getClientName());
-                holder.typeView.setText(issues.get(position).getDescribe());
+                holder.describeView.setText(issues.get(position).getDescribe());
                 holder.equals(issues.get(position).getIssueFileId());
                 holder.equals(issues.get(position).getIssueNo());
                 holder.equals(issues.get(position).getDescribe());
@@ -485,11 +482,11 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                     holder.statusView.setTextColor(getResources().getColor(R.color.g));
                 }
                 if (issuePlaceId == 0) {
-                    holder.stateView.setBackgroundColor(Color.RED);
-                    holder.stateView.setTextColor(getResources().getColor(R.color.g));
+                    holder.placeNameView.setBackgroundColor(Color.RED);
+                    holder.placeNameView.setTextColor(getResources().getColor(R.color.g));
                 } else {
-                    holder.stateView.setBackgroundColor(getResources().getColor(R.color.g));
-                    holder.stateView.setTextColor(getResources().getColor(R.color.red));
+                    holder.placeNameView.setBackgroundColor(getResources().getColor(R.color.g));
+                    holder.placeNameView.setTextColor(getResources().getColor(R.color.red));
                 }
 
                 holder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -534,17 +531,16 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
                     @Override
                     public void onClick(View view) {
                         outerIssues().issueFileId = Integer.decode(issues.get(position).getIssueFileId());
-                        int Issues_Files_Date = Integer.decode(issues.get(position).getPlaceId());
+                        int selectedPlaceId = Integer.decode(issues.get(position).getPlaceId());
                         Intent intent = new Intent(getApplicationContext(), Issues_Data_Card.class);
                         intent.putExtra("userID",userId);
                         intent.putExtra("Issues_FilesID",issueFileId);
-                        intent.putExtra("plceid",Issues_Files_Date);
+                        intent.putExtra("plceid",selectedPlaceId);
                         startActivity(intent);
                     }
                 });
             }
             catch (NullPointerException e) {
-                String str= e.getMessage();
             }
             return convertView;
         }
@@ -652,7 +648,7 @@ public class Searsh_Issues extends AppCompatActivity implements AdapterView.OnIt
             return null;
         }
 
-        @Override protected void onProgressUpdate(String... startYears) {}
+        @Override protected void onProgressUpdate(String... text) {}
 
         @Override protected void onPostExecute(String result) {
             issueTypeSpinner.setAdapter(typesAdapter);
