@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -63,7 +62,6 @@ public class Question_Avome extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         userId = extras.getInt("userID");
 
-        CoordinatorLayout thisCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
 
         Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
         tb.setSubtitle("avome ..");
@@ -79,7 +77,6 @@ public class Question_Avome extends AppCompatActivity {
                 Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
         } catch (NullPointerException e) {
-            String error = e.getMessage();
             Toast.makeText(context," خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -303,7 +300,6 @@ public class Question_Avome extends AppCompatActivity {
                 });
 
             } catch (NullPointerException ne) {
-                String ns = ne.getMessage();
             }
             return view;
 
@@ -395,7 +391,6 @@ public class Question_Avome extends AppCompatActivity {
                 });
 
             } catch (NullPointerException ne) {
-                String ns = ne.getMessage();
             }
             return view;
 
