@@ -52,7 +52,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
     TextView personNameText;
     TextView notesText;
     private ArrayList<ClientItem> documents;
-    private LitigantAdapter documentAdapter;
+    private DocumentAdapter documentAdapter;
 
 
     /**
@@ -139,7 +139,6 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
             }
 
         } catch (NullPointerException e) {
-            String Error = e.getMessage();
             Toast.makeText(activityContext," خطأ فى الاتصال..." ,Toast.LENGTH_LONG).show();
         }
 
@@ -183,8 +182,8 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
         dispositionText = findViewById(R.id.ta5);
         personNameText = findViewById(R.id.ta6);
         notesText = findViewById(R.id.ta7);
-        litigantButton = findViewById(R.id.tx1);
-        officeButton = findViewById(R.id.tx2);
+        officeButton = findViewById(R.id.tx1);
+        litigantButton = findViewById(R.id.tx2);
 
         // This runs after the text views are bound because it writes straight into them.
         try {
@@ -203,17 +202,17 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
         // choose and load button
         //=========================
 
-        litigantButton = findViewById(R.id.tx1);
+        officeButton = findViewById(R.id.tx1);
         // A click on the tx1 view starts OfficeLoadTask.
-        litigantButton.setOnClickListener(new View.OnClickListener() {
+        officeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 new OfficeLoadTask().execute();
             }
         });
 
-        officeButton = findViewById(R.id.tx2);
+        litigantButton = findViewById(R.id.tx2);
         // A click on the tx2 view starts LitigantLoadTask.
-        officeButton.setOnClickListener(new View.OnClickListener() {
+        litigantButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 new LitigantLoadTask().execute();
             }
@@ -345,7 +344,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
                     // is refilled here from the rows doInBackground loaded.
                     documents.clear();
                     documents.addAll(loaded);
-                    documentAdapter = new LitigantAdapter(documents,activityContext);
+                    documentAdapter = new DocumentAdapter(documents,activityContext);
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     listView.setAdapter(documentAdapter);
 
@@ -425,7 +424,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
                 try {
                     documents.clear();
                     documents.addAll(loaded);
-                    documentAdapter = new LitigantAdapter(documents, activityContext);
+                    documentAdapter = new DocumentAdapter(documents, activityContext);
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     listView.setAdapter(documentAdapter);
                 } catch (Exception ex) {
@@ -479,7 +478,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
     //==============================================
     //Create Adapter
     // =============================================
-    public class LitigantAdapter extends BaseAdapter{
+    public class DocumentAdapter extends BaseAdapter{
         public List<ClientItem> items;
         ArrayList<ClientItem> itemsCopy;
 
@@ -487,7 +486,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
          * items is kept by reference, so later changes to the list show through getCount and
          * getView. itemsCopy is a snapshot of the contents at construction time.
          */
-        private LitigantAdapter(List<ClientItem> items, Context context) {
+        private DocumentAdapter(List<ClientItem> items, Context context) {
             this.items = items;
             itemsCopy = new ArrayList<ClientItem>();
             itemsCopy.addAll(items);
@@ -511,14 +510,14 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
-            Slide_Chambeer_07.LitigantAdapter.ViewHolder holder;
+            Slide_Chambeer_07.DocumentAdapter.ViewHolder holder;
 
             // A view is inflated only when there is none to recycle. Its ViewHolder is stored as
             // the tag so that reused rows skip the findViewById lookups.
             if (null == view) {
                 LayoutInflater inflater = getLayoutInflater();
                 view = inflater.inflate(R.layout.slide_chamber_07_card_02, parent, false);
-                holder = new Slide_Chambeer_07.LitigantAdapter.ViewHolder();
+                holder = new Slide_Chambeer_07.DocumentAdapter.ViewHolder();
 
                 holder.titleText = view.findViewById(R.id.ta1);
                 holder.dateText = view.findViewById(R.id.ta2);
@@ -526,7 +525,7 @@ public class Slide_Chambeer_07 extends AppCompatActivity {
                 view.setTag(holder);
 
             } else {
-                holder = (Slide_Chambeer_07.LitigantAdapter.ViewHolder) view.getTag();
+                holder = (Slide_Chambeer_07.DocumentAdapter.ViewHolder) view.getTag();
 
             }
 
