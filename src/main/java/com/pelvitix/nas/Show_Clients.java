@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -81,7 +80,6 @@ public class Show_Clients extends AppCompatActivity
 	    }
 		catch (NullPointerException nlx) 
 		{
-	    	String message = nlx.getMessage();
 	    	Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();		  
 	    }   
 	  
@@ -90,15 +88,13 @@ public class Show_Clients extends AppCompatActivity
 	  progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	  progressDialog.setIcon(android.R.drawable.ic_media_pause);
 		 
-	    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
 	   
-	    Intent intent_A = getIntent();
+	    Intent intent = getIntent();
 	    
-	    userId = intent_A.getExtras().getInt("userID");
-	    userCheckId = intent_A.getExtras().getInt("user_chackID");
-	    procurationsId = intent_A.getExtras().getInt("ProcurationsID");
-	    int procurationsTypeID = intent_A.getExtras().getInt("ProcurationsTypeID");
-	    issuesData = intent_A.getExtras().getString("Issues_data");
+	    userId = intent.getExtras().getInt("userID");
+	    userCheckId = intent.getExtras().getInt("user_chackID");
+	    procurationsId = intent.getExtras().getInt("ProcurationsID");
+	    issuesData = intent.getExtras().getString("Issues_data");
 	
 	    // Use the checked user's id when one was passed
 	    if (userCheckId == 0)
@@ -337,9 +333,9 @@ public class Show_Clients extends AppCompatActivity
 
 		ArrayList<ClientItem> clientsCopy;
 	
-		private ClientsAdapter(List<ClientItem> clientsAdapter, Context context) 
+		private ClientsAdapter(List<ClientItem> clients, Context context) 
 		{
-			this.clients = clientsAdapter;
+			this.clients = clients;
 		
 			clientsCopy = new ArrayList<>();
 			clientsCopy.addAll(clients);
@@ -367,8 +363,8 @@ public class Show_Clients extends AppCompatActivity
 		{
 			TextView nameView;
 			TextView typeView;
-			TextView cityView;
-		    TextView phoneView;
+			TextView phonesView;
+		    TextView addButton;
 		}
 		
 		@Override
@@ -384,8 +380,8 @@ public class Show_Clients extends AppCompatActivity
 			
 				holder.nameView = (TextView) convertView.findViewById(R.id.tx_client_sname);
 			    holder.typeView = (TextView) convertView.findViewById(R.id.tx_clients_type);
-			    holder.cityView = (TextView) convertView.findViewById(R.id.tx_cities_name);
-			    holder.phoneView = (TextView) convertView.findViewById(R.id.tx_01);
+			    holder.phonesView = (TextView) convertView.findViewById(R.id.tx_cities_name);
+			    holder.addButton = (TextView) convertView.findViewById(R.id.tx_01);
 			
 				convertView.setTag(holder);
 			}
@@ -396,14 +392,14 @@ public class Show_Clients extends AppCompatActivity
 		
 			holder.nameView.setText(clients.get(position).getName());
 			holder.typeView.setText(clients.get(position).getType());
-			holder.cityView.setText(clients.get(position).getPhones());
+			holder.phonesView.setText(clients.get(position).getPhones());
 		
 			holder.equals(clients.get(position).getName());
 			holder.equals(clients.get(position).getType());
 			holder.equals(clients.get(position).getPhones());
 			holder.equals(clients.get(position).getId());
 		
-			holder.phoneView.setOnClickListener(new View.OnClickListener() 
+			holder.addButton.setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
 				public void onClick(View v) 
