@@ -89,7 +89,6 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
             }
         }
         catch (NullPointerException ex){
-            String aa = ex.getMessage();
 
             Toast toast = Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG);
             toast.show();
@@ -99,11 +98,11 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIcon(android.R.drawable.ic_media_pause);
 
-        Intent editintent = getIntent();
-        userId = editintent.getExtras().getInt("userID");
-        userCheckId = editintent.getExtras().getInt("user_chackID");
-        appealTableId = editintent.getExtras().getInt("appealTableID");
-        searchSubject = editintent.getExtras().getString("Subject_Searsh");
+        Intent intent = getIntent();
+        userId = intent.getExtras().getInt("userID");
+        userCheckId = intent.getExtras().getInt("user_chackID");
+        appealTableId = intent.getExtras().getInt("appealTableID");
+        searchSubject = intent.getExtras().getString("Subject_Searsh");
 
         userCheckId = userCheckId;
 
@@ -212,11 +211,11 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
         MenuItem Add = menu.findItem(R.id.action_add);
         Add.setVisible(false);
 
-        MenuItem MenuSerach = menu.findItem(R.id.action_view);
-        MenuSerach.setVisible(false);
+        MenuItem viewItem = menu.findItem(R.id.action_view);
+        viewItem.setVisible(false);
 
-        MenuItem ConnectioCheck = menu.findItem(R.id.action_search);
-        ConnectioCheck.setVisible(false);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        searchItem.setVisible(false);
 
         SearchView search = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         search.setQueryHint(getResources().getString(R.string.help_02));
@@ -420,14 +419,14 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
 
                     searchText = searchField.getText().toString().trim();
 
-                    Intent intentsers = new Intent(getApplicationContext(), Searsh_Issues_02.class);
+                    Intent intent = new Intent(getApplicationContext(), Searsh_Issues_02.class);
 
-                    intentsers.putExtra("userID", userId);
-                    intentsers.putExtra("user_chackID", userCheckId);
-                    intentsers.putExtra("appealTableID", appealTableId);
-                    intentsers.putExtra("AppealRowID", AppealRowid);
-                    intentsers.putExtra("editnamesersh", searchText);
-                    startActivity(intentsers);
+                    intent.putExtra("userID", userId);
+                    intent.putExtra("user_chackID", userCheckId);
+                    intent.putExtra("appealTableID", appealTableId);
+                    intent.putExtra("AppealRowID", AppealRowid);
+                    intent.putExtra("editnamesersh", searchText);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
                 }
             });
@@ -472,7 +471,7 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(Void... f_url) {
+        protected String doInBackground(Void... params) {
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
@@ -487,7 +486,7 @@ public class Get_Issues_Appeal_Data_Smart  extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String f_url) {
+        protected void onPostExecute(String result) {
             Snackbar.make(coordinatorLayout, status, Snackbar.LENGTH_LONG).show();
 
             if (isSuccess) {
