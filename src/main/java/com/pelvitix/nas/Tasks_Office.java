@@ -59,7 +59,7 @@ public class Tasks_Office extends AppCompatActivity {
     Connection connection;
     CoordinatorLayout coordinatorLayout;
     ProgressBar progressBar;
-    TextView issueView;
+    TextView employeeView;
     TextView dayView;
     TableLayout tableLayout;
     ResultSet resultSet;
@@ -93,7 +93,7 @@ public class Tasks_Office extends AppCompatActivity {
     public void loadEmployees(int myID) throws SQLException {
         tableLayout.removeAllViews();
 
-        String loadEmployees = "select User_App_ID ,Person_Name  From VA_UserAndEmpAndPlace where upperid  = '" + myID + "' GROUP BY User_App_ID ,Person_Name ";
+        String query = "select User_App_ID ,Person_Name  From VA_UserAndEmpAndPlace where upperid  = '" + myID + "' GROUP BY User_App_ID ,Person_Name ";
 
         progressBar.setVisibility(View.VISIBLE);
         try {
@@ -103,8 +103,8 @@ public class Tasks_Office extends AppCompatActivity {
                         , Toast.LENGTH_LONG).show();
 
             } else {
-                Statement loadEmployeesSTs = connection.createStatement();
-                resultSet = loadEmployeesSTs.executeQuery(loadEmployees);
+                Statement statement = connection.createStatement();
+                resultSet = statement.executeQuery(query);
 
                 if (resultSet.next()) {
                     for (boolean more = true; more; ) {
@@ -123,7 +123,7 @@ public class Tasks_Office extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 selectedUserId = User_App_ID;
-                                issueView.setText(Person_Name);
+                                employeeView.setText(Person_Name);
                                 tableLayout.removeAllViews();
                             }
                         });
@@ -155,7 +155,7 @@ public class Tasks_Office extends AppCompatActivity {
     public void resetFields() {
         dayView.setText("تاريخ تنفيذ المهمة ");
         missionField.setText("");
-        issueView.setText("حدد الموظف");
+        employeeView.setText("حدد الموظف");
 
     }
 
@@ -194,8 +194,8 @@ public class Tasks_Office extends AppCompatActivity {
 
         MobileAds.initialize(this, initializationStatus -> {});
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest mAd = new AdRequest.Builder().build();
-        mAdView.loadAd(mAd);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -247,8 +247,8 @@ public class Tasks_Office extends AppCompatActivity {
                 showDialog(100);
             }
         });
-        issueView = findViewById(R.id.tx_issue);
-        issueView.setOnClickListener(new View.OnClickListener() {
+        employeeView = findViewById(R.id.tx_issue);
+        employeeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -302,7 +302,7 @@ public class Tasks_Office extends AppCompatActivity {
             Calendar c = Calendar.getInstance();
 
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Date myDate = sf.parse(DateStartTime);
                     assert myDate != null;
                     c.setTime(myDate);
@@ -450,7 +450,7 @@ public class Tasks_Office extends AppCompatActivity {
         Calendar c1 = Calendar.getInstance();
 
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Date myDate = sf.parse(DateStartTime);
                 assert myDate != null;
                 c1.setTime(myDate);
