@@ -90,7 +90,7 @@ public class Searsh_Clients extends AppCompatActivity {
         File applicationDirectory = null;
         // On SDK levels below 19 applicationDirectory stays null, and the exists() call below then
         // throws.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String applicationDirectoryName = cacheDirectory.getParent();
             applicationDirectory = new File(applicationDirectoryName);
         }
@@ -154,13 +154,13 @@ public class Searsh_Clients extends AppCompatActivity {
             @Override
             public void onItemClick(@NonNull AdapterView<?> a, View v, int position, long id) {
 
-                HashMap<String, String> o = (HashMap<String, String>) adapter.getItem(position);
+                HashMap<String, String> row = (HashMap<String, String>) adapter.getItem(position);
                 // This value holds the name and the address joined by a newline, because
                 // LoadClientsTask builds it that way.
-                String clientsNames = o.get("ClientsName");
+                String clientsNames = row.get("ClientsName");
                 // Integer.decode also accepts "0x" and "#" prefixes, and a leading zero makes it
                 // read the digits as octal.
-                int clientsID = Integer.decode(o.get("ClieID"));
+                int clientsID = Integer.decode(row.get("ClieID"));
 
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("ClientsNames", clientsNames);
@@ -278,12 +278,12 @@ public class Searsh_Clients extends AppCompatActivity {
                     } else {
                         // This inserts into the proceedings-type table, not the clients table,
                         // using the user id as text.
-                        String emp_type = "INSERT INTO Issues_Proceedings_Type (Issues_Proceedings_Name,Issues_Proceedings_User)VALUES(?,?);";
+                        String query = "INSERT INTO Issues_Proceedings_Type (Issues_Proceedings_Name,Issues_Proceedings_User)VALUES(?,?);";
                         try {
                             if (connection == null) {
                                 return;
                             }
-                            PreparedStatement statement = connection.prepareStatement(emp_type);
+                            PreparedStatement statement = connection.prepareStatement(query);
                             statement.setString(1, editText.getText().toString().trim());
                             statement.setString(2, String.valueOf(userId));
                             statement.executeUpdate();
@@ -397,11 +397,11 @@ public class Searsh_Clients extends AppCompatActivity {
 
                 }
 
-                String[] firdArray = {"ClientsName"};
+                String[] from = {"ClientsName"};
                 int[] views = {R.id.tx_eg_a_name};
                 // If the query fails, adapter keeps its old value, which is null on the first load
                 // and leaves the list empty.
-                adapter = new SimpleAdapter(context, rows, R.layout.service_card, firdArray, views);
+                adapter = new SimpleAdapter(context, rows, R.layout.service_card, from, views);
                 statement.cancel();
 
             } catch (SQLException ex) {
