@@ -30,7 +30,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -181,8 +180,6 @@ public class Slide_Chamber_05 extends AppCompatActivity {
         issuesText.setText(issuesData + "\nجلسة : -" + chambersDay);
         tableLayout = findViewById(R.id.tableLayout1);
         tableLayout.removeAllViews();
-        TextInputLayout input_Doc_office = findViewById(R.id.input_Doc_office);
-        TextInputLayout input_Doc_Nots = findViewById(R.id.input_Doc_Nots);
         docOfficeEdit = findViewById(R.id.ed_Doc_office);
         docNotsEdit = findViewById(R.id.ed_Doc_Nots);
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
@@ -190,7 +187,7 @@ public class Slide_Chamber_05 extends AppCompatActivity {
         toolbar.setSubtitle("طلبات المكتب..");
         toolbar.setSubtitleTextColor(Color.BLUE);
         setSupportActionBar(toolbar);
-        new Tooltip().execute();
+        new ConnectionCheckTask().execute();
         docOfficeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -276,7 +273,7 @@ public class Slide_Chamber_05 extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public class Tooltip extends AsyncTask<Void, String, String> {
+    public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         String message = "";
         Boolean connected = false;
 
