@@ -74,7 +74,6 @@ public class Legal_Encyclopedia_index  extends AppCompatActivity {
         userCheckId = intent.getExtras().getInt("user_chackID");
         encyclopediaId = intent.getExtras().getInt("eg_aid");
         encyclopediaName = intent.getExtras().getString("eg_aname");
-        int c = userCheckId ;
 
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -95,19 +94,19 @@ public class Legal_Encyclopedia_index  extends AppCompatActivity {
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
             @SuppressWarnings("unchecked")
-            HashMap<String, String> o =  (HashMap<String, String>)adapter.getItem(position);
+            HashMap<String, String> row =  (HashMap<String, String>)adapter.getItem(position);
             // Flash the tapped row's background
             final ColorDrawable[] color = {new ColorDrawable(Color.parseColor("#b6c75c")),
                     new ColorDrawable(Color.parseColor("#FF0000"))};
             TransitionDrawable trans = new TransitionDrawable(color);
-            if(Build.VERSION.SDK_INT >= 16 ){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ){
                 view.setBackground(trans);
             }
             trans.startTransition(2000);
             final ColorDrawable[] color1 = {new ColorDrawable(Color.parseColor("#FF0000")),
                     new ColorDrawable(Color.parseColor("#b6c75c"))};
             TransitionDrawable trans1 = new TransitionDrawable(color1);
-            if(Build.VERSION.SDK_INT >= 16 ){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ){
                 view.setBackground(trans1);
             }
             trans1.startTransition(2000);
@@ -116,43 +115,43 @@ public class Legal_Encyclopedia_index  extends AppCompatActivity {
             int eg_bid = 0;
             Intent in = null;
             if (encyclopediaId==1){
-                eg_bname = o.get("Encyclopedia_index_Name");
-                Object eg_bid_obj = o.get("Encyclopedia_index_ID");
+                eg_bname = row.get("Encyclopedia_index_Name");
+                Object eg_bid_obj = row.get("Encyclopedia_index_ID");
                 eg_bid = Integer.decode((String) eg_bid_obj);
                 in = new Intent(getApplicationContext(), Legal_Encyclopedia_Detail_index.class);
                 in.putExtra("eg_aid", encyclopediaId);
             }
             else if (encyclopediaId==2){
-                eg_bname = o.get("Legislation_TypeName");
-                Object eg_bid_obj = o.get("Legislation_TypeID");
+                eg_bname = row.get("Legislation_TypeName");
+                Object eg_bid_obj = row.get("Legislation_TypeID");
                 eg_bid = Integer.decode((String) eg_bid_obj);
                 in = new Intent(getApplicationContext(), Type_Newspaper.class);
             }
             else if (encyclopediaId==5){
-                eg_bname = o.get("Encyclopedia_index_Name");
-                Object eg_bid_obj = o.get("Encyclopedia_index_ID");
+                eg_bname = row.get("Encyclopedia_index_Name");
+                Object eg_bid_obj = row.get("Encyclopedia_index_ID");
                 eg_bid = Integer.decode((String) eg_bid_obj);
                 in = new Intent(getApplicationContext(), Legal_Encyclopedia_Detail_index.class);
                 in.putExtra("eg_aid", encyclopediaId);
             }
             else if (encyclopediaId==6){
-                eg_bname = o.get("ProceduralDatesName");
-                Object eg_bid_obj = o.get("ProceduralDatesID");
+                eg_bname = row.get("ProceduralDatesName");
+                Object eg_bid_obj = row.get("ProceduralDatesID");
                 eg_bid = Integer.decode((String) eg_bid_obj);
                 in = new Intent(getApplicationContext(), Procedural_Dates_Detail.class);
                 in.putExtra("eg_aid", encyclopediaId);
             }
 
             else if (encyclopediaId==7){
-                eg_bname = o.get("Encyclopedia_index_Name");
-                Object eg_bid_obj = o.get("Encyclopedia_index_ID");
+                eg_bname = row.get("Encyclopedia_index_Name");
+                Object eg_bid_obj = row.get("Encyclopedia_index_ID");
                 eg_bid = Integer.decode((String) eg_bid_obj);
                 in = new Intent(getApplicationContext(), Legal_Encyclopedia_Detail_index.class);
                 in.putExtra("eg_aid", encyclopediaId);
             }
             else if (encyclopediaId==8){
-                eg_bname = o.get("Encyclopedia_index_Name");
-                Object eg_bid_obj = o.get("Encyclopedia_index_ID");
+                eg_bname = row.get("Encyclopedia_index_Name");
+                Object eg_bid_obj = row.get("Encyclopedia_index_ID");
                 eg_bid = Integer.decode((String) eg_bid_obj);
                 in = new Intent(getApplicationContext(), Legal_Encyclopedia_Detail_index.class);
                 in.putExtra("eg_aid", encyclopediaId);
@@ -160,15 +159,15 @@ public class Legal_Encyclopedia_index  extends AppCompatActivity {
 
             else if (encyclopediaId==9 || encyclopediaId==11 || encyclopediaId==12 || encyclopediaId==13
                     || encyclopediaId==14 || encyclopediaId==15 || encyclopediaId==16|| encyclopediaId==17 || encyclopediaId==18){
-                eg_bname = o.get("Encyclopedia_index_Name");
-                Object eg_bid_obj = o.get("Encyclopedia_index_ID");
+                eg_bname = row.get("Encyclopedia_index_Name");
+                Object eg_bid_obj = row.get("Encyclopedia_index_ID");
                 eg_bid = Integer.decode((String) eg_bid_obj);
                 in = new Intent(getApplicationContext(), Legal_Encyclopedia_Detail_index.class);
                 in.putExtra("eg_aid", encyclopediaId);
             }
             else if (encyclopediaId==19){
-                eg_bname = o.get("Encyclopedia_index_Name");
-                Object eg_bid_obj = o.get("Encyclopedia_index_ID");
+                eg_bname = row.get("Encyclopedia_index_Name");
+                Object eg_bid_obj = row.get("Encyclopedia_index_ID");
                 eg_bid = Integer.decode((String) eg_bid_obj);
                 in = new Intent(getApplicationContext(), Legislation_Data_Appeal.class);
                 in.putExtra("userID", userId);
