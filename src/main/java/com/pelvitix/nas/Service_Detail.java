@@ -146,7 +146,7 @@ public class Service_Detail extends AppCompatActivity {
 
 
         @Override
-        protected String doInBackground(Void... strings) {
+        protected String doInBackground(Void... params) {
 
             try {
 
@@ -156,11 +156,11 @@ public class Service_Detail extends AppCompatActivity {
 
                 while (resultSet.next()) {
 
-                    Map<String, String> aBooktitle = new HashMap<>();
-                    aBooktitle.put("eg_bid", resultSet.getString("service_detail_id"));
-                    aBooktitle.put("detailname", resultSet.getString("service_detail_name"));
-                    aBooktitle.put("detailadress", resultSet.getString("service_detail_adress"));
-                    list.add(aBooktitle);
+                    Map<String, String> row = new HashMap<>();
+                    row.put("eg_bid", resultSet.getString("service_detail_id"));
+                    row.put("detailname", resultSet.getString("service_detail_name"));
+                    row.put("detailadress", resultSet.getString("service_detail_adress"));
+                    list.add(row);
                 }
                 String[] from = {"detailname", "detailadress"};
                 int[] to = {R.id.tx_detailname, R.id.tx_detailadress};
@@ -201,7 +201,7 @@ public class Service_Detail extends AppCompatActivity {
 
 
         @Override
-        protected String doInBackground(Void... strings) {
+        protected String doInBackground(Void... params) {
 
             try {
 
@@ -212,11 +212,11 @@ public class Service_Detail extends AppCompatActivity {
 
                 while (resultSet.next()) {
 
-                    Map<String, String> aBooktitle = new HashMap<String, String>();
-                    aBooktitle.put("eg_bid", resultSet.getString("estate_id"));
-                    aBooktitle.put("detailname", resultSet.getString("estate_name"));
-                    aBooktitle.put("detailadress", resultSet.getString("estate_adress"));
-                    list.add(aBooktitle);
+                    Map<String, String> row = new HashMap<String, String>();
+                    row.put("eg_bid", resultSet.getString("estate_id"));
+                    row.put("detailname", resultSet.getString("estate_name"));
+                    row.put("detailadress", resultSet.getString("estate_adress"));
+                    list.add(row);
 
                 }
 
@@ -263,7 +263,7 @@ public class Service_Detail extends AppCompatActivity {
 
 
         @Override
-        protected String doInBackground(Void... strings) {
+        protected String doInBackground(Void... params) {
 
             try {
 
@@ -273,11 +273,11 @@ public class Service_Detail extends AppCompatActivity {
 
                 while (resultSet.next()) {
 
-                    Map<String, String> aBooktitle = new HashMap<String, String>();
-                    aBooktitle.put("eg_bid", resultSet.getString("postcode_id"));
-                    aBooktitle.put("detailname", resultSet.getString("postcode_office") + "\n" + resultSet.getString("postcode_code"));
-                    aBooktitle.put("detailadress", resultSet.getString("postcode_adress"));
-                    list.add(aBooktitle);
+                    Map<String, String> row = new HashMap<String, String>();
+                    row.put("eg_bid", resultSet.getString("postcode_id"));
+                    row.put("detailname", resultSet.getString("postcode_office") + "\n" + resultSet.getString("postcode_code"));
+                    row.put("detailadress", resultSet.getString("postcode_adress"));
+                    list.add(row);
 
                 }
 
@@ -321,7 +321,7 @@ public class Service_Detail extends AppCompatActivity {
         String message = "";
 
         @Override
-        protected String doInBackground(Void... strings) {
+        protected String doInBackground(Void... params) {
 
             try {
                 if (connection == null) {
