@@ -43,7 +43,7 @@ public class Procurations_Clients extends AppCompatActivity {
     TextView issuesText;
     String issuesData;
     TextView countText;
-    int clntCount = 0;
+    int clientCount = 0;
     int procurationId;
     int appUserId;
     int checkId;
@@ -196,11 +196,6 @@ public class Procurations_Clients extends AppCompatActivity {
             viewHolder.typeText.setText(items.get(position).getType());
             viewHolder.addressText.setText(items.get(position).getAddress());
 
-            String name = items.get(position).getName();
-            String type = items.get(position).getType();
-            String address = items.get(position).getAddress();
-            String procurationId = items.get(position).getProcurationId();
-            String clientId = items.get(position).getClientId();
 
             viewHolder.detailText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -222,7 +217,7 @@ public class Procurations_Clients extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     private class ClientsLoadTask extends AsyncTask<String, String, String> {
-        String z = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
+        String message = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         private boolean isSuccess = false;
 
         String SQL = "select * from V_Get_Procurations_Clients where User_App_ID  = '" + appUserId + "' and Procurations_ID  = '" + procurationId + "'";
@@ -258,10 +253,10 @@ public class Procurations_Clients extends AppCompatActivity {
 
                         stmt.cancel();
 
-                        z = "Data Found";
+                        message = "Data Found";
                         isSuccess = true;
                     } else {
-                        z = "No Data found!";
+                        message = "No Data found!";
                         isSuccess = false;
                     }
                 } else {
@@ -271,10 +266,10 @@ public class Procurations_Clients extends AppCompatActivity {
                 ex.printStackTrace();
                 StringWriter errors = new StringWriter();
                 ex.printStackTrace(new PrintWriter(errors));
-                z = errors.toString();
+                message = errors.toString();
                 isSuccess = false;
             }
-            return z;
+            return message;
         }
 
         @SuppressLint("SetTextI18n")
@@ -290,13 +285,13 @@ public class Procurations_Clients extends AppCompatActivity {
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
 
-                    clntCount = adapter.getCount();
+                    clientCount = adapter.getCount();
 
                     listView.setAdapter(adapter);
-                    countText.setText("عدد التوكيلات : -  (" + clntCount + ") ");
+                    countText.setText("عدد التوكيلات : -  (" + clientCount + ") ");
 
 
-                } catch (Exception g) {
+                } catch (Exception e) {
 
                 }
 
@@ -308,7 +303,7 @@ public class Procurations_Clients extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public class ProcurationsConnectionCheckTask extends AsyncTask<Void, String, String> {
-        String z = "";
+        String message = "";
         Boolean isSuccess = false;
 
         @Override
@@ -319,10 +314,10 @@ public class Procurations_Clients extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             try {
                 if (connection == null) {
-                    z = "Check Your Internet Access!";
+                    message = "Check Your Internet Access!";
 
                 } else {
-                    z = "avosmis plus ...";
+                    message = "avosmis plus ...";
                     isSuccess = true;
                 }
             } catch (Exception ex) {
@@ -333,7 +328,7 @@ public class Procurations_Clients extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (isSuccess) {
 
                 new ClientsLoadTask().execute();
