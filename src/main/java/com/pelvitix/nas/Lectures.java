@@ -55,10 +55,10 @@ public class Lectures extends AppCompatActivity {
 
         lectures = new ArrayList<IssueRecord>();
 
-        Intent passeid = getIntent();
-        userId = passeid.getExtras().getInt("userID");
-        typeId = passeid.getExtras().getInt("Consul_Type_ID");
-        typeName = passeid.getExtras().getString("ConsulTypename");
+        Intent intent = getIntent();
+        userId = intent.getExtras().getInt("userID");
+        typeId = intent.getExtras().getInt("Consul_Type_ID");
+        typeName = intent.getExtras().getString("ConsulTypename");
 
         coordinatorLayout = (CoordinatorLayout) this.findViewById(R.id.coordinatorLayout);
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
@@ -77,7 +77,6 @@ public class Lectures extends AppCompatActivity {
         }
         catch (NullPointerException e)
         {
-            String error = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -150,9 +149,9 @@ public class Lectures extends AppCompatActivity {
         if (id == R.id.action_exit) {
             stopService(new Intent(context,Lectures.class));
             finish();
-            Intent goToAddResident = new Intent(getApplicationContext(), Consultation_Main.class);
-            goToAddResident.putExtra("userID", userId);
-            startActivity(goToAddResident);
+            Intent intent = new Intent(getApplicationContext(), Consultation_Main.class);
+            intent.putExtra("userID", userId);
+            startActivity(intent);
 
             return true;
         }
@@ -176,9 +175,9 @@ public class Lectures extends AppCompatActivity {
         ArrayList<IssueRecord> items;
         public List<IssueRecord> lectures;
 
-        private LectureAdapter(List<IssueRecord> consulRec, Context context)
+        private LectureAdapter(List<IssueRecord> records, Context context)
         {
-            lectures = consulRec;
+            lectures = records;
             items = new ArrayList<IssueRecord>();
             items.addAll(lectures);
         }
