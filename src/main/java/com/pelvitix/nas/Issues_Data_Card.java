@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -57,7 +56,6 @@ public class Issues_Data_Card extends AppCompatActivity {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         cards = new ArrayList<>();
-        @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             boolean connected = NetworkChecker.isConnected(context);
             if (connected) {
@@ -67,7 +65,6 @@ public class Issues_Data_Card extends AppCompatActivity {
                 Toast.makeText(context," خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();
             }
         }catch(NullPointerException e){
-            String msgError = e.getMessage();
             Toast.makeText(context," خطأ فى الاتصال..." , Toast.LENGTH_LONG).show();
         }
         progressDialog = new ProgressDialog(context);
