@@ -128,7 +128,7 @@ public class Get_AvoMe_06 extends AppCompatActivity{
             progressDialog = ProgressDialog.show(context, "Synchronising", " Loading! Please Wait...", true);
         }
         @Override
-        protected String doInBackground(Void... strings) {
+        protected String doInBackground(Void... params) {
             try {
                 if (connection == null) {
                     status = "Check Your Internet Access!";
@@ -167,17 +167,17 @@ public class Get_AvoMe_06 extends AppCompatActivity{
                 if (connection == null) {
                     dataFound = false;
                 } else {
-                    String cover_id = "select Judicial_Department_No ,Courts_Name ," +
+                    String query = "select Judicial_Department_No ,Courts_Name ," +
                             "  cast(Chambers_Day as date ) as Chambers_Day ,List_AvoMe_Answer , List_AvoMe_Time , ClientType ,List_AvoMe_FromAvome From Get_AvoMe_06 where Issues_Files_ID = '" + issueId +
                             "' and Clients_ID = '"+ clientId +"' and List_AvoMe_FromAvome in (  0 , 1) ";
-                    Statement res1 = connection.createStatement();
-                    ResultSet rs1 = res1.executeQuery(cover_id);
-                    if (rs1 != null) {
-                        while(rs1.next())
+                    Statement statement = connection.createStatement();
+                    ResultSet resultSet = statement.executeQuery(query);
+                    if (resultSet != null) {
+                        while(resultSet.next())
                         {
                             try {
-                                sessions.add(new ClientRecord(rs1.getString("Chambers_Day") , rs1.getString("Courts_Name") + " //  " + rs1.getString("Judicial_Department_No") , rs1.getString("ClientType") ,
-                                        rs1.getString("List_AvoMe_Answer") , rs1.getString("List_AvoMe_Time") ));
+                                sessions.add(new ClientRecord(resultSet.getString("Chambers_Day") , resultSet.getString("Courts_Name") + " //  " + resultSet.getString("Judicial_Department_No") , resultSet.getString("ClientType") ,
+                                        resultSet.getString("List_AvoMe_Answer") , resultSet.getString("List_AvoMe_Time") ));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
