@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -73,7 +72,6 @@ public class Lawes_Main_B extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIcon(android.R.drawable.ic_media_pause);
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setSubtitle("القانون..");
         toolbar.setSubtitleTextColor(Color.BLUE);
@@ -97,7 +95,7 @@ public class Lawes_Main_B extends AppCompatActivity {
                 // Creating a transition drawable with the ColorDrawable array
                 final TransitionDrawable trans = new TransitionDrawable(color);
                 // Making the view to refer to the transition drawable
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackground(trans);
                 }
                 //Starting the transition animation to last for 2 seconds
@@ -105,7 +103,7 @@ public class Lawes_Main_B extends AppCompatActivity {
                 final ColorDrawable[] color1 = {new ColorDrawable(Color.parseColor("#FF0000")), new ColorDrawable(Color.parseColor("#b6c75c"))};
                 final TransitionDrawable trans1 = new TransitionDrawable(color1);
                 //Apply the transition from red to green
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackground(trans1);
                 }
                 //Starting the transition animation to last for 2 seconds
