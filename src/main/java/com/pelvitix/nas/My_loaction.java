@@ -67,7 +67,7 @@ public class My_loaction extends FragmentActivity implements GoogleMap.OnMarkerC
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        List lsmap = new ArrayList();
+        List locations = new ArrayList();
         map.setOnCameraIdleListener(this);
         map.setOnCameraMoveStartedListener(this);
         map.setOnCameraMoveListener(this);
@@ -82,7 +82,7 @@ public class My_loaction extends FragmentActivity implements GoogleMap.OnMarkerC
                     datanum.put("Latitude", rs.getString("FLatitudes"));
                     datanum.put("Longitude", rs.getString("FLongitudes"));
                     datanum.put("LocationName", rs.getString("Person_Name"));
-                    lsmap.add(datanum);
+                    locations.add(datanum);
                 }
             }
         } catch (SQLException e) {
@@ -90,17 +90,17 @@ public class My_loaction extends FragmentActivity implements GoogleMap.OnMarkerC
         }
         //---------------------------------------------
         // Without any location there is no first point to center the camera on
-        if (!lsmap.isEmpty()) {
-            latitude = Double.parseDouble((String) ((Map) lsmap.get(0)).get("Latitude"));
-            longitude = Double.parseDouble((String) ((Map) lsmap.get(0)).get("Longitude"));
+        if (!locations.isEmpty()) {
+            latitude = Double.parseDouble((String) ((Map) locations.get(0)).get("Latitude"));
+            longitude = Double.parseDouble((String) ((Map) locations.get(0)).get("Longitude"));
             LatLng coordinate = new LatLng(latitude, longitude);
             map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 13));
         }
-        for (int i = 0; i < lsmap.size(); i++) {
-            latitude = Double.parseDouble((String) ((Map) lsmap.get(i)).get("Latitude"));
-            longitude = Double.parseDouble((String) ((Map) lsmap.get(i)).get("Longitude"));
-            String name = (String) ((Map) lsmap.get(i)).get("LocationName");
+        for (int i = 0; i < locations.size(); i++) {
+            latitude = Double.parseDouble((String) ((Map) locations.get(i)).get("Latitude"));
+            longitude = Double.parseDouble((String) ((Map) locations.get(i)).get("Longitude"));
+            String name = (String) ((Map) locations.get(i)).get("LocationName");
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(new LatLng(latitude, longitude));
             markerOptions.title(name);
