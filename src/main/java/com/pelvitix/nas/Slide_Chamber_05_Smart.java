@@ -395,8 +395,8 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                 Slide_Chamber_05_Smart.IssuesAdapter.IssueViewHolder holder = null;
 
                 if (view == null) {
-                    final LayoutInflater layout = getLayoutInflater();
-                    view = layout.inflate(R.layout.issues_proceedings_card, viewGroup, false);
+                    final LayoutInflater inflater = getLayoutInflater();
+                    view = inflater.inflate(R.layout.issues_proceedings_card, viewGroup, false);
 
                     holder = new Slide_Chamber_05_Smart.IssuesAdapter.IssueViewHolder();
 
@@ -558,15 +558,15 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            boolean  cs = false;
+            boolean  isSuccess = false;
 
             items = new ArrayList<>();
 
             try {
 
                 if (connection == null) {
-                    cs = false;
-                    dataLoaded = cs;
+                    isSuccess = false;
+                    dataLoaded = isSuccess;
                 }
                 else {
                     Statement stmt = connection.createStatement();
@@ -585,14 +585,14 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
 
                         message = "Data Found";
-                        cs = true;
+                        isSuccess = true;
                     } else {
                         message = "No Data found!";
-                        cs = false;
+                        isSuccess = false;
                     }
 
                 }
-                dataLoaded = cs;
+                dataLoaded = isSuccess;
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -616,10 +616,10 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
                 try {
 
-                    Slide_Chamber_05_Smart.IssuesAdapter athlead = new Slide_Chamber_05_Smart.IssuesAdapter(items, context);
+                    Slide_Chamber_05_Smart.IssuesAdapter adapter = new Slide_Chamber_05_Smart.IssuesAdapter(items, context);
                     listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
-                    itemCount = athlead.getCount();
-                    listView.setAdapter(athlead);
+                    itemCount = adapter.getCount();
+                    listView.setAdapter(adapter);
 
                     countText.setText("عدد ملفات الادارى" + "  :   " + itemCount);
                 }
@@ -672,7 +672,6 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                             toast.show();
                         } else {
                             String successresult = "successfull";
-                            Boolean boolea = false;
 
 
 
@@ -710,7 +709,6 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     successresult = "Invalid!";
-                                    boolea = false;
                                 }
 
                                 //Show Successfull Process TOAST.......
@@ -781,7 +779,6 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                             toast.show();
                         } else {
                             String successresult = "successfull";
-                            Boolean boolea = false;
 
 
 
@@ -819,7 +816,6 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     successresult = "Invalid!";
-                                    boolea = false;
                                 }
 
                                 //Show Successfull Process TOAST.......
@@ -970,8 +966,8 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
                 LegalWarningsAdapter.LegalWarningViewHolder holder = null;
 
                 if (view == null) {
-                    final LayoutInflater layout = getLayoutInflater();
-                    view = layout.inflate(R.layout.issues_admin_card, viewGroup, false);
+                    final LayoutInflater inflater = getLayoutInflater();
+                    view = inflater.inflate(R.layout.issues_admin_card, viewGroup, false);
 
                     holder = new LegalWarningsAdapter.LegalWarningViewHolder();
 
@@ -1190,15 +1186,15 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            boolean  cs = false;
+            boolean  isSuccess = false;
 
             items = new ArrayList<>();
 
             try {
 
                 if (connection == null) {
-                    cs = false;
-                    dataLoaded = cs;
+                    isSuccess = false;
+                    dataLoaded = isSuccess;
                 }
                 else {
 
@@ -1230,16 +1226,16 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
 
                         message = "Data Found";
-                        cs = true;
+                        isSuccess = true;
                     }
                     else
                     {
                         message = "No Data found!";
-                        cs = false;
+                        isSuccess = false;
                     }
 
                 }
-                dataLoaded = cs;
+                dataLoaded = isSuccess;
             }
             catch(Exception e)
             {
@@ -1261,10 +1257,10 @@ public class Slide_Chamber_05_Smart extends AppCompatActivity {
 
                 try {
 
-                    Slide_Chamber_05_Smart.LegalWarningsAdapter athlead = new Slide_Chamber_05_Smart.LegalWarningsAdapter(items, context);
+                    Slide_Chamber_05_Smart.LegalWarningsAdapter adapter = new Slide_Chamber_05_Smart.LegalWarningsAdapter(items, context);
                     listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
-                    itemCount = athlead.getCount();
-                    listView.setAdapter(athlead);
+                    itemCount = adapter.getCount();
+                    listView.setAdapter(adapter);
 
                     countText.setText("إنذارات شهر : "+monthInput.getText().toString()+"     سنة : " + yearInput.getText().toString() + "\n" + "عدد الإنذارات  : - " + itemCount);
 
