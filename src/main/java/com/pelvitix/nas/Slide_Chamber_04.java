@@ -29,7 +29,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -102,20 +101,15 @@ public class Slide_Chamber_04 extends AppCompatActivity {
         departmentNo = intent.getExtras().getString("DepartmentNo");
         chambersDay = intent.getExtras().getString("ChambersDay");
         chambersFound = intent.getExtras().getInt("li_Found");
-        int checkId = userCheckId;
 
         issuesText = (TextView) findViewById(R.id.tx_issues);
         issuesText.setText(issuesData + "\n" + "جلسة : -" + chambersDay);
 
         deleteText = (TextView) findViewById(R.id.tx_delate);
 
-        TextInputLayout orderOfficeLayout = (TextInputLayout) findViewById(R.id.input_ed_Order_Office);
         orderOfficeField = (EditText) findViewById(R.id.ed_ed_Order_Office);
-        TextInputLayout litigantLayout = (TextInputLayout) findViewById(R.id.input_Order_litigant);
         litigantField = (EditText) findViewById(R.id.ed_Order_litigant);
-        TextInputLayout dispositionLayout = (TextInputLayout) findViewById(R.id.input_Final_Disposition);
         dispositionField = (EditText) findViewById(R.id.ed_Final_Disposition);
-        TextInputLayout notesLayout = (TextInputLayout) findViewById(R.id.input_Chambers_Nots);
         notesField = (EditText) findViewById(R.id.ed_Chambers_Nots);
 
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.myRadioGroup);
