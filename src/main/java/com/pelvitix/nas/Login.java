@@ -134,8 +134,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
 
         GoogleApiClient.Builder builder = new  GoogleApiClient.Builder(this);
         // add callback functions
-        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
         apiClient = builder.build();
 
@@ -162,7 +162,6 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
             }
 
         }catch (NullPointerException e){
-            String errors = e.getMessage();
             Toast.makeText(context," \u062e\u0637\u0623 \u0641\u0649 \u0627\u0644\u0627\u062a\u0635\u0627\u0644..." , Toast.LENGTH_LONG).show();   }
 
         progressDialog = new ProgressDialog(context);  progressDialog.setMessage("Please wait...");
@@ -540,17 +539,17 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
     }
 
     private boolean ensureLocationOn() {
-        boolean lctFlag = isLocationEnabled();
-        if (!lctFlag) {
+        boolean locationEnabled = isLocationEnabled();
+        if (!locationEnabled) {
             showLocationSettingsDialog();
         }
         return isLocationEnabled();
     }
 
     private boolean isLocationEnabled() {
-        LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
-                lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+                locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     private void showLocationSettingsDialog(){
@@ -801,8 +800,8 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                             if (view != null) view.setBackgroundResource(R.drawable.cell_shape); //This sets the shape you made as the background
                             toast.show();
                         }else {
-                            String infoforfound = dialogInput.getText().toString().trim();
-                            if (isValidEmail(infoforfound.trim())) {
+                            String email = dialogInput.getText().toString().trim();
+                            if (isValidEmail(email.trim())) {
 
                                 String query = "UPDATE User_App SET  Lawer_Mail" + "       = ?"
                                         + " WHERE User_App_ID" + "       = ?";
@@ -811,7 +810,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.Connecti
                                             } else {
                                                 PreparedStatement statement = connection.prepareStatement(query);
                                                 try {
-                                                    statement.setString(1, infoforfound);
+                                                    statement.setString(1, email);
                                                     statement.setInt(2, userAppId);
                                                     statement.executeUpdate();
                                                 } finally {
