@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -124,7 +123,6 @@ public class Issues_Proceedings extends AppCompatActivity
 		//-------------------------------------------------------------------------------------
 		setSupportActionBar(toolbar);
 		//-------------------------------------------------------------------------------------
-		String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		sendButton = (FloatingActionButton) findViewById(R.id.but_Send);
 
@@ -135,9 +133,6 @@ public class Issues_Proceedings extends AppCompatActivity
 
 		proceedingsNumLayout = (TextInputLayout) findViewById(R.id.input_Proceedings_Num);
 		subjectLayout = (TextInputLayout) findViewById(R.id.input_subject);
-		TextInputLayout numDayLayout = (TextInputLayout) findViewById(R.id.input_Num_Day);
-		TextInputLayout attentionLayout = (TextInputLayout) findViewById(R.id.input_Attention);
-		TextInputLayout notestLayout = (TextInputLayout) findViewById(R.id.input_nots);
 
 		proceedingsNumInput = (EditText) findViewById(R.id.ed_Proceedings_Num);
 		subjectInput = (EditText) findViewById(R.id.ed_subject);
@@ -253,7 +248,7 @@ public class Issues_Proceedings extends AppCompatActivity
 		}
 
 		@Override
-		protected void onPostExecute(String lenghtOfFile)
+		protected void onPostExecute(String result)
 		{
 			Snackbar snackbar = Snackbar
 					.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
@@ -494,7 +489,7 @@ public class Issues_Proceedings extends AppCompatActivity
 		}
 
 		@Override
-		protected void onPostExecute(String lenghtOfFile)
+		protected void onPostExecute(String message)
 		{
 
 			if (success)
