@@ -378,20 +378,20 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
                         while (rows.next()) {
                             try {
                                 String
-                                        x0 = "رقم الدعوى : - "+rows.getString("Issues_Files_No") + " --  "+rows.getString("Issues_Type_Name"),
-                                        x1 = "تاريخ بدء الدعوى :- "+rows.getString("Issues_Files_Start_Day") ,
-                                        x2 = rows.getString("Issues_Files_Subject"),
-                                        x3 = rows.getString("Issues_Status"),
-                                        x4 = rows.getString("PlaceName"),
-                                        x5 = rows.getString("Issues_Files_ID"),
-                                        x6 = rows.getString("Place_ID"),
-                                        x7 = rows.getString("Issues_Files_Status"),
-                                        x8 = rows.getString("Clients_Name"),
-                                        x9 = rows.getString("Issues_Files_No"),
-                                        x10= rows.getString("Issues_Files_Describe");
+                                        title = "رقم الدعوى : - "+rows.getString("Issues_Files_No") + " --  "+rows.getString("Issues_Type_Name"),
+                                        startDate = "تاريخ بدء الدعوى :- "+rows.getString("Issues_Files_Start_Day") ,
+                                        subject = rows.getString("Issues_Files_Subject"),
+                                        status = rows.getString("Issues_Status"),
+                                        place = rows.getString("PlaceName"),
+                                        issueFileId = rows.getString("Issues_Files_ID"),
+                                        placeId = rows.getString("Place_ID"),
+                                        fileStatus = rows.getString("Issues_Files_Status"),
+                                        clientName = rows.getString("Clients_Name"),
+                                        issueNo = rows.getString("Issues_Files_No"),
+                                        describe= rows.getString("Issues_Files_Describe");
 
 
-                                issues.add(new IssueItem(x0,x1,x2,x3,x4,x5,x6,x7,x8,x9,x10));
+                                issues.add(new IssueItem(title,startDate,subject,status,place,issueFileId,placeId,fileStatus,clientName,issueNo,describe));
                             } catch (Exception ex) {
                            ex.printStackTrace();
                             }
@@ -493,10 +493,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
             viewHolder.clientText.setText(this.issues.get(position).getClientName());
             viewHolder.numberText.setText(this.issues.get(position).getCaseNo());
 
-            String issueId = this.issues.get(position).getIssuesFileId();
-            String attName = this.issues.get(position).getAttName();
 
-            String caseno = this.issues.get(position).getCaseNo();
 
 
             int placeTypeId =
@@ -534,9 +531,6 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
                     // Get issuesFileId
                     issuesFileId = Integer.decode(issues.get(position).getIssuesFileId());
 
-                    String attName = issues.get(position).getAttName();
-                    String subject = issues.get(position).getSubject();
-                    String caseno = issues.get(position).getCaseNo();
 
                 }
             });
@@ -568,13 +562,13 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
                 public void onClick(View arg0) {
                     // Get issuesFileId
                     issuesFileId = Integer.decode(issues.get(position).getIssuesFileId());
-                    int issueStatus = Integer.decode(issues.get(position).getPlaceId());
+                    int placeId = Integer.decode(issues.get(position).getPlaceId());
 
                     // Load Issue DC-View
                     Intent detailsIntent = new Intent(getApplicationContext(), Issues_Data_Card.class);
                     detailsIntent.putExtra("userID", userId);
                     detailsIntent.putExtra("Issues_FilesID",issuesFileId);
-                    detailsIntent.putExtra("plceid",issueStatus);
+                    detailsIntent.putExtra("plceid",placeId);
                     startActivity(detailsIntent);
 
                 }
