@@ -106,7 +106,6 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 				Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
 			}
 		}catch (NullPointerException npe){
-			String val = npe.getMessage();
 			Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
 		}
 		progressDialog = new ProgressDialog(context);
@@ -118,7 +117,6 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			int verCode = pInfo.versionCode ;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -148,7 +146,7 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 		Boolean success = false;
 
 		@Override
-		protected String doInBackground(Void... urls) {
+		protected String doInBackground(Void... params) {
 			try {
 				// The message and success flag are set here, and onPostExecute reads only success.
 				if (connection == null) {
