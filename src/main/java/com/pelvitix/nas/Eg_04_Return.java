@@ -64,7 +64,6 @@ public class Eg_04_Return extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...",Toast.LENGTH_LONG).show();
             }
         } catch (NullPointerException e) {
-            String string = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...",Toast.LENGTH_LONG).show();
         }
 
