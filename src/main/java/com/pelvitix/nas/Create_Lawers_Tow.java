@@ -62,8 +62,8 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
 
     ImageView pictureView;
 
-    SimpleAdapter clientsAdapter;
-    int clientId = 0;
+    SimpleAdapter whoToldYouAdapter;
+    int selectedToldYouId = 0;
 
     Connection connection;
     ResultSet resultSet;
@@ -77,7 +77,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
     int cityId;
     String unionsNumber;
     String lawyerOfficeName;
-    Spinner clientSpinner;
+    Spinner toldYouSpinner;
     byte[] imageBytes;
     int versionCode;
 
@@ -103,13 +103,13 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
 
                     try {
                         Bitmap bitmap2 = ((BitmapDrawable) pictureView.getDrawable()).getBitmap();
-                        ByteArrayOutputStream bYtE = new ByteArrayOutputStream();
-                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, bYtE);
-                        imageBytes = bYtE.toByteArray();
+                        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                        bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                        imageBytes = outputStream.toByteArray();
                         imageBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-                        byte[] decodedString = Base64.decode(imageBase64, Base64.DEFAULT);
-                        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                        pictureView.setImageBitmap(decodedByte);
+                        byte[] decodedBytes = Base64.decode(imageBase64, Base64.DEFAULT);
+                        Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                        pictureView.setImageBitmap(decodedBitmap);
 
                         createButton.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
@@ -192,8 +192,8 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
         pictureView = (ImageView) findViewById(R.id.imageme);
 
         // == Spinner
-        clientSpinner = (Spinner) findViewById(R.id.simpleSpinner);
-        clientSpinner.setOnItemSelectedListener(this);
+        toldYouSpinner = (Spinner) findViewById(R.id.simpleSpinner);
+        toldYouSpinner.setOnItemSelectedListener(this);
 
 
 
@@ -288,7 +288,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
 
             if (unionId == 0 || cityId == 0 || imageBase64.trim().length() == 0 || daysOfWeek.trim().length() == 0
                     || times.trim().length() == 0 || phone1.trim().length() == 0 || phone2.trim().length() == 0
-                    || phone3.trim().length() == 0 || clientId == 0 ) {
+                    || phone3.trim().length() == 0 || selectedToldYouId == 0 ) {
 
                 resultMessage = "يجب ادخال كل البيانات..";
                 return resultMessage;
@@ -303,13 +303,13 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
                     resultMessage = "Check Your Internet Access!";
                 } else {
                     // == If Connection Open
-                    String insertStudent = "INSERT INTO User_App (upperid,User_App_Num,cities_id,Person_Name,Lawer_Office_Name,Lawer_Disc"
+                    String insertQuery = "INSERT INTO User_App (upperid,User_App_Num,cities_id,Person_Name,Lawer_Office_Name,Lawer_Disc"
                             + ",Unions_ID,User_App_Membership,Lawer_Phon1,Lawer_Phon2,Lawer_Phon3,Lawer_Address,User_App_Type,Lawer_Mail,"
                             + "User_App_Android,Lawer_Type,User_App_Stutas,Version_NO,User_Told_You,User_Iamge)VALUES("
                             + "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
 
-                    PreparedStatement statement = connection.prepareStatement(insertStudent);
+                    PreparedStatement statement = connection.prepareStatement(insertQuery);
                     statement.setString(1, String_upper_USER_ZERO);
                     statement.setString(2, String.valueOf(serial_num));
                     statement.setString(3, String.valueOf(cityId));
@@ -328,7 +328,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
                     statement.setString(16, String.valueOf(iCD_type));
                     statement.setString(17, String.valueOf(iCD_stutus));
                     statement.setString(18, String.valueOf(versionCode));
-                    statement.setString(19, String.valueOf(clientId));
+                    statement.setString(19, String.valueOf(selectedToldYouId));
                     statement.setString(20, imageBase64);
                     if (statement.executeUpdate() > 0) {
                         resultMessage = "successful";
@@ -371,8 +371,8 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
                                int arg2, long arg3) {
 
         HashMap<String, String> map =
-                (HashMap<String, String>) clientsAdapter.getItem(arg2);
-        clientId = Integer.decode(map.get("clientsid")) ;
+                (HashMap<String, String>) whoToldYouAdapter.getItem(arg2);
+        selectedToldYouId = Integer.decode(map.get("clientsid")) ;
     }
     @Override
     public void onNothingSelected(AdapterView<?> arg0) {
@@ -382,15 +382,15 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
 
     // == Create Class To Load Spinner from Database ==========================================
     @SuppressLint("StaticFieldLeak")
-    public class LoadClientsTask extends AsyncTask<Void, String, String> {
+    public class WhoToldYouTask extends AsyncTask<Void, String, String> {
         Boolean loaded = false;
-        List<Map<String, String>> clients = null;
+        List<Map<String, String>> whoToldYouItems = null;
 
 
         @Override
         protected void onPreExecute() {
             progressDialog.show();
-            clients = new ArrayList<Map<String, String>>();
+            whoToldYouItems = new ArrayList<Map<String, String>>();
 
         }
 
@@ -400,22 +400,22 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
 
             try {
 
-                String clientsQuery = "select IDD , Namee from VA_WhoToldYou ";
+                String whoToldYouQuery = "select IDD , Namee from VA_WhoToldYou ";
 
                 Statement statement = connection.createStatement();
-                resultSet = statement.executeQuery(clientsQuery);
+                resultSet = statement.executeQuery(whoToldYouQuery);
                 while (resultSet.next()) {
                     HashMap<String, String> map = new HashMap<String, String>();
 
                     map.put("clientsid", resultSet.getString("IDD"));
                     map.put("clientsname", resultSet.getString("Namee"));
 
-                    clients.add(map);
+                    whoToldYouItems.add(map);
                 }
-                String[] clientsFrom = new String[]{"clientsname"};
-                int[] clientsTo = new int[]{R.id.tx_eg_a_name};
-                clientsAdapter = new SimpleAdapter(context, clients,
-                        R.layout.lawes_main_card_01, clientsFrom, clientsTo);
+                String[] fromColumns = new String[]{"clientsname"};
+                int[] toLayoutIds = new int[]{R.id.tx_eg_a_name};
+                whoToldYouAdapter = new SimpleAdapter(context, whoToldYouItems,
+                        R.layout.lawes_main_card_01, fromColumns, toLayoutIds);
 
 
             } catch (SQLException exception) {
@@ -431,7 +431,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
 
         @Override
         protected void onPostExecute(String result) {
-            clientSpinner.setAdapter(clientsAdapter);
+            toldYouSpinner.setAdapter(whoToldYouAdapter);
             progressDialog.hide();
 
             if (loaded) {
@@ -469,7 +469,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
             progressDialog.hide();
 
             if (connected) {
-                new LoadClientsTask().execute();
+                new WhoToldYouTask().execute();
             }
         }
 
