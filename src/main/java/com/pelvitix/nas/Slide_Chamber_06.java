@@ -30,7 +30,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -109,8 +108,6 @@ public class Slide_Chamber_06 extends AppCompatActivity {
         tableLayout = findViewById(R.id.tableLayout1);
         tableLayout.removeAllViews();
 
-        TextInputLayout inputDocOffice = findViewById(R.id.input_Doc_office);
-        TextInputLayout inputDocNots = findViewById(R.id.input_Doc_Nots);
 
 
         docOfficeInput = findViewById(R.id.ed_Doc_office);
@@ -123,7 +120,7 @@ public class Slide_Chamber_06 extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // Check the connection and load the documents
-        new Tooltip().execute();
+        new ConnectionCheckTask().execute();
 
         docOfficeInput.addTextChangedListener(new TextWatcher() {
 
@@ -242,8 +239,8 @@ public class Slide_Chamber_06 extends AppCompatActivity {
                         stringFourRow.setSpan(new ForegroundColorSpan(Color.GRAY), 0, stringFourRow.length(), 0);
                         stringBuilder.append(stringFourRow);
 
-                        TextView textViewStarPro = new TextView(getApplicationContext());
-                        textViewStarPro.setOnClickListener(new View.OnClickListener() {
+                        TextView textView = new TextView(getApplicationContext());
+                        textView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -256,11 +253,11 @@ public class Slide_Chamber_06 extends AppCompatActivity {
                             }
                         });
 
-                        textViewStarPro.setText(stringBuilder, TextView.BufferType.SPANNABLE);
-                        textViewStarPro.setPadding(0, 5, 0, 5);
-                        textViewStarPro.setTextSize(14);
-                        textViewStarPro.setTypeface(null, Typeface.BOLD);
-                        doc_row.addView(textViewStarPro);
+                        textView.setText(stringBuilder, TextView.BufferType.SPANNABLE);
+                        textView.setPadding(0, 5, 0, 5);
+                        textView.setTextSize(14);
+                        textView.setTypeface(null, Typeface.BOLD);
+                        doc_row.addView(textView);
                         more = resultSet.next();
                         tableLayout.addView(doc_row);
                     }
@@ -282,7 +279,7 @@ public class Slide_Chamber_06 extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public class Tooltip extends AsyncTask<Void, String, String> {
+    public class ConnectionCheckTask extends AsyncTask<Void, String, String> {
         String message = "";
         Boolean success = false;
 
