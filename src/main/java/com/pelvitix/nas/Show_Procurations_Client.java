@@ -70,11 +70,11 @@ public class Show_Procurations_Client extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIcon(android.R.drawable.ic_media_pause);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        Intent nd = getIntent();
-        userId = nd.getExtras().getInt("userID");
-        userCheckId = nd.getExtras().getInt("user_chackID");
-        nd.getExtras().getInt("clientsid");
-        nd.getExtras().getString("clientsname");
+        Intent intent = getIntent();
+        userId = intent.getExtras().getInt("userID");
+        userCheckId = intent.getExtras().getInt("user_chackID");
+        intent.getExtras().getInt("clientsid");
+        intent.getExtras().getString("clientsname");
         if (userCheckId == 0)
             userAppId = userId;
         else if (userCheckId > 0)
@@ -244,9 +244,9 @@ public class Show_Procurations_Client extends AppCompatActivity {
                     public void onClick(View v) {
                         procurationId = Integer.decode(procurationList.get(position).getProcurationId());
                         procurationTypeId = Integer.decode(procurationList.get(position).getProcurationTypeId());
-                        String x = procurationList.get(position).getProcurationNum();
-                        String y = procurationList.get(position).getProcurationType();
-                        issuesData = x  + "\n" + y;
+                        String procurationNum = procurationList.get(position).getProcurationNum();
+                        String procurationType = procurationList.get(position).getProcurationType();
+                        issuesData = procurationNum  + "\n" + procurationType;
                         Intent i = new Intent(getApplicationContext(), Show_Clients.class);
                         i.putExtra("userID", userId);
                         i.putExtra("user_chackID", userCheckId);
@@ -262,9 +262,9 @@ public class Show_Procurations_Client extends AppCompatActivity {
                     public void onClick(View v) {
                         procurationId = Integer.decode(procurationList.get(position).getProcurationId());
                         procurationTypeId = Integer.decode(procurationList.get(position).getProcurationTypeId());
-                        String x = procurationList.get(position).getProcurationNum();
-                        String y = procurationList.get(position).getProcurationType();
-                        issuesData = x  + "\n" + y;
+                        String procurationNum = procurationList.get(position).getProcurationNum();
+                        String procurationType = procurationList.get(position).getProcurationType();
+                        issuesData = procurationNum  + "\n" + procurationType;
                         Intent i = new Intent(getApplicationContext(), Procurations_Clients.class);
                         i.putExtra("userID", userId);
                         i.putExtra("user_chackID", userCheckId);
