@@ -124,7 +124,7 @@ public void clearAppData() {
         {
             @Override
             @SuppressWarnings("unchecked")
-            public void onItemClick(AdapterView<?> lw, final View view, int i, long id)
+            public void onItemClick(AdapterView<?> adapterView, final View view, int i, long id)
             {
 
                 // This assumes the adapter holds maps from LoadCitiesTask. It runs only when list
@@ -134,14 +134,14 @@ public void clearAppData() {
                         adapter.getItem(i);
                 // This shows the display text with the count in parentheses, not the bare
                 // cities_name stored under "cityname".
-                String Cities= map.get("citiesname");
+                String town= map.get("citiesname");
                 // Integer.decode treats a leading 0 as octal and 0x as hex. A null or non-numeric
                 // cities_id throws here on the UI thread.
                 int citiesid = Integer.decode(map.get("citiesid"));
 
                 Intent intent = new Intent(getApplicationContext(), Show_LawersData.class);
                 intent.putExtra("citiesid",citiesid);
-                intent.putExtra("Town", Cities);
+                intent.putExtra("Town", town);
                 startActivity(intent);
             }
 
@@ -254,7 +254,7 @@ public void clearAppData() {
                     message = "avosmis plus ...";
                     isSuccess = true;
                 }
-            } catch (Exception lw) {
+            } catch (Exception ex) {
                 isSuccess = false;
             }
 
@@ -369,7 +369,7 @@ public void clearAppData() {
     public class  LogInsertTask extends AsyncTask<Void, String, String>
     {
         String message = "";
-        Boolean Pass_Fill = false;
+        Boolean isSuccess = false;
 
        @Override
         protected void onPreExecute()
@@ -391,26 +391,26 @@ public void clearAppData() {
             } else {
                     // userId is concatenated into the SQL text, so the statement sent depends on
                     // its current value; it is 1 after the first tap.
-                    String Sq_Inset = "INSERT INTO Log_SYS (User_ID,Log_Tabel_Name,Log_Nots)VALUES('"+userId+"','avome','لايوجد');";
+                    String insertQuery = "INSERT INTO Log_SYS (User_ID,Log_Tabel_Name,Log_Nots)VALUES('"+userId+"','avome','لايوجد');";
                     statement = connection.createStatement();
                     // The INSERT is run through executeUpdate and its update count is checked. Any
                     // exception thrown here is caught below, and its message becomes the toast
                     // text.
-                    int rows = statement.executeUpdate(Sq_Inset);
-                    // Pass_Fill and message are set only from whether a row was inserted. Nothing
-                    // reads Pass_Fill afterwards except an empty branch.
+                    int rows = statement.executeUpdate(insertQuery);
+                    // isSuccess and message are set only from whether a row was inserted. Nothing
+                    // reads isSuccess afterwards except an empty branch.
                     if (rows > 0) {
                         message = "successful";
-                        Pass_Fill = true;
+                        isSuccess = true;
                                      } else {
                         message = "Invalid!";
-                        Pass_Fill = false;
+                        isSuccess = false;
                     }
                 }
 
         }
         catch (Exception e) {
-            Pass_Fill = false;
+            isSuccess = false;
             message = e.getMessage();
         }
     }
@@ -421,7 +421,7 @@ public void clearAppData() {
         protected void onPostExecute(String r) {
             progressDialog.hide();
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            if (Pass_Fill) {
+            if (isSuccess) {
                ;
             }
         }
