@@ -106,15 +106,15 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 
-                HashMap<String, String> o = (HashMap<String, String>) adapter.getItem(position);
-                String clientsNames = o.get("Proceedings_Name");
+                HashMap<String, String> map = (HashMap<String, String>) adapter.getItem(position);
+                String courtName = map.get("Proceedings_Name");
                 // The "ProceedingsType_ID" key holds Courts_ID, so callers read a court id under
                 // the proceedings key.
-                int clientsID = Integer.decode(o.get("ProceedingsType_ID"));
+                int courtId = Integer.decode(map.get("ProceedingsType_ID"));
 
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("ProceedingsName", clientsNames);
-                returnIntent.putExtra("ProceedingsType_ID", clientsID);
+                returnIntent.putExtra("ProceedingsName", courtName);
+                returnIntent.putExtra("ProceedingsType_ID", courtId);
                 setResult(2, returnIntent);
                 finish();
                 overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
@@ -207,13 +207,13 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
                     } else {
                         // The trimmed name and the user id are bound as parameters, so the text
                         // cannot change the statement.
-                        String emp_type = "INSERT INTO Courts (Courts_Name,Courts_User)VALUES(?,?);";
+                        String insertQuery = "INSERT INTO Courts (Courts_Name,Courts_User)VALUES(?,?);";
                         try {
                             if (connection == null) {
                                 Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            PreparedStatement statement = connection.prepareStatement(emp_type);
+                            PreparedStatement statement = connection.prepareStatement(insertQuery);
                             statement.setString(1, editText.getText().toString().trim());
                             statement.setString(2, String.valueOf(userId));
                             // executeQuery on an INSERT usually throws even after the row is
@@ -324,11 +324,11 @@ public class Searsh_Courts_Type extends androidx.appcompat.app.AppCompatActivity
                     rows.add(dataMap);
                 }
 
-                String[] firdArray = {"Proceedings_Name"};
+                String[] fromColumns = {"Proceedings_Name"};
                 int[] views = {R.id.tx_eg_a_name};
                 // On a failure, the previous adapter stays in place, so the list keeps showing the
                 // last good results.
-                adapter = new SimpleAdapter(context, rows, R.layout.service_card, firdArray, views);
+                adapter = new SimpleAdapter(context, rows, R.layout.service_card, fromColumns, views);
                 statement.cancel();
 
             } catch (SQLException ex) {
