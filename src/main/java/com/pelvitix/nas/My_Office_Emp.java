@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -64,7 +63,6 @@ public class My_Office_Emp extends AppCompatActivity
         }
         catch (NullPointerException e)
         {
-            String message = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
         progressDialog = new ProgressDialog(context);
@@ -78,7 +76,6 @@ public class My_Office_Emp extends AppCompatActivity
         userId = intent_Info.getInt("userID");
         Toast.makeText(context, "  zzzzz  " +userId, Toast.LENGTH_LONG).show();
 
-        CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorLayout);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setSubtitle(" مكتبى ..");
 
@@ -158,7 +155,6 @@ public class My_Office_Emp extends AppCompatActivity
             catch (Exception e)
             {
                 connected = false;
-                String message = e.getMessage();
             }
             return null;
         }
@@ -317,7 +313,6 @@ public class My_Office_Emp extends AppCompatActivity
             }
             catch (NullPointerException e)
             {
-                String msg = e.getMessage();
             }
             return convertView;
         }
