@@ -118,10 +118,10 @@ public class Lawes_Main extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each row is one of the maps built in LoadListTask, so both values read from it
                 // are Strings.
-                HashMap<String, Object> obj = (HashMap<String, Object>) adapter.getItem(position);
+                HashMap<String, Object> map = (HashMap<String, Object>) adapter.getItem(position);
                 final ColorDrawable[] color = {new ColorDrawable(Color.parseColor("#b6c75c")), new ColorDrawable(Color.parseColor("#FF0000"))};
                 final TransitionDrawable trans = new TransitionDrawable(color);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackground(trans);
                 }
                 // The second background set right after replaces this one, so only the
@@ -129,12 +129,12 @@ public class Lawes_Main extends AppCompatActivity {
                 trans.startTransition(2000);
                 final ColorDrawable[] color1 = {new ColorDrawable(Color.parseColor("#FF0000")), new ColorDrawable(Color.parseColor("#b6c75c"))};
                 final TransitionDrawable trans1 = new TransitionDrawable(color1);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackground(trans1);
                 }
                 trans1.startTransition(2000);
-                String eg_aname = (String) obj.get("eg_aname");
-                String eg_aid1 = (String) obj.get("eg_aid");
+                String eg_aname = (String) map.get("eg_aname");
+                String eg_aid1 = (String) map.get("eg_aid");
 
                 // Integer.decode accepts a "0x" or "#" prefix and a leading zero means octal, so
                 // an id such as "010" becomes 8; a null or non-numeric id throws.
