@@ -58,7 +58,7 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int totalItems = listView.getCount();
-                if (scrollState == 0 && listView.getLastVisiblePosition() >= totalItems - 1 && pageCount < 2) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.getLastVisiblePosition() >= totalItems - 1 && pageCount < 2) {
                     Log.i(logTag, "loading more data");
                     Toast.makeText(context, "loading more data", Toast.LENGTH_LONG).show();
                 }
@@ -68,10 +68,10 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
 
     private void speakText() {
 
-        String strex = editText.getText().toString();
+        String text = editText.getText().toString();
 
         if (result == textToSpeech.setLanguage(Locale.US)) {
-            textToSpeech.speak(strex, TextToSpeech.QUEUE_FLUSH, null);
+            textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         } else {
             Toast.makeText(getApplicationContext(), "Enter right Words...... ", Toast.LENGTH_LONG).show();
 
@@ -144,7 +144,7 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
                     } else {
 
 
-                        String queryx = "INSERT INTO Chating (Chating_Group_ID,UserSender,Messag,MessagCase)" +
+                        String query = "INSERT INTO Chating (Chating_Group_ID,UserSender,Messag,MessagCase)" +
                                 "VALUES(?,?,?,'1');";
 
 
@@ -154,19 +154,19 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
                                 Toast.makeText(context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                             } else {
 
-                                PreparedStatement statementx = connection.prepareStatement(queryx);
-                                statementx.setString(1, String.valueOf(groupId));
-                                statementx.setString(2, String.valueOf(userId));
-                                statementx.setString(3, editText.getText().toString().trim());
+                                PreparedStatement statement = connection.prepareStatement(query);
+                                statement.setString(1, String.valueOf(groupId));
+                                statement.setString(2, String.valueOf(userId));
+                                statement.setString(3, editText.getText().toString().trim());
 
-                                statementx.executeUpdate();
-                                statementx.close();
+                                statement.executeUpdate();
+                                statement.close();
 
                             }
 
 
-                        } catch (Exception ee) {
-                            Toast.makeText(context, "Error in sending message ....  " + ee.getMessage(), Toast.LENGTH_LONG).show();
+                        } catch (Exception ex) {
+                            Toast.makeText(context, "Error in sending message ....  " + ex.getMessage(), Toast.LENGTH_LONG).show();
                             return true;
                         }
 
@@ -213,8 +213,8 @@ public class Show_Chating extends AppCompatActivity implements  TextToSpeech.OnI
                         }
 
 
-                    } catch (Exception xx) {
-                        Toast.makeText(context, "Error in sending message ....  " + xx.getMessage(), Toast.LENGTH_LONG).show();
+                    } catch (Exception ex) {
+                        Toast.makeText(context, "Error in sending message ....  " + ex.getMessage(), Toast.LENGTH_LONG).show();
                         return;
                     }
 
