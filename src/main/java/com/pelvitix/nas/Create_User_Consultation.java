@@ -70,10 +70,10 @@ public class Create_User_Consultation extends AppCompatActivity {
         // snack Bar
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         //get Intent data
-        Intent is = getIntent();
-        userId = is.getExtras().getInt("userID");
-        consultTypeId = is.getExtras().getInt("Consul_Type_ID");
-        consultationTypeName = is.getExtras().getString("ConsulTypename");
+        Intent intent = getIntent();
+        userId = intent.getExtras().getInt("userID");
+        consultTypeId = intent.getExtras().getInt("Consul_Type_ID");
+        consultationTypeName = intent.getExtras().getString("ConsulTypename");
         //top toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setSubtitleTextColor(Color.BLUE);
