@@ -45,7 +45,6 @@ public class Eg_03 extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
         }catch ( NullPointerException e){
-            String errorMessage = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -75,10 +74,10 @@ public class Eg_03 extends AppCompatActivity {
                     Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                 } else {
                     stopService(new Intent(context, Eg_03.class));
-                    Intent Pscreen = new Intent(getApplicationContext(), Eg_03_Main.class);
+                    Intent nextScreen = new Intent(getApplicationContext(), Eg_03_Main.class);
                     int TypeId = 1;
-                    Pscreen.putExtra("type_id",TypeId);
-                    startActivity(Pscreen);
+                    nextScreen.putExtra("type_id",TypeId);
+                    startActivity(nextScreen);
                 }
             }
         });
@@ -90,10 +89,10 @@ public class Eg_03 extends AppCompatActivity {
                     Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                 } else {
                     stopService(new Intent(context, Eg_03.class));
-                    Intent Pscreen = new Intent(getApplicationContext(), Eg_03_Main.class);
+                    Intent nextScreen = new Intent(getApplicationContext(), Eg_03_Main.class);
                     int TypeId = 2;
-                    Pscreen.putExtra("type_id",TypeId);
-                    startActivity(Pscreen);
+                    nextScreen.putExtra("type_id",TypeId);
+                    startActivity(nextScreen);
                 }
             }
         });
@@ -106,10 +105,10 @@ public class Eg_03 extends AppCompatActivity {
                     Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                 } else {
                     stopService(new Intent(context, Eg_03.class));
-                    Intent Pscreen = new Intent(getApplicationContext(), Eg_03_Main.class);
+                    Intent nextScreen = new Intent(getApplicationContext(), Eg_03_Main.class);
                     int TypeId = 3;
-                    Pscreen.putExtra("type_id",TypeId);
-                    startActivity(Pscreen);
+                    nextScreen.putExtra("type_id",TypeId);
+                    startActivity(nextScreen);
                 }
             }
         });
@@ -122,10 +121,10 @@ public class Eg_03 extends AppCompatActivity {
                     Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG).show();
                 } else {
                     stopService(new Intent(context, Eg_03.class));
-                    Intent Pscreen = new Intent(getApplicationContext(), Eg_03_Main.class);
+                    Intent nextScreen = new Intent(getApplicationContext(), Eg_03_Main.class);
                     int TypeId = 4;
-                    Pscreen.putExtra("type_id",TypeId);
-                    startActivity(Pscreen);
+                    nextScreen.putExtra("type_id",TypeId);
+                    startActivity(nextScreen);
                 }
             }
         });
