@@ -57,17 +57,17 @@ public class Information extends AppCompatActivity {
         // The type_id set here picks both the query and the map keys that InformationData uses.
         firstButton.setOnClickListener(v -> {
             if (connection == null) {
-                Toast toast8 = Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG);
-                toast8.show();
+                Toast toast = Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG);
+                toast.show();
             } else {
                 context.stopService(new Intent(context, Information.class));
 
-                Intent n_nn = new Intent(getApplicationContext(), InformationData.class);
+                Intent nextScreen = new Intent(getApplicationContext(), InformationData.class);
                 // 1 loads services. 2 and 3 both load cities with upperid '1', each under its own
                 // map keys.
-                n_nn.putExtra("type_id",1);
-                n_nn.putExtra("type_name","خدمات ... ");
-                startActivity(n_nn);
+                nextScreen.putExtra("type_id",1);
+                nextScreen.putExtra("type_name","خدمات ... ");
+                startActivity(nextScreen);
 
             }
         });
@@ -76,15 +76,15 @@ public class Information extends AppCompatActivity {
 
         secondButton.setOnClickListener(v -> {
             if (connection == null) {
-                Toast toast8 = Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG);
-                toast8.show();
+                Toast toast = Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG);
+                toast.show();
             } else {
                 context.stopService(new Intent(context, Information.class));
 
-                Intent n_nn = new Intent(getApplicationContext(), InformationData.class);
-                n_nn.putExtra("type_id",2);
-                n_nn.putExtra("type_name","مقار الشهر العقارى ... ");
-                startActivity(n_nn);
+                Intent nextScreen = new Intent(getApplicationContext(), InformationData.class);
+                nextScreen.putExtra("type_id",2);
+                nextScreen.putExtra("type_name","مقار الشهر العقارى ... ");
+                startActivity(nextScreen);
 
             }
         });
@@ -93,15 +93,15 @@ public class Information extends AppCompatActivity {
 
         thirdButton.setOnClickListener(v -> {
             if (connection == null) {
-                Toast toast8 = Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG);
-                toast8.show();
+                Toast toast = Toast.makeText(context, "Error in connection.... ", Toast.LENGTH_LONG);
+                toast.show();
             } else {
                 context.stopService(new Intent(context, Information.class));
 
-                Intent n_nn = new Intent(getApplicationContext(), InformationData.class);
-                n_nn.putExtra("type_id",3);
-                n_nn.putExtra("type_name","أكواد بريد مصر ... ");
-                startActivity(n_nn);
+                Intent nextScreen = new Intent(getApplicationContext(), InformationData.class);
+                nextScreen.putExtra("type_id",3);
+                nextScreen.putExtra("type_name","أكواد بريد مصر ... ");
+                startActivity(nextScreen);
 
             }
         });
@@ -189,8 +189,8 @@ public class Information extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // Reads the message field, which matches the returned result because doInBackground
             // returns it.
-            android.widget.Toast toast4 = android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT);
-            toast4.show();
+            android.widget.Toast toast = android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT);
+            toast.show();
 
             if(connected){
 
