@@ -906,17 +906,17 @@ public class Get_Clients_Data extends AppCompatActivity {
                 viewHolder.equals(clients.get(position).getPassword());
 
                 String check = clients.get(position).getUserNameId();
-                String c1 = clients.get(position).getPhone1();
-                String c2 = clients.get(position).getPhone2();
+                String firstPhone = clients.get(position).getPhone1();
+                String secondPhone = clients.get(position).getPhone2();
                 String date = clients.get(position).getExpiryDate();
 
-                if (c1.equals("0")) {
+                if (firstPhone.equals("0")) {
                     viewHolder.phone1Text.setVisibility(View.INVISIBLE);
                 } else {
                     viewHolder.phone1Text.setVisibility(View.VISIBLE);
                 }
 
-                if (c2.equals("0")) {
+                if (secondPhone.equals("0")) {
                     viewHolder.phone2Text.setVisibility(View.INVISIBLE);
 
                 } else {
@@ -953,29 +953,29 @@ public class Get_Clients_Data extends AppCompatActivity {
                     viewHolder.editExpiryButton.setVisibility(View.INVISIBLE);
                 }
 
-                String sS = "<font color='red'>" + "رجل" + "</font>";
+                String highlighted = "<font color='red'>" + "رجل" + "</font>";
 
                 String text = viewHolder.clientType.getText().toString();
 
-                text = text.replaceAll("رجل", sS);
+                text = text.replaceAll("رجل", highlighted);
                 viewHolder.clientType.setText(Html.fromHtml(text));
 
                 viewHolder.whatsappButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String n = clients.get(position).getName();
-                        String u = clients.get(position).getUserNameLabel();
-                        String p = clients.get(position).getPasswordLabel();
+                        String name = clients.get(position).getName();
+                        String userNameLabel = clients.get(position).getUserNameLabel();
+                        String passwordLabel = clients.get(position).getPasswordLabel();
 
                         String message = "مرحبا... "
-                                + n +
+                                + name +
                                 "\nادعوك ...\n" +
                                 "للعمل  على التطبيق :  " +
                                 "\n  افومى / avome  مستشارك القانونى اون لاين\n" +
                                 " ولمتابعة ملفاتك بالمكتب \n" +
                                 " واستشاراتك القانونية\n" +
-                                u + "\n" +
-                                p + "\n" +
+                                userNameLabel + "\n" +
+                                passwordLabel + "\n" +
                                 "الموجود على متجر بلاى \n" +
                                 "http://play.google.com/store/apps/details?id=com.pelvitix.avome" +
                                 "\n" +
@@ -1002,10 +1002,10 @@ public class Get_Clients_Data extends AppCompatActivity {
                 viewHolder.facebookButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String n = clients.get(position).getName();
+                        String name = clients.get(position).getName();
 
                         String message = "مرحبا... "
-                                + n +
+                                + name +
                                 "\nادعوك ...\n" +
                                 "للعمل  على التطبيق :  " +
                                 "\n  افومى / avome  مستشارك القانونى اون لاين\n" +
