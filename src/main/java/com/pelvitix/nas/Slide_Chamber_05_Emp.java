@@ -186,14 +186,14 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
     public void showEditIssueDayDialog() {
         View promptsView = LayoutInflater.from(context).inflate(R.layout.prompts_changedaya, null);
 
-        AlertDialog.Builder ab = new AlertDialog.Builder(context);
-        ab.setView(promptsView);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setView(promptsView);
 
         final EditText input = promptsView.findViewById(R.id.editTextDialogUserInput);
 
-        ab.setCancelable(false);
+        alertDialogBuilder.setCancelable(false);
 
-        ab.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -227,7 +227,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                 }
             }
         });
-        ab.setNegativeButton(
+        alertDialogBuilder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
 
@@ -239,7 +239,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
         );
 
         // create alert dialog
-        AlertDialog alertDialog = ab.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
@@ -249,14 +249,14 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
     public void showEditWarningDayDialog() {
         View promptsView = LayoutInflater.from(context).inflate(R.layout.prompts_changedaya, null);
 
-        AlertDialog.Builder ab = new AlertDialog.Builder(context);
-        ab.setView(promptsView);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setView(promptsView);
 
         final EditText input = promptsView.findViewById(R.id.editTextDialogUserInput);
 
-        ab.setCancelable(false);
+        alertDialogBuilder.setCancelable(false);
 
-        ab.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -290,7 +290,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                 }
             }
         });
-        ab.setNegativeButton(
+        alertDialogBuilder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
 
@@ -303,7 +303,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
 
 
         // create alert dialog
-        AlertDialog alertDialog = ab.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
@@ -313,14 +313,14 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
     public void showWarningReceiveDialog() {
         View promptsView = LayoutInflater.from(context).inflate(R.layout.prompts_admin, null);
 
-        AlertDialog.Builder ab = new AlertDialog.Builder(context);
-        ab.setView(promptsView);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setView(promptsView);
 
         final EditText input = promptsView.findViewById(R.id.editTextDialogUserInput);
 
-        ab.setCancelable(false);
+        alertDialogBuilder.setCancelable(false);
 
-        ab.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if (input.getText().toString().trim().length() == 0) {
@@ -356,7 +356,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                 }
             }
         });
-        ab.setNegativeButton(
+        alertDialogBuilder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -367,7 +367,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
         );
 
         // create alert dialog
-        AlertDialog alertDialog = ab.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         // show it
         alertDialog.show();
 
@@ -375,12 +375,12 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
 
     public void showIssueReceiveDialog() {
         View promptsView = LayoutInflater.from(context).inflate(R.layout.prompts_admin, null);
-        AlertDialog.Builder ab = new AlertDialog.Builder(context);
-        ab.setView(promptsView);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setView(promptsView);
         final EditText input = promptsView.findViewById(R.id.editTextDialogUserInput);
 
-        ab.setCancelable(false);
-        ab.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if (input.getText().toString().trim().length() == 0) {
@@ -420,7 +420,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
             }
         });
 
-        ab.setNegativeButton(
+        alertDialogBuilder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
 
@@ -431,7 +431,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                 });
 
         // create alert dialog
-        AlertDialog alertDialog = ab.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         // show it
         alertDialog.show();
     }
