@@ -175,8 +175,8 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult bundle) {
-        Log.i("Create_Lawers_Ad", "Connection failed. Error: " + bundle.getErrorCode());
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        Log.i("Create_Lawers_Ad", "Connection failed. Error: " + connectionResult.getErrorCode());
     }
     @Override
     protected void onStart() {
@@ -225,11 +225,11 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
         progressDialog
                 .setIcon(android.R.drawable.ic_media_pause);
 
-        GoogleApiClient.Builder Builder = new GoogleApiClient.Builder(this);
-        Builder.addConnectionCallbacks(this);
-        Builder.addOnConnectionFailedListener(this);
-        Builder.addApi(LocationServices.API);
-        apiClient = Builder.build();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
+        apiClient = builder.build();
         unionsSpinner = (Spinner) findViewById(R.id.unionsSpinner);
         unionsSpinner.setOnItemSelectedListener(this);
         cityallSpinner = (Spinner) findViewById(R.id.cityallSpinner);
@@ -243,13 +243,13 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
         locationView = (TextView) findViewById(R.id.tx_Loction);
         nextButton = (TextView) findViewById(R.id.tx_next);
 
-        com.tooltip.Tooltip.Builder builder1 = new com.tooltip.Tooltip.Builder(tipView, R.style.Tooltip);
-        builder1.setCancelable(true);
-        builder1.setDismissOnClick(false);
-        builder1.setCornerRadius(5f);
-        builder1.setGravity(Gravity.BOTTOM);
-        builder1.setText("تاكد من ان يكون بياناتك صحيحة \nحدد نقابتك الفرعية..\nتاكد من المحافظة و المدينة و ادخال كل خانات ارقام التليفونات \nبياناتك الصحيحة تتيح لك ظهور صفحة لك على التطبيق المجانى الخاص بالاستشارات القانونية الخاص بالجمهور - افومى الموجود على متجر بلاى");
-        builder1.show();
+        com.tooltip.Tooltip.Builder tooltipBuilder = new com.tooltip.Tooltip.Builder(tipView, R.style.Tooltip);
+        tooltipBuilder.setCancelable(true);
+        tooltipBuilder.setDismissOnClick(false);
+        tooltipBuilder.setCornerRadius(5f);
+        tooltipBuilder.setGravity(Gravity.BOTTOM);
+        tooltipBuilder.setText("تاكد من ان يكون بياناتك صحيحة \nحدد نقابتك الفرعية..\nتاكد من المحافظة و المدينة و ادخال كل خانات ارقام التليفونات \nبياناتك الصحيحة تتيح لك ظهور صفحة لك على التطبيق المجانى الخاص بالاستشارات القانونية الخاص بالجمهور - افومى الموجود على متجر بلاى");
+        tooltipBuilder.show();
 
         nameField = (EditText) findViewById(R.id.ed_Lawer_Name);
         passwordField = (EditText) findViewById(R.id.ed_Password);
@@ -637,7 +637,7 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
             else {
                 if (resultSet.next()) {
 
-                    String Group_Type = resultSet.getString("User_App_Membership");
+                    String membershipText = resultSet.getString("User_App_Membership");
                     String usernameText = resultSet.getString("Person_Name");
                     String passwordText = resultSet.getString("User_App_Password");
                     String OfficeLNameText = resultSet.getString("Lawer_Office_Name");
@@ -657,7 +657,7 @@ public class Create_Lawers_Ad extends AppCompatActivity implements AdapterView.O
                     nameField.setText(usernameText);
                     descriptionField.setText(discText);
                     addressField.setText(addressText);
-                    membershipField.setText(Group_Type);
+                    membershipField.setText(membershipText);
                     officeNameField.setText(OfficeLNameText);
                     dayOfWeekField.setText(dayofwText);
                     timesField.setText(timesText);
