@@ -85,7 +85,6 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
 
             }
         } catch (NullPointerException e) {
-            final String error = e.getMessage();
 
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
 
@@ -142,13 +141,13 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
         ed_Lawer_Office_Name  =(EditText)findViewById(R.id.ed_Lawer_Office_Name);
 
 
-        Tooltip.Builder flopio = new Tooltip.Builder(flop_youtube, R.style.Tooltip7);
-        flopio.setCancelable(false);
-        flopio.setDismissOnClick(false);
-        flopio.setCornerRadius(5.0f);
-        flopio.setGravity(Gravity.BOTTOM);
-        flopio.setText("مساعدة");
-        flopio.show();
+        Tooltip.Builder youtubeTooltip = new Tooltip.Builder(flop_youtube, R.style.Tooltip7);
+        youtubeTooltip.setCancelable(false);
+        youtubeTooltip.setDismissOnClick(false);
+        youtubeTooltip.setCornerRadius(5.0f);
+        youtubeTooltip.setGravity(Gravity.BOTTOM);
+        youtubeTooltip.setText("مساعدة");
+        youtubeTooltip.show();
 
         (new ConnectionCheckTask()).execute();
 
@@ -179,7 +178,7 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
         flop_youtube = (FloatingActionButton) findViewById(R.id.flop_youtube);
         flop_youtube.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vbui) {
+            public void onClick(View v) {
                 youtubeVideoId = "Usc9ESbi7rw";
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + youtubeVideoId)));
             }
@@ -188,7 +187,7 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
         // Next handler
          txNext= (TextView) findViewById(R.id.tx_next);
          txNext.setOnClickListener(new View.OnClickListener() {
-             public void onClick(View vbui1) {
+             public void onClick(View v) {
 
                  String ed_username  = ed_Lawer_Name.getText().toString().trim();
                  String ed_dis  = ed_Lawer_Disc.getText().toString().trim();
@@ -204,16 +203,16 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
             Toast.makeText(context, " " + "يجب ادخال كل البيانات.." , Toast.LENGTH_LONG).show();
         }
         else {
-            Intent  ndbut = new Intent(getApplicationContext(), Create_Lawers_Tow.class);
-            ndbut.putExtra("UnionsID",selectedUnionID);
-            ndbut.putExtra("citiesid",selectedCitiesID);
-            ndbut.putExtra("ed_LawerName",ed_username);
-            ndbut.putExtra("ed_LawerDisc",ed_dis);
-            ndbut.putExtra("edAddress",ed_address);
-            ndbut.putExtra("edLawerMail",ed_mail);
-            ndbut.putExtra("ediunionsno",ed_unionsno);
-            ndbut.putExtra("edLawerOfficeName",ed_office);
-            startActivity(ndbut);
+            Intent  intent = new Intent(getApplicationContext(), Create_Lawers_Tow.class);
+            intent.putExtra("UnionsID",selectedUnionID);
+            intent.putExtra("citiesid",selectedCitiesID);
+            intent.putExtra("ed_LawerName",ed_username);
+            intent.putExtra("ed_LawerDisc",ed_dis);
+            intent.putExtra("edAddress",ed_address);
+            intent.putExtra("edLawerMail",ed_mail);
+            intent.putExtra("ediunionsno",ed_unionsno);
+            intent.putExtra("edLawerOfficeName",ed_office);
+            startActivity(intent);
             overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
 
         }
@@ -228,9 +227,9 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
         //Back Handler
         txBack = (TextView) findViewById(R.id.tx_back);
         txBack.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View vbui) {
-                              Intent mini = new Intent(getApplicationContext(), Open_Login.class);
-                              startActivity(mini);
+            public void onClick(View v) {
+                              Intent intent = new Intent(getApplicationContext(), Open_Login.class);
+                              startActivity(intent);
                               finish();
 
                 overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
@@ -262,8 +261,8 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
  public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
   switch (parent.getId()) {
       case R.id.unionsSpinner:
-          HashMap<String, String> mapRegions = (HashMap<String, String>) UnionsAdapter.getItem(position);
-          selectedUnionID = Integer.decode(mapRegions.get("UnionsID"));
+          HashMap<String, String> mapUnion = (HashMap<String, String>) UnionsAdapter.getItem(position);
+          selectedUnionID = Integer.decode(mapUnion.get("UnionsID"));
           break;
       case R.id.cityallSpinner:
           HashMap<String, String> mapcity = (HashMap<String, String>) CitiesallAdapter.getItem(position);
@@ -279,8 +278,8 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
           break;
 
       case R.id.citySpinner:
-          HashMap<String, String> xcon = (HashMap<String, String>) CitiesAdapter.getItem(position);
-          selectedCitiesID = Integer.decode(xcon.get("cityid"));
+          HashMap<String, String> mapCityItem = (HashMap<String, String>) CitiesAdapter.getItem(position);
+          selectedCitiesID = Integer.decode(mapCityItem.get("cityid"));
           break;
 
       default:
@@ -345,13 +344,13 @@ public class RegionsLoadTask extends AsyncTask< Void, String, String> {
 
 @SuppressLint("StaticFieldLeak")
 public class UnionsLoadTask extends AsyncTask< Void, String, String> {
- List<Map<String, String>> regions = null;
+ List<Map<String, String>> unions = null;
  Boolean ready=false;
 
  protected void onPreExecute() {
   dialog.show();
 
-     regions = new ArrayList<>();
+     unions = new ArrayList<>();
  }
 
  protected String doInBackground(Void...arg0) {
@@ -367,11 +366,11 @@ public class UnionsLoadTask extends AsyncTask< Void, String, String> {
     Map<String, String> datanum = new HashMap<String, String>();
     datanum.put("UnionsID", resultSet.getString("Unions_ID"));
     datanum.put("UnionsName", resultSet.getString("Unions_Name"));
-    regions.add(datanum);
+    unions.add(datanum);
    }
    String[] from = {"UnionsName"};
    int[] to = {R.id.tx_eg_a_name};
-      UnionsAdapter = new SimpleAdapter(context, regions, R.layout.lawes_main_card_01, from, to);
+      UnionsAdapter = new SimpleAdapter(context, unions, R.layout.lawes_main_card_01, from, to);
 
   } catch (SQLException e) {
       Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -444,12 +443,12 @@ public class CountriesLoadTask extends AsyncTask<Void, String, String> {
 
     @SuppressLint("StaticFieldLeak")
     public class CitiesLoadTask extends AsyncTask<Void, String, String> {
-        List<Map<String, String>> accounts = null;
+        List<Map<String, String>> cities = null;
         Boolean ready = false;
 
         protected void onPreExecute() {
             dialog.show();
-            accounts = new ArrayList<>();
+            cities = new ArrayList<>();
         }
 
         @Override
@@ -464,11 +463,11 @@ public class CountriesLoadTask extends AsyncTask<Void, String, String> {
                         Map<String, String> datanum = new HashMap<String, String>();
                         datanum.put("cityid", resultSet.getString("cities_id"));
                         datanum.put("clientsname", resultSet.getString("cities_name"));
-                        accounts.add(datanum);
+                        cities.add(datanum);
                     }
                     String[] from = {"clientsname"};
                     int[] to = {R.id.tx_eg_a_name};
-                    CitiesAdapter = new SimpleAdapter(context, accounts, R.layout.lawes_main_card_01, from, to);
+                    CitiesAdapter = new SimpleAdapter(context, cities, R.layout.lawes_main_card_01, from, to);
 
 
                 } catch (SQLException e) {
