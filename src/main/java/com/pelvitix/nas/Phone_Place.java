@@ -134,8 +134,7 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
-        } catch (NullPointerException n) {
-            String s = n.getMessage();
+        } catch (NullPointerException e) {
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
 
         }
@@ -145,10 +144,10 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIcon(android.R.drawable.ic_media_pause);
 
-        Intent inI = getIntent();       // إستقبال البيانات من النشاط السابق
-        userId = inI.getExtras().getInt("userID");
-        placeId = inI.getExtras().getInt("PlaceID");
-        placeName = inI.getExtras().getString("PlaceName");
+        Intent intent = getIntent();       // إستقبال البيانات من النشاط السابق
+        userId = intent.getExtras().getInt("userID");
+        placeId = intent.getExtras().getInt("PlaceID");
+        placeName = intent.getExtras().getString("PlaceName");
 
         //  تحديد عناصر الجافا بما يناظرها فى الاكس ام ال
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -159,7 +158,6 @@ public class Phone_Place extends AppCompatActivity {    // تحديد المنص
         detailList = (ListView) findViewById(R.id.lstcountry);
         statementTypeList = (ListView) findViewById(R.id.lstcountry2);
 
-        TextView tx_data = (TextView) findViewById(R.id.tx_data);
 
         placeNameView = (TextView) findViewById(R.id.tx_PlaceName);
         placeNameView.setText(placeName);
