@@ -141,15 +141,15 @@ public class Get_User_Phones extends AppCompatActivity {
                 // Create a new spannable from the name text
                 Spannable spannable1 = new SpannableString(holder.nameText.getText());
                 // Highlight every occurrence of searchText in the name
-                int q1 = 0, w1;
-                while (q1 < Name.length() && searchCharLocation1 != -1) {
-                    searchCharLocation1 = Name.indexOf(searchText, q1);
+                int start1 = 0, matchIndex1;
+                while (start1 < Name.length() && searchCharLocation1 != -1) {
+                    searchCharLocation1 = Name.indexOf(searchText, start1);
                     if (searchCharLocation1 == -1) break;      // all done
                     spannable1.setSpan(new BackgroundColorSpan
                                     (getResources().getColor(R.color.d)),
-                            searchCharLocation1, ((w1 = searchCharLocation1) + searchText.length()),
+                            searchCharLocation1, ((matchIndex1 = searchCharLocation1) + searchText.length()),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    q1 = w1 + 1;
+                    start1 = matchIndex1 + 1;
                     holder.nameText.setText(spannable1, TextView.BufferType.SPANNABLE);
                 }
 
@@ -159,15 +159,15 @@ public class Get_User_Phones extends AppCompatActivity {
                 // Create a new spannable from the address text
                 Spannable spannable2 = new SpannableString(holder.addressText.getText());
                 // Highlight every occurrence of searchText in the address
-                int q2 = 0, w2;
-                while (q2 < addText.length() && searchCharLocation2 != -1) {
-                    searchCharLocation2 = addText.indexOf(searchText, q2);
+                int start2 = 0, matchIndex2;
+                while (start2 < addText.length() && searchCharLocation2 != -1) {
+                    searchCharLocation2 = addText.indexOf(searchText, start2);
                     if (searchCharLocation2 == -1) break;      // all done
                     spannable2.setSpan(new BackgroundColorSpan
                                     (getResources().getColor(R.color.d)),
-                            searchCharLocation2, ((w2 = searchCharLocation2) + searchText.length()),
+                            searchCharLocation2, ((matchIndex2 = searchCharLocation2) + searchText.length()),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    q2 = w2 + 1;
+                    start2 = matchIndex2 + 1;
                     holder.addressText.setText(spannable2, TextView.BufferType.SPANNABLE);
 
                 }
@@ -248,8 +248,8 @@ public class Get_User_Phones extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setTitle(" الاتصال المباشر..");
         builder.setIcon(R.drawable.whatsapp);
-        String[] animals = {phone1, phone2, phone3};
-        builder.setItems(animals, new DialogInterface.OnClickListener() {
+        String[] phones = {phone1, phone2, phone3};
+        builder.setItems(phones, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
@@ -369,8 +369,8 @@ public class Get_User_Phones extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 actionName = "My_loaction";
-                Intent location = new Intent(getApplicationContext(), My_loaction.class);
-                startActivity(location);
+                Intent locationIntent = new Intent(getApplicationContext(), My_loaction.class);
+                startActivity(locationIntent);
             }
         });
     }
