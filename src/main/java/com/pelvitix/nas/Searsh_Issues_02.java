@@ -79,7 +79,6 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
             }
         }
         catch (NullPointerException e) {
-            String err= e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -510,7 +509,7 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
 
 
     public class AppealDialog {
-        String errorMessage;
+        String message;
 
         public void showAppealDialog(AppCompatActivity activity , int fileId , int placeId){
             try {
@@ -538,8 +537,8 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
                                     "Issues_Appeal_Row_ID,Issues_Appeal_Describe)VALUES(?,?,?,?,?);";
                             try {
                                 if(connection == null) {
-                                    errorMessage = "Error in connection ....  ";
-                                    Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+                                    message = "Error in connection ....  ";
+                                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                 }
                                 else {
                                     // The insert runs on the UI thread. The ids are bound as
@@ -552,12 +551,12 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
                                     statement.setString(4, String.valueOf(appealRowId));
                                     statement.setString(5, subject);
                                     statement.executeUpdate();
-                                    errorMessage = "successfull";
+                                    message = "successfull";
                                     statement.close();
                                 }
                             }
-                            catch (Exception ex) { errorMessage = "Invalid!"; }
-                            Toast.makeText(context, errorMessage , Toast.LENGTH_LONG).show();
+                            catch (Exception ex) { message = "Invalid!"; }
+                            Toast.makeText(context, message , Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -571,7 +570,7 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
                 dialog.show();
             }
             catch (NullPointerException e) {
-                errorMessage = e.getMessage();
+                message = e.getMessage();
                 Toast.makeText(context, "عفوا..", Toast.LENGTH_SHORT).show();
             }
         }
