@@ -61,7 +61,6 @@ public class Progrem_Sys extends AppCompatActivity {
             }
 
         } catch (NullPointerException e) {
-            String klm = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -325,12 +324,12 @@ public class Progrem_Sys extends AppCompatActivity {
                 resultSet = statement.executeQuery(placeQuery);
 
                 while (resultSet.next()) {
-                    Map<String, String> pm = new HashMap<>();
+                    Map<String, String> place = new HashMap<>();
 
-                    pm.put("PlaID", resultSet.getString("Place_ID"));
-                    pm.put("UnionsName", resultSet.getString("Place_Name"));
+                    place.put("PlaID", resultSet.getString("Place_ID"));
+                    place.put("UnionsName", resultSet.getString("Place_Name"));
 
-                    places.add(pm);
+                    places.add(place);
                 }
 
                 String[] from = {"UnionsName"};
@@ -338,9 +337,8 @@ public class Progrem_Sys extends AppCompatActivity {
 
                 placesAdapter = new SimpleAdapter(context, places, R.layout.lawes_main_card_01, from, to);
 
-            } catch (SQLException ts) {
+            } catch (SQLException e) {
 
-                String kjpo = ts.getMessage();
             }
 
             return null;
@@ -357,16 +355,16 @@ public class Progrem_Sys extends AppCompatActivity {
     }
 
     public class ReportDialog {
-        public void showReportDialog(AppCompatActivity activity2) {
+        public void showReportDialog(AppCompatActivity activity) {
             try {
-                Dialog myDialog = new Dialog(activity2);
+                Dialog myDialog = new Dialog(activity);
                 myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 myDialog.setCancelable(false);
                 myDialog.setContentView(R.layout.costuom_report_app);
                 myDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                TextView callAppOn = myDialog.findViewById(R.id.te_a);
-                callAppOn.setOnClickListener(new View.OnClickListener() {
+                TextView periodReportOption = myDialog.findViewById(R.id.te_a);
+                periodReportOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         reportType = 1;
@@ -378,8 +376,8 @@ public class Progrem_Sys extends AppCompatActivity {
                     }
                 });
 
-                TextView callAppOut = myDialog.findViewById(R.id.te_b);
-                callAppOut.setOnClickListener(new View.OnClickListener() {
+                TextView officeReportOption = myDialog.findViewById(R.id.te_b);
+                officeReportOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         reportType = 3;
@@ -391,8 +389,8 @@ public class Progrem_Sys extends AppCompatActivity {
                     }
                 });
 
-                TextView VipCall = myDialog.findViewById(R.id.te_c);
-                VipCall.setOnClickListener(new View.OnClickListener() {
+                TextView courtReportOption = myDialog.findViewById(R.id.te_c);
+                courtReportOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         reportType = 2;
@@ -420,9 +418,9 @@ public class Progrem_Sys extends AppCompatActivity {
     }
 
     public class PlaceSelectDialog implements AdapterView.OnItemSelectedListener {
-        public void showPlaceDialog(AppCompatActivity activity2) {
+        public void showPlaceDialog(AppCompatActivity activity) {
             try {
-                Dialog myDialog = new Dialog(activity2);
+                Dialog myDialog = new Dialog(activity);
                 myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 myDialog.setCancelable(false);
                 myDialog.setContentView(R.layout.costuom_add_place);
@@ -434,9 +432,9 @@ public class Progrem_Sys extends AppCompatActivity {
                 TextView cancelDialog = myDialog.findViewById(R.id.txa);
                 cancelDialog.setOnClickListener(view -> myDialog.cancel());
 
-                TextView callAppOn = myDialog.findViewById(R.id.txb);
-                callAppOn.setText("حدد المكتب ..");
-                callAppOn.setOnClickListener(view -> {
+                TextView okButton = myDialog.findViewById(R.id.txb);
+                okButton.setText("حدد المكتب ..");
+                okButton.setOnClickListener(view -> {
                     Intent appIntent;
 
                     if (reportType == 1) {
