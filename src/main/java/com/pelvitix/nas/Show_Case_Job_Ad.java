@@ -329,12 +329,12 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
 
                 viewHolder = new ViewHolder();
 
-                viewHolder.Person0Name = (TextView) view.findViewById(R.id.txz22);
+                viewHolder.personName = (TextView) view.findViewById(R.id.txz22);
                 viewHolder.phons = (TextView) view.findViewById(R.id.txz23);
-                viewHolder.cases = (TextView) view.findViewById(R.id.txz24);
+                viewHolder.notes = (TextView) view.findViewById(R.id.txz24);
                 viewHolder.mail = (TextView) view.findViewById(R.id.txz25);
                 viewHolder.times = (TextView) view.findViewById(R.id.txz26);
-                viewHolder.titles = (TextView) view.findViewById(R.id.txz27);
+                viewHolder.caseStatus = (TextView) view.findViewById(R.id.txz27);
                 viewHolder.add = (TextView) view.findViewById(R.id.txadd);
 
                 view.setTag(viewHolder);
@@ -342,12 +342,12 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
                 viewHolder = (ViewHolder) view.getTag();
             }
 
-            viewHolder.Person0Name.setText(items.get(i).personName());
+            viewHolder.personName.setText(items.get(i).personName());
             viewHolder.phons.setText(items.get(i).phones());
-            viewHolder.cases.setText(items.get(i).notes());
+            viewHolder.notes.setText(items.get(i).notes());
             viewHolder.mail.setText(items.get(i).email());
             viewHolder.times.setText(items.get(i).requestTime());
-            viewHolder.titles.setText(items.get(i).caseStatus());
+            viewHolder.caseStatus.setText(items.get(i).caseStatus());
             viewHolder.equals(items.get(i).requestTime());
             viewHolder.equals(items.get(i).caseStatus());
             viewHolder.equals(items.get(i).actionCode());
@@ -379,12 +379,12 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
         }
 
         public class ViewHolder {
-            TextView Person0Name;
+            TextView personName;
             TextView phons;
-            TextView cases;
+            TextView notes;
             TextView mail;
             TextView times;
-            TextView titles;
+            TextView caseStatus;
             TextView add;
         }
 
@@ -406,8 +406,8 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
                 text.setText(msg);
 
                 replyInput = dialog.findViewById(R.id.ed_Emp_ID_Nots);
-                Button dialogButton = (Button) dialog.findViewById(R.id.btn_cancel);
-                dialogButton.setOnClickListener(new View.OnClickListener() {
+                Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancel);
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -415,8 +415,8 @@ public class Show_Case_Job_Ad extends AppCompatActivity {
                     }
                 });
 
-                Button dialogbutton = (Button) dialog.findViewById(R.id.btn_okay);
-                dialogbutton.setOnClickListener(new View.OnClickListener() {
+                Button okButton = (Button) dialog.findViewById(R.id.btn_okay);
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
