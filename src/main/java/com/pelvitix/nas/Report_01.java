@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -52,7 +51,7 @@ public class Report_01 extends AppCompatActivity {
     String fromDate;
     String toDate;
     TextView fromDateView;
-    TextView dateView2;
+    TextView toDateView;
     private int selectedYear;
     private int selectedMonth;
     private int selectedDay;
@@ -111,8 +110,6 @@ public class Report_01 extends AppCompatActivity {
         progressDialog.setIcon(android.R.drawable.ic_media_pause);
 
 
-        CoordinatorLayout coordinatorLayout;
-        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
         Intent intent = getIntent();
         Bundle b = intent.getExtras();
@@ -147,8 +144,8 @@ public class Report_01 extends AppCompatActivity {
         fromDateView.setOnClickListener(view -> {
             showDialog(100);
         });
-        dateView2 = findViewById(R.id.but_To);
-        dateView2.setOnClickListener(view -> {
+        toDateView = findViewById(R.id.but_To);
+        toDateView.setOnClickListener(view -> {
             showDialog(101);
         });
     }
@@ -168,15 +165,15 @@ public class Report_01 extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void initToDate() {
-        dateView2 = findViewById(R.id.but_To);
+        toDateView = findViewById(R.id.but_To);
         final Calendar cal = Calendar.getInstance();
         selectedYear = cal.get(Calendar.YEAR);
         selectedMonth = cal.get(Calendar.MONTH);
         selectedDay = cal.get(Calendar.DAY_OF_MONTH);
-        dateView2.setText(new StringBuilder().append(selectedYear).append("-").append(selectedMonth + 1).append("-")
+        toDateView.setText(new StringBuilder().append(selectedYear).append("-").append(selectedMonth + 1).append("-")
                 .append(selectedDay).append(" "));
 
-        String date1 = dateView2.getText().toString().trim();
+        String date1 = toDateView.getText().toString().trim();
         SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c1 = Calendar.getInstance();
         try {
@@ -186,7 +183,7 @@ public class Report_01 extends AppCompatActivity {
         }
         toDate = dateformat1.format(c1.getTime());
 
-        dateView2.setText(getResources().getString(R.string.todate) + "\n" + toDate);
+        toDateView.setText(getResources().getString(R.string.todate) + "\n" + toDate);
 
     }
 
@@ -221,10 +218,10 @@ public class Report_01 extends AppCompatActivity {
             selectedYear = year;
             selectedMonth = month;
             selectedDay = day;
-            dateView2.setText(new StringBuilder().append(selectedYear).append("-").append(selectedMonth + 1).append("-")
+            toDateView.setText(new StringBuilder().append(selectedYear).append("-").append(selectedMonth + 1).append("-")
                     .append(selectedDay).append(" "));
 
-            String date1 = dateView2.getText().toString().trim();
+            String date1 = toDateView.getText().toString().trim();
             SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Calendar c1 = Calendar.getInstance();
             try {
@@ -233,7 +230,7 @@ public class Report_01 extends AppCompatActivity {
                 e.printStackTrace();
             }
             toDate = dateformat1.format(c1.getTime());
-            dateView2.setText(getResources().getString(R.string.todate) + "\n" + toDate);
+            toDateView.setText(getResources().getString(R.string.todate) + "\n" + toDate);
             new ReportLoadTask().execute();
         }
     };
