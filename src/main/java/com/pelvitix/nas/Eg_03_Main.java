@@ -55,8 +55,8 @@ public class Eg_03_Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eg_03_main);
 
-        Intent get_i = getIntent();
-        Bundle ext = get_i.getExtras();
+        Intent intent = getIntent();
+        Bundle ext = intent.getExtras();
         // Throws NullPointerException if the activity is started without extras; a missing
         // "type_id" reads as 0, which matches no branch, so nothing loads and taps do nothing.
         type = ext.getInt("type_id") ;
@@ -106,48 +106,48 @@ public class Eg_03_Main extends AppCompatActivity {
                 // put in.
                 HashMap map = (HashMap)adapter.getItem(position);
 
-                Intent i_x ;
-                String z ;
+                Intent nextIntent ;
+                String displayName ;
                 if(type==1) {
                     // Integer.decode parses the id as a string, so a leading "0x" or "#" is read
                     // as hex and a leading 0 as octal, and "010" gives 8. A null id throws here.
                     selectedId = Integer.decode((String) map.get("provisionsid"));
-                    z = (String) map.get("decisionsname");
-                    i_x = new Intent(getApplicationContext(), Eg_04_Return.class);
+                    displayName = (String) map.get("decisionsname");
+                    nextIntent = new Intent(getApplicationContext(), Eg_04_Return.class);
                     // Every type sends the id under "li_decisionsid", and Eg_04_Return tells the
                     // types apart by "type_id".
-                    i_x.putExtra("li_decisionsid", selectedId);
-                    i_x.putExtra("type_id", 1);
-                    i_x.putExtra("data_share",z);
+                    nextIntent.putExtra("li_decisionsid", selectedId);
+                    nextIntent.putExtra("type_id", 1);
+                    nextIntent.putExtra("data_share",displayName);
 
-                    startActivity(i_x);
+                    startActivity(nextIntent);
 
                 }else if(type==2) {
                     selectedId = Integer.decode((String) map.get("decisionsid"));
-                    z = (String) map.get("decisionsname");
-                    i_x = new Intent(getApplicationContext(), Eg_04_Return.class);
+                    displayName = (String) map.get("decisionsname");
+                    nextIntent = new Intent(getApplicationContext(), Eg_04_Return.class);
 
-                    i_x.putExtra("li_decisionsid", selectedId);
-                    i_x.putExtra("type_id", 2);
-                    i_x.putExtra("data_share",z);
-                    startActivity(i_x);
+                    nextIntent.putExtra("li_decisionsid", selectedId);
+                    nextIntent.putExtra("type_id", 2);
+                    nextIntent.putExtra("data_share",displayName);
+                    startActivity(nextIntent);
                 }else if(type==3) {
                     selectedId = Integer.decode((String) map.get("noteid"));
-                    z = (String) map.get("decisionsname");
-                    i_x = new Intent(getApplicationContext(), Eg_04_Return.class);
+                    displayName = (String) map.get("decisionsname");
+                    nextIntent = new Intent(getApplicationContext(), Eg_04_Return.class);
 
-                    i_x.putExtra("li_decisionsid", selectedId);
-                    i_x.putExtra("type_id", 3);
-                    i_x.putExtra("data_share",z);
-                    startActivity(i_x);
+                    nextIntent.putExtra("li_decisionsid", selectedId);
+                    nextIntent.putExtra("type_id", 3);
+                    nextIntent.putExtra("data_share",displayName);
+                    startActivity(nextIntent);
                 }else if(type==4) {
                     selectedId = Integer.decode((String) map.get("formulaid"));
-                    z = (String) map.get("decisionsname");
-                    i_x = new Intent(getApplicationContext(), Eg_04_Return.class);
-                    i_x.putExtra("li_decisionsid", selectedId);
-                    i_x.putExtra("type_id", 4);
-                    i_x.putExtra("data_share",z);
-                    startActivity(i_x);
+                    displayName = (String) map.get("decisionsname");
+                    nextIntent = new Intent(getApplicationContext(), Eg_04_Return.class);
+                    nextIntent.putExtra("li_decisionsid", selectedId);
+                    nextIntent.putExtra("type_id", 4);
+                    nextIntent.putExtra("data_share",displayName);
+                    startActivity(nextIntent);
                 }
             }
         });
