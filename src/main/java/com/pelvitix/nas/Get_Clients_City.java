@@ -45,7 +45,7 @@ public class Get_Clients_City extends AppCompatActivity {
     ClientsAdapter adapter;
     ProgressDialog progressDialog;
     Connection connection;
-    ListView usersListView;
+    ListView clientsListView;
     int clientId,userCheckId,clientCount=0,appUserId,userId;
     String clientName;
     TextView countText, addClientButton,addProcurationButton,showProcurationsButton;
@@ -68,7 +68,6 @@ public class Get_Clients_City extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
         } catch (NullPointerException npe) {
-            String nl = npe.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
         progressDialog = new ProgressDialog(this.context);
@@ -76,16 +75,16 @@ public class Get_Clients_City extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIcon(android.R.drawable.ic_media_pause);
 
-        Intent uID = getIntent();
-        userId = uID.getExtras().getInt("userID");
-        userCheckId = uID.getExtras().getInt("user_chackID");
+        Intent launchIntent = getIntent();
+        userId = launchIntent.getExtras().getInt("userID");
+        userCheckId = launchIntent.getExtras().getInt("user_chackID");
         // Without a checked user id the list is loaded for the logged-in user
         if(userCheckId== 0){
             appUserId = userId;
         } else  if(userCheckId> 0) { appUserId = userCheckId; }
 
         countText = (TextView)findViewById(R.id.tx_Issues_data);
-        usersListView = (ListView) this.findViewById(R.id.lstcountry);
+        clientsListView = (ListView) this.findViewById(R.id.lstcountry);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -128,7 +127,7 @@ public class Get_Clients_City extends AppCompatActivity {
             }
         });
         // Slide the floating buttons out of the way while the list scrolls
-        usersListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        clientsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
@@ -204,7 +203,6 @@ public class Get_Clients_City extends AppCompatActivity {
                         new ClientsLoadTask().execute(query);
                     }
                 } catch (NullPointerException npe) {
-                    String nl = npe.getMessage();
                 }
                 return true;
             }
@@ -350,7 +348,6 @@ public class Get_Clients_City extends AppCompatActivity {
                 }
             });
         }catch (NullPointerException ne){
-            String Ie = ne.getMessage();
             Toast.makeText(context,"حدث خطأ",Toast.LENGTH_LONG).show();
         }
             return convertView;
@@ -429,9 +426,9 @@ private class ClientsLoadTask extends AsyncTask<String, String, String> {
                 clients.clear();
                 clients.addAll(loaded);
                 adapter = new ClientsAdapter(clients, context);
-                usersListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                clientsListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 clientCount = adapter.getCount();
-                usersListView.setAdapter(adapter);
+                clientsListView.setAdapter(adapter);
                 countText.setText("عدد الموكلين : -  (" + clientCount + ") ");
             }catch (Exception ex) {
                 Toast.makeText(context,"حدث خطأ",Toast.LENGTH_LONG).show();
