@@ -75,7 +75,6 @@ public class My_Office extends AppCompatActivity {
         }
         catch (NullPointerException e)
         {
-            String message = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
 
@@ -365,7 +364,6 @@ public class My_Office extends AppCompatActivity {
             }
             catch (NullPointerException e)
             {
-                String msg = e.getMessage();
             }
             return convertView;
         }
