@@ -119,7 +119,7 @@ public class Costuom_Move_01 extends AppCompatActivity {
             return null;
         }
         @Override
-        protected void onPostExecute(String bool) {
+        protected void onPostExecute(String result) {
             if (connected) {
                 if (listType == 1) {
                     new ChambersDayTask().execute();
