@@ -117,37 +117,37 @@ public class InformationData extends AppCompatActivity {
             // The map keys differ by type: serviceid/servicename for 1, citiesid/citiesname for 2,
             // and citiesidxx/citiesnamex for 3. They must match the loader used in LoadTypeTask.
             if (type == 1){ // Services ...
-                String citiesname = map.get("servicename");
-                int cityid = Integer.decode(map.get("serviceid"));
+                String serviceName = map.get("servicename");
+                int serviceId = Integer.decode(map.get("serviceid"));
 
-                Intent n_nn = new Intent(getApplicationContext(), Service_Detail.class);
-                n_nn.putExtra("eg_aid", cityid);
-                n_nn.putExtra("type_id",1);
+                Intent detailIntent = new Intent(getApplicationContext(), Service_Detail.class);
+                detailIntent.putExtra("eg_aid", serviceId);
+                detailIntent.putExtra("type_id",1);
 
-                n_nn.putExtra("eg_aname", citiesname);
-                startActivity(n_nn);
+                detailIntent.putExtra("eg_aname", serviceName);
+                startActivity(detailIntent);
             }else {
                 if(type == 2) {
                     String citiesname = map.get("citiesname");
                     int cityid = Integer.decode(map.get("citiesid"));
 
-                    Intent n_nn = new Intent(getApplicationContext(), Service_Detail.class);
-                    n_nn.putExtra("eg_aid", cityid);
-                    n_nn.putExtra("type_id",2); //Under Cities ...
-                    n_nn.putExtra("eg_aname", citiesname);
-                    startActivity(n_nn);
+                    Intent detailIntent = new Intent(getApplicationContext(), Service_Detail.class);
+                    detailIntent.putExtra("eg_aid", cityid);
+                    detailIntent.putExtra("type_id",2); //Under Cities ...
+                    detailIntent.putExtra("eg_aname", citiesname);
+                    startActivity(detailIntent);
                 }
                 // Type 3 reads the same city rows as type 2, but under its own keys and with
                 // type_id 3 passed on.
                 if(type == 3){
-                String citiesnamex = map.get("citiesnamex");
-                int cityidxx = Integer.decode(map.get("citiesidxx"));
+                String citiesname = map.get("citiesnamex");
+                int cityid = Integer.decode(map.get("citiesidxx"));
 
-                    Intent n_nxn = new Intent(getApplicationContext(), Service_Detail.class);
-                    n_nxn.putExtra("eg_aid", cityidxx);
-                    n_nxn.putExtra("type_id",3); //Under Cities ...
-                    n_nxn.putExtra("eg_aname", citiesnamex);
-                    startActivity(n_nxn);
+                    Intent detailIntent = new Intent(getApplicationContext(), Service_Detail.class);
+                    detailIntent.putExtra("eg_aid", cityid);
+                    detailIntent.putExtra("type_id",3); //Under Cities ...
+                    detailIntent.putExtra("eg_aname", citiesname);
+                    startActivity(detailIntent);
                 }
             }
 
@@ -208,26 +208,26 @@ public class InformationData extends AppCompatActivity {
         // Rows are read in whatever order the database returns, because there is no ORDER BY.
         ResultSet resultSet = statement.executeQuery( "select * from service ");
         try {
-            List<Map<String, String>> item = null;
-            item = new ArrayList<Map<String, String>>();
+            List<Map<String, String>> rows = null;
+            rows = new ArrayList<Map<String, String>>();
 
             while (resultSet.next()) {
                 Map<String, String> datanum = new HashMap<String, String>();
                 datanum.put("serviceid", resultSet.getString("service_id"));
                 datanum.put("servicename", resultSet.getString("service_name"));
 
-                item.add(datanum);
+                rows.add(datanum);
             }
-            String[] form = {"servicename"};
-            int[] section = {R.id.tx_eg_a_name};
+            String[] from = {"servicename"};
+            int[] to = {R.id.tx_eg_a_name};
 
 
-            adapter = new SimpleAdapter(context, item, R.layout.service_card, form, section);
+            adapter = new SimpleAdapter(context, rows, R.layout.service_card, from, to);
             listView.setAdapter(adapter);
             // The statement is closed only when every row was read without an SQLException.
             statement.close();
 
-        }catch (SQLException localSQLException){
+        }catch (SQLException e){
 
         }
     }
@@ -239,25 +239,25 @@ public class InformationData extends AppCompatActivity {
         Statement statement = connection.createStatement();
         ResultSet resultSet = statement.executeQuery( "select * from cities where upperid  = '1'");
         try {
-            List<Map<String, String>> item = null;
-            item = new ArrayList<Map<String, String>>();
+            List<Map<String, String>> rows = null;
+            rows = new ArrayList<Map<String, String>>();
 
             while (resultSet.next()) {
                 Map<String, String> datanum = new HashMap<String, String>();
                 datanum.put("citiesid", resultSet.getString("cities_id"));
                 datanum.put("citiesname", resultSet.getString("cities_name"));
 
-                item.add(datanum);
+                rows.add(datanum);
             }
-            String[] form = {"citiesname"};
-            int[] section = {R.id.tx_eg_a_name};
+            String[] from = {"citiesname"};
+            int[] to = {R.id.tx_eg_a_name};
 
 
-            adapter = new SimpleAdapter(context, item, R.layout.service_card, form, section);
+            adapter = new SimpleAdapter(context, rows, R.layout.service_card, from, to);
             listView.setAdapter(adapter);
             statement.close();
 
-        }catch (SQLException localSQLException){
+        }catch (SQLException e){
 
         }
     }
@@ -270,25 +270,25 @@ public class InformationData extends AppCompatActivity {
         Statement statement = connection.createStatement();
         ResultSet resultSet = statement.executeQuery( "select * from cities where upperid  = '1'");
         try {
-            List<Map<String, String>> item = null;
-            item = new ArrayList<Map<String, String>>();
+            List<Map<String, String>> rows = null;
+            rows = new ArrayList<Map<String, String>>();
 
             while (resultSet.next()) {
                 Map<String, String> datanum = new HashMap<String, String>();
                 datanum.put("citiesidxx", resultSet.getString("cities_id"));
                 datanum.put("citiesnamex", resultSet.getString("cities_name"));
 
-                item.add(datanum);
+                rows.add(datanum);
             }
-            String[] form = {"citiesnamex"};
-            int[] section = {R.id.tx_eg_a_name};
+            String[] from = {"citiesnamex"};
+            int[] to = {R.id.tx_eg_a_name};
 
 
-            adapter = new SimpleAdapter(context, item, R.layout.service_card, form, section);
+            adapter = new SimpleAdapter(context, rows, R.layout.service_card, from, to);
             listView.setAdapter(adapter);
             statement.close();
 
-        }catch (SQLException localSQLException){
+        }catch (SQLException e){
 
         }
     }
@@ -340,8 +340,8 @@ public class InformationData extends AppCompatActivity {
                     }else if(type == 3){
                         loadCitiesSecond();
                     }
-                } catch (SQLException throwables) {
-                    throwables.printStackTrace();
+                } catch (SQLException e) {
+                    e.printStackTrace();
                 }
 
             }
