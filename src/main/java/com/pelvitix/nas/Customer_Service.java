@@ -66,8 +66,8 @@ public class Customer_Service extends AppCompatActivity {
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
-        } catch (NullPointerException q) {
-            q.getMessage();
+        } catch (NullPointerException e) {
+            e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
         }
         progressDialog = new ProgressDialog(context);
