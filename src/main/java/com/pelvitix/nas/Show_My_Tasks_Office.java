@@ -53,8 +53,8 @@ private boolean hasData = false;
         orderId = bundle.getInt("userID");
         taskItems = new ArrayList<>();
         try {
-            boolean nw = NetworkChecker.isConnected(context);
-            if (nw) {
+            boolean isConnected = NetworkChecker.isConnected(context);
+            if (isConnected) {
                 // The database connection is opened in the background by ConnectionStatusTask
             } else {
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
@@ -172,7 +172,7 @@ private boolean hasData = false;
                 "Order_Name ,Emp_Name ,Tasks_Office_Mission , Case_Return , Tasks_Office_Mission_Return_Time  From Get_Tasks_Office where " +
                 "Tasks_Office_Order  = '" + orderId + "' ORDER BY Tasks_Office_Day DESC";
 
-        ProgressDialog pdLoading;
+        ProgressDialog loadingDialog;
 
         @Override
         protected String doInBackground(String... param) {
@@ -225,7 +225,7 @@ private boolean hasData = false;
         @SuppressLint("WrongThread")
         @Override
         protected void onPostExecute(String resp) {
-            pdLoading.dismiss();
+            loadingDialog.dismiss();
             if (hasData) {
                 try {
 
@@ -242,7 +242,7 @@ private boolean hasData = false;
 
         @Override
         protected void onPreExecute() {
-            pdLoading = ProgressDialog.show(context, "Synchronising", " Loading! Please Wait...", true);
+            loadingDialog = ProgressDialog.show(context, "Synchronising", " Loading! Please Wait...", true);
 
         }
     }
