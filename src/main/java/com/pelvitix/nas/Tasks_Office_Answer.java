@@ -135,8 +135,8 @@ public class Tasks_Office_Answer extends AppCompatActivity {
 
         MobileAds.initialize(this, initializationStatus -> {});
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest mAd = new AdRequest.Builder().build();
-        mAdView.loadAd(mAd);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
 
         answerField = findViewById(R.id.ed_Tasks_Office_Mission_Return);
