@@ -111,10 +111,10 @@ public class Smart_Appeal_Me extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_sx, menu);
-        final MenuItem myActionMenuItem = menu.findItem(R.id.action_view);
-        myActionMenuItem.setVisible(false);
-        final MenuItem myActionMenuItem1 = menu.findItem(R.id.action_search);
-        myActionMenuItem1.setVisible(false);
+        final MenuItem viewMenuItem = menu.findItem(R.id.action_view);
+        viewMenuItem.setVisible(false);
+        final MenuItem searchMenuItem = menu.findItem(R.id.action_search);
+        searchMenuItem.setVisible(false);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setQueryHint(getResources().getString(R.string.help_02));
         searchView.setBackgroundColor(getResources().getColor(R.color.blue));
@@ -159,7 +159,7 @@ public class Smart_Appeal_Me extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public class CheckConnectionTask extends AsyncTask<Void, String, String> {
-        String z = "";
+        String message = "";
         Boolean isSuccess = false;
 
         @Override
@@ -170,20 +170,20 @@ public class Smart_Appeal_Me extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
             try {
                 if (connection == null) {
-                    z = "Check Your Internet Access!";
+                    message = "Check Your Internet Access!";
                 } else {
                     isSuccess = true;
-                    z = "Avosmis plus ...";
+                    message = "Avosmis plus ...";
                 }
             } catch (Exception e) {
                 isSuccess = false;
             }
-            return z;
+            return message;
         }
 
         @Override
         protected void onPostExecute(String s) {
-            Snackbar.make(coordinatorLayout, z, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             if (isSuccess) {
                 new LoadIssuesTask().execute();
             }
