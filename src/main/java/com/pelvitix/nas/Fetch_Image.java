@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,7 +45,6 @@ public class Fetch_Image extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...",Toast.LENGTH_LONG).show();
             }
         } catch (NullPointerException e) {
-            String string = e.getMessage();
             Toast.makeText(context, " خطأ فى الاتصال...",Toast.LENGTH_LONG).show();
         }
 
@@ -54,7 +52,6 @@ public class Fetch_Image extends AppCompatActivity {
 
         // Initialiaze our UI elements
         imageView = (ImageView) this.findViewById(R.id.imageview);
-        TextView lblPath = (TextView) this.findViewById(R.id.lblpath);
         idInput = (EditText) this.findViewById(R.id.edtid);
         fetchButton = (Button) this.findViewById(R.id.btnfetch);
         progressBar = (ProgressBar) this.findViewById(R.id.pbbar);
@@ -122,7 +119,7 @@ public class Fetch_Image extends AppCompatActivity {
             }
             // Flag 0 is Base64.DEFAULT; invalid input makes decode throw
             // IllegalArgumentException on the UI thread.
-            byte[] bytes = Base64.decode(r, 0);
+            byte[] bytes = Base64.decode(r, Base64.DEFAULT);
             // Returns null when the bytes are not a supported image, which clears the ImageView.
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             imageView.setImageBitmap(bitmap);
