@@ -205,7 +205,6 @@ public class Chating extends AppCompatActivity
         // move6.
         try {
             if (NetworkChecker.isConnected(context)) {
-                // The instance is discarded; only the static getConnection result is kept.
                 connection = DatabaseConnector.getConnection();
             } else
                 Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();

@@ -256,7 +256,6 @@ public class Consultation_Question extends AppCompatActivity {
             if (this.isSuccess.booleanValue()) {
                 try {
                     Consultation_Question.this.adapter = new QuestionAdapter(Consultation_Question.this.questions, Consultation_Question.this.context);
-                    // The value 2 is ListView.CHOICE_MODE_MULTIPLE.
                     Consultation_Question.this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     Consultation_Question.this.listView.setAdapter(Consultation_Question.this.adapter);
                 } catch (Exception e) {

@@ -117,7 +117,7 @@ public class Fetch_Image extends AppCompatActivity {
                 Toast.makeText(context, " خطأ فى الاتصال...",Toast.LENGTH_LONG).show();
                 return;
             }
-            // Flag 0 is Base64.DEFAULT; invalid input makes decode throw
+            // Invalid input makes decode throw
             // IllegalArgumentException on the UI thread.
             byte[] bytes = Base64.decode(r, Base64.DEFAULT);
             // Returns null when the bytes are not a supported image, which clears the ImageView.
