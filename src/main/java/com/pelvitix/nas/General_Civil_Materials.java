@@ -351,24 +351,24 @@ public class General_Civil_Materials extends AppCompatActivity {
                 // reaches it.
                 statement = preparedStatement;
                 resultSet = preparedStatement.executeQuery();
-                Map datum;
+                Map datanum;
 
                 while (resultSet.next()) {
-                    datum = new HashMap<String, String>();
-                    datum.put("data_appealnum", resultSet.getString("Civil_Num"));
-                    datum.put("data_appealyear", resultSet.getString("Civil_Year"));
-                    datum.put("data_appealadress", resultSet.getString("Civil_Adress"));
-                    datum.put("data_appealnots", resultSet.getString("Civil_Nots"));
-                    datum.put("data_appealsubject", resultSet.getString("Civil_Subject"));
+                    datanum = new HashMap<String, String>();
+                    datanum.put("data_appealnum", resultSet.getString("Civil_Num"));
+                    datanum.put("data_appealyear", resultSet.getString("Civil_Year"));
+                    datanum.put("data_appealadress", resultSet.getString("Civil_Adress"));
+                    datanum.put("data_appealnots", resultSet.getString("Civil_Nots"));
+                    datanum.put("data_appealsubject", resultSet.getString("Civil_Subject"));
                     // The share text repeats all five columns with Arabic labels; both item
                     // listeners read this key.
-                    datum.put("data_share", "رقم الطعن :\n" + resultSet.getString("Civil_Num")
+                    datanum.put("data_share", "رقم الطعن :\n" + resultSet.getString("Civil_Num")
                             + "\n" + "سنة الطعن: " + "\n" + resultSet.getString("Civil_Year")
                             + "\n" + "عنوان القاعدة: " + "\n" + resultSet.getString("Civil_Adress")
                             + "\n" + "الموجز :\n" + resultSet.getString("Civil_Nots")
                             + "\n" + "القاعدة: " + "\n" + resultSet.getString("Civil_Subject"));
 
-                    rows.add(datum);
+                    rows.add(datanum);
                 }
                 // from and to are matched by position: the first key fills the first view id, and
                 // so on, so both arrays must keep the same order and length.

@@ -383,17 +383,17 @@ public class General_Criminal_Materials extends AppCompatActivity {
                 statement.setString(1, pattern);
                 java.sql.ResultSet resultSet = statement.executeQuery();
                 while (resultSet.next()) {
-                    java.util.Map<String, String> row = new HashMap<>();
-                    row.put("data_appealnum", resultSet.getString("Criminal_Num"));
-                    row.put("data_appealyear", resultSet.getString("Criminal_Year"));
-                    row.put("data_appealadress", resultSet.getString("Criminal_Adress"));
-                    row.put("data_appealnots", resultSet.getString("Criminal_Nots"));
-                    row.put("data_appealsubject", resultSet.getString("Criminal_Subject"));
-                    row.put("data_share", "رقم الطعن :\n" + resultSet.getString("Criminal_Num") + "\nسنة الطعن: \n" + resultSet.getString("Criminal_Year")
+                    java.util.Map<String, String> datanum = new HashMap<>();
+                    datanum.put("data_appealnum", resultSet.getString("Criminal_Num"));
+                    datanum.put("data_appealyear", resultSet.getString("Criminal_Year"));
+                    datanum.put("data_appealadress", resultSet.getString("Criminal_Adress"));
+                    datanum.put("data_appealnots", resultSet.getString("Criminal_Nots"));
+                    datanum.put("data_appealsubject", resultSet.getString("Criminal_Subject"));
+                    datanum.put("data_share", "رقم الطعن :\n" + resultSet.getString("Criminal_Num") + "\nسنة الطعن: \n" + resultSet.getString("Criminal_Year")
                             + "\nعنوان القاعدة: \n" + resultSet.getString("Criminal_Adress") + "\nالموجز :\n" + resultSet.getString("Criminal_Nots")
                             + "\nالقاعدة: \n" + resultSet.getString("Criminal_Subject"));
 
-                    results.add(row);
+                    results.add(datanum);
                 }
                 String[] from = {"data_appealnum", "data_appealyear", "data_appealadress", "data_appealnots","data_appealsubject"};
                 int[] views = {R.id.tx_data_appeal_num ,R.id.tx_data_appeal_year ,R.id.tx_data_appeal_adress,R.id.tx_data_appeal_nots ,R.id.tx_data_appeal_subject};

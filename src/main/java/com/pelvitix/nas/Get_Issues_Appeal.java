@@ -238,11 +238,11 @@ public class Get_Issues_Appeal extends AppCompatActivity {
                 statement = preparedStatement;
                 resultSet = preparedStatement.executeQuery();
                 while(resultSet.next()) {
-                    Map<String,String> datum= new HashMap<String,String>();
-                    datum.put("AppealTableID", resultSet.getString("Issues_Appeal_Table_ID"));
-                    datum.put("Table_Name", "\u0623\u062d\u0643\u0627\u0645 \u0646\u0642\u0636 : "+ resultSet.getString("Issues_Appeal_Table_Name"));
-                    datum.put("CountValueno", "\u0639\u062f\u062f :"+resultSet.getString("CountValue")+" \u062d\u0643\u0645 ");
-                    myData.add(datum);
+                    Map<String,String> datanum= new HashMap<String,String>();
+                    datanum.put("AppealTableID", resultSet.getString("Issues_Appeal_Table_ID"));
+                    datanum.put("Table_Name", "\u0623\u062d\u0643\u0627\u0645 \u0646\u0642\u0636 : "+ resultSet.getString("Issues_Appeal_Table_Name"));
+                    datanum.put("CountValueno", "\u0639\u062f\u062f :"+resultSet.getString("CountValue")+" \u062d\u0643\u0645 ");
+                    myData.add(datanum);
                 }
 
                 String[] from={"Table_Name","CountValueno"};

@@ -222,10 +222,10 @@ public class Help_Sys extends AppCompatActivity {
                     // Both columns are stored as strings. The click handler decodes "ListID" back
                     // to an int.
                     while (resultSet.next()) {
-                        Map<String, String> row = new HashMap<String, String>();
-                        row.put("ListID", resultSet.getString("AvoHelp_ID"));
-                        row.put("servicename", resultSet.getString("AvoHelp_Name"));
-                        helpRows.add(row);
+                        Map<String, String> datanum = new HashMap<String, String>();
+                        datanum.put("ListID", resultSet.getString("AvoHelp_ID"));
+                        datanum.put("servicename", resultSet.getString("AvoHelp_Name"));
+                        helpRows.add(datanum);
                     }
 
                     String[] from = {"servicename"};
@@ -282,10 +282,10 @@ public class Help_Sys extends AppCompatActivity {
                 resultSet = statement.executeQuery(answersQuery);
 
                 while (resultSet.next()) {
-                    Map<String, String> row = new HashMap<String, String>();
-                    row.put("PlaID", resultSet.getString("AvoHelp_ID"));
-                    row.put("UnionsName", resultSet.getString("AvoHelpAnswer_Name"));
-                    answerRows.add(row);
+                    Map<String, String> datanum = new HashMap<String, String>();
+                    datanum.put("PlaID", resultSet.getString("AvoHelp_ID"));
+                    datanum.put("UnionsName", resultSet.getString("AvoHelpAnswer_Name"));
+                    answerRows.add(datanum);
                 }
                 String[] from = {"UnionsName"};
                 int[] to = {R.id.tx_eg_a_name};

@@ -312,13 +312,13 @@ public class Lawes_Main_C extends AppCompatActivity {
                 resultSet = statement.executeQuery(query);
 
                 while (resultSet.next()) {
-                    Map<String, String> row = new HashMap<>();
-                    row.put("eg_lawsid", resultSet.getString("eg_laws_id"));
-                    row.put("eg_bid", resultSet.getString("eg_b_id"));
-                    row.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
-                    row.put("eg_lawscode", resultSet.getString("eg_laws_code"));
-                    row.put("eg_bname", resultSet.getString("eg_laws_name"));
-                    lawsList.add(row);
+                    Map<String, String> datanum = new HashMap<>();
+                    datanum.put("eg_lawsid", resultSet.getString("eg_laws_id"));
+                    datanum.put("eg_bid", resultSet.getString("eg_b_id"));
+                    datanum.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
+                    datanum.put("eg_lawscode", resultSet.getString("eg_laws_code"));
+                    datanum.put("eg_bname", resultSet.getString("eg_laws_name"));
+                    lawsList.add(datanum);
                 }
 
                 String[] from = new String[]{"eg_bname"};
@@ -382,13 +382,13 @@ public class Lawes_Main_C extends AppCompatActivity {
                 resultSet = statement.executeQuery();
 
                 while (resultSet.next()) {
-                    Map<String, String> row = new HashMap<>();
-                    row.put("eg_lawsid", resultSet.getString("eg_laws_id"));
-                    row.put("eg_bid", resultSet.getString("eg_b_id"));
-                    row.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
-                    row.put("eg_lawscode", resultSet.getString("eg_laws_code"));
-                    row.put("eg_bname", resultSet.getString("eg_laws_name"));
-                    lawsList.add(row);
+                    Map<String, String> datanum = new HashMap<>();
+                    datanum.put("eg_lawsid", resultSet.getString("eg_laws_id"));
+                    datanum.put("eg_bid", resultSet.getString("eg_b_id"));
+                    datanum.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
+                    datanum.put("eg_lawscode", resultSet.getString("eg_laws_code"));
+                    datanum.put("eg_bname", resultSet.getString("eg_laws_name"));
+                    lawsList.add(datanum);
                 }
 
                 String[] from = new String[]{"eg_bname"};
@@ -452,13 +452,13 @@ public class Lawes_Main_C extends AppCompatActivity {
                 resultSet = statement.executeQuery(query);
 
                 while (resultSet.next()) {
-                    Map<String, String> row = new HashMap<>();
-                    row.put("eg_lawsid", resultSet.getString("eg_laws_id"));
-                    row.put("eg_bid", resultSet.getString("eg_b_id"));
-                    row.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
-                    row.put("eg_lawscode", resultSet.getString("eg_laws_code"));
-                    row.put("eg_bname", resultSet.getString("eg_laws_name"));
-                    lawsList.add(row);
+                    Map<String, String> datanum = new HashMap<>();
+                    datanum.put("eg_lawsid", resultSet.getString("eg_laws_id"));
+                    datanum.put("eg_bid", resultSet.getString("eg_b_id"));
+                    datanum.put("eg_lawsrank", resultSet.getString("eg_laws_rank"));
+                    datanum.put("eg_lawscode", resultSet.getString("eg_laws_code"));
+                    datanum.put("eg_bname", resultSet.getString("eg_laws_name"));
+                    lawsList.add(datanum);
                 }
 
                 String[] from = new String[]{"eg_bname"};

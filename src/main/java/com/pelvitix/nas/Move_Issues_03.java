@@ -372,11 +372,11 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                 Statement statement = connection.createStatement();
                 resultSet = statement.executeQuery(issueTypesQuery);
                 while(resultSet.next()){
-                    Map<String, String> row = new HashMap<String, String>();
-                    row.put("UnionsID", resultSet.getString("Issues_Type_ID"));
-                    row.put("plceid", resultSet.getString("Place_ID"));
-                    row.put("UnionsName", resultSet.getString("Issues_Type_Name") + "\n مكتب  : " + resultSet.getString("Place_Name"));
-                    issueTypesList.add(row);
+                    Map<String, String> datanum = new HashMap<String, String>();
+                    datanum.put("UnionsID", resultSet.getString("Issues_Type_ID"));
+                    datanum.put("plceid", resultSet.getString("Place_ID"));
+                    datanum.put("UnionsName", resultSet.getString("Issues_Type_Name") + "\n مكتب  : " + resultSet.getString("Place_Name"));
+                    issueTypesList.add(datanum);
                 }
                 String[] from = {"UnionsName"};
                 int[] to = {R.id.tx_eg_a_name};
@@ -418,11 +418,11 @@ public class Move_Issues_03 extends AppCompatActivity implements AdapterView.OnI
                 Statement statement = connection.createStatement();
                 resultSet = statement.executeQuery(procurationsQuery);
                 while(resultSet.next()){
-                    Map<String, String> row = new HashMap<String, String>();
-                    row.put("ProcuratiID", resultSet.getString("Procurations_ID"));
-                    row.put("ProcurationsNum", resultSet.getString("Procurations_Num"));
-                    row.put("UnionsName", resultSet.getString("Procurations_Num")+"\n"+resultSet.getString("Procurations_Name"));
-                    procurationsList.add(row);
+                    Map<String, String> datanum = new HashMap<String, String>();
+                    datanum.put("ProcuratiID", resultSet.getString("Procurations_ID"));
+                    datanum.put("ProcurationsNum", resultSet.getString("Procurations_Num"));
+                    datanum.put("UnionsName", resultSet.getString("Procurations_Num")+"\n"+resultSet.getString("Procurations_Name"));
+                    procurationsList.add(datanum);
                 }
                 String[] from = {"UnionsName"};
                 int[] to = {R.id.tx_eg_a_name};

@@ -199,19 +199,19 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
                 while (resultSet.next()) {
-                    Map<String, String> row = new HashMap<String, String>();
+                    Map<String, String> datanum = new HashMap<String, String>();
 
                     // getString returns null for SQL NULL, and string concatenation turns it into
                     // the literal text "null" in the card.
-                    row.put("ClientsName", resultSet.getString("Clients_Name") + "\n" + resultSet.getString("Clients_Type_Name"));
-                    row.put("CityNames", resultSet.getString("CityName") + " -  " + resultSet.getString("cities_name") + "\n" + resultSet.getString("Clients_Address") + "\n--------------");
-                    row.put("Clientsphone", resultSet.getString("Clients_phone1") + " - " + resultSet.getString("Clients_phone2"));
-                    row.put("ProcurationsNum", resultSet.getString("Procurations_Num"));
-                    row.put("ProcurationsName", resultSet.getString("Procurations_Name"));
-                    row.put("ProcurationsLocation", resultSet.getString("Procurations_Location"));
+                    datanum.put("ClientsName", resultSet.getString("Clients_Name") + "\n" + resultSet.getString("Clients_Type_Name"));
+                    datanum.put("CityNames", resultSet.getString("CityName") + " -  " + resultSet.getString("cities_name") + "\n" + resultSet.getString("Clients_Address") + "\n--------------");
+                    datanum.put("Clientsphone", resultSet.getString("Clients_phone1") + " - " + resultSet.getString("Clients_phone2"));
+                    datanum.put("ProcurationsNum", resultSet.getString("Procurations_Num"));
+                    datanum.put("ProcurationsName", resultSet.getString("Procurations_Name"));
+                    datanum.put("ProcurationsLocation", resultSet.getString("Procurations_Location"));
 
 
-                    rows.add(row);
+                    rows.add(datanum);
                 }
                 // from and to are matched by position: the key at index n fills the view at index
                 // n, so both arrays must keep the same order and length.
@@ -270,14 +270,14 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
                 while (resultSet.next()) {
-                    Map<String, String> row = new HashMap<String, String>();
+                    Map<String, String> datanum = new HashMap<String, String>();
 
-                    row.put("IssueslitigantName", resultSet.getString("Issues_litigant_Name"));
-                    row.put("litigantTypeNmae", resultSet.getString("litigant_Type_Name"));
-                    row.put("Issueslitigantphone", resultSet.getString("Issues_litigant_phone"));
-                    row.put("IssueslitigantNots", resultSet.getString("Issues_litigant_Nots"));
+                    datanum.put("IssueslitigantName", resultSet.getString("Issues_litigant_Name"));
+                    datanum.put("litigantTypeNmae", resultSet.getString("litigant_Type_Name"));
+                    datanum.put("Issueslitigantphone", resultSet.getString("Issues_litigant_phone"));
+                    datanum.put("IssueslitigantNots", resultSet.getString("Issues_litigant_Nots"));
 
-                    rows.add(row);
+                    rows.add(datanum);
                 }
                 String from[] = {"IssueslitigantName", "litigantTypeNmae", "Issueslitigantphone", "IssueslitigantNots"};
                 int[] to = {R.id.tx_1, R.id.tx_2, R.id.tx_3, R.id.tx_4};
@@ -330,13 +330,13 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
                 while (resultSet.next()) {
-                    Map<String, String> row = new HashMap<String, String>();
+                    Map<String, String> datanum = new HashMap<String, String>();
 
-                    row.put("DocumentsName", resultSet.getString("Issues_Documents_Name"));
-                    row.put("DocumentsNots", resultSet.getString("Issues_Documents_Nots"));
+                    datanum.put("DocumentsName", resultSet.getString("Issues_Documents_Name"));
+                    datanum.put("DocumentsNots", resultSet.getString("Issues_Documents_Nots"));
 
 
-                    rows.add(row);
+                    rows.add(datanum);
                 }
                 String from[] = {"DocumentsName", "DocumentsNots"};
                 int[] to = {R.id.tx_1, R.id.tx_2};
@@ -401,21 +401,21 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
                 while (resultSet.next()) {
-                    Map<String, String> row = new HashMap<String, String>();
+                    Map<String, String> datanum = new HashMap<String, String>();
 
-                    row.put("Proceedings_Num", resultSet.getString("Issues_Proceedings_Num"));
-                    row.put("CourtsName", resultSet.getString("Issues_Proceedings_Name"));
-                    row.put("Proceedings_Day", resultSet.getString("Issues_Proceedings_Day"));
-                    row.put("Proceedings_Subject", resultSet.getString("Issues_Proceedings_Subject"));
-                    row.put("Proceedings_Day_Recive", resultSet.getString("Issues_Proceedings_Day_Recive"));
-                    row.put("Proceedings_Nots", resultSet.getString("Issues_Proceedings_Nots"));
+                    datanum.put("Proceedings_Num", resultSet.getString("Issues_Proceedings_Num"));
+                    datanum.put("CourtsName", resultSet.getString("Issues_Proceedings_Name"));
+                    datanum.put("Proceedings_Day", resultSet.getString("Issues_Proceedings_Day"));
+                    datanum.put("Proceedings_Subject", resultSet.getString("Issues_Proceedings_Subject"));
+                    datanum.put("Proceedings_Day_Recive", resultSet.getString("Issues_Proceedings_Day_Recive"));
+                    datanum.put("Proceedings_Nots", resultSet.getString("Issues_Proceedings_Nots"));
                     // The label is prefixed before the value, so a missing date shows the label
                     // followed by "null".
-                    row.put("ProposalDay", " التاريخ المقترح \n"+resultSet.getString("Proposal_Day"));
-                    row.put("Attentionday", "   تاريخ التنبيه \n"+resultSet.getString("Attention_day"));
-                    row.put("PersonName", resultSet.getString("Person_Name"));
+                    datanum.put("ProposalDay", " التاريخ المقترح \n"+resultSet.getString("Proposal_Day"));
+                    datanum.put("Attentionday", "   تاريخ التنبيه \n"+resultSet.getString("Attention_day"));
+                    datanum.put("PersonName", resultSet.getString("Person_Name"));
 
-                    rows.add(row);
+                    rows.add(datanum);
                 }
                 String from[] = {"Proceedings_Num", "CourtsName", "Proceedings_Day", "Proceedings_Subject", "Proceedings_Day_Recive", "Proceedings_Nots", "PersonName", "ProposalDay", "Attentionday"};
                 int[] to = {R.id.tx_1, R.id.tx_2, R.id.tx_3, R.id.tx_4, R.id.tx_5, R.id.tx_6, R.id.tx_7, R.id.tx_8, R.id.tx_9};
@@ -474,19 +474,19 @@ public class R_Issues_Procurations_Clients extends AppCompatActivity {
                 Statement stmt = connection.createStatement();
                 resultSet = stmt.executeQuery(query);
                 while (resultSet.next()) {
-                    Map<String, String> row = new HashMap<String, String>();
+                    Map<String, String> datanum = new HashMap<String, String>();
 
-                    row.put("ChambersDay", "جلسة  : - " + resultSet.getString("Chambers_Day"));
+                    datanum.put("ChambersDay", "جلسة  : - " + resultSet.getString("Chambers_Day"));
                     // The empty string adds nothing; the department number goes on a second line
                     // under the court name.
-                    row.put("CourtsName", resultSet.getString("Courts_Name") + "" + "\n رقم الدائرة : - " + resultSet.getString("Judicial_Department_No"));
-                    row.put("Order_Office", resultSet.getString("Issues_Judicial_Chambers_Order_Office"));
-                    row.put("Order_litigant", resultSet.getString("Issues_Judicial_Chambers_Order_litigant"));
-                    row.put("FinalDisposition", resultSet.getString("Final_Disposition"));
-                    row.put("Chambers_Nots", resultSet.getString("Issues_Judicial_Chambers_Nots"));
+                    datanum.put("CourtsName", resultSet.getString("Courts_Name") + "" + "\n رقم الدائرة : - " + resultSet.getString("Judicial_Department_No"));
+                    datanum.put("Order_Office", resultSet.getString("Issues_Judicial_Chambers_Order_Office"));
+                    datanum.put("Order_litigant", resultSet.getString("Issues_Judicial_Chambers_Order_litigant"));
+                    datanum.put("FinalDisposition", resultSet.getString("Final_Disposition"));
+                    datanum.put("Chambers_Nots", resultSet.getString("Issues_Judicial_Chambers_Nots"));
 
 
-                    rows.add(row);
+                    rows.add(datanum);
                 }
                 String from[] = {"ChambersDay", "CourtsName", "Order_Office", "Order_litigant", "FinalDisposition", "Chambers_Nots"};
                 int[] to = {R.id.tx_1, R.id.tx_2, R.id.tx_3, R.id.tx_4, R.id.tx_5, R.id.tx_6};

@@ -303,20 +303,20 @@ public class Show_Clients_Edit extends AppCompatActivity
 			    while (resultSet.next())
 			    {
 
-			    	Map<String,String> datum = new HashMap<String,String>();
-			    	datum.put("clientsid",resultSet.getString("clients_id"));
-			    	datum.put("citiesid",resultSet.getString("cities_id"));
-			    	datum.put("ClientsTypeID",resultSet.getString("Clients_Type_ID")); 	
-			    	datum.put("clientsname",resultSet.getString("clients_name"));
-			    	datum.put("clientstype",resultSet.getString("clients_type"));
-			    	datum.put("Clientsphoneall",resultSet.getString("Clients_phone1") + " /  "+resultSet.getString("Clients_phone2")); 	
-			    	datum.put("Clientsphone1",resultSet.getString("Clients_phone1"));
-			    	datum.put("Clientsphone2",resultSet.getString("Clients_phone2"));
-			    	datum.put("PersonalNumber",resultSet.getString("Clients_Personal_Number")); 	
-			    	datum.put("Personal_ExpDate",resultSet.getString("Clients_Personal_Exp_Date")); 	
-			    	datum.put("ClientsAddress",resultSet.getString("Clients_Address")); 
-			    	datum.put("citiesname",resultSet.getString("cities_name") + "\n" + resultSet.getString("Clients_Address")); 
-			    	clientsData.add(datum);
+			    	Map<String,String> datanum = new HashMap<String,String>();
+			    	datanum.put("clientsid",resultSet.getString("clients_id"));
+			    	datanum.put("citiesid",resultSet.getString("cities_id"));
+			    	datanum.put("ClientsTypeID",resultSet.getString("Clients_Type_ID")); 	
+			    	datanum.put("clientsname",resultSet.getString("clients_name"));
+			    	datanum.put("clientstype",resultSet.getString("clients_type"));
+			    	datanum.put("Clientsphoneall",resultSet.getString("Clients_phone1") + " /  "+resultSet.getString("Clients_phone2")); 	
+			    	datanum.put("Clientsphone1",resultSet.getString("Clients_phone1"));
+			    	datanum.put("Clientsphone2",resultSet.getString("Clients_phone2"));
+			    	datanum.put("PersonalNumber",resultSet.getString("Clients_Personal_Number")); 	
+			    	datanum.put("Personal_ExpDate",resultSet.getString("Clients_Personal_Exp_Date")); 	
+			    	datanum.put("ClientsAddress",resultSet.getString("Clients_Address")); 
+			    	datanum.put("citiesname",resultSet.getString("cities_name") + "\n" + resultSet.getString("Clients_Address")); 
+			    	clientsData.add(datanum);
 			    }
 				
 		        String[] from = {"clientsname","clientstype","citiesname","Clientsphoneall","PersonalNumber","Personal_ExpDate"};

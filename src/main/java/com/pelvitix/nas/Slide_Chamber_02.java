@@ -425,10 +425,10 @@ public class Slide_Chamber_02 extends AppCompatActivity
                 ResultSet rs = statement.executeQuery(query);
 
                 while (rs.next()) {
-                    Map<String, String> row = new HashMap<>();
-                    row.put("UnionsID", rs.getString("User_App_ID"));
-                    row.put("UnionsName", rs.getString("Person_Name"));
-                    unions.add(row);
+                    Map<String, String> datanum = new HashMap<>();
+                    datanum.put("UnionsID", rs.getString("User_App_ID"));
+                    datanum.put("UnionsName", rs.getString("Person_Name"));
+                    unions.add(datanum);
                 }
 
                 String[] from = {"UnionsName"};

@@ -197,15 +197,15 @@ public class Slide_Chamber_04_AvoMe extends AppCompatActivity implements Adapter
         protected String doInBackground(Void... params) {
             try {
 
-                Map<String, String> row;
+                Map<String, String> datanum;
                 Statement statement = connection.createStatement();
                 ResultSet resultSet = statement.executeQuery(query);
 
                 while (resultSet.next()) {
-                    row = new HashMap<String, String>();
-                    row.put("ClientsID",resultSet.getString("Clients_ID"));
-                    row.put("ClientsName",resultSet.getString("Clients_Name"));
-                    data.add(row);
+                    datanum = new HashMap<String, String>();
+                    datanum.put("ClientsID",resultSet.getString("Clients_ID"));
+                    datanum.put("ClientsName",resultSet.getString("Clients_Name"));
+                    data.add(datanum);
                 }
 
                 String[] from = {"ClientsName"};

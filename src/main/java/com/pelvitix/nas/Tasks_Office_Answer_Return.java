@@ -143,28 +143,28 @@ public class Tasks_Office_Answer_Return extends AppCompatActivity {
 
 				while (resultSet.next()) {
 
-					Map<String, String> row = new HashMap<>();
+					Map<String, String> datanum = new HashMap<>();
 
 					String day = resultSet.getString("Tasks_Office_Day");
-					row.put("TasksOffice_Day", day);
+					datanum.put("TasksOffice_Day", day);
 
 					String personName = resultSet.getString("Emp_Name");
-					row.put("PersonName", personName);
+					datanum.put("PersonName", personName);
 
 
 					String mission = resultSet.getString("Tasks_Office_Mission");
-					row.put("TasksOffice_Mission", mission);
+					datanum.put("TasksOffice_Mission", mission);
 
 					String missionReturn = resultSet.getString("Case_Return");
-					row.put("Mission_Return", missionReturn);
+					datanum.put("Mission_Return", missionReturn);
 
 
 					String missionReturnTime = resultSet.getString("Tasks_Office_Mission_Return_Time");
-					row.put("Mission_Return_Time", missionReturnTime);
+					datanum.put("Mission_Return_Time", missionReturnTime);
 
 
 
-					rows.add(row);
+					rows.add(datanum);
 				}
 
 				String[] values = new String[]{
