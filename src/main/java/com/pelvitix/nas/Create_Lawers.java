@@ -170,7 +170,7 @@ public class Create_Lawers extends AppCompatActivity implements AdapterView.OnIt
                 if (!isValidEmail(edLawerMail.getText().toString().trim())) {
                     edLawerMail.setError("الايميل غير صحيح !");
                 } else {
-                    edLawerMail.setError(s.toString());
+                    edLawerMail.setError(null);
                 }
 
             }

@@ -510,6 +510,7 @@ public class StartTest extends ScreenTest {
         type(step, R.id.EmailName, "ahmed@gmail");
         assertEquals("الايميل غير صحيح !", ((EditText) step.findViewById(R.id.EmailName)).getError().toString());
         type(step, R.id.EmailName, "ahmed@gmail.com");
+        assertNull(((EditText) step.findViewById(R.id.EmailName)).getError());
         type(step, R.id.ed_iunions_no, "1234");
         click(step, R.id.tx_next);
         assertEquals(" يجب ادخال كل البيانات..", ShadowToast.getTextOfLatestToast());
