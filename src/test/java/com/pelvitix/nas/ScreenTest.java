@@ -53,6 +53,19 @@ public abstract class ScreenTest {
         return activity;
     }
 
+    /** From here on each AsyncTask's doInBackground runs on a thread of its own, as on a device, and ends before execute() returns. */
+    static void tasksOnTheirOwnThread() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread thread = new Thread(task);
+            thread.start();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Lets the background tasks and main-thread messages that a click started finish. */
     static void idle() {
         ShadowLooper.idleMainLooper();
