@@ -322,7 +322,7 @@ public class RegionsLoadTask extends AsyncTask< Void, String, String> {
    CitiesallAdapter = new SimpleAdapter(context, regions, R.layout.lawes_main_card_01, from, to);
 
   } catch (SQLException e) {
-      Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+      runOnUiThread(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show());
 
   }
   }
@@ -373,7 +373,7 @@ public class UnionsLoadTask extends AsyncTask< Void, String, String> {
       UnionsAdapter = new SimpleAdapter(context, unions, R.layout.lawes_main_card_01, from, to);
 
   } catch (SQLException e) {
-      Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+      runOnUiThread(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show());
 
   }
 
@@ -422,7 +422,7 @@ public class CountriesLoadTask extends AsyncTask<Void, String, String> {
 
 
         } catch (SQLException e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show());
 
             }
         }
@@ -471,7 +471,7 @@ public class CountriesLoadTask extends AsyncTask<Void, String, String> {
 
 
                 } catch (SQLException e) {
-                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                    runOnUiThread(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show());
 
                 }
             }

@@ -526,6 +526,17 @@ public class StartTest extends ScreenTest {
     }
 
     @Test
+    public void aLawyerProfileStepOneSaysWhenTheRegionsCannotBeLoaded() throws Exception {
+        exec("INSERT INTO cities VALUES (0, 1, 'مصر')");
+        Create_Lawers step = start(Create_Lawers.class);
+        step.connection.close();
+        tasksOnTheirOwnThread();
+        step.onItemSelected((Spinner) step.findViewById(R.id.contryspiner), null, 0, 0);
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("closed"));
+    }
+
+    @Test
     public void aLawyerProfileStepOneShowsItsVideoAndGoesBackToTheLogin() {
         Create_Lawers step = start(Create_Lawers.class);
         click(step, R.id.flop_youtube);
