@@ -505,7 +505,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
                 statement.cancel();
 
             } catch (SQLException e) {
-                Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show());
 
             }
             return null;

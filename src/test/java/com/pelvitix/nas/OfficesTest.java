@@ -378,6 +378,17 @@ public class OfficesTest extends ScreenTest {
     }
 
     @Test
+    public void myEmpsSaysWhenTheOfficesToMoveToCannotBeLoaded() throws Exception {
+        office(9, "مكتب النور");
+        lawyer("أحمد", 1, 2);
+        My_Emps a = openEmps();
+        a.connection.close();
+        tasksOnTheirOwnThread();
+        tap(row(a.findViewById(R.id.lstcountry), 0).findViewById(R.id.tx_active));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("closed"));
+    }
+
+    @Test
     public void myEmpsSendsTheLoginByWhatsAppOrMessenger() throws Exception {
         office(9, "مكتب النور");
         lawyer("أحمد", 1, 1);
