@@ -319,7 +319,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
                 typeAdapter = new SimpleAdapter(context, types, R.layout.lawes_main_card_01, from, to);
 
             }
-            catch (SQLException e) { Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show(); }
+            catch (SQLException e) { runOnUiThread(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show()); }
 
             return null;
         }

@@ -364,6 +364,14 @@ public class CaseFilesTest extends ScreenTest {
         next(a, Issues_Data_Card.class, "userID", 5, "Issues_FilesID", 12, "plceid", 4);
     }
 
+    @Test
+    public void smartFinderSaysWhenTheCaseTypesCannotBeLoaded() throws Exception {
+        exec("DROP VIEW Get_Issues_Files_Type");
+        tasksOnTheirOwnThread();
+        start(Searsh_Issues_Smart.class, "userID", 5, "user_chackID", 0, "appealTableID", 77, "editnamesersh", "فرع");
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("GET_ISSUES_FILES_TYPE"));
+    }
+
     // ---- Add_Issues_To_Place ----
 
     @Test
