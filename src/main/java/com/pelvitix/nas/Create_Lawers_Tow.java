@@ -419,7 +419,7 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
 
 
             } catch (SQLException exception) {
-                Toast.makeText(context, exception.getMessage(), Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(context, exception.getMessage(), Toast.LENGTH_LONG).show());
             }
             return null;
         }

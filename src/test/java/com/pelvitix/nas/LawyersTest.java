@@ -305,6 +305,14 @@ public class LawyersTest extends ScreenTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void signUpStepTwoSaysWhenTheWhoToldYouChoicesCannotBeLoaded() throws Exception {
+        exec("DROP VIEW VA_WhoToldYou");
+        tasksOnTheirOwnThread();
+        start(Create_Lawers_Tow.class, "UnionsID", 5, "citiesid", 100);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("VA_WHOTOLDYOU"));
+    }
+
     // ---- Show_Lawer and Show_LawersData: lawyers by area
 
     private static void lawyersInAreas() throws Exception {
