@@ -337,7 +337,7 @@ public class Slide_Chamber_05 extends AppCompatActivity {
                 try {
                     if (connection == null) {
                         message = "Check Your Internet Access!";
-                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
                     } else {
                         String sql = "INSERT INTO Issues_Judicial_Chambers_Doc_Office (Issues_Judicial_Chambers_List_ID,Issues_Judicial_Chambers_Day_ID,Issues_Files_ID,Place_ID,Courts_ID,Judicial_Department_No,Doc_Office_Name,Doc_Office_Nots,AndPcID,AndPcType,Record_User)VALUES(?,?,?,?,?,?,?,?,?,'1',?);";
                         PreparedStatement insertStatement = connection.prepareStatement(sql);
@@ -398,7 +398,7 @@ public class Slide_Chamber_05 extends AppCompatActivity {
             } else {
                 try {
                     if (connection == null) {
-                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
                     } else {
                         String updSQLExecute = "UPDATE Issues_Judicial_Chambers_Doc_Office SET Doc_Office_Name = ? ," + "Doc_Office_Nots = ? " + "WHERE Issues_Judicial_Chambers_Doc_Office_ID  = ? and Doc_case  = '1'";
                         PreparedStatement stmt = connection.prepareStatement(updSQLExecute);

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -574,6 +576,17 @@ public class RollTest extends ScreenTest {
         click(s, R.id.but_Send);
         assertEquals(1, docs(s).getChildCount());
         assertEquals("successful", toast());
+    }
+
+    @Test
+    public void officeDocumentAddedWithoutNetworkSaysSo() throws Exception {
+        session();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tasksOnTheirOwnThread();
+        Slide_Chamber_05 s = open(Slide_Chamber_05.class, sessionExtras(Slide_Chamber_05.class, 6, 5, 1, "2024-03-05", 0));
+        type(s, R.id.ed_Doc_office, "توكيل");
+        click(s, R.id.but_Send);
+        assertTrue(ShadowToast.showedToast("Check Your Internet Access!"));
     }
 
     @Test
