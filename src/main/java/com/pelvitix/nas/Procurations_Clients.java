@@ -91,6 +91,7 @@ public class Procurations_Clients extends AppCompatActivity {
                 .coordinatorLayout);
         issuesText = (TextView) findViewById(R.id.tx_Issues_data);
         issuesText.setText(issuesData);
+        countText = (TextView) findViewById(R.id.tx_per_data);
         listView = (ListView) findViewById(R.id.lstcountry);
         new ProcurationsConnectionCheckTask().execute();
     }
