@@ -129,6 +129,7 @@ public class Show_Clients extends AppCompatActivity
         issuesLabel = (TextView) findViewById(R.id.tx_Issues_data);
         issuesLabel.setText("بيانات التوكيل ..\n"+ issuesData );
 		
+		countLabel = (TextView) findViewById(R.id.tx_per_data);
 		helpLabel = (TextView) findViewById(R.id.tx_help);
 		helpLabel.setText(getResources().getString(R.string.he1));
 		

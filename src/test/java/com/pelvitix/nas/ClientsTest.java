@@ -192,6 +192,7 @@ public class ClientsTest extends ScreenTest {
         exec("INSERT INTO Procurations_Clients VALUES (1, 7, 1, 7)");
         Show_Clients a = start(Show_Clients.class, "userID", 3, "user_chackID", 7, "ProcurationsID", 1, "ProcurationsTypeID", 1, "Issues_data", "55\nعام");
         assertEquals(1, count(a));
+        assertEquals("عدد التوكيلات : -  (1) ", text(a.getWindow().getDecorView(), R.id.tx_per_data));
         assertEquals("سعيد", text(row(a, 0), R.id.tx_client_sname));
         assertEquals("شركة", text(row(a, 0), R.id.tx_clients_type));
         clickRow(a, 0, R.id.tx_01);
@@ -210,6 +211,7 @@ public class ClientsTest extends ScreenTest {
         Procurations_Clients a = start(Procurations_Clients.class, "userID", 7, "user_chackID", 0, "ProcurationsID", 1, "Issues_data", "55\nعام");
         assertEquals("55\nعام", text(a.getWindow().getDecorView(), R.id.tx_Issues_data));
         assertEquals(1, count(a));
+        assertEquals("عدد التوكيلات : -  (1) ", text(a.getWindow().getDecorView(), R.id.tx_per_data));
         View r = row(a, 0);
         assertEquals(Arrays.asList("أحمد", "فرد", "شارع 1"), Arrays.asList(text(r, R.id.tx_client_sname), text(r, R.id.tx_clients_type), text(r, R.id.tx_cities_name)));
     }
