@@ -11,9 +11,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -64,6 +66,18 @@ public abstract class ScreenTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** Leaving the screen empties the app's cache and keeps the app's own files. */
+    static void assertLeavingKeepsTheAppsFiles(Class<? extends Activity> screen, Intent intent) throws Exception {
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        File cached = new File(opened.get().getCacheDir(), "cached");
+        File kept = new File(opened.get().getFilesDir(), "kept");
+        org.junit.Assert.assertTrue(cached.createNewFile() && kept.createNewFile());
+        opened.destroy();
+        org.junit.Assert.assertFalse(cached.exists());
+        org.junit.Assert.assertTrue(kept.delete());
     }
 
     /** Lets the background tasks and main-thread messages that a click started finish. */
