@@ -82,8 +82,8 @@ public class Searsh_Clients extends AppCompatActivity {
 
 
     /**
-     * Deletes everything in the parent of the cache directory except the "lib" entry, on every
-     * destroy of this screen.
+     * Deletes everything in the cache directory except a "lib" entry, on every destroy of this
+     * screen.
      */
     public void clearPrivateData() {
         File cacheDirectory = getCacheDir();
@@ -91,14 +91,13 @@ public class Searsh_Clients extends AppCompatActivity {
         // On SDK levels below 19 applicationDirectory stays null, and the exists() call below then
         // throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            String applicationDirectoryName = cacheDirectory.getParent();
+            String applicationDirectoryName = cacheDirectory.getPath();
             applicationDirectory = new File(applicationDirectoryName);
         }
         if (applicationDirectory.exists()) {
             String[] fileNames = applicationDirectory.list();
             for (String fileName : fileNames) {
-                // The "lib" entry is kept; every other entry, such as databases or shared
-                // preferences, is removed.
+                // A "lib" entry is kept; every other entry of the cache is removed.
                 if (!fileName.equals("lib")) {
                     deleteRecursive(new File(applicationDirectory, fileName));
                     Log.i("EEEEEERRRRRROOOOOOORRRR", "**************** File /data/data/APP_PACKAGE/" + fileName + " DELETED *******************");

@@ -164,6 +164,14 @@ public class ClientsTest extends ScreenTest {
         assertEquals("1| رقم التوكيل :  55", count(c) + "|" + text(row(c, 0), R.id.tx_procurations_num));
     }
 
+    @Test
+    public void leavingTheClientPickerOrAClientsProcurationsKeepsTheAppsFiles() throws Exception {
+        seedOffice();
+        assertLeavingKeepsTheAppsFiles(Searsh_Clients.class, new Intent().putExtra("userID", 7));
+        assertLeavingKeepsTheAppsFiles(Show_Procurations_Client.class, new Intent().putExtra("userID", 7).putExtra("user_chackID", 0)
+                .putExtra("clientsid", 1).putExtra("clientsname", "أحمد"));
+    }
+
     // ---- Show_Procurations_Client (registered only: userID, user_chackID, clientsid, clientsname)
 
     @Test
