@@ -128,10 +128,10 @@ public class Show_Procurations_Client extends AppCompatActivity {
         return fileOrDirectory.delete();
     }
 
-    // Deletes everything in the app's data directory except the native libraries
+    // Deletes everything in the app's cache directory except a "lib" entry
     public void clearAppData() {
         File cache = getCacheDir();
-        File appDir = new File(cache.getParent());
+        File appDir = cache;
         if (appDir.exists()) {
             String[] children = appDir.list();
             for (String s : children) {
