@@ -67,12 +67,10 @@ public static boolean deleteRecursive(File fileOrDirectory) {
     // A null argument is passed through the directory check and fails here.
     return fileOrDirectory.delete();
 }
-// Deletes everything in the app's data directory except "lib"
+// Deletes everything in the app's cache directory except "lib"
 public void clearAppData() {
     File cache = getCacheDir();
-    // The parent of the cache directory is the app's data directory, so everything under it except
-    // "lib" is removed.
-    File appDir = new File(cache.getParent());
+    File appDir = cache;
     if (appDir.exists()) {
         String[] children = appDir.list();
         for (String s : children) {
@@ -326,7 +324,7 @@ public void clearAppData() {
                 e.printStackTrace();
             }
         }
-        // All app data is wiped each time this activity is destroyed, including on configuration
+        // The app's cache is emptied each time this activity is destroyed, including on configuration
         // changes such as rotation.
         clearAppData();
     }

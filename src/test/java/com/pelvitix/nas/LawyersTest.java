@@ -37,14 +37,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -359,15 +357,9 @@ public class LawyersTest extends ScreenTest {
     }
 
     @Test
-    public void leavingTheAreasClearsTheAppDataButLib() throws Exception {
-        ActivityController<Show_Lawer> screen = Robolectric.buildActivity(Show_Lawer.class).setup();
-        File data = new File(screen.get().getCacheDir().getParent());
-        File lib = new File(data, "lib");
-        File kept = new File(screen.get().getFilesDir(), "kept");
-        assertTrue(lib.mkdirs() && kept.createNewFile());
-        screen.destroy();
-        assertTrue(lib.exists());
-        assertFalse(kept.exists());
+    public void leavingTheAreasOrTheirLawyersEmptiesTheCacheAndKeepsTheAppsFiles() throws Exception {
+        assertLeavingKeepsTheAppsFiles(Show_Lawer.class, new Intent());
+        assertLeavingKeepsTheAppsFiles(Show_LawersData.class, new Intent().putExtra("citiesid", 100).putExtra("Town", "المعادي"));
     }
 
     @Test
