@@ -71,15 +71,14 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 	}
 
 	public void deleteAppFiles() {
-		String path =  getCacheDir().getParent();
+		String path =  getCacheDir().getPath();
 		path.getClass();
 		File directory = new File(path);
 
 		if (directory.exists()) {
 			String[] files = directory.list();
-			// Only top-level entries are checked against "lib", so the native library folder
-			// survives and everything else is removed. A failed delete is ignored, and the
-			// "DELETED" line is logged anyway.
+			// Only top-level entries are checked against "lib"; everything else in the cache is
+			// removed. A failed delete is ignored, and the "DELETED" line is logged anyway.
 			for (String file : files) {
 				if (!file.equals("lib")) {
 					File fileToDelete = new File(directory, file);
@@ -495,8 +494,8 @@ public class Show_LawersData extends androidx.appcompat.app.AppCompatActivity {
 				e.printStackTrace();
 			}
 		}
-		// Runs after super.onDestroy(), so every run wipes the app's data directory (the parent of
-		// the cache dir) except "lib" whenever this screen is destroyed.
+		// Runs after super.onDestroy(), so every run empties the app's cache directory whenever this
+		// screen is destroyed.
 		deleteAppFiles();
 	}
 
