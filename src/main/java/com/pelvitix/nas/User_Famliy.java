@@ -360,6 +360,7 @@ public class User_Famliy extends AppCompatActivity {
                                             statement.executeUpdate();
                                         }
                                     } catch (Exception E) {
+                                        Toast.makeText(FamilyAdapter.this.context, "Error in connection ....  ", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }

@@ -139,6 +139,10 @@ public class CommunityTest extends ScreenTest {
         assertEquals(Arrays.asList("1|1|رأيي"), rows("SELECT Family_User_ID, Family_User_Detail_UserAppID, Family_User_Detail_Coments FROM Family_User_Detail"));
         User_Famliy_Detail comments = start(User_Famliy_Detail.class, "userID", 1, "ID", 1, "sData", "منشور");
         assertEquals("رأيي", text(row(comments, 0), R.id.tx_data));
+        wall.connection.close();
+        row(wall, 0).findViewById(R.id.txb).performClick();
+        answerPrompt("رأي آخر", AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Error in connection ....  ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
