@@ -349,11 +349,10 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
         String statusMessage =
                 "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         Boolean dataFound = false;
+        private final ArrayList<IssueItem> foundIssues = new ArrayList<IssueItem>();
 
         @Override
         protected String doInBackground(String... params) {
-
-            issues = new ArrayList<>();
 
             String query="select  Place_ID , Issues_Files_ID , Issues_Type_ID , Issues_Type_Main_ID , Issues_Files_Describe , " +
                     "Issues_Status ,Issues_Files_Status " +
@@ -391,7 +390,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
                                         describe= rows.getString("Issues_Files_Describe");
 
 
-                                issues.add(new IssueItem(title,startDate,subject,status,place,issueFileId,placeId,fileStatus,clientName,issueNo,describe));
+                                foundIssues.add(new IssueItem(title,startDate,subject,status,place,issueFileId,placeId,fileStatus,clientName,issueNo,describe));
                             } catch (Exception ex) {
                            ex.printStackTrace();
                             }
@@ -419,6 +418,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
             Snackbar.make(coordinatorLayout, this.statusMessage, Snackbar.LENGTH_LONG).show();
             if (this.dataFound) {
                 try {
+                    issues = foundIssues;
                     IssuesAdapter issuesAdapter = new IssuesAdapter(issues, context);
                     issuesListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
                     issueCount = issuesAdapter.getCount();
