@@ -163,11 +163,10 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
         String resultMessage = "Internet/DB_Credentials/Windows_FireWall_TurnOn Error, See Android Monitor in the bottom For details!";
         Boolean loaded = false;
         String query = "select * from V_AND_Emp_Data where User_AppID = '" + userId + "' and Place_ID = '" + placeId + "' and UserStutas in ( 0 , 1 , 2)";
+        private final ArrayList<EmployeeRecord> rows = new ArrayList<EmployeeRecord>();
 
         @Override
         protected String doInBackground(String... params) {
-
-            employees = new ArrayList<>();
             try {
                 if (connection == null) {
                     loaded = false;
@@ -190,7 +189,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
                                         , rs.getString("User_App_Name")
                                         , rs.getString("User_App_Password")
                                 );
-                                employees.add(employee);
+                                rows.add(employee);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -224,6 +223,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
             progressDialog.dismiss();
             if (loaded) {
                 try {
+                    employees = rows;
                     empAdapter = new EmpAdapter(employees, context);
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     listView.setAdapter(empAdapter);
