@@ -42,6 +42,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -393,6 +394,7 @@ public class Get_Clients_Data extends AppCompatActivity {
 
         String message = "";
         Boolean success = false;
+        String password = String.valueOf(100000 + new SecureRandom().nextInt(900000));
 
         @Override
         protected void onPreExecute() {
@@ -415,7 +417,7 @@ public class Get_Clients_Data extends AppCompatActivity {
 
                         PreparedStatement preparedStatement = connection.prepareStatement(query);
                         preparedStatement.setString(1, userName);
-                        preparedStatement.setString(2, userName + "01");
+                        preparedStatement.setString(2, password);
                         preparedStatement.setString(3, String.valueOf(clientId));
                         preparedStatement.setString(4, String.valueOf(userAppId));
                         statement = preparedStatement;
@@ -444,7 +446,7 @@ public class Get_Clients_Data extends AppCompatActivity {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                 nameEditText.setText(userName);
-                addressEditText.setText(userName + "01");
+                addressEditText.setText(password);
             }
         }
     }

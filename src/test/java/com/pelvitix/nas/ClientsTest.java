@@ -578,12 +578,15 @@ public class ClientsTest extends ScreenTest {
         ok(d, R.id.btn_okay);
         assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", text(d.getWindow().getDecorView(), R.id.ed_Clients_Name));
-        assertEquals("100101", text(d.getWindow().getDecorView(), R.id.ed_Address));
+        String password = text(d.getWindow().getDecorView(), R.id.ed_Address);
+        assertTrue(password, password.matches("[1-9]\\d{5}") && !password.equals("100101"));
+        assertEquals(Arrays.asList("1001|" + password), rows("SELECT UserName, PassWord FROM Clients WHERE UserName = '1001'"));
         assertEquals("اسم المستخدم : 1001", text(row(a, 0), R.id.te_user));
         assertEquals("تعديل الحساب", text(row(a, 0), R.id.tx4));
         a = start(Get_Clients_Data.class, "userID", 7, "user_chackID", 0, "clientsid", 2, "clientsname", "سعيد");
         ok(clickCard(a, R.id.tx4), R.id.btn_okay);
-        assertEquals(Arrays.asList("1001|100101", "1002|100201"), rows("SELECT UserName, PassWord FROM Clients ORDER BY 1"));
+        assertEquals(Arrays.asList("1001", "1002"), rows("SELECT UserName FROM Clients ORDER BY 1"));
+        assertTrue(rows("SELECT PassWord FROM Clients WHERE UserName = '1002'").get(0).matches("[1-9]\\d{5}"));
     }
 
     @Test
