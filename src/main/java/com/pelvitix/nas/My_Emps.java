@@ -595,7 +595,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
         @Override
         protected String doInBackground(Void... params) {
 
-            if (placeId == 0) {
+            if (newPlaceId == 0) {
                 message = "يجب ادخال البيانات ... ";
                 Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
             } else {

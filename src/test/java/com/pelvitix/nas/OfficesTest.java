@@ -378,14 +378,16 @@ public class OfficesTest extends ScreenTest {
     }
 
     @Test
-    public void myEmpsSaysWhenTheOfficesToMoveToCannotBeLoaded() throws Exception {
+    public void myEmpsSaysWhenTheOfficesToMoveToCannotBeLoadedAndMovesNoOne() throws Exception {
         office(9, "مكتب النور");
         lawyer("أحمد", 1, 2);
         My_Emps a = openEmps();
-        a.connection.close();
+        exec("DROP VIEW Get_My_Places");
         tasksOnTheirOwnThread();
         tap(row(a.findViewById(R.id.lstcountry), 0).findViewById(R.id.tx_active));
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("closed"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("GET_MY_PLACES"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.txb));
+        assertEquals(Arrays.asList("1|1|2"), rows("SELECT Emp_ID, Place_ID, User_Stutas FROM Person_place"));
     }
 
     @Test
