@@ -819,6 +819,9 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
             @Override
             public boolean onQueryTextChange(String query) {
+                if (empAdapter == null) {
+                    return true; // nothing was loaded (no connection), so there is nothing to filter
+                }
                 if (TextUtils.isEmpty(query)) {
                     // Use the clear text filter instead
                     empAdapter.filter("");

@@ -1,6 +1,7 @@
 package com.pelvitix.nas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -308,6 +309,16 @@ public class OfficesTest extends ScreenTest {
         assertEquals("سعيد", text(row(list, 0), R.id.tx_1));
         search.setQuery("", false);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void myEmpsWithoutNetworkCanBeSearched() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        My_Emps a = openEmps();
+        SearchView search = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("سعيد", false);
+        search.setQuery("", false);
+        assertNull(((ListView) a.findViewById(R.id.lstcountry)).getAdapter());
     }
 
     @Test
