@@ -164,6 +164,10 @@ public class Searsh_Issues_02 extends AppCompatActivity implements AdapterView.O
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (TextUtils.isEmpty(newText)) {
+                    // An empty query is never submitted, so clearing the box shows every file again here.
+                    onQueryTextSubmit(newText);
+                }
                 return true;
             }
         });

@@ -227,6 +227,10 @@ public class RulingsTest extends ScreenTest {
         idle();
         assertEquals(1, count(a));
         assertEquals("رقم الدعوى : - 100 --  تعويض", text(row(a, 0), R.id.tx_01));
+        ((SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("", false);
+        idle();
+        assertEquals(2, count(a));
+        assertTrue(bar.getMenu().findItem(R.id.action_exit).isVisible());
     }
 
     @Test
