@@ -305,8 +305,8 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
                     // == If Connection Open
                     String insertQuery = "INSERT INTO User_App (upperid,User_App_Num,cities_id,Person_Name,Lawer_Office_Name,Lawer_Disc"
                             + ",Unions_ID,User_App_Membership,Lawer_Phon1,Lawer_Phon2,Lawer_Phon3,Lawer_Address,User_App_Type,Lawer_Mail,"
-                            + "User_App_Android,Lawer_Type,User_App_Stutas,Version_NO,User_Told_You,User_Iamge)VALUES("
-                            + "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                            + "User_App_Android,Lawer_Type,User_App_Stutas,Version_NO,User_Told_You,User_Iamge,Lawer_DayofWeek,Lawer_Times)VALUES("
+                            + "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
 
                     PreparedStatement statement = connection.prepareStatement(insertQuery);
@@ -330,6 +330,8 @@ public class Create_Lawers_Tow extends AppCompatActivity implements AdapterView.
                     statement.setString(18, String.valueOf(versionCode));
                     statement.setString(19, String.valueOf(selectedToldYouId));
                     statement.setString(20, imageBase64);
+                    statement.setString(21, daysOfWeek);
+                    statement.setString(22, times);
                     if (statement.executeUpdate() > 0) {
                         resultMessage = "successful";
                         saved = true;

@@ -287,9 +287,9 @@ public class LawyersTest extends ScreenTest {
         adDetails(a);
         click(a, R.id.tx_create);
         assertEquals("successful", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("أحمد|100|5|777|مكتب أحمد|a@b.eg|01201234567|15|2|3|TRUE"), rows("SELECT Person_Name, cities_id,"
+        assertEquals(Arrays.asList("أحمد|100|5|777|مكتب أحمد|a@b.eg|01201234567|15|2|3|TRUE|الجمعة|9-5"), rows("SELECT Person_Name, cities_id,"
                 + " Unions_ID, User_App_Membership, Lawer_Office_Name, Lawer_Mail, Lawer_Phon3, Lawer_Type, User_App_Stutas,"
-                + " User_Told_You, User_Iamge IS NOT NULL FROM User_App"));
+                + " User_Told_You, User_Iamge IS NOT NULL, Lawer_DayofWeek, Lawer_Times FROM User_App"));
     }
 
     @Test
