@@ -1472,7 +1472,8 @@ JOIN Issues_Files f ON f.Issues_Files_ID = ip.Issues_Files_ID
 JOIN Clients c ON c.User_App_ID = f.User_App_ID
 LEFT JOIN Clients_Type ct ON ct.Clients_Type_ID = c.Clients_Type_ID
 LEFT JOIN cities ci ON ci.cities_id = c.cities_id
-WHERE NOT EXISTS (SELECT 1 FROM Procurations_Clients pc WHERE pc.Clients_ID = c.Clients_ID);
+WHERE NOT EXISTS (SELECT 1 FROM Procurations_Clients pc JOIN Procurations p ON p.Procurations_ID = pc.Procurations_ID
+                  WHERE pc.Clients_ID = c.Clients_ID);
 
 CREATE VIEW V_Get_Issues_Procurations_Clients_Edit AS
 SELECT x.Issues_Files_ID, x.Place_ID, x.Clients_ID, x.Clients_Case_Nots, c.Clients_Name

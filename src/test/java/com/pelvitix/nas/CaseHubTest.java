@@ -245,6 +245,19 @@ public class CaseHubTest extends ScreenTest {
     }
 
     @Test
+    public void aClientWhoseProcurationIsDeletedIsListedWithoutOne() throws Exception {
+        seedCaseClients();
+        Show_Procurations_Client procurations = start(Show_Procurations_Client.class, "userID", 7, "user_chackID", 0, "clientsid", 1, "clientsname", "أحمد");
+        assertEquals(" رقم التوكيل :  123", text(ClientsTest.row(procurations, 0), R.id.tx_procurations_num));
+        ClientsTest.clickRow(procurations, 0, R.id.tx_03);
+        Show_Clients_Issues a = start(Show_Clients_Issues.class, hub());
+        click(a, R.id.but_endex);
+        assertEquals(asList(), list(a, "clientsname"));
+        click(a, R.id.but_all);
+        assertEquals(asList("أحمد", "محمود"), list(a, "clientsname"));
+    }
+
+    @Test
     public void aCaseJustOpenedFindsTheOfficesClientsAndItsRulings() throws Exception {
         exec("INSERT INTO Issues_Type (Issues_Type_Name, User_App_ID) VALUES ('مدنى', 7)");
         Issues_OPen open = start(Issues_OPen.class, "userID", 7, "user_chackID", 0, "PlaceID", 3);
