@@ -1,5 +1,8 @@
 package com.pelvitix.nas;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -74,10 +77,10 @@ public abstract class ScreenTest {
         idle();
         File cached = new File(opened.get().getCacheDir(), "cached");
         File kept = new File(opened.get().getFilesDir(), "kept");
-        org.junit.Assert.assertTrue(cached.createNewFile() && kept.createNewFile());
+        assertTrue(cached.createNewFile() && kept.createNewFile());
         opened.destroy();
-        org.junit.Assert.assertFalse(cached.exists());
-        org.junit.Assert.assertTrue(kept.delete());
+        assertFalse(cached.exists());
+        assertTrue(kept.delete());
     }
 
     /** Lets the background tasks and main-thread messages that a click started finish. */
