@@ -989,8 +989,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                         resultMessage = "Check Your Internet Access!";
                     } else {
                         Statement stmt = connection.createStatement();
-                        resultSet = stmt.executeQuery(deleteQuery);
-                        if (resultSet.next()) {
+                        if (stmt.executeUpdate(deleteQuery) > 0) {
                             resultMessage = "successful";
                             succeeded = true;
                         } else {
@@ -1000,8 +999,8 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                         stmt.cancel();
                     }
                 } catch (Exception e) {
-                    succeeded = true; // executeQuery throws after a DELETE: this is the "successfull" path, which reloads the list
-                    resultMessage = "successfull";
+                    succeeded = false;
+                    resultMessage = "Invalid!";
                 }
             } else {
                 resultMessage = "يجب ادخال البيانات ... ";
@@ -1017,6 +1016,8 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
         protected void onPostExecute(String r) {
             if (succeeded) {
                 new Slide_Chamber_05_Emp.LoadWarningsTask().execute("");
+            } else {
+                Toast.makeText(context, r, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1036,8 +1037,7 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                         resultMessage = "Check Your Internet Access!";
                     } else {
                         Statement stmt = connection.createStatement();
-                        resultSet = stmt.executeQuery(deleteQuery);
-                        if (resultSet.next()) {
+                        if (stmt.executeUpdate(deleteQuery) > 0) {
                             resultMessage = "successful";
                             succeeded = true;
                         } else {
@@ -1047,8 +1047,8 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
                         stmt.cancel();
                     }
                 } catch (Exception e) {
-                    succeeded = true; // executeQuery throws after a DELETE: this is the "successfull" path, which reloads the list
-                    resultMessage = "successfull";
+                    succeeded = false;
+                    resultMessage = "Invalid!";
                 }
             } else {
                 resultMessage = "يجب ادخال البيانات ... ";
@@ -1065,8 +1065,8 @@ public class Slide_Chamber_05_Emp extends AppCompatActivity {
         protected void onPostExecute(String r) {
             if (succeeded) {
                 new Slide_Chamber_05_Emp.LoadIssuesTask().execute("");
-                Toast.makeText(context, r, Toast.LENGTH_SHORT).show();
             }
+            Toast.makeText(context, r, Toast.LENGTH_SHORT).show();
         }
     }
 

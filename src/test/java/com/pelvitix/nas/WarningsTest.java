@@ -204,6 +204,13 @@ public class WarningsTest extends ScreenTest {
         idle();
         assertEquals(0, rows("SELECT * FROM Legal_Warnings").size());
         assertEquals(0, list(s).getAdapter().getCount());
+        // a delete that fails says so and keeps the notice
+        click(s, R.id.but_endex);
+        s.connection.close();
+        card(s, 0).findViewById(R.id.tx2).performClick();
+        idle();
+        assertEquals("Invalid!", ShadowToast.getTextOfLatestToast());
+        assertEquals("[N2]", rows("SELECT Issues_Proceedings_Num FROM Issues_Proceedings").toString());
     }
 
     @Test
