@@ -295,11 +295,17 @@ public class Slide_Chamber_04 extends AppCompatActivity {
 
                     if (chType == 1) {
                         option1Radio.setChecked(true);
+                        chamberType = 1;
+                        caseStatus = 2;
                     } else if (chType == 2) {
                         option2Radio.setChecked(true);
+                        chamberType = 2;
+                        caseStatus = 2;
 
                     } else if (chType == 3) {
                         option3Radio.setChecked(true);
+                        chamberType = 3;
+                        caseStatus = 2;
 
                     } else if (chType == 4) {  //تأجيل
                         option4Radio.setChecked(true);
@@ -781,9 +787,7 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                                 + "WHERE Issues_Files_ID  = ?";
                         PreparedStatement statement = connection.prepareStatement(query);
                         statement.setInt(1, issuesFileId);
-                        resultSet = statement.executeQuery();
-
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate() > 0) {
 
                             succeeded = true;
                             result = "successful";
@@ -795,8 +799,8 @@ public class Slide_Chamber_04 extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
-                    succeeded = true;
-                    result = "successfull";
+                    succeeded = false;
+                    result = "Invalid!";
 
                 }
 
@@ -810,6 +814,9 @@ public class Slide_Chamber_04 extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
+            if (!succeeded) {
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -842,9 +849,7 @@ public class Slide_Chamber_04 extends AppCompatActivity {
                         statement.setInt(2, placeId);
                         statement.setInt(3, courtsId);
                         statement.setString(4, departmentNo);
-                        resultSet = statement.executeQuery();
-
-                        if (resultSet.next()) {
+                        if (statement.executeUpdate() > 0) {
 
                             succeeded = true;
                             result = "successful";
@@ -856,8 +861,8 @@ public class Slide_Chamber_04 extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
-                    succeeded = true;
-                    result = "successfull";
+                    succeeded = false;
+                    result = "Invalid!";
 
                 }
 
@@ -871,6 +876,9 @@ public class Slide_Chamber_04 extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
+            if (!succeeded) {
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+            }
         }
     }
 

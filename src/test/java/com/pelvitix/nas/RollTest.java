@@ -389,6 +389,24 @@ public class RollTest extends ScreenTest {
         assertEquals("ج", text(again.getWindow().getDecorView(), R.id.ed_Final_Disposition));
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.ob_01)).isChecked());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.but_Send).getVisibility());
+        // and edited with the decision it was saved with
+        type(again, R.id.ed_Final_Disposition, "حكم");
+        shadowOf(again).clickMenuItem(R.id.action_edit);
+        idle();
+        assertEquals("[1|7|3|1|12|2024-03-05|أ|ب|حكم|د|2|1|1|6]", rows(LIST).toString());
+    }
+
+    @Test
+    public void finalOutcomeWhoseChamberCannotBeClosedSaysSo() throws Exception {
+        office();
+        day("2024-03-05", 6);
+        exec("ALTER TABLE Issues_Judicial_Chambers ADD CHECK (Judicial_Chambers_Case <> 2)");
+        Slide_Chamber_04 s = outcome(6, 5, 1, 0);
+        fill(s, "أ", "ب", "ج", "د");
+        click(s, R.id.ob_01);
+        click(s, R.id.but_Send);
+        assertEquals("Invalid!", toast());
+        assertEquals("[1]", rows("SELECT Judicial_Chambers_Case FROM Issues_Judicial_Chambers").toString());
     }
 
     @Test
