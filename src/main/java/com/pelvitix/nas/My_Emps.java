@@ -333,6 +333,10 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
                 holder.whatsappButton.setVisibility(View.INVISIBLE);
                 holder.facebookButton.setVisibility(View.INVISIBLE);
                 holder.activeButton.setVisibility(View.VISIBLE);
+            } else {
+                statusMessage = "";
+                holder.whatsappButton.setVisibility(View.INVISIBLE);
+                holder.facebookButton.setVisibility(View.INVISIBLE);
             }
 
 

@@ -296,19 +296,23 @@ public class OfficesTest extends ScreenTest {
         lawyer("سعيد", 1, 2);
         lawyer("منى", 1, 3);
         lawyer("كريم", 2, 1);
+        lawyer("ليلى", 1, 0);
         My_Emps a = openEmps();
         ListView list = a.findViewById(R.id.lstcountry);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View card = row(list, 0);
         assertEquals("أحمد|أسم المستخدم : -u1|كلمة المرور : -p1|مكتب النور|خروج من مكتب النور", text(card, R.id.tx_1) + "|"
                 + text(card, R.id.tx_2) + "|" + text(card, R.id.tx_3) + "|" + text(card, R.id.tx_4) + "|" + text(card, R.id.txb));
         assertEquals("تفعيل لـ : مكتب النور", text(row(list, 1), R.id.txb));
+        // a lawyer with no status in the office offers no action of the row before him
+        assertEquals("", text(row(list, 2), R.id.txb));
+        assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.tx_wahtsapp).getVisibility());
         SearchView search = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("سعيد", false);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("سعيد", text(row(list, 0), R.id.tx_1));
         search.setQuery("", false);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
