@@ -399,6 +399,7 @@ public class Searsh_Issues_Smart extends AppCompatActivity implements AdapterVie
                         dataFound = true;
                     } else
                         this.statusMessage = "No Data found!";
+                    statement.close();
                 }
 
             } catch(Exception e) {
