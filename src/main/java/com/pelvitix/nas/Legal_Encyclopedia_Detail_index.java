@@ -311,6 +311,7 @@ public class Legal_Encyclopedia_Detail_index extends AppCompatActivity {
                 // only the name column is bound to the card view.
                 adapter = new SimpleAdapter(context, rows, R.layout.legal_encyclopedia_card,
                         from, views);
+                loaded = true;
 
                 stmt.cancel();
 
@@ -329,11 +330,12 @@ public class Legal_Encyclopedia_Detail_index extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            // The adapter is set whether or not the load worked; loaded is never set to true, so
-            // the empty branch below never runs.
+            // The adapter is set whether or not the load worked; a failed load says so.
             listView.setAdapter(adapter);
             if (loaded) {
 
+            } else {
+                Toast.makeText(context, " خطأ فى الاتصال...", Toast.LENGTH_LONG).show();
             }
 
         }

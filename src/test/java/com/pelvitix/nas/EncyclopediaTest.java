@@ -245,6 +245,10 @@ public class EncyclopediaTest extends ScreenTest {
         Intent i = next(a, Legal_Encyclopedia_Detail_View.class);
         assertEquals(Arrays.asList(1, 8, 86, "رسم نسبى"), Arrays.asList(i.getIntExtra("DetailindexID", 0), i.getIntExtra("EncyclopediaTypeID", 0),
                 i.getIntExtra("EncyclopediaindexID", 0), i.getStringExtra("DetailindexName")));
+        // topics that cannot be read say so
+        exec("DROP VIEW Get_Legal_Encyclopedia_Detail_index");
+        start(Legal_Encyclopedia_Detail_index.class, "eg_aid", 8, "eg_bid", 86, "eg_bname", "الرسوم");
+        assertEquals(" خطأ فى الاتصال...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
