@@ -540,10 +540,8 @@ public class Issues_Proceedings extends AppCompatActivity
 					validateSubject();
 					break;
 				case R.id.ed_Num_Day:
-					validateSubject();
 					break;
 				case R.id.ed_nots:
-					validateSubject();
 					break;
 			}
 		}

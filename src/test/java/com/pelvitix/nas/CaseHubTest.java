@@ -410,7 +410,11 @@ public class CaseHubTest extends ScreenTest {
         idle();
         assertEquals("2024-01-15", text(a, R.id.ed_day));
         type(a, R.id.ed_Proceedings_Num, "55");
+        a.findViewById(R.id.ed_nots).requestFocus();
         type(a, R.id.ed_nots, "للاعلان");
+        // notes typed with no subject stay where they are typed
+        assertTrue(a.findViewById(R.id.ed_nots).hasFocus());
+        assertNull(error(a, R.id.input_subject));
         click(a, R.id.but_Send);
         assertEquals("successful", ShadowToast.getTextOfLatestToast());
         assertEquals(asList("1|3|2|55|لم يتم التسجيل|2024-01-15|5|1|للاعلان|7"), rows("SELECT Issues_Files_ID, Place_ID, Issues_Proceedings_Type_ID,"
