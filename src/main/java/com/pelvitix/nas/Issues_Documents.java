@@ -301,7 +301,7 @@ public class Issues_Documents extends AppCompatActivity {
             // loadDocuments.
             if ( documentId == 0 ) {
                 message = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
+                runOnUiThread(() -> Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show());
 
             }else {
                 try {
@@ -415,7 +415,7 @@ public class Issues_Documents extends AppCompatActivity {
                 }
             }else{
                 message = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
+                runOnUiThread(() -> Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show());
             }
             return message;
 

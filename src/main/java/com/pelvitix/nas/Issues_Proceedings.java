@@ -408,9 +408,7 @@ public class Issues_Proceedings extends AppCompatActivity
 			if (inProceedingsNum.trim().length() == 0 || (placeId == 0) || (issuesFilesId == 0) || (proceedingsTypeId == 0) )
 			{
 				result = "يجب ادخال البيانات ... ";
-				Snackbar snackbar = Snackbar
-						.make(coordinatorLayout, result, Snackbar.LENGTH_LONG);
-				snackbar.show();
+				runOnUiThread(() -> Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show());
 			}
 			else
 			{

@@ -295,7 +295,7 @@ public class Legal_Warnings extends AppCompatActivity implements AdapterView.OnI
         @Override
         protected String doInBackground(Void... params) {
             if (num.length() == 0 || placeId == 0 || clientId == 0 || proceedingsTypeId == 0) {
-                Snackbar.make(coordinatorLayout, "يجب ادخال البيانات ... ", Snackbar.LENGTH_LONG).show();
+                runOnUiThread(() -> Snackbar.make(coordinatorLayout, "يجب ادخال البيانات ... ", Snackbar.LENGTH_LONG).show());
                 return null;
             }
             if (connection == null) {

@@ -545,7 +545,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
             if (placeId == 0) {
                 message = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
+                runOnUiThread(() -> Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show());
             } else {
 
                 try {
@@ -601,7 +601,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
             if (newPlaceId == 0) {
                 message = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
+                runOnUiThread(() -> Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show());
             } else {
 
                 try {
@@ -658,7 +658,7 @@ public class My_Emps extends AppCompatActivity implements AdapterView.OnItemSele
 
             if (placeId == 0) {
                 message = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
+                runOnUiThread(() -> Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show());
             } else {
 
                 try {

@@ -198,7 +198,7 @@ public class Slide_Chamber_01 extends AppCompatActivity
         protected String doInBackground(Void... params) {
             if (placeId == 0 || issuesFilesId == 0 || courtsId == 0 || departmentNo.isEmpty()) {
                 statusMessage = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show();
+                runOnUiThread(() -> Snackbar.make(coordinatorLayout, statusMessage, Snackbar.LENGTH_LONG).show());
                 return null;
             }
             if (connection == null) {

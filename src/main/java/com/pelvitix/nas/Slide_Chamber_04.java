@@ -612,7 +612,7 @@ public class Slide_Chamber_04 extends AppCompatActivity {
             } else {
 
                 result = "يجب ادخال البيانات ... ";
-                Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show();
+                runOnUiThread(() -> Snackbar.make(coordinatorLayout, result, Snackbar.LENGTH_LONG).show());
             }
             return result;
         }
